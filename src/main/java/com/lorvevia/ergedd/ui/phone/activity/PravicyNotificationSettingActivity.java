@@ -1,0 +1,86 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.statistics.StaticsEventUtil;
+import com.lorvevia.ergedd.ui.base.UIBaseActivity;
+import com.lorvevia.ergedd.util.SdkInitManagerUtil;
+import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
+
+import v1.AppSettings;
+
+public class PravicyNotificationSettingActivity extends UIBaseActivity {
+
+    @BindView(R.id.setting_push_enable)
+    ToggleButton mPushBtn;
+    @BindView(R.id.setting_recommend_enable)
+    ToggleButton settingRecommendEnable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_pravicy);
+        ButterKnife.bind(this);
+        setActivityTitleColor(getResources().getColor(R.color.pink_80));
+
+        setTopbarLeftAction(R.drawable.pink_finish_icon, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setBackByDeeplink(false);
+                mActivity.onBackPressed();
+            }
+        });
+        setActivityTitle(R.string.setting_notification_name);
+
+        ImmersionBar.X2(this)
+                .P(true)
+                .o2(R.color.white)
+                .l(true)
+                .Z(R.color.black).O0();
+
+        /**
+         * Push设置
+         */
+        mPushBtn.setToggle(AppSettings.e2(mActivity).k3(), true);
+        // The listener is attached after the initial setToggle, so showing the stored state
+        // neither writes it back nor starts or stops push.
+        mPushBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+            @Override
+            public void onToggle(boolean on) {
+                // The choice is stored before push is started or stopped, so it is saved even if
+                // that call throws.
+                AppSettings.e2(mActivity).k5(on);
+                // Both branches pass the application context, which outlives this screen.
+                if (on) {
+                    //开启Push
+                    SdkInitManagerUtil.getInstance().initPush(getApplicationContext());
+                } else {
+                    //关闭Push
+                    SdkInitManagerUtil.getInstance().stopPush(getApplicationContext());
+                    // Sent only when push is switched off; switching it on records nothing.
+                    StaticsEventUtil.statisCommonTdEvent("notification_close", "2");
+                }
+            }
+        });
+
+        /**
+         * 推荐开关
+         */
+        settingRecommendEnable.setToggle(AppSettings.e2(mActivity).l3(), true);
+        settingRecommendEnable.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+            @Override
+            public void onToggle(boolean on) {
+                AppSettings.e2(mActivity).l5(on);
+                // The status is sent as "1" for on and "0" for off.
+                StaticsEventUtil.statisCommonTdEvent("recommend_toggle_status", on ? "1" : "0");
+            }
+        });
+    }
+
+}

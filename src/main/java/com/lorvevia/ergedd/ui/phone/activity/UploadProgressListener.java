@@ -1,0 +1,57 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.m0_2;
+import com.lorvevia.ergedd.util.fileup.FileUpListener;
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public class UploadProgressListener implements FileUpListener {
+
+    public final UploadTokenCallback tokenCallback;
+
+    public UploadProgressListener(UploadTokenCallback tokenCallback) {
+        this.tokenCallback = tokenCallback;
+    }
+
+    @Override
+    public void progress(String key, double percent) {
+        m0_2.o("fileUpLoad", "progress : " + (int) (percent * 100));
+        if (tokenCallback.uploadType == tokenCallback.activity.VIDEO_TYPE) {
+            tokenCallback.activity.updateUploadPercent((int) (percent * 100));
+        }
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo response, JSONObject json) {
+        if (response.statusCode == 401) {
+            //更新UI
+            tokenCallback.activity.resetUploadState();
+            return;
+        }
+
+        if (response.isCancelled()) {
+            tokenCallback.activity.resetUploadState();
+            return;
+        }
+
+        if (response.needSwitchServer() || response.isNotQiniu()) {
+            tokenCallback.activity.resetUploadState();
+        } else if (response.isOK() || response.statusCode == 614) {
+            String md5Code = "";
+            try {
+                md5Code = f0_2.N(tokenCallback.file).toLowerCase();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            m0_2.o("fileUpLoad", "completion path : " + String.format("https://video.vlogapp.example/%s", key) + " ; md5 : " + md5Code);
+            tokenCallback.activity.onUploadSuccess(String.format("https://video.vlogapp.example/%s", key), md5Code);
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return tokenCallback.activity.uploadCancelled;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.util.focus;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class FocusStateHolder {
+}

@@ -1,0 +1,66 @@
+package com.lorvevia.ergedd.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.annotation.FloatRange;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.lorvevia.ergedd.R;
+
+/**
+ * Keeps the measured width and derives the height as width / ratio, truncated. For example, width
+ * 320 with ratio 16/9 gives height 180.
+ */
+public class RatioImageView extends AppCompatImageView {
+    private float mRatio;
+
+    public RatioImageView(Context context) {
+        this(context, null);
+    }
+
+    public RatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+
+    }
+
+    public RatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
+        if (ta != null) {
+            if (ta.hasValue(0)) {
+                mRatio = ta.getFloat(0, 0);
+            }
+            ta.recycle();
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        // A ratio of 0 (the default, or an unset attribute) keeps the size the superclass
+        // measured.
+        if (mRatio > 0) {
+            int width = getMeasuredWidth();
+            int height = (int) (width / mRatio);
+            if (width > 0 && height > 0) {
+                setMeasuredDimension(width, height);
+            }
+        }
+    }
+
+    /**
+     * Takes effect on the next measure pass, since no layout is requested here.
+     */
+    public void setRatio(@FloatRange(from = 0.0) float ratio) {
+        mRatio = ratio;
+    }
+
+    public void setRatio(float width, float height) {
+        if (width > 0 && height > 0) {
+            setRatio(width / height);
+        }
+    }
+}

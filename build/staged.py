@@ -1,0 +1,37 @@
+#!/usr/bin/env python3
+"""Staged build: compiles every source with javac, leaves out each file of the first commit that does not compile,
+and repeats until the rest compiles; then writes that list into pom.xml between the EXCLUDES markers.
+Run from the project's root after `mvn -B generate-sources`: python3 build/staged.py
+"""
+import os, re, subprocess, sys, tempfile
+
+ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
+subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=compile",
+                "-Dmdep.outputFile=target/cp.txt"], check=True)
+cp = open("target/cp.txt").read().strip() + ":target/aar-classes"
+files = sorted(os.path.join(d, f) for r in ROOTS for d, _, fs in os.walk(r) for f in fs if f.endswith(".java"))
+out = tempfile.mkdtemp()
+excluded = set()
+for round_ in range(1, 60):
+    todo = [f for f in files if f not in excluded]
+    with open("target/staged-files.txt", "w") as fh:
+        fh.write("\n".join(todo))
+    r = subprocess.run(["javac", "-proc:none", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "100000",
+                        "-cp", cp, "-d", out, "@target/staged-files.txt"], capture_output=True, text=True)
+    bad = set(m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error:", r.stderr, re.M))
+    print(f"round {round_}: {len(todo)} files, {len(bad)} with errors", file=sys.stderr)
+    if not bad:
+        if r.returncode:
+            sys.exit(r.stderr)
+        break
+    outside = [b for b in bad if not b.startswith("src/main/java/")]
+    if outside:
+        sys.exit("errors outside src/main/java:\n" + "\n".join(l for l in r.stderr.splitlines()
+                                                             if any(l.startswith(o) for o in outside)))
+    excluded |= bad
+lines = "".join(f"            <exclude>{f[len('src/main/java/'):].replace('$', '?')}</exclude>\n" for f in sorted(excluded))
+pom = open("pom.xml").read()
+pom = re.sub(r"(<!-- BEGIN EXCLUDES -->\n).*?(\s*<!-- END EXCLUDES -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2),
+             pom, flags=re.S)
+open("pom.xml", "w").write(pom)
+print(f"{len(excluded)} files left out", file=sys.stderr)

@@ -29,11 +29,14 @@ for f in "$T"/aar-files/*.aar; do
     touch "$d/.done"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
-    res_args+=(-S "$d/res")
+    # com.android.support res clash with AndroidX's (same attrs, other formats): their R comes from AndroidX's res
+    case "$name" in com.android.support.*) ;; *) res_args+=(-S "$d/res") ;; esac
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
+# stubs/butterknife/ButterKnife.java replaces the 10.x class (it adds the 7.x ViewBinder/Finder types)
+rm -f "$T/aar-classes/butterknife/ButterKnife.class"
 cp -r "$T/aar-classes/." "$T/classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" com.lorvevia.library com.stt | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -24,14 +24,19 @@ for round_ in range(1, 60):
         if r.returncode:
             sys.exit(r.stderr)
         break
-    outside = [b for b in bad if not b.startswith("src/main/java/")]
-    if outside:
-        sys.exit("errors outside src/main/java:\n" + "\n".join(l for l in r.stderr.splitlines()
-                                                             if any(l.startswith(o) for o in outside)))
+    if any(b.startswith("target/") for b in bad):
+        sys.exit(r.stderr)
     excluded |= bad
-lines = "".join(f"            <exclude>{f[len('src/main/java/'):].replace('$', '?')}</exclude>\n" for f in sorted(excluded))
+def rel(f):
+    return next(f[len(r) + 1:] for r in ROOTS if f.startswith(r + "/")).replace("$", "?")
+lines = "".join(f"            <exclude>{rel(f)}</exclude>\n" for f in sorted(excluded, key=rel))
 pom = open("pom.xml").read()
 pom = re.sub(r"(<!-- BEGIN EXCLUDES -->\n).*?(\s*<!-- END EXCLUDES -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2),
              pom, flags=re.S)
 open("pom.xml", "w").write(pom)
+first = set(subprocess.run(["git", "ls-tree", "-r", "--name-only", subprocess.run(
+    ["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True, text=True).stdout.split()[-1]],
+    capture_output=True, text=True).stdout.split())
+for f in sorted(excluded - first):
+    print("left out, but not a first-commit file:", f, file=sys.stderr)
 print(f"{len(excluded)} files left out", file=sys.stderr)

@@ -100,7 +100,7 @@ public class SplashAdWrapper extends BiddingAdWrapper<CSJSplashAd> implements CS
         /**
          * v0_2.i runs before forwarding, whether or not a listener is set.
          */
-        public void handleClick(CSJSplashAd ad) {
+        public void onSplashAdClick(CSJSplashAd ad) {
             v0_2.i(placementId, slotIndex);
             if (listener != null) {
                 listener.onSplashAdClick(ad);
@@ -110,7 +110,7 @@ public class SplashAdWrapper extends BiddingAdWrapper<CSJSplashAd> implements CS
         /**
          * Close makes no v0_2 call. It is only forwarded.
          */
-        public void handleClose(CSJSplashAd ad, int closeType) {
+        public void onSplashAdClose(CSJSplashAd ad, int closeType) {
             if (listener != null) {
                 listener.onSplashAdClose(ad, closeType);
             }
@@ -119,7 +119,7 @@ public class SplashAdWrapper extends BiddingAdWrapper<CSJSplashAd> implements CS
         /**
          * v0_2.j runs before forwarding, even with no listener.
          */
-        public void handleShow(CSJSplashAd ad) {
+        public void onSplashAdShow(CSJSplashAd ad) {
             v0_2.j(placementId, slotIndex);
             if (listener != null) {
                 listener.onSplashAdShow(ad);

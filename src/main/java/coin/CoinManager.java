@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import event.StateEvent;
+import com.lorvevia.ergedd.event.StateEvent;
 
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
@@ -20,12 +20,12 @@ import com.lorvevia.ergedd.view.CoinFloatDialog;
 
 import java.util.TreeMap;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Shared coordinator for coin requests. Each request signs uid, rand_str and did, and none is sent

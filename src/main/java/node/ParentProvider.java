@@ -1,6 +1,6 @@
 package node;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies a node's parent, which is declared to be non-null.

@@ -11,7 +11,7 @@ import com.lorvevia.ergedd.data.ads.AdConfigsData;
 import com.lorvevia.ergedd.data.ads.AdConfigsParamData;
 import com.lorvevia.ergedd.util.TrackUtil;
 
-import app.core.AppSettings;
+import common.AppSettings;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.lorvevia.ergedd.data.ads.FlowAd;
 import com.lorvevia.ergedd.data.ads.UnionBean;
 import com.lorvevia.ergedd.util.Utility;
 
-import app.core.AppContextHolder;
-import app.core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 import app.statistics.AppConfig2;
 
 import java.util.List;

@@ -40,9 +40,9 @@ import com.lorvevia.ergedd.view.dialog.ChristmasVipShareDialog;
 import com.lorvevia.ergedd.view.login.LoginDialog;
 
 import app.statistics.AppConfig2;
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
-import events.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,7 +445,7 @@ public class AppJumper {
             public void onApiSuccess(VipFreeInfo data) {
                 Message msg = new Message();
                 msg.what = 10;
-                MessageBus.getInstance().post(msg);
+                EventBus.getDefault().post(msg);
                 ChristmasVipShareDialog dialog = new ChristmasVipShareDialog(activity, "banner_christmas", false);
                 dialog.show();
             }
@@ -458,7 +458,7 @@ public class AppJumper {
                     // true, marks the already-received case.
                     Message msg = new Message();
                     msg.what = 10;
-                    MessageBus.getInstance().post(msg);
+                    EventBus.getDefault().post(msg);
                     ChristmasVipShareDialog dialog = new ChristmasVipShareDialog(activity, "banner_christmas", true);
                     dialog.show();
 

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.android.id.impl.IdProviderImpl;
 
-import logging.Logger;
+import com.lorvevia.sdk.base.log.Logger;
 
 /**
  * At most one of idProvider and notificationManager ends up non-null, and both stay null if

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import app.adconfig.AdConfig;
+import com.lorvevia.sdk.ad.common.model.AdConfig;
 
 /**
  * 根据列表创建实例

@@ -7,8 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import app.annotation.KotlinRetention;
-import app.annotation.KotlinTarget;
-import app.annotation.MustBeDocumented;
+import kotlin.annotation.MustBeDocumented;
 
 import kotlin.RequiresOptIn;
 import kotlin.annotation.AnnotationRetention;
@@ -24,7 +23,7 @@ import kotlin.SinceKotlin;
 @Target(ElementType.ANNOTATION_TYPE)
 @MustBeDocumented
 @KotlinRetention(AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
+@kotlin.annotation.Target(allowedTargets = AnnotationTarget.ANNOTATION_CLASS)
 @RequiresOptIn(level = RequiresOptIn.Level.ERROR)
 @SinceKotlin(version = "1.3")
 public @interface ExperimentalErrorMarker {

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import events.CoverRefreshEvent;
+import com.lorvevia.ergedd.event.CoverRefreshEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -37,8 +37,8 @@ import com.lorvevia.ergedd.util.ChannelUtil;
 import com.lorvevia.ergedd.util.DeviceUtils;
 import com.lorvevia.ergedd.util.Log;
 
-import t5.c_2;
-import common.AppContextHolder;
+import de.greenrobot.event.EventBus;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -365,7 +365,7 @@ public class MediaNotificationManager {
                                 }
                                 AudioPlayerService.setCoverBitmap(resource);
                                 Log.d("cover:", "刷新封面成功");
-                                c_2.e().n(new CoverRefreshEvent());
+                                EventBus.getDefault().post(new CoverRefreshEvent());
                             }
                         });
 

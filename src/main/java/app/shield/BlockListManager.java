@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shieldapi.ShieldApiClient;
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Keeps the current user's blocked album ids as strings, refreshed from the shield API, and

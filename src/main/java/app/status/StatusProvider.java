@@ -1,6 +1,6 @@
 package app.status;
 
-import app.nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface StatusProvider extends StatusCode {
    /**

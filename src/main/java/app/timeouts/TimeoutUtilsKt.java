@@ -1,9 +1,9 @@
 package app.timeouts;
 
-import app.functions.Function1;
-import app.functions.Function2;
-import app.nullability.NotNull;
-import app.nullability.Nullable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.DelayKt;
 import kotlinx.coroutines.TimeoutKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.t1_2;
+import kotlinx.coroutines.FlowPreview;
 
 /**
  * Each Duration overload converts through toDelayMillis first, so a negative duration acts as 0 ms
@@ -25,27 +25,27 @@ import kotlinx.coroutines.t1_2;
  */
 public final class TimeoutUtilsKt {
    @NotNull
-   @t1_2
+   @FlowPreview
    public static final <T> Flow<T> debounceFlow(@NotNull Flow<? extends T> flow, @NotNull Duration duration) {
-      return FlowKt.a0(flow, toDelayMillis(duration));
+      return FlowKt.debounce(flow, toDelayMillis(duration));
    }
 
    @Nullable
    public static final Object delayFor(@NotNull Duration duration, @NotNull Continuation<? super Unit> continuation) {
-      Object result = DelayKt.b(toDelayMillis(duration), continuation);
+      Object result = DelayKt.delay(toDelayMillis(duration), continuation);
       // Passes the suspend marker through so the caller suspends; any other result completes as
       // Unit.
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
    }
 
-   public static final <R> void onTimeout(@NotNull kotlinx.coroutines.selects.b_2<? super R> builder, @NotNull Duration duration, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
-      kotlinx.coroutines.selects.a_2.a(builder, toDelayMillis(duration), block);
+   public static final <R> void onTimeout(@NotNull kotlinx.coroutines.selects.SelectBuilder<? super R> builder, @NotNull Duration duration, @NotNull Function1<? super Continuation<? super R>, ? extends Object> block) {
+      kotlinx.coroutines.selects.OnTimeoutKt.onTimeout(builder, toDelayMillis(duration), block);
    }
 
    @NotNull
-   @t1_2
+   @FlowPreview
    public static final <T> Flow<T> sampleFlow(@NotNull Flow<? extends T> flow, @NotNull Duration duration) {
-      return FlowKt.B1(flow, toDelayMillis(duration));
+      return FlowKt.sample(flow, toDelayMillis(duration));
    }
 
    // Whole milliseconds: non-positive gives 0, anything up to one millisecond gives 1, overflow clamps to Long.MAX_VALUE.
@@ -63,11 +63,11 @@ public final class TimeoutUtilsKt {
 
    @Nullable
    public static final <T> Object withTimeout(@NotNull Duration duration, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
-      return TimeoutKt.c(toDelayMillis(duration), block, continuation);
+      return TimeoutKt.withTimeout(toDelayMillis(duration), block, continuation);
    }
 
    @Nullable
    public static final <T> Object withTimeoutOrNull(@NotNull Duration duration, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
-      return TimeoutKt.e(toDelayMillis(duration), block, continuation);
+      return TimeoutKt.withTimeoutOrNull(toDelayMillis(duration), block, continuation);
    }
 }

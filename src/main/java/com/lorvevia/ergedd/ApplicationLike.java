@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.b.a.g;
-import com.b.a.n;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.NoEncryption;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -20,21 +20,21 @@ import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.api.VideoAPI;
-import com.lorvevia.ergedd.parser.JsonParser;
+import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.data.Device;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.util.AlbumJsonSerializer;
-import com.lorvevia.ergedd.util.AppConfig;
+import com.lorvevia.ergedd.AppConfig;
 import com.lorvevia.ergedd.util.AppUtil;
 import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.ergedd.util.ImageLoader;
 import com.lorvevia.ergedd.util.PreferenceStore;
-import com.lorvevia.ergedd.util.tinker.DeviceUtils;
+import com.lorvevia.ergedd.util.DeviceUtils;
 import com.lorvevia.ergedd.util.tinker.TinkerLogImpl;
 import com.lorvevia.ergedd.util.ReportUtil;
 import com.lorvevia.ergedd.model.DeviceModel;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
-import com.lorvevia.ergedd.model.PlayReport;
+import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.model.StayDuration;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.tencent.tinker.lib.tinker.Tinker;
@@ -114,10 +114,10 @@ public class ApplicationLike extends DefaultApplicationLike {
 
             ImageLoader.init();
 
-            g.a(getApplication())
-                    .a(new n())
-                    .a(ApplicationLike::logHawk)
-                    .g();
+            Hawk.init(getApplication())
+                    .setEncryption(new NoEncryption())
+                    .setLogInterceptor(ApplicationLike::logHawk)
+                    .build();
             if (AppContext.isTrackingEnabled()) {
                 GrowingIO.startWithConfiguration(getApplication(), new Configuration()
                         .useID()
@@ -126,7 +126,7 @@ public class ApplicationLike extends DefaultApplicationLike {
             }
         }
         // This runs in every process, outside the process check above.
-        com.bumptech.glide.g.b.k.a(R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
 
         // The lifecycle callbacks are registered in every process. The background timing below
         // depends on them being registered before any activity starts.
@@ -216,7 +216,7 @@ public class ApplicationLike extends DefaultApplicationLike {
                     }
                 }, new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.a.f error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
 
                     }
                 });
@@ -232,7 +232,7 @@ public class ApplicationLike extends DefaultApplicationLike {
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.android.volley.a.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             });

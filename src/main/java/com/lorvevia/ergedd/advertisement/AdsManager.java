@@ -43,8 +43,8 @@ import com.lorvevia.ergedd.util.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.ads.AdConfigManager;
 import app.ads.AdRequestManager2;

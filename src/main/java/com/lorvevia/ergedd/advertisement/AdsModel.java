@@ -9,8 +9,8 @@ import com.lorvevia.ergedd.data.ads.UnionBean;
 
 import java.util.List;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.ads.AdRequestManager2;
 

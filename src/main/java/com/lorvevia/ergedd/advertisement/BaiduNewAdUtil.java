@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.AppContextHolder;
-import app.core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.ads.BaiduKeywordManager;
 

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Singleton that loops banner animations per index on the main thread. The enter animation plays,

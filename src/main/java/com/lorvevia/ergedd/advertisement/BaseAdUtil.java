@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Shared ad helper. It keeps per-slot timers and settings in lists of maps keyed by INDEX_KEY,

@@ -21,8 +21,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import appcore.AppContextHolder;
-import appcore.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Retrofit callback that unwraps ApiResponse and hands the result to onApiSuccess or onApiFailure.

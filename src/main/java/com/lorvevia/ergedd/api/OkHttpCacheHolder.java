@@ -4,7 +4,7 @@ import java.io.File;
 
 import okhttp3.Cache;
 
-import base.AppContextHolder;
+import v1.AppContextHolder;
 
 public final class OkHttpCacheHolder {
 

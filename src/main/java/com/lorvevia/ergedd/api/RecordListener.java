@@ -7,7 +7,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import base.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Adapts Retrofit callbacks for RecordResponse. Every outcome ends in exactly one of onApiSuccess

@@ -37,8 +37,8 @@ import okio.Buffer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import base.AppContextHolder;
-import base.BuildFlags;
+import v1.AppContextHolder;
+import v1.BuildFlags;
 import network.NetworkInterceptor;
 
 /**

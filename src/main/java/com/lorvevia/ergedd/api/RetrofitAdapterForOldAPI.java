@@ -34,9 +34,9 @@ import okio.Buffer;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import core.AppContextHolder;
-import core.BuildFlags;
-import core.AppSettings;
+import v1.AppContextHolder;
+import v1.BuildFlags;
+import common.AppSettings;
 
 @SuppressWarnings("unused")
 public class RetrofitAdapterForOldAPI {

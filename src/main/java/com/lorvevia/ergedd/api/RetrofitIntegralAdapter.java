@@ -26,8 +26,8 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import core.AppContextHolder;
-import core.BuildFlags;
+import v1.AppContextHolder;
+import v1.BuildFlags;
 
 import app.statistics.AppConfig2;
 

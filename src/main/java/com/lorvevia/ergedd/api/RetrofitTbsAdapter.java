@@ -34,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import v1.AppContextHolder;
 import v1.BuildFlags;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 

@@ -5,7 +5,7 @@ import com.lorvevia.ergedd.data.ChannelIdenInfo;
 import com.lorvevia.ergedd.data.ClientReportInfo;
 import com.lorvevia.ergedd.data.abtest.ABHostTest;
 import com.lorvevia.ergedd.data.ads.FlowAd;
-import com.lorvevia.ergedd.data.ads.LocationData;
+import com.lorvevia.ergedd.data.LocationData;
 import com.lorvevia.ergedd.data.ads.UnionBean;
 import com.lorvevia.ergedd.data.video.TeaTimerConfigInfo;
 

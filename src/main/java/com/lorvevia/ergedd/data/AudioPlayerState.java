@@ -8,7 +8,7 @@ import com.lorvevia.ergedd.util.JSONUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**

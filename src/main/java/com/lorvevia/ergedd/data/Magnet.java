@@ -6,7 +6,7 @@ import com.orhanobut.hawk.Hawk;
 import java.io.Serializable;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Serializable data model for one magnet. The display limits in filter() rely on per-id counters

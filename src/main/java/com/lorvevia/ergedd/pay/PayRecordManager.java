@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
-import v5.Observable;
+import io.reactivex.Observable;
 
 /**
  * Holds the purchase records and an index of purchased ids by content type. isPurchased reads only

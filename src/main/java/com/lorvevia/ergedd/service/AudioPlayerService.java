@@ -25,21 +25,21 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import events.PayFailEvent;
-import events.PaySuccessEvent;
-import events.AudioAdChangedEvent;
-import events.AudioStoppedEvent;
-import events.AudioPayRequiredEvent;
-import events.BufferProgressEvent;
-import events.AudioPausedEvent;
-import events.PlayModeChangedEvent;
-import events.AudioChangedEvent;
-import events.PlayerStateEvent;
-import events.PlayIndexEvent;
-import events.AudioServiceStateEvent;
-import events.DownloadInfoUpdatedEvent;
-import events.AudioListRefreshEvent;
-import events.SeekEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
+import com.lorvevia.ergedd.event.PaySuccessEvent;
+import com.lorvevia.ergedd.event.AudioAdChangedEvent;
+import com.lorvevia.ergedd.event.AudioStoppedEvent;
+import com.lorvevia.ergedd.event.AudioPayRequiredEvent;
+import com.lorvevia.ergedd.event.BufferProgressEvent;
+import com.lorvevia.ergedd.event.AudioPausedEvent;
+import com.lorvevia.ergedd.event.PlayModeChangedEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.PlayIndexEvent;
+import com.lorvevia.ergedd.event.AudioServiceStateEvent;
+import com.lorvevia.ergedd.event.DownloadInfoUpdatedEvent;
+import com.lorvevia.ergedd.event.AudioListRefreshEvent;
+import com.lorvevia.ergedd.event.SeekEvent;
 
 import ad.AudioAdLoader;
 import app.audio.DefaultPlayerStrategy;
@@ -109,9 +109,9 @@ import com.lorvevia.library.player.PlayerCallbacks;
 import com.lorvevia.library.player.SystemVideoPlayer;
 import com.lorvevia.library.player.VideoPlayerStrategy;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 import common.DeviceStateHelper;
 
@@ -279,7 +279,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
         handler = new Handler();
         delayedRelease = new Runnable() {
             @Override
@@ -340,7 +340,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             previousPlayer = null;
         }
         this.releaseSoundPool();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
         mediaNotifier.cancel();
         playRequested = false;
         if (audioFocus != null) audioFocus.releaseAudioFocus();
@@ -415,7 +415,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         playPreviousOf(AudioPlayerService.this);
                         break;
                     case 4:
-                        c_2.e().n(new AudioServiceStateEvent(1));
+                        EventBus.getDefault().post(new AudioServiceStateEvent(1));
                         playNextFromService(AudioPlayerService.this, false);
                         break;
                     case 5:
@@ -433,12 +433,12 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         // it reports 2.
                         if (getPlayer() != null) {
                             if (AudioPlayerService.getPlayer().isPlaying()) {
-                                c_2.e().n(new AudioServiceStateEvent(1));
+                                EventBus.getDefault().post(new AudioServiceStateEvent(1));
                             } else {
-                                c_2.e().n(new AudioServiceStateEvent(2));
+                                EventBus.getDefault().post(new AudioServiceStateEvent(2));
                             }
                         } else {
-                            c_2.e().n(new AudioServiceStateEvent(2));
+                            EventBus.getDefault().post(new AudioServiceStateEvent(2));
                         }
                         break;
                     case 9:
@@ -626,13 +626,13 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             MediaNotificationManager.getInstance().update(this, currentAudio, coverBitmap, false, playMode);
         }
 
-        c_2.e().n(new AudioPausedEvent());
+        EventBus.getDefault().post(new AudioPausedEvent());
 
     }
 
     public final void startPlaying(final AudioModel song) {
         if (song != null) {
-            c_2.e().n( new AudioAdChangedEvent(song.getAd(), song.isAd()));
+            EventBus.getDefault().post( new AudioAdChangedEvent(song.getAd(), song.isAd()));
         }
         SoundUtil.release();
 
@@ -699,7 +699,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             mediaNotifier.cancel();
             if (stopCallback != null) {
                 stopCallback.onStop();
-                c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
             }
             return;
         }
@@ -720,7 +720,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
     public static void notifyPlaylistChanged() {
         Message message = Message.obtain();
         message.what = 317;
-        c_2.e().n(message);
+        EventBus.getDefault().post(message);
     }
 
     public static boolean isPlayRequested() {
@@ -731,9 +731,9 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         // When playback was requested, the running service is asked to report its state.
         // Otherwise, the stopped state (3) is reported directly.
         if (isPlayRequested()) {
-            c_2.e().n(new PlayerStateEvent(8, 0, 0, 0));
+            EventBus.getDefault().post(new PlayerStateEvent(8, 0, 0, 0));
         } else {
-            c_2.e().n(new AudioServiceStateEvent(3));
+            EventBus.getDefault().post(new AudioServiceStateEvent(3));
         }
     }
 
@@ -798,7 +798,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             stopPlayer();
             AudioAdLoader.Companion.loadAd(currentAudio, new AudioAdLoader.Callback() {
                 @Override
-                public void onLoaded(@i8.k_2 AudioModel audio) {
+                public void onLoaded(@org.jetbrains.annotations.NotNull AudioModel audio) {
                     try {
                         // The loaded ad is played only when LrcActivity is in front and the ad is
                         // of the custom category with audio display type. Anything else, including
@@ -843,7 +843,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             mediaNotifier.cancel();
             if (stopCallback != null) {
                 stopCallback.onStop();
-                c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
             }
             return;
         }
@@ -900,7 +900,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         }
         audioPlayerState.setAudios(playlistAudios);
         AudioPlayerState.setCurrent(audioPlayerState);
-        c_2.e().n(new AudioListRefreshEvent());
+        EventBus.getDefault().post(new AudioListRefreshEvent());
     }
 
     private void payWithVip() {
@@ -939,7 +939,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             mediaNotifier.cancel();
             if (stopCallback != null) {
                 stopCallback.onStop();
-                c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
             }
             return;
         }
@@ -1005,8 +1005,8 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
 
         audioFocus.requestAudioFocus(this);
         if (currentAudio != null) {
-            c_2.e().n(new AudioChangedEvent(index, name, 0, 1000L * (long) currentAudio.getDuration(), currentAudio, false));
-            c_2.e().n(new AudioServiceStateEvent(2));
+            EventBus.getDefault().post(new AudioChangedEvent(index, name, 0, 1000L * (long) currentAudio.getDuration(), currentAudio, false));
+            EventBus.getDefault().post(new AudioServiceStateEvent(2));
         }
 
         // An unplayable track is not started. The pay-required event is sent, state is saved as
@@ -1017,7 +1017,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                     currentAudio.getPlaylists().setImage(currentAudio.getImage());
                 }
             }
-            c_2.e().n(new AudioPayRequiredEvent(currentAudio.getPlaylists(), true));
+            EventBus.getDefault().post(new AudioPayRequiredEvent(currentAudio.getPlaylists(), true));
             updatePlayerState();
             return;
         }
@@ -1061,12 +1061,12 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         try {
             // The proxy cache lives in the "video-cache" directory.
             proxyCache = ProxyCacheUtils.getProxy(AppContextHolder.getContext(), StorageUtils.getFileDirectory(AudioPlayerService.this, "video-cache"));
-            proxyCache.registerCacheListener(new c0.d_2() {
+            proxyCache.registerCacheListener(new com.danikula.videocache.CacheListener() {
                 @Override
                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                     Log.d("MEDIA_INFO_Buffer", percentsAvailable + "");
                     bufferProgress = percentsAvailable;
-                    c_2.e().n(new BufferProgressEvent(percentsAvailable));
+                    EventBus.getDefault().post(new BufferProgressEvent(percentsAvailable));
 
                     // Acts only once the cache reports 100%. A file still ending in ".download" is
                     // a partial file and is left alone.
@@ -1156,7 +1156,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         if (!isPlayRequested())
                             AudioPlayerService.startAudioServiceAction(getAppContext(), AudioPlayerService.ACTION_PLAY);
                         else {
-                            c_2.e().n(new PlayerStateEvent(1));
+                            EventBus.getDefault().post(new PlayerStateEvent(1));
                         }
                     }
                 })
@@ -1279,7 +1279,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
 
     public final void startPlayer(AudioDownloadInfo info, final int index, final String name, final String songPath) {
         playing = true;
-        c_2.e().n(new AudioServiceStateEvent(1));
+        EventBus.getDefault().post(new AudioServiceStateEvent(1));
         // When streaming with no download record, one is created now so the track appears in local
         // history.
         if (info == null) {
@@ -1306,7 +1306,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         // example, 185 becomes 185000 ms. Otherwise the player's own duration in
                         // milliseconds is used.
                         long duration = (getCurrentAudioOf(AudioPlayerService.this) != null && getCurrentAudioOf(AudioPlayerService.this).getDuration()>0) ? ((long) getCurrentAudioOf(AudioPlayerService.this).getDuration() * 1000L) : getPlayer().getDuration();
-                        c_2.e().n(new AudioChangedEvent(index, name, currentTime, duration, getCurrentAudioOf(AudioPlayerService.this),true));
+                        EventBus.getDefault().post(new AudioChangedEvent(index, name, currentTime, duration, getCurrentAudioOf(AudioPlayerService.this),true));
                         if (getPlayReportOf(AudioPlayerService.this) != null) {
                             getPlayReportOf(AudioPlayerService.this).setDuration(duration);
                             getPlayReportOf(AudioPlayerService.this).setEnd_position(currentTime);
@@ -1383,7 +1383,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         // A second AudioChangedEvent is sent only when the model had no duration
                         // (0) and the player now reports one, so the UI can show the length.
                         if (duration > 0 && 0 == getCurrentAudioOf(AudioPlayerService.this).getDuration()) {
-                            c_2.e().n(new AudioChangedEvent(index, name, 0, duration, getCurrentAudioOf(AudioPlayerService.this),true));
+                            EventBus.getDefault().post(new AudioChangedEvent(index, name, 0, duration, getCurrentAudioOf(AudioPlayerService.this),true));
                         }
                         if (getPlayReportOf(AudioPlayerService.this) != null) {
                             getPlayReportOf(AudioPlayerService.this).setDuration(duration);
@@ -1526,21 +1526,21 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         playOrReplay();
                         break;
                     case ACTION_STOP:
-                        c_2.e().n(new PlayerStateEvent(7, 0, 0, 0));
+                        EventBus.getDefault().post(new PlayerStateEvent(7, 0, 0, 0));
                         break;
                     case ACTION_PAUSE:
-                        c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                        EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
                         break;
                     case ACTION_NEXT:
-                        c_2.e().n(new AudioServiceStateEvent(1));
+                        EventBus.getDefault().post(new AudioServiceStateEvent(1));
                         playNext(false);
                         break;
                     case ACTION_PREV:
-                        c_2.e().n(new AudioServiceStateEvent(1));
+                        EventBus.getDefault().post(new AudioServiceStateEvent(1));
                         playPrevious();
                         break;
                     case ACTION_RESUME:
-                        c_2.e().n(new PlayerStateEvent(6, 0, 0, 0));
+                        EventBus.getDefault().post(new PlayerStateEvent(6, 0, 0, 0));
                         break;
                     case ACTION_EXIT:
                         // With no MainActivity on the stack, exit fully stops playback and the
@@ -1552,7 +1552,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                             stopSelf();
                         } else {
                             MediaNotificationManager.getInstance().setClosedByUser(true);
-                            c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                            EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
                             // With nothing loaded, the foreground notification is removed right
                             // away.
                             if (currentAudio == null) {
@@ -1567,7 +1567,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         }
                         break;
                     case ACTION_UPDATE_MODE:
-                        c_2.e().n(new PlayerStateEvent(10, 0, 0, 0));
+                        EventBus.getDefault().post(new PlayerStateEvent(10, 0, 0, 0));
                         break;
                     default:
                         break;
@@ -1593,7 +1593,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                 if (playerState != null && playerState.getAudios() != null && playerState.getIndex() < playerState.getAudios().size()) {
                     currentIndex = playerState.getIndex();
                     currentAudio = playerState.getAudios().get(currentIndex);
-                    c_2.e().n(new PlayerStateEvent(2, currentIndex, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, currentIndex, 0, 0));
                 } else {
                     MediaNotificationManager.getInstance().update(this, null, null, false, playMode);
                 }
@@ -1656,7 +1656,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                 resumeOnPlay = true;
                 pausePlayback();
                 if(isPlayRequested()) {
-                    c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
                 }
             }
         }
@@ -1678,7 +1678,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             if (player.isPlaying()) {
                 pausePlayback();
                 if(isPlayRequested()) {
-                    c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
                 }
                 stopPlayer();
             }
@@ -1885,7 +1885,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         playMode = mode;
         // Mode 13 sets playStep to 0; every other mode uses 1.
         playStep = mode != 13 ? 1 : 0;
-        c_2.e().n(new PlayerStateEvent(10, mode));
+        EventBus.getDefault().post(new PlayerStateEvent(10, mode));
     }
 
     public static int getPlayModeOf() {
@@ -2214,7 +2214,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             // through onPayCancelled, which offers a retry.
             if (event != null && event.getCode() == 2) {
                 payInProgress = false;
-                c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
+                EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
             } else {
                 onPayCancelled();
             }
@@ -2234,7 +2234,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
 
     public final void updatePlayerState() {
         if (playRequested) {
-            c_2.e().n(new PlayerStateEvent(2, 0, 0, 0));
+            EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
         }
         playing = false;
         AudioPlayerState audioPlayerState = new AudioPlayerState();
@@ -2247,7 +2247,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         audioPlayerState.setSongDuration((long) currentAudio.getDuration() * 1000L);
         audioPlayerState.setSearchStatus(searchMode);
         AudioPlayerState.setCurrent(audioPlayerState);
-        c_2.e().n(new AudioStoppedEvent());
+        EventBus.getDefault().post(new AudioStoppedEvent());
     }
 
     public final void resumePlayback() {
@@ -2415,7 +2415,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c_2.e().n(new DownloadInfoUpdatedEvent());
+        EventBus.getDefault().post(new DownloadInfoUpdatedEvent());
     }
 
     public boolean isCellularAllowed() {
@@ -2428,7 +2428,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         // Same step rule as setPlayMode. The chosen mode is also persisted in settings.
         playStep = mode != 13 ? 1 : 0;
         AppSettings.getInstance(getApplicationContext()).setAudioPlayMode(playMode);
-        c_2.e().n(new PlayModeChangedEvent());
+        EventBus.getDefault().post(new PlayModeChangedEvent());
         try {
             if (player != null) {
                 isPlaying = player.isPlaying();
@@ -2448,7 +2448,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         payInProgress = true;
         purchaseEventSeen = false;
         purchasePending = true;
-        c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.START));
+        EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.START));
     }
 
     @Override
@@ -2458,7 +2458,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         purchaseEventSeen = false;
         purchasePending = false;
         PayRecordManager.getInstance().addRecord(result);
-        c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.SUCC));
+        EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.SUCC));
         // The toast appears only for a real order result. onPaySuccess(null) is used when the
         // album is already owned or covered by VIP.
         if(result != null) ToastUtils.showLong(getResources().getString(R.string.pay_audio_success));
@@ -2480,9 +2480,9 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             orderResult.setStatus(String.valueOf(1));
             orderResult.setUid(String.valueOf(Utility.getUserId()));
             PayRecordManager.getInstance().addRecord(orderResult);
-            c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.REPEAT));
+            EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.REPEAT));
         } else {
-            c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
+            EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
         }
     }
 
@@ -2491,7 +2491,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         payInProgress = false;
         purchaseEventSeen = false;
         purchasePending = false;
-        c_2.e().n(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
+        EventBus.getDefault().post(new PayAudioStatusEvent(PayAudioStatusEvent.Status.FAIL));
         // Any earlier failure dialog is closed before a new one is shown, so only one is visible.
         if (payFailureDialog != null && payFailureDialog.isShowing()) {
             payFailureDialog.dismiss();

@@ -3,7 +3,7 @@ package com.lorvevia.ergedd.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
@@ -305,7 +305,7 @@ public class MBAgent {
                 // once a task throws. That includes the NullPointerException from isRateValid when
                 // P is null.
                 if (isRateValid()) {
-                    m0_2.F("new_Event---->开始上报统计");
+                    LogUtils.i("new_Event---->开始上报统计");
                     pushLocalDataToServer();
                 }
             } catch (Exception e) {

@@ -19,18 +19,18 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.permission.PermissionManager2;
 
-import h6.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
-import v5.ObservableEmitter;
-import v5.ObservableOnSubscribe;
-import v5.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
-import y5.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import b6.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Static helpers that build "key=value&key=value" argument strings and hand them to MBAgent,
@@ -456,7 +456,7 @@ public class StaticsEventUtil {
                         emitter.onNext(ip);
                         emitter.onComplete();
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * ABTest辅助工具类

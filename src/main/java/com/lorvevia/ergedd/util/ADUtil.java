@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.ads.AdConfigManager;
 
-import z1.AdSdkManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 /**
  * Rules that decide whether ads may show (show-count limits, VIP, per-brand switches, back-off),

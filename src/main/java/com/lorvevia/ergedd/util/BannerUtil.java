@@ -23,8 +23,8 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import settings.AppSettings;
-import settings.AppContextHolder;
+import common.AppSettings;
+import v1.AppContextHolder;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;

@@ -21,9 +21,9 @@ import com.lorvevia.ergedd.view.ShareBottomPop;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
-import core.BuildFlags;
-import core.AppSettings;
+import v1.AppContextHolder;
+import v1.BuildFlags;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;

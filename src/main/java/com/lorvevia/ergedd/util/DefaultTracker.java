@@ -1,6 +1,6 @@
 package com.lorvevia.ergedd.util;
 
-import com.lorvevia.library.player.EventTracker;
+import com.lorvevia.ergedd.util.EventTracker;
 
 /**
  * Forwards player events to TrackUtil. The single-name trackEvent forwards nothing.

@@ -23,7 +23,7 @@ import io.reactivex.annotations.NonNull;
 public class DeleteHelper {
 
     /**
-     * The work is subscribed on Schedulers.d(), so synchronized covers only setting up the
+     * The work is subscribed on Schedulers.newThread(), so synchronized covers only setting up the
      * subscription, not the deletions.
      */
     public static synchronized void deleteGames(final List<GameModel> models) {
@@ -42,7 +42,7 @@ public class DeleteHelper {
                 // value.
                 emitter.onNext("");
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverImpl<String>() {
                     public void onNext(String lst) {

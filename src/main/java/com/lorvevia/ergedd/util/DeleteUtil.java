@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.util;
 
 import android.text.TextUtils;
 
-import event.RefreshEvent;
+import com.lorvevia.ergedd.event.RefreshEvent;
 
 import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.data.AlbumExtra;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 public class DeleteUtil {
 
@@ -34,7 +34,7 @@ public class DeleteUtil {
                     LocalDatabaseHelper.getHelper().getAlbumDAO().delete(album);
                 // A refresh is posted once the albums are gone and again once the videos are gone,
                 // so listeners update twice.
-                c_2.e().n(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 List<VideoModel> videos = CacheHelper.getLocalVideoData();
                 for (VideoModel vm : videos) {
                     // The file is removed before the row, because its path is read from that row.
@@ -42,7 +42,7 @@ public class DeleteUtil {
                     LocalDatabaseHelper.getHelper().getDownloadVideosDAO().deleteById(vm.getId());
                     FileUtil.removePreFile(vm.getId());
                 }
-                c_2.e().n(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,7 +60,7 @@ public class DeleteUtil {
                     LocalDatabaseHelper.getHelper().getDownloadVideosDAO().deleteById(vm.getId());
                     FileUtil.removePreFile(vm.getId());
                 }
-                c_2.e().n(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class DeleteUtil {
                     deleteLocalAudioFile(lemp3.getId());
                     LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().deleteById(lemp3.getId());
                 }
-                c_2.e().n(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,7 +103,7 @@ public class DeleteUtil {
                         LocalDatabaseHelper.getHelper().getAlbumDAO().delete(ab);
                     }
                 }
-                c_2.e().n(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,7 +124,7 @@ public class DeleteUtil {
                     LocalDatabaseHelper.getHelper().getAlbumDAO().createOrUpdate(album);
                 }
             }
-            c_2.e().n(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class DeleteUtil {
                 }
             }
 
-            c_2.e().n(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

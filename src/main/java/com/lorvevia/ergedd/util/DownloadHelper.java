@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.util;
 
-import event.DownloadInfo;
-import event.AlbumUpdateEvent;
-import event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.AlbumUpdateEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
@@ -28,11 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AppConfig;
+import com.lorvevia.ergedd.AppConfig;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Static registry of video downloads keyed by video id: a bean map for UI state and a task map for

@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.util;
 
 import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 public class EncryptedPreferencesUtil {
     static EncryptedPreferences encryptedPreferences;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lorvevia.ergedd.App;
 
-import core.AppSettings;
+import common.AppSettings;
 
 public class EyeModeUtil {
     private static EyeModeUtil instance = new EyeModeUtil();

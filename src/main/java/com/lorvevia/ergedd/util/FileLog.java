@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 public class FileLog {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class LocalTrackUtil {
 

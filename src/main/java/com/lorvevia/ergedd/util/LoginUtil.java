@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c2.BlocksChangedEvent;
+import com.lorvevia.ergedd.event.BlocksChangedEvent;
 
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.R;
@@ -30,10 +30,10 @@ import app.shield.HttpCacheManager;
 import java.util.List;
 import java.util.TreeMap;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class LoginUtil {
 
@@ -98,7 +98,7 @@ public class LoginUtil {
                     public void onGetBlocksSucc(List<ShieldAlbum> albumList) {
                         HttpCacheManager.getSharedInstance().resetFlags();
                         // 发送屏蔽更新通知
-                        EventBus.getInstance().post(new BlocksChangedEvent());
+                        EventBus.getDefault().post(new BlocksChangedEvent());
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class OKDownloadUtil {
         String parentFile = getParentFile(dir);
         DownloadTask task = null;
         try {
-            task = new DownloadTask.Builder(url, new File(parentFile)).setFilename(fileName).i(20).d(1).j(false).build();
+            task = new DownloadTask.Builder(url, new File(parentFile)).setFilename(fileName).setMinIntervalMillisCallbackProcess(20).setConnectionCount(1).setPassIfAlreadyCompleted(false).build();
         } catch (Exception e) {
         }
         // Null if the builder threw, so callers must check before using the task.

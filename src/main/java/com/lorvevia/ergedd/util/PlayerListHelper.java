@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 

@@ -7,7 +7,7 @@ import com.lorvevia.ergedd.data.Device;
 import java.util.HashMap;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class PrivilegeUtil {
     private static HashMap<String, String> CHANNEL_MAP = new HashMap<>();

@@ -11,14 +11,14 @@ import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.util.Magnet.MagnetUtils;
 import com.orhanobut.hawk.Hawk;
 
-import cache.CacheKeyGenerator;
+import com.danikula.videocache.file.Md5FileNameGenerator;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 public class ProxyCacheUtils {
 
@@ -79,7 +79,7 @@ public class ProxyCacheUtils {
                 final File[] files = cacheDir.listFiles();
 
                 Set<String> validSet = new HashSet<>();
-                CacheKeyGenerator md5GenerateMethod = new CacheKeyGenerator();
+                Md5FileNameGenerator md5GenerateMethod = new Md5FileNameGenerator();
                 List<Magnet> mList = MagnetUtils.getInstance().getMagnets();
                 // With no magnets the set stays empty, so every file except ".download" ones is
                 // deleted.

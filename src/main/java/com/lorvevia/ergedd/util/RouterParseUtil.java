@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.github.mzule.activityrouter.router.Routers;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 public class RouterParseUtil {
 

@@ -11,7 +11,7 @@ import android.text.format.Formatter;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.data.DownLoadContainerInfo;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class StorageUtils {
 
@@ -174,7 +174,7 @@ public class StorageUtils {
             }
             String fileDirectory = StorageUtils.getFileDirectory(App.f().getApplicationContext(), StorageUtils.CACHE_DIRECTORY);
             if (!TextUtils.isEmpty(fileDirectory)) {
-                result += f0_2.W(new File(fileDirectory));
+                result += FileUtils.getLength(new File(fileDirectory));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,7 +264,7 @@ public class StorageUtils {
             if (!TextUtils.isEmpty(cachePath)) {
                 File webFile = new File(cachePath);
                 if (webFile.exists()) {
-                    f0_2.o(webFile);
+                    FileUtils.delete(webFile);
                 }
             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorvevia.ergedd.view.UnlockDialog;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 public class UnlockUtil {
 

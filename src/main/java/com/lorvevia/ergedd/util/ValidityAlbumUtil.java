@@ -9,7 +9,7 @@ import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 
 import java.util.Date;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 public class ValidityAlbumUtil {
     public static final String TIMER_FORMAT = "yyyy-MM-dd";

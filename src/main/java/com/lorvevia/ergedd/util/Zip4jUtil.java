@@ -11,7 +11,7 @@ import net.lingala.zip4j.model.enums.CompressionLevel;
 import net.lingala.zip4j.model.enums.CompressionMethod;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
-import archive.ZipFile;
+import net.lingala.zip4j.ZipFile;
 
 public class Zip4jUtil {
     /**
@@ -34,7 +34,7 @@ public class Zip4jUtil {
             // An empty or null password leaves the archive unencrypted.
             if (!TextUtils.isEmpty(password)) {
                 zipfile.setPassword(password.toCharArray());
-                parameters.A(true);
+                parameters.setEncryptFiles(true);
                 parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
             }
             // Directories and single files need different zip4j calls.

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -42,7 +42,7 @@ import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.ScreenUtils;
 import com.lorvevia.ergedd.util.Utility;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Header for an audio album list: cover image, blurred backdrop, description, and a
@@ -104,7 +104,7 @@ public class AlbumAudioListHeaderView extends RelativeLayout {
         mContext = context;
         LayoutInflater.from(getContext()).inflate(R.layout.item_audio_album_list_header, this);
         ButterKnife.bind(this);
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -184,7 +184,7 @@ public class AlbumAudioListHeaderView extends RelativeLayout {
             payFailureDialog.dismiss();
             payFailureDialog = null;
         }
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
         PurchaseManager2.getInstance(mContext).cancelPolling();
     }
 

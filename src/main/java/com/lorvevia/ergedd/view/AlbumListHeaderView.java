@@ -20,9 +20,9 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.PayFailEvent;
-import events.PaySuccessEvent;
-import events.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
+import com.lorvevia.ergedd.event.PaySuccessEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -172,7 +172,7 @@ public class AlbumListHeaderView extends RelativeLayout implements PurchaseManag
         LayoutInflater.from(getContext()).inflate(R.layout.item_album_list_header, this);
         ButterKnife.bind(this);
         // Paired with the call in onDetachedFromWindow.
-        t5.c_2.e().s(AlbumListHeaderView.this);
+        de.greenrobot.event.EventBus.getDefault().register(AlbumListHeaderView.this);
         // Keeps the layout's own params object, so render changes only its height.
         mParams = (RelativeLayout.LayoutParams) mItemAlbumHeader.getLayoutParams();
     }
@@ -183,7 +183,7 @@ public class AlbumListHeaderView extends RelativeLayout implements PurchaseManag
         // Clears the shared purchase state and stops order polling when the header leaves the
         // screen.
         PurchaseManager.getInstance(mContext).reset();
-        t5.c_2.e().B(AlbumListHeaderView.this);
+        de.greenrobot.event.EventBus.getDefault().unregister(AlbumListHeaderView.this);
         PurchaseManager2.getInstance(mContext).cancelPolling();
     }
 
@@ -242,7 +242,7 @@ public class AlbumListHeaderView extends RelativeLayout implements PurchaseManag
             // handled as a cancel.
             if (payFailEvent != null && payFailEvent.getCode() == 2) {
                 PurchaseManager.getInstance(mContext).setProcessing(false);
-                t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.FAIL));
+                de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.FAIL));
             } else {
                 PurchaseManager.getInstance(mContext).onPayCancelled();
             }
@@ -251,27 +251,27 @@ public class AlbumListHeaderView extends RelativeLayout implements PurchaseManag
 
     @Override
     public void fail() {
-        t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.FAIL));
+        de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.FAIL));
         // A failed purchase leaves no record to show.
         itemListRecord.setVisibility(GONE);
     }
 
     @Override
     public void repeat() {
-        t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.REPEAT));
+        de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.REPEAT));
         itemListRecord.setVisibility(VISIBLE);
     }
 
     @Override
     public void start() {
-        t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.START));
+        de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.START));
     }
 
     @Override
     public void success() {
         if (mAlbum != null)
             StaticsEventUtil.statisCommonTdEvent(EventKeys.VIDEO_ALBUM_PAY_SUCCESS, String.valueOf(mAlbum.getId()));
-        t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.SUCC));
+        de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.SUCC));
         itemListRecord.setVisibility(VISIBLE);
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AlbumCoverLoadEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioModel;
@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.ui.phone.activity.LrcActivity;
 
 import java.util.List;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 /**
  * Header row for the last played audio. Tapping the row plays its playlist from that item. Tapping
@@ -113,9 +113,9 @@ public class AudioHistoryView extends LinearLayout {
                 if (!AudioPlayerService.isPlayRequested()) {
                     AudioPlayerService.startAudioServiceAction(getContext(), "ACTION_PLAY");
                 } else {
-                    EventHub.getInstance().post(new PlayerStateEvent(1));
+                    EventBus.getDefault().post(new PlayerStateEvent(1));
                 }
-                EventHub.getInstance().post(mAudioListUpdateEvent);
+                EventBus.getDefault().post(mAudioListUpdateEvent);
                 LrcActivity.start(getContext());
             } catch (Exception e) {
                 e.printStackTrace();

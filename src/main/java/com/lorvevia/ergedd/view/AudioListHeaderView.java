@@ -20,9 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AudioRequestEvent;
-import event.AlbumCoverLoadEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -47,9 +47,9 @@ import java.util.List;
 
 import app.audio.PlayerConstants;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 /**
  * Playlist page header: cover, blurred backdrop, description, count, and a play-all button that
@@ -214,10 +214,10 @@ public class AudioListHeaderView extends RelativeLayout {
                         if (!AudioPlayerService.isPlayRequested()) {
                             AudioPlayerService.startAudioServiceAction(getContext(), "ACTION_PLAY");
                         } else {
-                            EventHub.getInstance().post(new PlayerStateEvent(1));
+                            EventBus.getDefault().post(new PlayerStateEvent(1));
                         }
 
-                        EventHub.getInstance().post(mAudioListUpdateEvent);
+                        EventBus.getDefault().post(mAudioListUpdateEvent);
                         TrackUtil.trackEvent("audio.album", "play.all.click");
                         LrcActivity.start(getContext());
                     }
@@ -283,7 +283,7 @@ public class AudioListHeaderView extends RelativeLayout {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        EventHub.getInstance().post(new AudioRequestEvent("音频"));
+                                        EventBus.getDefault().post(new AudioRequestEvent("音频"));
                                     }
                                 })
                                 .setCancelListener(null)

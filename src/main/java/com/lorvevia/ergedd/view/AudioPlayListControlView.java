@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.AudioChangedEvent;
-import events.AudioListRefreshEvent;
-import events.PlayModeChangedEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioListRefreshEvent;
+import com.lorvevia.ergedd.event.PlayModeChangedEvent;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -44,9 +44,9 @@ import com.lorvevia.ergedd.view.dialog.BaseDialogFragment;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 public class AudioPlayListControlView extends BaseDialogFragment {
 
@@ -223,7 +223,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
         }
         try {
             // A failure here is only logged, so teardown still finishes.
-            ImmersionBar.J(this);
+            ImmersionBar.destroy(this);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -258,14 +258,14 @@ public class AudioPlayListControlView extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.c3(this)
-                .C1()
-                .T2()
-                .S2()
-                .B2(false)
-                .Z(R.color.white)
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .transparentBar()
+                .keyboardEnable(false)
+                .navigationBarColor(R.color.white)
                 .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .O0();
+                .init();
 
         // init needs the bound views, so it has to come after onCreateView. The show event is
         // logged even when init returned early.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.RecommendVisibilityEvent;
+import com.lorvevia.ergedd.event.RecommendVisibilityEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -28,9 +28,9 @@ import com.lorvevia.ergedd.util.Utility;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConfig;
+import com.lorvevia.ergedd.AppConfig;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class AudioRecommendView extends RelativeLayout {
 

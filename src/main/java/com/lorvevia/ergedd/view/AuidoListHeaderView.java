@@ -17,14 +17,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.event.PlayAllEvent;
 import com.lorvevia.ergedd.util.BitmapBlurUtil;
 import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
-import com.lorvevia.ergedd.model.audio.AudioModel;
-import com.lorvevia.ergedd.model.audio.AudioPlaylistModel;
+import com.lorvevia.ergedd.data.audio.AudioModel;
+import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 
 import java.util.List;
@@ -83,13 +83,13 @@ public class AuidoListHeaderView extends RelativeLayout {
         // Uses the square image when it has a URL, and falls back to getImage() when that URL is
         // null or empty.
         String imageUrl = TextUtils.isEmpty(playlistModel.getSquare_image_url()) ? playlistModel.getImage() : playlistModel.getSquare_image_url();
-        g_2.b(getContext())
-                .a(imageUrl)
-                .h()
-                .a(com.bumptech.glide.d.a_2.PREFER_ARGB_8888)
-                .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+        Glide.with(getContext())
+                .asBitmap()
+                .load(imageUrl)
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         if (resource != null) {
 
                             mHeaderImage.setImageBitmap(resource);
@@ -134,7 +134,7 @@ public class AuidoListHeaderView extends RelativeLayout {
             AudioPlayerService.setPlaySource(12);
             // Index 0 starts playback at the first item of the list from setDatas().
             PlayAllEvent event = new PlayAllEvent(audioList, 0, playlistModel.getName(), playlistModel.getId(), distributionEfficiency);
-            de.greenrobot.event.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
             EventTracker.track("audio.album", "play.all.click");
         }
     }

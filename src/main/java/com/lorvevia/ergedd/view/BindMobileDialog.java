@@ -21,7 +21,7 @@ import com.lorvevia.ergedd.api.DeviceAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.data.Device;
 import com.lorvevia.ergedd.util.AppUtil;
-import com.lorvevia.ergedd.model.User;
+import com.lorvevia.ergedd.data.User;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

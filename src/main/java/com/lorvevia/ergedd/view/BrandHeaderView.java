@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -35,10 +35,10 @@ import com.lorvevia.ergedd.util.log.api.source.SourceController;
 import app.audio.PlayerConstants;
 import app.audio.PlayerLauncher;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import base.AppContextHolder;
-import base.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Header for a brand page: a banner sized to the screen width, a badge, intro text, a tiled
@@ -224,7 +224,7 @@ public class BrandHeaderView extends RelativeLayout {
                     }
                 }
             } else {
-                c_2.e().n(new AudioRequestEvent("视频"));
+                EventBus.getDefault().post(new AudioRequestEvent("视频"));
             }
         });
     }

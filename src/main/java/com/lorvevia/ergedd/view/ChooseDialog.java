@@ -18,8 +18,8 @@ import com.lorvevia.ergedd.util.EyeModeUtil;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import base.AppContextHolder;
-import base.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 

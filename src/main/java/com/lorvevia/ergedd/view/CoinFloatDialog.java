@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.StateEvent;
+import com.lorvevia.ergedd.event.StateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.util.MathUnitUtil;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.statistics.EventKeys;
 
@@ -52,8 +52,8 @@ public class CoinFloatDialog extends Dialog {
         requestWindowFeature((int) Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.view_float_dialog);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -135,7 +135,7 @@ public class CoinFloatDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public interface IClickListener {

@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.util.AppUtil;
 import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.ergedd.util.ImageLoader;
 import com.lorvevia.ergedd.util.share.WeixinInstallChecker;
-import com.lorvevia.ergedd.model.Album;
+import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.model.UnlockStyle;
 
 import java.util.ArrayList;
@@ -83,14 +83,14 @@ public class CopyRightAlbumHeaderView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_copyright_album_header, this);
         ButterKnife.bind(this, this);
         // The view is registered at construction so that it receives VideoUnlockEvent.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
 
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public TextView createTimeTextView(String text, boolean bold) {

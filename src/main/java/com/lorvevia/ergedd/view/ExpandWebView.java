@@ -29,7 +29,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 import app.statistics.AppConfig2;
 

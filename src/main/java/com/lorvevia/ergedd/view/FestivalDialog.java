@@ -33,7 +33,7 @@ import com.lorvevia.ergedd.view.login.LoginDialog;
 
 import java.util.List;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import coin.CoinManager;

@@ -34,7 +34,7 @@ public class GameExitConfirmDialog extends Dialog implements View.OnClickListene
         super(activity);
 
         this.mActivity = activity;
-        ImmersionBar.with(activity).B2(true).O0();
+        ImmersionBar.with(activity).keyboardEnable(true).init();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_exit_game_web_diversion_layout, null);
 

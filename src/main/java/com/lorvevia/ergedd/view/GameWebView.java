@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.i0_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
@@ -202,7 +202,7 @@ public class GameWebView extends BridgeWebView implements WebViewJavascriptBridg
     public void native2JS(Object object) {
 
         try {
-            callHandler("native2Js", i0_2.u(object), new CallBackFunction() {
+            callHandler("native2Js", GsonUtils.toJson(object), new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
                     if (mWebViewListener != null) {

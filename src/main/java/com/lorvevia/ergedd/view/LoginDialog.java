@@ -21,7 +21,7 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.QQClient;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LoginDialog extends Dialog {
 
@@ -72,7 +72,7 @@ public class LoginDialog extends Dialog {
         QQClient.getInstance().login(mActivity, new QQClient.QQLoginCallback() {
             @Override
             public void loginSuccess(QQUser info) {
-                c_2.e().n(info);
+                EventBus.getDefault().post(info);
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.Utility;
 
 import app.statistics.EventKeys;
-import appstate.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Top bar of the main screen. It inflates view_main_top_bar into itself and binds the child views

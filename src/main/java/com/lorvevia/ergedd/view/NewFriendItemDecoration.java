@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.ui.phone.adapter.NewFriendAdapter;
 import com.lorvevia.ergedd.util.AppManager;
 
@@ -54,7 +54,7 @@ public class NewFriendItemDecoration extends RecyclerView.ItemDecoration {
                     if (!adapter.isHeaderHidden()) {
                         // The y0 result is added on top of 24dp, and only while the header is
                         // shown.
-                        outRect.top = c_2.y0(AppManager.getInstance().currentActivity()) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
+                        outRect.top = ImmersionBar.getStatusBarHeight(AppManager.getInstance().currentActivity()) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
                         outRect.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
                     } else {
                         outRect.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());

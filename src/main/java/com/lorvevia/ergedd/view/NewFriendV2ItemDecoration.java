@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.ui.phone.adapter.NewFriendV2Adapter;
 import com.lorvevia.ergedd.util.AppManager;
 
@@ -64,7 +64,7 @@ public class NewFriendV2ItemDecoration extends RecyclerView.ItemDecoration {
                     // With the header shown, every item of this type gets the y0 result plus 24dp
                     // on top and 24dp below. With it hidden, only an 11dp bottom is set.
                     if (!adapter.isHeaderHidden()) {
-                        outRect.top = c_2.y0(AppManager.getInstance().currentActivity()) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
+                        outRect.top = ImmersionBar.getStatusBarHeight(AppManager.getInstance().currentActivity()) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
                         outRect.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, view.getContext().getResources().getDisplayMetrics());
                     } else {
                         outRect.bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11, view.getContext().getResources().getDisplayMetrics());

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.QualityChangedEvent;
+import com.lorvevia.ergedd.event.QualityChangedEvent;
 
 import com.lorvevia.ergedd.R;
 
-import messaging.EventHub;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -63,7 +63,7 @@ public class QualitySelectorView extends RelativeLayout {
             // The setting is saved before the event is posted, so subscribers that read it get the
             // new quality.
             AppSettings.getInstance(AppContextHolder.getContext()).setVideoQuality("hd");
-            EventHub.getDefault().post(new QualityChangedEvent());
+            EventBus.getDefault().post(new QualityChangedEvent());
             setVisibility(GONE);
         });
         uhd.setOnClickListener((v) -> {
@@ -74,7 +74,7 @@ public class QualitySelectorView extends RelativeLayout {
                 uhd.setBackgroundColor(getResources().getColor(R.color.main_color));
             }
             AppSettings.getInstance(AppContextHolder.getContext()).setVideoQuality("uhd");
-            EventHub.getDefault().post(new QualityChangedEvent());
+            EventBus.getDefault().post(new QualityChangedEvent());
             setVisibility(GONE);
         });
     }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.LinkShareEvent;
+import com.lorvevia.ergedd.event.LinkShareEvent;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -206,7 +206,7 @@ public class ShareBottomPop extends Dialog {
         window.setAttributes(params);
         // Bars are hidden only when the caller says there is no navigation bar.
         if(!isHaveNavigationBar) {
-            ImmersionBar.with(activity, this).hideBar(BarHide.FLAG_HIDE_BAR).O0();
+            ImmersionBar.with(activity, this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         }
     }
 
@@ -375,7 +375,7 @@ public class ShareBottomPop extends Dialog {
             listener.onShareClick();
         }
 
-        t5.c_2.e().n(new LinkShareEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LinkShareEvent());
         unOutSide = true;
         dismiss();
     }

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import events.AudioRequestEvent;
-import events.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -63,10 +63,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import messaging.MessageBus;
+import de.greenrobot.event.EventBus;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * One horizontal row showing a video from a HomeItem: a numbered title, a detail line, a cover, a
@@ -457,7 +457,7 @@ public class SongVideoListView extends LinearLayout implements OnClickListener {
             ZZOkCancelDialog okCancelDialog = build.setMessage("你的网络连接失败").setTitle("网络提示").setLayoutId(R.layout.dialog_content).setOkMessage("看离线").setCancelMessage("取消").setOkListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageBus.getDefault().post(new AudioRequestEvent("视频"));
+                    EventBus.getDefault().post(new AudioRequestEvent("视频"));
                 }
             }).setCancelListener(null).build(getContext());
             okCancelDialog.show();

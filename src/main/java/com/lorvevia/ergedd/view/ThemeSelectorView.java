@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c2.ThemeChangeEvent;
+import com.lorvevia.ergedd.event.ThemeChangeEvent;
 
 import com.lorvevia.ergedd.R;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Two-option theme picker. After init and after every click, exactly one of pony and defaultTheme

@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c2.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.ergedd.R;
@@ -32,10 +32,10 @@ import com.lorvevia.ergedd.util.log.api.source.SourceController;
 import app.audio.PlayerConstants;
 import app.audio.PlayerLauncher;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Brand album tile. Its look and click target are reset on every render call.

@@ -64,7 +64,7 @@ import coin.CoinManager;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Account card with four states: not logged in, non-vip, expired vip, and vip or svip. Taps go to

@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c2.LoginFailEvent;
-import c2.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.LoginFailEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
@@ -37,10 +37,10 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 
-import t5.EventHub;
+import de.greenrobot.event.EventBus;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
@@ -109,7 +109,7 @@ public class WechatLoginDialog extends Dialog {
         accountLoginTv.setText(loginTips);
         // From here on, PriceRefreshEvent and LoginFailEvent reach this dialog through its
         // onEventMainThread methods.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setLoginInfo();
     }
 
@@ -136,7 +136,7 @@ public class WechatLoginDialog extends Dialog {
         ButterKnife.bind(this);
         this.callback = callback;
         accountLoginTv.setText(R.string.login_dialog_defalut);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setLoginInfo();
     }
 
@@ -164,7 +164,7 @@ public class WechatLoginDialog extends Dialog {
         ButterKnife.bind(this);
         this.callback = callback;
         accountLoginTv.setText(R.string.login_dialog_defalut);
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setLoginInfo();
     }
 
@@ -307,7 +307,7 @@ public class WechatLoginDialog extends Dialog {
     public void onEventMainThread(PriceRefreshEvent event) {
         AppSettings.getInstance(AppContextHolder.getContext()).setLoginPlatform("微信");
         User.setCurrent(event.getUser());
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (callback != null) {
             callback.onLogSucc(User.getCurrent(), isRetryLogin());
         }
@@ -350,7 +350,7 @@ public class WechatLoginDialog extends Dialog {
             agreeAndDissListener.onCancel();
         // Once unregistered, the dialog gets no login results. This is why login uses
         // super.dismiss.
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private OnAgreeAndDissListener agreeAndDissListener;

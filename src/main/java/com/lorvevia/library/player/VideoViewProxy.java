@@ -27,7 +27,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import proxycache.CacheAvailableListener;
 import proxycache.ProxyServers;
 
 /**
@@ -75,7 +74,7 @@ public class VideoViewProxy extends ScalableVideo {
 
     public String cacheDirectory;
     public b_2 proxyServer;
-    public CacheAvailableListener proxyCacheListener;
+    public com.danikula.videocache.CacheListener proxyCacheListener;
     public CacheListener cacheCallback;
     public int seekPosition; // 待执行的跳转位置
     public int pendingPosition;
@@ -440,7 +439,7 @@ public class VideoViewProxy extends ScalableVideo {
         if (uri.startsWith("http://127.0.0.1")) {
             return source;
         }
-        proxyCacheListener = new CacheAvailableListener() {
+        proxyCacheListener = new com.danikula.videocache.CacheListener() {
             @Override
             public void onCacheAvailable(File file, String uri, int percentsAvailable) {
                 if (cacheCallback == null) return;

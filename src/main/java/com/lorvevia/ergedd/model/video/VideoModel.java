@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.lorvevia.ergedd.AppContext;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Device;
-import com.lorvevia.ergedd.model.Share;
+import com.lorvevia.ergedd.data.Share;
 
 import java.io.Serializable;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import player.PlayerStateEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.App;
@@ -43,13 +43,13 @@ import java.lang.reflect.Method;
 
 import session.SessionManager;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * BaseActivity
@@ -157,14 +157,14 @@ public class UIBaseActivity
     }
 
     public void initImmersion() {
-        ImmersionBar.X2(this)
-                .P(true)
-                .q(true, 0.2f)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .f1(R.color.white)
-                .O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .autoDarkModeEnable(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     public boolean isActive() {
@@ -229,7 +229,7 @@ public class UIBaseActivity
         if (isImmersionBarEnabled()) {
             initImmersion();
         }
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
         // 带有 FLAG_ACTIVITY_BROUGHT_TO_FRONT 启动时直接关闭
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -243,7 +243,7 @@ public class UIBaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
         ActivityLifecycleManager.getInstance().unregister(this, true);
 
     }
@@ -653,7 +653,7 @@ public class UIBaseActivity
             // The player state event is posted only when the media notification is not in the
             // foreground. A failure here is printed and does not stop the exit.
             if (!MediaNotificationManager.getInstance().isForeground()) {
-                c_2.e().n(new PlayerStateEvent(
+                EventBus.getDefault().post(new PlayerStateEvent(
                         11,
                         0,
                         0,

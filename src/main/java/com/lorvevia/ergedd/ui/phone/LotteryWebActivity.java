@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 import coin.CoinManager;
 

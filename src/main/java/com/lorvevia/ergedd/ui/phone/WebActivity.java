@@ -37,10 +37,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.CoinEvent;
-import event.LoginSuccessEvent;
-import event.PayDoneEvent;
-import event.VipUpdateEvent;
+import com.lorvevia.ergedd.event.CoinEvent;
+import com.lorvevia.ergedd.event.LoginSuccessEvent;
+import com.lorvevia.ergedd.event.PayDoneEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,11 +88,11 @@ import java.util.HashMap;
 
 import router.PageTrack;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import core.AppContextHolder;
-import core.AppSettings;
-import core.BuildFlags;
+import v1.AppContextHolder;
+import common.AppSettings;
+import v1.BuildFlags;
 
 import coin.CoinManager;
 
@@ -242,7 +242,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
             topPanel.setVisibility(View.GONE);
             iv_back.setVisibility(View.VISIBLE);
         } else {
-            ImmersionBar.with(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             topPanel.setVisibility(View.VISIBLE);

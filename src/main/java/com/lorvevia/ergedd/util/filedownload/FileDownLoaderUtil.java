@@ -1,12 +1,12 @@
 package com.lorvevia.ergedd.util.filedownload;
 
-import a1.DownloadTask;
-import a1.Downloader;
-import a1.TaskQueue;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 import android.content.Context;
 
-import b2.DownloadCallback;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.data.video.PreItemInfo;
@@ -14,7 +14,7 @@ import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.util.FileUtil;
 import com.lorvevia.ergedd.util.Log;
 
-import j1.SinkProvider;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class FileDownLoaderUtil {
      * is nothing to download or the downloads fail.
      */
     public static void preDownLoadAction(final Context context, final VideoModel videoInfo, final DownLoadListener listener) {
-        if (SinkProvider.get() == null) {
-            SinkProvider.init(App.f().getApplicationContext());
+        if (FileDownloadHelper.getAppContext() == null) {
+            FileDownloader.setup(App.f().getApplicationContext());
         }
 
 
@@ -59,9 +59,9 @@ public class FileDownLoaderUtil {
                 && videoInfo.getVsample().getItem().size() != 0) {
             List<PreItemInfo> items = videoInfo.getVsample().getItem();
 
-            TaskQueue queue = new TaskQueue(new DownloadCallback() {
+            FileDownloadQueueSet queue = new FileDownloadQueueSet(new FileDownloadSampleListener() {
                 @Override
-                public void completed(DownloadTask task) {
+                public void completed(BaseDownloadTask task) {
                     super.completed(task);
                     Log.e(TAG, "fileName : " + task.getPath());
 
@@ -75,25 +75,25 @@ public class FileDownLoaderUtil {
                 }
 
                 @Override
-                public void error(DownloadTask task, Throwable e) {
+                public void error(BaseDownloadTask task, Throwable e) {
                     super.error(task, e);
                     Log.e(TAG, "fileDownloadError errorMessage : " + e.getMessage());
                 }
             });
-            final List<DownloadTask> tasks = new ArrayList<>();
-            Downloader downloader = Downloader.getInstance();
-            // This sets the thread count on the shared Downloader instance, so other users of it
+            final List<BaseDownloadTask> tasks = new ArrayList<>();
+            FileDownloader downloader = FileDownloader.getImpl();
+            // This sets the thread count on the shared FileDownloader instance, so other users of it
             // are affected.
-            downloader.setThreadCount(3);
+            downloader.setMaxNetworkThreadCount(3);
 
             for (PreItemInfo info : items) {
                 Log.e(TAG, "path : " + FileUtil.getPrePath(context, videoInfo, info));
                 tasks.add(downloader.create(info.getUrl()).setPath(FileUtil.getPrePath(context, videoInfo, info)).setTag(info));
             }
-            queue.reset();
+            queue.disableCallbackProgressTimes();
             // Each failure is only logged after the retries. The listener is not told.
             queue.setAutoRetryTimes(3);
-            queue.setTasks(tasks);
+            queue.downloadTogether(tasks);
             queue.start();
         }
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 import k4.b_2;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Drives the permission prompts. Each request path reports its outcome to the single shared

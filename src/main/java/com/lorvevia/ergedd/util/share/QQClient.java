@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import event.ShareCancelEvent;
-import event.ShareSuccessEvent;
+import com.lorvevia.ergedd.event.ShareCancelEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -37,10 +37,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Process-wide wrapper around one Tencent SDK instance. The login listener is kept in a field so
@@ -125,7 +125,7 @@ public class QQClient {
                 //分享成功
                 AppSettings.getInstance(activity).onShareSuccess();
                 //分享成功事件
-                EventDispatcher.getDefault().post(new ShareSuccessEvent());
+                EventBus.getDefault().post(new ShareSuccessEvent());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class QQClient {
             public void onCancel() {
                 //用户取消分享
                 //分享取消事件
-                EventDispatcher.getDefault().post(new ShareCancelEvent(ShareChannel.qq));
+                EventBus.getDefault().post(new ShareCancelEvent(ShareChannel.qq));
             }
         });
     }
@@ -281,7 +281,7 @@ public class QQClient {
             public void onCancel() {
                 //用户取消分享
                 //分享取消事件
-                EventDispatcher.getDefault().post(new ShareCancelEvent(ShareChannel.qq));
+                EventBus.getDefault().post(new ShareCancelEvent(ShareChannel.qq));
             }
 
             @Override
@@ -290,7 +290,7 @@ public class QQClient {
                 //分享成功
                 AppSettings.getInstance(activity).onShareSuccess();
                 //分享成功事件
-                EventDispatcher.getDefault().post(new ShareSuccessEvent());
+                EventBus.getDefault().post(new ShareSuccessEvent());
             }
 
             @Override

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * WeChat客户端分享

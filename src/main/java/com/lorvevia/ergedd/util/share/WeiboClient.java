@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lorvevia.ergedd.AppConfig;
 import com.lorvevia.ergedd.data.Share;
 import com.lorvevia.ergedd.SearchHistoryStore;
@@ -79,12 +79,12 @@ public class WeiboClient implements f.b {
                 //加载远程图片
                 if (ImageDisplayer.isActivityFinished(mActivity)) return;
                 try {
-                    l.a(mActivity)
-                            .a(share.getImageUrl())
-                            .j()
-                            .b(new j<Bitmap>() {
+                    Glide.with(mActivity)
+                            .asBitmap()
+                            .load(share.getImageUrl())
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap resource, c<? super Bitmap> animation) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
                                     if (mActivity == null || resource == null) {
                                         return;
                                     }
@@ -129,13 +129,13 @@ public class WeiboClient implements f.b {
     }
 
     @Override
-    public void onResponse(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         switch (baseResponse.b) {
             case 0:
                 Toast.makeText(mActivity, StringDecoder.decode(""),
                         Toast.LENGTH_SHORT).show();
                 SearchHistoryStore.getInstance(mActivity).clear();
-                de.greenrobot.event.c.a().e(new ShareSuccessEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ShareSuccessEvent());
                 break;
             case 1:
                 Toast.makeText(mActivity, StringDecoder.decode(""),

@@ -43,7 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.ads.AppJumper;
 import app.ads.UrlRouter;

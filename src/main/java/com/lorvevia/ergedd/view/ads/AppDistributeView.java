@@ -41,7 +41,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class AppDistributeView extends RelativeLayout {
 

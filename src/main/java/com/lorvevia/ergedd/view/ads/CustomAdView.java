@@ -26,15 +26,15 @@ import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitTestAdapter;
 import com.lorvevia.ergedd.api.SwooleAPI;
-import com.lorvevia.ergedd.data.ads.LocationData;
+import com.lorvevia.ergedd.data.LocationData;
 import com.lorvevia.ergedd.ui.phone.CustomJsWebViewActivity;
 import com.lorvevia.ergedd.util.ADUtil;
 import com.lorvevia.ergedd.util.Log;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Banner that shows a web ad in place of the regular ad. Control goes back to the listener on load

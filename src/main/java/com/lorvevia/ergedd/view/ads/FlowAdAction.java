@@ -23,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Sends a flow-ad click to a mini program, a store app or the in-app web page. A parent check runs

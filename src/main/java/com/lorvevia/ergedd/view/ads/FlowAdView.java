@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 public class FlowAdView extends RelativeLayout implements View.OnClickListener {
     @BindView(R.id.ad_close_icon)

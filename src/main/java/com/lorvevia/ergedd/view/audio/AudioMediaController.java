@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import c2.AlbumCoverLoadEvent;
-import c2.AudioChangedEvent;
-import c2.AudioServiceStateEvent;
-import c2.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioServiceStateEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.data.AudioPlayerState;
 import com.lorvevia.ergedd.data.audio.AudioModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Process-wide single owner of one floating mini player view, which is moved between activities.

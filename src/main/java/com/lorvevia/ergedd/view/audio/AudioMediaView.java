@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import c2.PlayerStateEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Mini player bar with an icon, title, list button and play/pause controller. Every tap is

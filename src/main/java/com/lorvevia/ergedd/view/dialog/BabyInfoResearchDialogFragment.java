@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TreeMap;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Dialog that asks for the baby's age and gender and submits them through UserAPI. The whole
@@ -180,12 +180,12 @@ public class BabyInfoResearchDialogFragment extends BaseDialogFragment implement
     private void saveAction() {
         BabyInfoResearchInfo selectedInfo = adapter.getSelectedInfo();
         if (selectedInfo == null) {
-            ToastUtils.V("请先选择宝宝的年龄~");
+            ToastUtils.showShort("请先选择宝宝的年龄~");
             return;
         }
         View viewSex = sexLayout.getSelected();
         if (viewSex == null) {
-            ToastUtils.V("请先选择宝宝的性别~");
+            ToastUtils.showShort("请先选择宝宝的性别~");
             return;
         }
         // The selected view's tag maps to the gender sent: 3 becomes 1, 4 becomes -1, and any

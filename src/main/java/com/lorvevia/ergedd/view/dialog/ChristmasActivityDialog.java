@@ -42,9 +42,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import events.MessageBus;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import coin.CoinManager;
@@ -170,7 +170,7 @@ public class ChristmasActivityDialog extends Dialog {
             public void onApiSuccess(VipFreeInfo data) {
                 Message message = new Message();
                 message.what = 10;
-                MessageBus.getInstance().post(message);
+                EventBus.getDefault().post(message);
                 new ChristmasVipShareDialog(mActivity, "main_christmas_dialog", false).show();
                 // isSkip is set so this programmatic close does not log close_all.
                 isSkip = true;

@@ -24,18 +24,18 @@ import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.util.EyeModeUtil;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
-import t5.MessageBus;
+import de.greenrobot.event.EventBus;
 
 import app.statistics.EventKeys;
 
 /**
  * Dialog with a switch for eye mode, built in code without a layout file. Toggle changes are
- * applied at once and broadcast on MessageBus.
+ * applied at once and broadcast on EventBus.
  */
 public class EyeModeDialogFragment extends BaseDialogFragment implements View.OnClickListener, DialogInterface.OnKeyListener {
 
     /**
-     * Values for Message.what posted on MessageBus; receivers tell on from off by these codes.
+     * Values for Message.what posted on EventBus; receivers tell on from off by these codes.
      */
     public static final int TOGGLE_ON = 200;
     public static final int TOGGLE_OFF = 201;
@@ -228,7 +228,7 @@ public class EyeModeDialogFragment extends BaseDialogFragment implements View.On
         EyeModeUtil.getInstance().openEyeMode(false, rootLayout);
         Message msg = new Message();
         msg.what = TOGGLE_OFF;
-        MessageBus.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void toggleOn() {
@@ -236,6 +236,6 @@ public class EyeModeDialogFragment extends BaseDialogFragment implements View.On
         EyeModeUtil.getInstance().openEyeMode(true, rootLayout);
         Message msg = new Message();
         msg.what = TOGGLE_ON;
-        MessageBus.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
     }
 }

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import coin.CoinManager;
@@ -164,7 +164,7 @@ public class NewYearActivityDialog extends Dialog {
             public void onApiSuccess(VipFreeInfo data) {
                 Message msg = new Message();
                 msg.what = 10;
-                c_2.e().n(msg);
+                EventBus.getDefault().post(msg);
                 // The success path opens the share dialog with the false flag, unlike the 10086
                 // failure path.
                 ChristmasVipShareDialog christmasVipShareDialog = new ChristmasVipShareDialog(mActivity, "main_christmas_dialog", false);

@@ -35,7 +35,7 @@ import com.lorvevia.ergedd.util.ToastUtils;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.login.LoginDialog;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import coin.CoinManager;

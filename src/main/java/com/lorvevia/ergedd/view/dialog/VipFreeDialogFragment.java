@@ -44,20 +44,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 import coin.CoinManager;
 
 import app.statistics.EventKeys;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Welfare popup whose title, detail and button text come from the VipWelfareInfo argument. The go
@@ -566,7 +566,7 @@ public class VipFreeDialogFragment extends BaseDialogFragment implements View.On
         login_action.what = USER_LOGIN_UPDATE_ACTION;
         EventBus.getDefault().post(login_action);
 
-        ToastUtils.showShortInLayout(getString(R.string.new_app_vip_benefits_vip_title), R.layout.clear_cache_toast_layout);
+        com.lorvevia.ergedd.util.ToastUtils.show(getContext(), getString(R.string.new_app_vip_benefits_vip_title), R.layout.clear_cache_toast_layout, android.widget.Toast.LENGTH_SHORT);
         hideDialog();
         getFreeVipSuccessLogAction();
     }
@@ -595,9 +595,9 @@ public class VipFreeDialogFragment extends BaseDialogFragment implements View.On
             return;
         }
         if (!isServer) {
-            ToastUtils.showShortInLayout(getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout);
+            com.lorvevia.ergedd.util.ToastUtils.show(getContext(), getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout, android.widget.Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showShortInLayout(errorMessage, R.layout.clear_cache_toast_layout);
+            com.lorvevia.ergedd.util.ToastUtils.show(getContext(), errorMessage, R.layout.clear_cache_toast_layout, android.widget.Toast.LENGTH_SHORT);
         }
         hideDialog();
         getFreeVipFailLogAction();

@@ -16,7 +16,7 @@ import com.lorvevia.ergedd.data.book.BookImgInfo;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.UiUtils;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 public class BookAlbumView extends RelativeLayout implements View.OnClickListener {
 
@@ -119,7 +119,7 @@ public class BookAlbumView extends RelativeLayout implements View.OnClickListene
             // The message carries code 301 and the album object.
             msg.what = 301;
             msg.obj = bookAlbumInfo;
-            c_2.e().n(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 

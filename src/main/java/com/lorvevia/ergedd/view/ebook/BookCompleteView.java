@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.book.BookAlbumInfo;
 import com.lorvevia.ergedd.ui.phone.adapter.BookCompleteAdapter;
@@ -63,8 +63,8 @@ public class BookCompleteView extends RelativeLayout implements View.OnClickList
         backBtnParam.addRule(ALIGN_PARENT_TOP);
         backBtnParam.leftMargin = resolution.convertHorValue(48);
         // The context must be an Activity, or this cast throws while the view is being built. The
-        // top margin adds 30 converted units to the value c_2.y0 returns.
-        backBtnParam.topMargin = c_2.y0((Activity) getContext()) + resolution.convertHorValue(30);
+        // top margin adds 30 converted units to the value ImmersionBar.y0 returns.
+        backBtnParam.topMargin = ImmersionBar.getStatusBarHeight((Activity) getContext()) + resolution.convertHorValue(30);
         backButton.setLayoutParams(backBtnParam);
         addView(backButton);
 

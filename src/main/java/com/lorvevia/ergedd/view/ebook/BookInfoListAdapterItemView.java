@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.data.book.BookImgInfo;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.UiUtils;
 
-import bus.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * List row for a single book, showing its cover and name. A tap posts the book and its list
@@ -168,6 +168,6 @@ public class BookInfoListAdapterItemView extends LinearLayout implements View.On
         message.what = 306;
         message.obj = mBookDetailInfo;
         message.arg1 = position;
-        MessageBus.getInstance().post(message);
+        EventBus.getDefault().post(message);
     }
 }

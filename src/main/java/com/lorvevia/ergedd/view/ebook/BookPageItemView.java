@@ -18,7 +18,7 @@ import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.Log;
 import com.lorvevia.ergedd.util.UiUtils;
 
-import bus.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * One page of a book, shown as a single image filling the view. A tap posts a message with what
@@ -76,7 +76,7 @@ public class BookPageItemView extends RelativeLayout implements PageItem<BookPag
         if (v.getId() == R.id.e_book_page_item) {
             Message message = Message.obtain();
             message.what = 900;
-            MessageBus.getInstance().post(message);
+            EventBus.getDefault().post(message);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.data.HomeItem;
@@ -156,7 +156,7 @@ public class HomeAutoView extends ConstraintLayout implements HomeAutoPlayRecycl
                     .getHelper()
                     .getDownloadVideosDAO()
                     .createOrUpdate(downloadInfo);
-            m0_2.o("HomeAutoPlayRecyclerView", "videoDownLoadFinish localPath: ----->> " + file.getAbsolutePath());
+            LogUtils.d("HomeAutoPlayRecyclerView", "videoDownLoadFinish localPath: ----->> " + file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,14 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import event.BlocksChangedEvent;
-import event.PriceRefreshEvent;
-import event.WeChatLoginFailedEvent;
+import com.lorvevia.ergedd.event.BlocksChangedEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.WeChatLoginFailedEvent;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.m1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.gyf.immersionbar.BarHide;
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
@@ -67,9 +67,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 /**
  * Full-screen login dialog built around a pager that cannot be swiped. It must be created through
@@ -145,13 +145,13 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
         super.onAttach(context);
         // The context must be an Activity, or this cast throws.
         currentActivity = (Activity) context;
-        // isLandscape records that this dialog called m1_2.x, so dismiss calls m1_2.v only in that
+        // isLandscape records that this dialog called ScreenUtils.x, so dismiss calls ScreenUtils.v only in that
         // case.
-        if (!m1_2.q()) {
+        if (!ScreenUtils.isLandscape()) {
             if (currentActivity != null) {
                 isLandscape = true;
                 //开启横屏
-                m1_2.x(currentActivity);
+                ScreenUtils.setLandscape(currentActivity);
             }
         }
     }
@@ -159,12 +159,12 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c3(this)
-                .B2(true)
-                .f1(R.color.black)
-                .M0(BarHide.FLAG_SHOW_BAR)
-                .b1(false)
-                .O0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .statusBarColor(R.color.black)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .navigationBarDarkIcon(false)
+                .init();
         initView(view);
     }
 
@@ -298,7 +298,7 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
     }
 
     private void hideKeyBoardAction() {
-        if (KeyboardUtils.n(getActivity())) {
+        if (KeyboardUtils.isSoftInputVisible(getActivity())) {
             for (KeyBoardInput input : keyBoardInputs) {
                 input.hideKeyBoard();
             }
@@ -404,7 +404,7 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
         if (isLandscape) {//关闭横屏
             if (currentActivity != null) {
                 isLandscape = false;
-                m1_2.v(currentActivity);
+                ScreenUtils.setPortrait(currentActivity);
             }
         }
         super.dismiss();

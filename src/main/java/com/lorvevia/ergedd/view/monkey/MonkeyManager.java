@@ -60,7 +60,7 @@ public class MonkeyManager {
      * and logs the show event.
      */
     public void addAnim(final Activity activity, View view, MonkeyView.MonkeyListener listener) {
-        ImmersionBar.X2(activity).C1().O0();
+        ImmersionBar.with(activity).transparentStatusBar().init();
 
         //2.获取添加位置
         final ViewGroup rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
@@ -115,7 +115,7 @@ public class MonkeyManager {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 showAnim = false;
-                ImmersionBar.X2(activity).P(false).o2(R.color.white).l(true).Z(R.color.black).O0();
+                ImmersionBar.with(activity).fitsSystemWindows(false).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
                 //2.1 移除view
                 rootView.removeView(animView);
                 //2.2 清除资源

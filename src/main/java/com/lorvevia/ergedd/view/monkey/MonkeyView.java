@@ -26,7 +26,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.reflect.Field;
 

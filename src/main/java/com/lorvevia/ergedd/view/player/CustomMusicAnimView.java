@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AudioChangedEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -24,11 +24,11 @@ import com.lorvevia.ergedd.view.lrc.AudioProgressBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import bus.EventHub;
+import de.greenrobot.event.EventBus;
 
 /**
  * Mini player with a rotating cover image, a progress bar and two note views. It follows
- * AudioPlayerState and player events received through EventHub.
+ * AudioPlayerState and player events received through EventBus.
  */
 public class CustomMusicAnimView extends RelativeLayout {
     @BindView(R.id.music1)
@@ -64,8 +64,8 @@ public class CustomMusicAnimView extends RelativeLayout {
         rotateAnimation.setDuration(5000);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         // Registered at most once here; onDetachedFromWindow unregisters it.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // renderMiniPlayer only ever sets GONE, and init ends with GONE anyway, so the view always
         // starts hidden. Showing it is left to the caller.
@@ -86,8 +86,8 @@ public class CustomMusicAnimView extends RelativeLayout {
         super.onDetachedFromWindow();
         // Stops rotation and the note views before unsubscribing from events.
         release();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

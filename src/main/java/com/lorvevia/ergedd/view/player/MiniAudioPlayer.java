@@ -14,10 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.PlayerStateEvent;
-import event.AudioServiceStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioServiceStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -31,10 +31,10 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.lrc.AudioProgressBar;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Compact player bar. Its buttons send PlayerStateEvent objects through c_2.e(), and its icon,
+ * Compact player bar. Its buttons send PlayerStateEvent objects through EventBus.getDefault(), and its icon,
  * title and progress follow the onEventMainThread handlers below.
  */
 public class MiniAudioPlayer extends RelativeLayout {
@@ -95,7 +95,7 @@ public class MiniAudioPlayer extends RelativeLayout {
                 // sent as is and is not wrapped against the audio count.
                 if (index >= 0) {
                     index = index + 1;
-                    c_2.e().n(new PlayerStateEvent(4, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(4, index, 0, 0));
                     TrackUtil.trackEvent("audio.player", "next");
                     if (!TextUtils.isEmpty(source)) {
                         StaticsEventUtil.statisCommonTdEvent("mini.audio.player.next", source);
@@ -113,11 +113,11 @@ public class MiniAudioPlayer extends RelativeLayout {
                 // index 9; with a count of 0 it would send -1.
                 if (index > 0) {
                     index = index - 1;
-                    c_2.e().n(new PlayerStateEvent(3, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 } else if (index == 0) {
                     // wrap around to the last song
                     index = AudioPlayerService.getAudioCount() - 1;
-                    c_2.e().n(new PlayerStateEvent(3, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 }
                 // Tracked even when the index is negative and no event was sent.
                 TrackUtil.trackEvent("audio.player", "prev");
@@ -138,10 +138,10 @@ public class MiniAudioPlayer extends RelativeLayout {
                 // and the index is valid; otherwise start the service. A running service with a
                 // negative index and nothing playing gets no event.
                 if (AudioPlayerService.isServiceRunning() && AudioPlayerService.isPlaying()) {
-                    c_2.e().n(new PlayerStateEvent(2, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, index, 0, 0));
                     TrackUtil.trackEvent("audio.player", "pause");
                 } else if (AudioPlayerService.isServiceRunning() && index >=0) {
-                    c_2.e().n(new PlayerStateEvent(6, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(6, index, 0, 0));
                     TrackUtil.trackEvent("audio.player", "play");
                 } else if (!AudioPlayerService.isServiceRunning()) {
                     AudioPlayerService.startPlayerService(MiniAudioPlayer.this.getContext());
@@ -149,7 +149,7 @@ public class MiniAudioPlayer extends RelativeLayout {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.e().n(new PlayerStateEvent(6, index, 0, 0));
+                            EventBus.getDefault().post(new PlayerStateEvent(6, index, 0, 0));
                         }
                     }, 1000);
                     TrackUtil.trackEvent("audio.player", "play");
@@ -188,8 +188,8 @@ public class MiniAudioPlayer extends RelativeLayout {
         source = a.getString(0);
         // The TypedArray must not be read after recycle.
         a.recycle();
-        // Paired with c_2.e().B(this) in onDetachedFromWindow.
-        c_2.e().s(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
         initView();
         bindEvent();
         // When a current AudioPlayerState exists, this overwrites the default title set by
@@ -253,8 +253,8 @@ public class MiniAudioPlayer extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Matches the c_2.e().s(this) call in init.
-        c_2.e().B(this);
+        // Matches the EventBus.getDefault().register(this) call in init.
+        EventBus.getDefault().unregister(this);
     }
 
     /**

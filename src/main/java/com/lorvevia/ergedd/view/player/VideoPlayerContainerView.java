@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.data.video.PreInfo;
@@ -428,7 +428,7 @@ public class VideoPlayerContainerView extends RelativeLayout implements View.OnT
             ivDoubleFast.setImageDrawable(drawableRewind);
             drawableRewind.start();
         }
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(q1_2.i(16));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(SizeUtils.sp2px(16));
         // Size, colour and bold all cover characters at indices 2 to 4 of the string resource.
         spanString.setSpan(sizeSpan, 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.blankj.utilcode.util.m1_2;
-import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lorvevia.ergedd.view.pulltorefresh.header.PtrPendulumHeader;
 
 public class PtrPendulumLayout extends PtrFrameLayout {
@@ -30,11 +30,11 @@ public class PtrPendulumLayout extends PtrFrameLayout {
         setHeaderView(mPtrPendulumHeader);
         addPtrUIHandler(mPtrPendulumHeader);
 
-        // Keep offset is m1_2.i() / 5, and the refresh ratio is keep / (keep + q1_2.b(500f)). For
-        // example, keep 400 and q1_2.b(500f) 1000 give 400 / 1400 ≈ 0.29.
-        int offsetToKeep = m1_2.i() / 5;
+        // Keep offset is ScreenUtils.getScreenWidth() / 5, and the refresh ratio is keep / (keep + SizeUtils.dp2px(500f)). For
+        // example, keep 400 and SizeUtils.dp2px(500f) 1000 give 400 / 1400 ≈ 0.29.
+        int offsetToKeep = ScreenUtils.getScreenWidth() / 5;
         setOffsetToKeepHeaderWhileLoading(offsetToKeep);
-        setRatioOfHeaderHeightToRefresh((float) offsetToKeep / (float) (offsetToKeep + q1_2.b(
+        setRatioOfHeaderHeightToRefresh((float) offsetToKeep / (float) (offsetToKeep + SizeUtils.dp2px(
                 500f)));
     }
 

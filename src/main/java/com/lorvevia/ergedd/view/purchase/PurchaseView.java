@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.PaySuccessEvent;
-import events.PayFailEvent;
+import com.lorvevia.ergedd.event.PaySuccessEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
@@ -26,7 +26,7 @@ import com.lorvevia.ergedd.pay.PayRecordManager;
 import com.lorvevia.ergedd.pay.PurchaseManager;
 import com.lorvevia.ergedd.pay.OrderQueryManager;
 import app.statistics.EventKeys;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.util.Log;
 import com.lorvevia.ergedd.util.TrackUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
@@ -23,7 +23,7 @@ import com.lorvevia.ergedd.pay.PayRecordManager;
 import com.lorvevia.ergedd.pay.PurchaseManager;
 import com.lorvevia.ergedd.statistics.AVSourceReport;
 import com.lorvevia.ergedd.statistics.SourceManager;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.util.Utility;
 

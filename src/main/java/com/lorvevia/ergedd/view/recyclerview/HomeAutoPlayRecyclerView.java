@@ -15,17 +15,17 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
-import com.blankj.utilcode.util.m1_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lorvevia.ergedd.media.player.IMediaPlayer;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 import com.lorvevia.ergedd.util.AppManager;
 
-import player.PlayerManager;
+import com.lorvevia.ergedd.manager.PlayerManager;
 
 import java.io.File;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureView.SurfaceTextureListener, IMediaPlayer.MediaPlayerListener , RecyclerView.RecyclerListener {
 
@@ -132,7 +132,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         }
         if (elementState == State.EQUALS_TYPE) {
             //两个相同 不需要操作
-            m0_2.o("startAction", "prePlayerListener 是同一个 ... ");
+            LogUtils.d("startAction", "prePlayerListener 是同一个 ... ");
             return;
         }
         if (elementState == State.EMPTY_TYPE) {
@@ -142,7 +142,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
             // Playback does not start here. It starts in onSurfaceTextureAvailable once the added
             // view gets its surface.
             addTextureView(listener.getVideoContainer());
-            m0_2.o("startAction", "prePlayerListener 是空的 ... ");
+            LogUtils.d("startAction", "prePlayerListener 是空的 ... ");
             return;
         }
         if (elementState == State.DIFFERENT_TYPE) {
@@ -156,7 +156,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
             addTextureView(listener.getVideoContainer());
             prePlayerListener = listener;
             defaultPosition = listener.getItemPosition();
-            m0_2.o("startAction", "prePlayerListener 不是同一个，暂停上一个，播放这一个 ... ");
+            LogUtils.d("startAction", "prePlayerListener 不是同一个，暂停上一个，播放这一个 ... ");
         }
     }
 
@@ -270,10 +270,10 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
             public void run() {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                int measuredHeight = m1_2.g();
+                int measuredHeight = ScreenUtils.getScreenHeight();
                 int top = location[1];
                 // Posted so it runs after layout, when the on-screen top is known. For example,
-                // 1920 from m1_2.g() with top 200 gives 1160.
+                // 1920 from ScreenUtils.getScreenHeight() with top 200 gives 1160.
                 centerHeight = (measuredHeight / 2) + top;
             }
         });
@@ -292,7 +292,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        m0_2.o("HomeAudioVideoAdapter", "surfaceTexture 创建成功  width : " + width + " ; height : " + height);
+        LogUtils.d("HomeAudioVideoAdapter", "surfaceTexture 创建成功  width : " + width + " ; height : " + height);
         mSurface = new Surface(surfaceTexture);
         // The surface is handed to the player even with no current item, so a later prepare can
         // draw to it.
@@ -319,7 +319,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        m0_2.o("HomeAudioVideoAdapter", "onSurfaceTextureSizeChanged 销毁了...");
+        LogUtils.d("HomeAudioVideoAdapter", "onSurfaceTextureSizeChanged 销毁了...");
         // The player must stop drawing to a surface that is going away.
         PlayerManager.getInstance().getPlayer().setSurface(null);
         // Returning false means the TextureView does not release the SurfaceTexture itself.
@@ -403,7 +403,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
                 mediaPlayerResult.value = localPath;
             }
         }
-        m0_2.o("HomeAutoPlayRecyclerView", "getLocalPath ----->> " + mediaPlayerResult.value);
+        LogUtils.d("HomeAutoPlayRecyclerView", "getLocalPath ----->> " + mediaPlayerResult.value);
         return mediaPlayerResult;
     }
 
@@ -444,7 +444,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         if (!b) {
             return false;
         }
-        m0_2.o("HomeAutoPlayRecyclerView", "onError ...  msg : " + path);
+        LogUtils.d("HomeAutoPlayRecyclerView", "onError ...  msg : " + path);
         // On error the item is stopped and detached without keeping a position.
         recyclerInVisibleAction(true);
         return false;
@@ -493,7 +493,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         // video that means below 57000; later positions start from the beginning.
         if (historyCurrent >-1&&  historyCurrent < PlayerManager.getInstance().getPlayer().getDuration() - 3000) {
             PlayerManager.getInstance().getPlayer().seekTo(historyCurrent);
-            m0_2.o("HomeAutoPlayRecyclerView", "prepared currentPosition : " + historyCurrent);
+            LogUtils.d("HomeAutoPlayRecyclerView", "prepared currentPosition : " + historyCurrent);
         }
         if (prePlayerListener != null) {
             prePlayerListener.onStart();
@@ -583,7 +583,7 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         } else {
             historyCurrent = -1;
         }
-        m0_2.o("HomeAutoPlayRecyclerView", "recycler currentPosition : " + historyCurrent);
+        LogUtils.d("HomeAutoPlayRecyclerView", "recycler currentPosition : " + historyCurrent);
         // The texture view is detached before stop and onPause, so the old container never keeps
         // the shared view.
         removeTextView(prePlayerListener.getVideoContainer());

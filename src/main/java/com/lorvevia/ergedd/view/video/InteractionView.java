@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.InteractionInfo;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
@@ -241,7 +241,7 @@ public class InteractionView extends RelativeLayout implements View.OnClickListe
      */
     private void autoRandomTimerAnim() {
         int randomTimer = mRandom.nextInt(defaultAutoPopAnimDuration);
-        m0_2.o("InteractionView", "randomTimer : " + (randomTimer));
+        LogUtils.d("InteractionView", "randomTimer : " + (randomTimer));
         if (mHandler == null) {
             return;
 
@@ -268,7 +268,7 @@ public class InteractionView extends RelativeLayout implements View.OnClickListe
         View randomPostView = recyclerView.getChildAt(recyclerIndex);
         int currentInfoPosition = (int) randomPostView.getTag(R.id.tag_adapter_position);
         InteractionInfo currentInfo = adapter.getItemForPosition(currentInfoPosition);
-        m0_2.o("InteractionView", "currentInfoPosition : " + currentInfoPosition);
+        LogUtils.d("InteractionView", "currentInfoPosition : " + currentInfoPosition);
         if (currentInfo.getClickType() == 2) {
             return;
 

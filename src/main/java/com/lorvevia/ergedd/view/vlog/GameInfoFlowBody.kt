@@ -1,6 +1,6 @@
 package com.lorvevia.ergedd.view.vlog
 
-import com.blankj.utilcode.util.m0_2
+import com.blankj.utilcode.util.LogUtils
 import com.lorvevia.ergedd.api.ApiResponse
 import com.lorvevia.ergedd.api.RetrofitUserAdapter
 import com.lorvevia.ergedd.api.UserAPI
@@ -27,7 +27,7 @@ suspend fun FlowCollector<VipWelfareInfo?>.emitGameInfo(view: VlogEntranceView) 
     val api = RetrofitUserAdapter.getInstance().create(
             UserAPI::class.java
     ).getWelfare(AppConfig2.USER_TYPE, "ergedd_vlog_android", rand, sign).execute()
-    m0_2.o("vlogEntrance", "response : " + api.body())
+    LogUtils.d("vlogEntrance", "response : " + api.body())
     // Emits data only when HTTP, the API status and the payload all succeed; every other outcome
     // emits null.
     if (api.isSuccessful && (api.body() as ApiResponse<*>?)?.isSuccess == true && (api.body() as ApiResponse<*>?)?.data != null) {

@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorvevia.sdk.base.http.error.AuthFailureError;
-import com.lorvevia.sdk.base.http.error.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.lorvevia.sdk.config.SdkConfig;
 
 import java.io.UnsupportedEncodingException;

@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.model.audio.parse;
 
 import com.lorvevia.ergedd.util.AppUtil;
-import com.lorvevia.ergedd.model.audio.AudioCategoryModel;
-import com.lorvevia.ergedd.model.audio.AudioPlaylistModel;
+import com.lorvevia.ergedd.data.audio.AudioCategoryModel;
+import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.util.AppManager;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -229,11 +229,11 @@ public class AdSplashActivity extends UIBaseActivity implements AdSplashCancelIn
 
     public final void initImmersionBar() {
         ImmersionBar.with(this)
-                .P(false)
+                .fitsSystemWindows(false)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .o2(R.color.white)
-                .f1(R.color.white).
-                O0();
+                .statusBarColor(R.color.white)
+                .statusBarColor(R.color.white).
+                init();
         // The logo is shown only when shouldShowLogo() is true. loadCachedSplash runs after this
         // and hides the logo again when a cached image covers the screen.
         if (AppContextHolder.shouldShowLogo()) {

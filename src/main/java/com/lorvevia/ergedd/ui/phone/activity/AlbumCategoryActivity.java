@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 import app.statistics.AppConfig2;
 

@@ -237,10 +237,10 @@ public class AnimStarActivity extends UIBaseActivity {
 
     public final void initImmersionBar() {
         ImmersionBar.with(this)
-                .C2(true, 0.2f)
-                .e1(0.0f)
-                .T2()
-                .c0(true)
-                .O0();
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarAlpha(0.0f)
+                .transparentNavigationBar()
+                .fullScreen(true)
+                .init();
     }
 }

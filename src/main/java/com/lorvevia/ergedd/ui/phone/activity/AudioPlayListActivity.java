@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import events.AudioListUpdateEvent;
-import events.AudioRequestEvent;
-import events.RefreshAudioListEvent;
-import events.UserUpdateEvent;
+import com.lorvevia.ergedd.event.AudioListUpdateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.RefreshAudioListEvent;
+import com.lorvevia.ergedd.event.UserUpdateEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import router.PageTrack;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 @PageTrack("audio/playlist/:playlistId")
 public class AudioPlayListActivity extends UIBaseActivity implements ShareBottomPop.IShareClickListener {
@@ -270,7 +270,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
 
         if (currentFragment != null) {
             if (currentFragment instanceof AudioPurchaseFragment) {
-                t5.c_2.e().n(new RefreshAudioListEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new RefreshAudioListEvent());
             }
         }
     }
@@ -375,7 +375,7 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
         topBar = findViewById(R.id.top_bar);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
-        params.topMargin = ImmersionBar.y0(this);
+        params.topMargin = ImmersionBar.getStatusBarHeight(this);
 
         shareButton = findViewById(R.id.topbar_right_share_image);
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -522,10 +522,10 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
 
     private void initImmersionBar() {
         ImmersionBar.with(this)
-                .l(true)
-                .Z(R.color.black)
-                .f1(R.color.white)
-                .O0();
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     @Override

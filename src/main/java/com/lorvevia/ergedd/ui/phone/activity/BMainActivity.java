@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -35,12 +35,12 @@ import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.helper.SoundOnlyManager;
 import com.lorvevia.ergedd.manager.CacheTaskManager;
 import com.lorvevia.ergedd.manager.PlayerManager;
-import com.lorvevia.ergedd.model.Album;
+import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
-import com.lorvevia.ergedd.model.PlayReport;
+import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.model.StayDuration;
-import com.lorvevia.ergedd.model.audio.AudioModel;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.audio.AudioModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.BVideoCollectionFragment;
@@ -93,7 +93,7 @@ public class BMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         applyStatusBarPadding();
         setContentView(R.layout.activity_phone_main);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
             detachFragments();
         }
@@ -214,23 +214,23 @@ public class BMainActivity extends BaseActivity {
             System.gc();
         } catch (Exception e) {
         }
-        FragmentTransaction transaction = e().a();
-        if (!other1.p()) {
-            transaction.a(R.id.rlayout_main_phone_container, other1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!other1.isAdded()) {
+            transaction.add(R.id.rlayout_main_phone_container, other1);
         }
-        transaction.b(other1);
+        transaction.hide(other1);
 
-        if (!other2.p()) {
-            transaction.a(R.id.rlayout_main_phone_container, other2);
+        if (!other2.isAdded()) {
+            transaction.add(R.id.rlayout_main_phone_container, other2);
         }
-        transaction.b(other2);
-        if (!current.p()) {
-            transaction.a(R.id.rlayout_main_phone_container, current);
+        transaction.hide(other2);
+        if (!current.isAdded()) {
+            transaction.add(R.id.rlayout_main_phone_container, current);
         }
-        transaction.c(current);
+        transaction.show(current);
         current.a();
-        transaction.c();
-        EventBus.a().d(new ActionEvent("ACTION_DELETE_CANCEL",-1, "VIDEO_AND_AUDIO"));
+        transaction.commit();
+        EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CANCEL",-1, "VIDEO_AND_AUDIO"));
 
         if (current == videoFragment) {
             currentTab = 0;
@@ -333,19 +333,19 @@ public class BMainActivity extends BaseActivity {
 
 
     private void detachFragments() {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (audioFragment != null) {
-            transaction.d(audioFragment);
+            transaction.detach(audioFragment);
         }
 
         if (videoFragment != null) {
-            transaction.d(videoFragment);
+            transaction.detach(videoFragment);
         }
         if (profileFragment != null) {
-            transaction.d(profileFragment);
+            transaction.detach(profileFragment);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     private void hideHistoryBar() {
@@ -448,7 +448,7 @@ public class BMainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         detachFragments();
         // Cancelled here so onFinish cannot hide views after the activity is destroyed.
         cancelHideTimer();
@@ -654,7 +654,7 @@ public class BMainActivity extends BaseActivity {
     /**
      * The error is ignored; any failed video-report upload ends the process.
      */
-    static void forceExit(com.android.volley.a.f volleyError) {
+    static void forceExit(com.android.volley.VolleyError volleyError) {
         System.exit(0);
     }
 
@@ -673,7 +673,7 @@ public class BMainActivity extends BaseActivity {
     /**
      * The error is ignored; any failed audio-report upload ends the process.
      */
-    private static void forceExitDirect(com.android.volley.a.f volleyError) {
+    private static void forceExitDirect(com.android.volley.VolleyError volleyError) {
         System.exit(0);
     }
 

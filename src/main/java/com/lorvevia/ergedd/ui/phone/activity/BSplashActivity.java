@@ -27,7 +27,7 @@ import com.lorvevia.ergedd.model.AdSettingModel;
 import com.lorvevia.ergedd.model.AdStatusModel;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.util.AdManager2;
-import com.lorvevia.ergedd.util.AppConfig;
+import com.lorvevia.ergedd.AppConfig;
 import com.lorvevia.ergedd.util.AppUtil;
 import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.ergedd.util.StorageUtils;
@@ -86,9 +86,9 @@ public class BSplashActivity extends BaseActivity {
     public static void requestAdvertisement() {
         // The stored flag is always rewritten. A parse failure or missing record leaves it false,
         // and the error path writes false too.
-        ServerApi.requestHaveAdvertisement(new com.android.volley.j.b_2<String>() {
+        ServerApi.requestHaveAdvertisement(new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 boolean hasAd = false;
                 try {
                     AdStatusModel adStatusModel = JsonParser.fromJson(response, AdStatusModel.class);
@@ -99,9 +99,9 @@ public class BSplashActivity extends BaseActivity {
                     saveHaveAdvertisement(hasAd);
                 }
             }
-        }, new com.android.volley.j.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.a.f error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 saveHaveAdvertisement(false);
             }
         });
@@ -117,9 +117,9 @@ public class BSplashActivity extends BaseActivity {
     public static void requestAdSetting() {
         // If parsing fails, adSetting stays null and nothing is written. The error path does
         // nothing either, so earlier stored values remain.
-        ServerApi.requestAdvertisementSetting(new com.android.volley.j.b_2<String>() {
+        ServerApi.requestAdvertisementSetting(new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 AdSettingModel.AdSetting adSetting = null;
                 try {
                     AdSettingModel settingModel = JsonParser.fromJson(response, AdSettingModel.class);
@@ -130,9 +130,9 @@ public class BSplashActivity extends BaseActivity {
                     saveAdSetting(adSetting);
                 }
             }
-        }, new com.android.volley.j.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.a.f error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
 
             }
         });

@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.util.AppInitializer;
 import com.lorvevia.ergedd.util.AppUtil;
 import com.lorvevia.ergedd.util.StorageUtils;
-import com.lorvevia.ergedd.util.device.DeviceUtils;
+import com.lorvevia.ergedd.util.DeviceUtils;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -101,14 +101,14 @@ public class BWelcomeActivity extends BaseActivity {
             String json = JsonParser.toJson(models);
             // The JSON is percent-encoded as UTF-8 before being passed as the parameter.
             String param = URLEncoder.encode(json, "UTF-8");
-            ServerApi.batchUploadLocalVideosPlayCounts(param, new com.android.volley.j.b_2<String>() {
+            ServerApi.batchUploadLocalVideosPlayCounts(param, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                 }
-            }, new com.android.volley.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(com.android.volley.a.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             });
@@ -132,14 +132,14 @@ public class BWelcomeActivity extends BaseActivity {
             }
             String json = JsonParser.toJson(models);
             String param = URLEncoder.encode(json, "UTF-8");
-            ServerApi.batchloadLocalAudiosPlayCounts(param, new com.android.volley.j.b_2<String>() {
+            ServerApi.batchloadLocalAudiosPlayCounts(param, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                 }
-            }, new com.android.volley.j.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(com.android.volley.a.f error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
 
                 }
             });
@@ -150,9 +150,9 @@ public class BWelcomeActivity extends BaseActivity {
     }
 
     private static void fetchRefererKey() {
-        ServerApi.requestRefererkey(new com.android.volley.j.b_2<String>() {
+        ServerApi.requestRefererkey(new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // Fallback stored when parsing fails. The error path stores the same value.
                 String key = "http://www.default-referer.example";
                 try {
@@ -164,9 +164,9 @@ public class BWelcomeActivity extends BaseActivity {
                     AppPreferences.getInstance(AppContext.getContext()).setRefererKey(key);
                 }
             }
-        }, new com.android.volley.j.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.a.f error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 AppPreferences.getInstance(AppContext.getContext()).setRefererKey("http://www.default-referer.example");
             }
         });

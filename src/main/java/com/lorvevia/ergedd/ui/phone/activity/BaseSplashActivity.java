@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c2.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.App;
@@ -96,7 +96,7 @@ import app.audio.DefaultPlayerStrategy;
 
 import p2.AppServiceManager;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ import java.util.List;
 import java.util.Random;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import app.ads.AdConfigManager;
 import app.ads.BaiduKeywordManager;
@@ -182,7 +182,7 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
     }
 
     private void initViews() {
-        ImmersionBar.with(this).P(false).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         bgImageView = (ImageView) findViewById(R.id.img_phone_splash_bg);
         adImageView = (ImageView) findViewById(R.id.img_phone_splash_advertisement);
         containerLayout = (RelativeLayout) findViewById(R.id.rlayout_phone_splash_container);
@@ -486,7 +486,7 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
             }
             AlbumCoverLoadEvent event = new AlbumCoverLoadEvent(audioList, index, playlistName, playlistId);
             AudioPlayerService.setPlaylistAndPlay(audioList, index, playlistName, playlistId, true);
-            c_2.e().n(event);
+            EventBus.getDefault().post(event);
         }
     }
 

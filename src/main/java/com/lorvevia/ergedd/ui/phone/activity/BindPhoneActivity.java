@@ -125,7 +125,7 @@ public class BindPhoneActivity extends UIBaseActivity {
     }
 
     public final void initViews() {
-        ImmersionBar.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         disableSendCode();
         disableConfirm();
         phoneNumberEt.addTextChangedListener(new TextWatcher() {

@@ -15,7 +15,7 @@ import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.DeviceAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.data.Device;
-import com.lorvevia.ergedd.model.User;
+import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.model.Wechat;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.view.BindMobileDialog;

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.ShareResultEvent;
-import event.ShareSuccessEvent;
+import com.lorvevia.ergedd.event.ShareResultEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -56,8 +56,8 @@ import java.util.TreeMap;
 
 import route.PageTrack;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import coin.CoinManager;
 
@@ -170,12 +170,12 @@ public class CoinPigActivity extends UIBaseActivity implements CoinView.ICoinCli
      * Init immersion bar.
      */
     public final void setupImmersionBar() {
-        ImmersionBar.X2(this).C1().T2().P2(mTopView).S2()
-                .B2(true)
-                .Z(R.color.black)
-                .f1(R.color.white)
-                .M0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .O0();
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().titleBar(mTopView).transparentBar()
+                .keyboardEnable(true)
+                .navigationBarColor(R.color.black)
+                .statusBarColor(R.color.white)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .init();
     }
 
     /**
@@ -437,7 +437,7 @@ public class CoinPigActivity extends UIBaseActivity implements CoinView.ICoinCli
         CoinManager.getInstance().checkCoinStatus(this, null);
         Message message = new Message();
         message.what = 10;
-        t5.c_2.e().n(message);
+        de.greenrobot.event.EventBus.getDefault().post(message);
     }
 
     @Override

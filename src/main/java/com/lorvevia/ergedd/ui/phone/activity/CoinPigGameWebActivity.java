@@ -46,8 +46,8 @@ import java.util.List;
 
 import track.PageTrack;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import compat.WindowParamsHelper;
 
@@ -240,7 +240,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
             startDownload(gameDetail.url, null, gameDetail.version);
         } else {
             // 游戏信息获取失败
-            ToastUtils.T(R.string.failed_to_obtain_information);
+            ToastUtils.showShort(R.string.failed_to_obtain_information);
             finish();
         }
     }
@@ -340,7 +340,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
                 if (fallbackGame != null) {
                     openGame(fallbackGame);
                 } else {
-                    ToastUtils.T(R.string.failed_to_obtain_information);
+                    ToastUtils.showShort(R.string.failed_to_obtain_information);
                     finish();
                 }
             }
@@ -357,11 +357,11 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
             finish();
             return;
         }
-        if (StatusUtil.d(downloadTask) == StatusUtil.Status.COMPLETED) {
+        if (StatusUtil.getStatus(downloadTask) == StatusUtil.Status.COMPLETED) {
             loadingView.seekBarProgress.updatePercent(100);
         }
         if (null != loadingView.seekBarProgress.getTag()) {
-            downloadTask.n();
+            downloadTask.cancel();
         } else {
             attachDownloadListener(gameModel, version);
             loadingView.seekBarProgress.setTag(new Object());
@@ -374,7 +374,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
     public final void setupImmersiveMode() {
         ImmersionBar.with(this)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .O0();
+                .init();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
@@ -443,7 +443,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
         public void onDismiss(DialogInterface dialog) {
             ImmersionBar.with(CoinPigGameWebActivity.this)
                     .hideBar(BarHide.FLAG_HIDE_BAR)
-                    .O0();
+                    .init();
         }
     };
 
@@ -459,7 +459,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
      * 添加下载监听器
      */
     public final void attachDownloadListener(GameModel gameModel, String version) {
-        downloadTask.q(new DownloadTaskListener(this, gameModel, version));
+        downloadTask.enqueue(new DownloadTaskListener(this, gameModel, version));
     }
 
     // 以下为重写的方法和监听器实现
@@ -474,7 +474,7 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
         super.onDestroy();
         try {
             if (downloadTask != null) {
-                downloadTask.n();
+                downloadTask.cancel();
             }
         } catch (Exception e) {
         }

@@ -3,8 +3,8 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -29,9 +29,9 @@ import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.event.ShareClickEvent;
 import com.lorvevia.ergedd.event.VideoUnlockEvent;
 import com.lorvevia.ergedd.event.BackPressEvent;
-import com.lorvevia.ergedd.model.Album;
+import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.model.UnlockStyle;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.AlbumVideoAdapter;
 import com.lorvevia.ergedd.ui.phone.adapter.WrapContentLinearLayoutManager;
@@ -162,7 +162,7 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
             loadVideos();
         }
 
-        mRvVideoLists.a(new RecyclerView.OnScrollListener() {
+        mRvVideoLists.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -175,8 +175,8 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
                 if (adapter.getDataCount() == 0) {
                     return;
                 }
-                int firstVisibleItem = layoutManager.m();
-                int lastItem = layoutManager.D();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int lastItem = layoutManager.getItemCount();
 
                 // The loading flag keeps one request in flight, and noMoreData stops paging after
                 // a short page. With lastItem 19, targetId is 17. A request fires once

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.DeleteActionEvent;
-import events.FlushDataEvent;
-import events.RefreshEvent;
-import events.SelectionChangedEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.FlushDataEvent;
+import com.lorvevia.ergedd.event.RefreshEvent;
+import com.lorvevia.ergedd.event.SelectionChangedEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -38,7 +38,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.statistics.EventKeys;
 

@@ -63,21 +63,21 @@ public class DownloadTaskListener extends DownloadListener1 {
         if (EndCause.COMPLETED == cause) {
             CoinPigGameWebActivity.invokeUpdateProgress(activity, 1L, 1L);
 
-            File file = task.u();
+            File file = task.getFile();
             if (file != null) {
                 String filePath = file.getAbsolutePath();
                 Observable.<CoinPigGameWebActivity.UnpackResult>create(emitter -> verifyMd5(filePath, emitter))
                         .map(result -> unpackGame(task, model, blockInfo, version, result))
-                        .subscribeOn(h6.b_2.c())
-                        .observeOn(y5.a_2.c())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new UnpackObserver(this));
             } else {
-                ToastUtils.T(R.string.the_courseware_download_failed);
+                ToastUtils.showShort(R.string.the_courseware_download_failed);
                 CoinPigGameWebActivity.getTaskActivity(activity).finish();
             }
         } else {
             FileUtil.deleteDir(OKDownloadUtil.getParentFile("Games_CACHE"));
-            ToastUtils.T(R.string.the_courseware_download_failed);
+            ToastUtils.showShort(R.string.the_courseware_download_failed);
             CoinPigGameWebActivity.getEndActivity(activity).finish();
         }
     }
@@ -114,7 +114,7 @@ public class DownloadTaskListener extends DownloadListener1 {
     }
 
     private CoinPigGameWebActivity.UnpackResult unpackGame(DownloadTask task, GameModel model, Listener1Assist.Listener1Model blockInfo, String version, CoinPigGameWebActivity.UnpackResult result) throws Exception {
-        File file = task.u();
+        File file = task.getFile();
         String expectedPath = com.lorvevia.ergedd.download.DownloadTask.getLocalPath(CoinPigGameWebActivity.getGameUrl(activity));
         String downloadPath = file.getAbsolutePath();
         String cachePath = OKDownloadUtil.getParentFile("Games_CACHE");
@@ -150,7 +150,7 @@ public class DownloadTaskListener extends DownloadListener1 {
             e.printStackTrace();
         }
 
-        long totalLength = blockInfo != null ? blockInfo.b() : 0L;
+        long totalLength = blockInfo != null ? blockInfo.getTotalLength() : 0L;
 
         if (model != null) {
             DeleteHelper.deleteLocalGameFile(model.getGame_local_path());

@@ -15,12 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.AudioRequestEvent;
-import event.CollectionUpdateEvent;
-import event.DeleteActionEvent;
-import event.EditModeEvent;
-import event.RefreshEvent;
-import event.SelectionResetEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.EditModeEvent;
+import com.lorvevia.ergedd.event.RefreshEvent;
+import com.lorvevia.ergedd.event.SelectionResetEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
@@ -41,7 +41,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class DownloadVideoActivity extends UIBaseActivity {
 

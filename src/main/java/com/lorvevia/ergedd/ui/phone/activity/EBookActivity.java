@@ -21,13 +21,13 @@ import android.view.animation.AccelerateInterpolator;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import events.IntegralRefreshEvent;
-import events.PaySuccessEvent;
-import events.PayFailEvent;
+import com.lorvevia.ergedd.event.IntegralRefreshEvent;
+import com.lorvevia.ergedd.event.PaySuccessEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -63,7 +63,7 @@ import com.lorvevia.ergedd.view.ebook.BookShadeView;
 import com.lorvevia.ergedd.view.xbanner.transformes.BasePageTransformer;
 import com.lorvevia.ergedd.view.xbanner.transformes.Transformer;
 
-import player.PlayerManager;
+import com.lorvevia.ergedd.manager.PlayerManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -71,9 +71,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.c_2;
-import appcore.AppContextHolder;
-import appcore.AppSettings;
+import de.greenrobot.event.EventBus;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageChangeListener,
         BookShadeView.ShadeCallback, IMediaPlayer.MediaPlayerListener, ValueAnimator.AnimatorUpdateListener, PurchaseManager.PayCallback,
@@ -154,7 +154,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
 
     public static void launchBook(Context context, BookDetailInfo detailInfo) {
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         Intent intent = new Intent(context, EBookActivity.class);
@@ -166,7 +166,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
                                    int position,
                                    BookAlbumInfo albumInfo) {
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         Intent intent = new Intent(context, EBookActivity.class);
@@ -189,11 +189,11 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
     }
 
     public final void setupImmersionBar() {
-        ImmersionBar.X2(this)
-                .B2(true)
-                .l(true)
-                .f1(R.color.white)
-                .O0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .statusBarDarkFont(true)
+                .statusBarColor(R.color.white)
+                .init();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
         if (null != detailInfo && null != albumInfo) {
             requestBookDetail();
         } else {
-            ToastUtils.V(getString(R.string.e_book_error_title));
+            ToastUtils.showShort(getString(R.string.e_book_error_title));
             finish();
         }
     }
@@ -294,7 +294,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
             // Stores a converted copy of the book rather than the live object.
             BookDetailInfo dbInfo = new BookDetailInfo();
             dbInfo.convertDbInfo(this.detailInfo);
-            String json = i0_2.u(dbInfo);
+            String json = GsonUtils.toJson(dbInfo);
             Log.e(tag, "downloaded Finish : " + json);
             LocalDatabaseHelper.getHelper().getDownloadBooksDao().createOrUpdate(dbInfo);
         } catch (Exception e) {
@@ -843,7 +843,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
         }
         int currentItem = viewPager.getCurrentItem();
         if (currentItem == 0) {
-            ToastUtils.V(getString(R.string.e_book_page_pre_empty_title));
+            ToastUtils.showShort(getString(R.string.e_book_page_pre_empty_title));
             return;
         }
         viewPager.setCurrentItem(currentItem - 1);
@@ -856,7 +856,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
         }
         int currentItem = viewPager.getCurrentItem();
         if (isLastPage()) {
-            ToastUtils.V(getString(R.string.e_book_page_next_empty_title));
+            ToastUtils.showShort(getString(R.string.e_book_page_next_empty_title));
             return;
         }
         viewPager.setCurrentItem(currentItem + 1);
@@ -919,7 +919,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 loadingView.hideLoading();
-                ToastUtils.V(getString(R.string.e_book_error_title));
+                ToastUtils.showShort(getString(R.string.e_book_error_title));
                 finish();
             }
         });
@@ -930,7 +930,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
      */
     public final void applyBookDetail(BookDetailInfo info) {
         if (null == info || null == info.getContents() || info.getContents().size() == 0) {
-            ToastUtils.V(getString(R.string.e_book_error_title));
+            ToastUtils.showShort(getString(R.string.e_book_error_title));
             finish();
             return;
         }
@@ -976,7 +976,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void success() {
-        m0_2.o(tag, "购买成功...");
+        LogUtils.d(tag, "购买成功...");
         onPurchaseSuccess();
     }
 
@@ -985,7 +985,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
      */
     @Override
     public void repeat() {
-        m0_2.o(tag, "购买成功...");
+        LogUtils.d(tag, "购买成功...");
         onPurchaseSuccess();
     }
 
@@ -994,8 +994,8 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
      * The album is then sent out with what = 303.
      */
     public void onPurchaseSuccess() {
-        c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.SUCC));
-        c_2.e().n(new IntegralRefreshEvent());
+        EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.SUCC));
+        EventBus.getDefault().post(new IntegralRefreshEvent());
         if (completeView.getVisibility() != View.INVISIBLE) {
             completeView.setVisibility(View.INVISIBLE);
         }
@@ -1003,17 +1003,17 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
         Message msg = Message.obtain();
         msg.obj = albumInfo;
         msg.what = 303;
-        c_2.e().n(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
     public void fail() {
-        m0_2.o(tag, "购买失败...");
+        LogUtils.d(tag, "购买失败...");
     }
 
     @Override
     public void start() {
-        m0_2.o(tag, "开始支付...");
+        LogUtils.d(tag, "开始支付...");
     }
 
     @Override
@@ -1247,7 +1247,7 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
             // Code 2 ends processing and reports FAIL. Any other code goes through onPayCancelled.
             if (event != null && event.getCode() == 2) {
                 PurchaseManager.getInstance(this).setProcessing(false);
-                c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.FAIL));
+                EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.FAIL));
             } else {
                 PurchaseManager.getInstance(this).onPayCancelled();
             }

@@ -32,14 +32,14 @@ public class EBookDetailActivity1 extends UIBaseActivity implements EBookActionC
 
     @Override
     public void buy() {
-        ToastUtils.V("购买...");
+        ToastUtils.showShort("购买...");
         // A buy request always closes the buy panel afterwards.
         hideBuyPanel();
     }
 
     @Override
     public void useSee() {
-        ToastUtils.V("试看");
+        ToastUtils.showShort("试看");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class EBookDetailActivity1 extends UIBaseActivity implements EBookActionC
     }
 
     public final void initImmersionBar() {
-        ImmersionBar.X2(this).l(false).O0();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
     }
 
     public final void initViews() {
@@ -104,7 +104,7 @@ public class EBookDetailActivity1 extends UIBaseActivity implements EBookActionC
     public static void launch(Context context) {
         // With no network, only a toast is shown and nothing is started.
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
 

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import events.PayFailEvent;
-import events.PaySuccessEvent;
-import events.IntegralRefreshEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
+import com.lorvevia.ergedd.event.PaySuccessEvent;
+import com.lorvevia.ergedd.event.IntegralRefreshEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -164,7 +164,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
     }
 
     public final void setupImmersionBar() {
-        ImmersionBar.X2(this).l(false).l(true).f1(R.color.white).O0();
+        ImmersionBar.with(this).statusBarDarkFont(false).statusBarDarkFont(true).statusBarColor(R.color.white).init();
     }
 
     public final void initViews() {
@@ -201,7 +201,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
 
     public static void launchWithInfo(Context context, BookAlbumInfo albumInfo) {
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         AppManager.getInstance().finishActivity(EBookDetailVipActivity.class);
@@ -214,7 +214,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
     public static void launchWithRecommend(Context context, BookAlbumInfo albumInfo, boolean isRecommend) {
 
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         AppManager.getInstance().finishActivity(EBookDetailVipActivity.class);
@@ -353,11 +353,11 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
 
         List<BookDetailInfo> infoList = infoView.getBookLists();
         if(infoList == null || infoList.size() == 0) {
-            ToastUtils.V(getString(R.string.e_book_try_see_empty_title));
+            ToastUtils.showShort(getString(R.string.e_book_try_see_empty_title));
             return;
         }
         if (albumInfo == null) {
-            ToastUtils.V(getString(R.string.e_book_try_see_empty_title));
+            ToastUtils.showShort(getString(R.string.e_book_try_see_empty_title));
             return;
         }
 
@@ -365,7 +365,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
         if (albumInfo.getFree() > 0) {
             EBookActivity.launchAlbum(this, infoList, 0 ,albumInfo);
         } else {
-            ToastUtils.V(getString(R.string.e_book_try_see_empty_title));
+            ToastUtils.showShort(getString(R.string.e_book_try_see_empty_title));
         }
     }
 
@@ -436,7 +436,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
             // cancellation.
             if (e != null && e.getCode() == 2) {
                 PurchaseManager.getInstance(this).setProcessing(false);
-                t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.FAIL));
+                de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.FAIL));
             } else {
                 PurchaseManager.getInstance(this).onPayCancelled();
             }
@@ -445,24 +445,24 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
 
     @Override
     public void start() {
-        m0_2.o(tag, "开始支付...");
+        LogUtils.d(tag, "开始支付...");
     }
 
     @Override
     public void fail() {
-        m0_2.o(tag, "购买失败...");
+        LogUtils.d(tag, "购买失败...");
     }
 
     @Override
     public void success() {
-        m0_2.o(tag, "购买成功...");
+        LogUtils.d(tag, "购买成功...");
         refreshAfterPurchase();
     }
 
     @Override
     public void repeat() {
         // A repeat purchase gets the same refresh as a success.
-        m0_2.o(tag, "购买成功...");
+        LogUtils.d(tag, "购买成功...");
         refreshAfterPurchase();
     }
 
@@ -480,7 +480,7 @@ public class EBookDetailVipActivity extends UIBaseActivity implements EBookActio
      * Posts a SUCC status and an integral refresh.
      */
     public final void postPaySuccess() {
-        t5.c_2.e().n(new PayStatusEvent(PayStatusEvent.Status.SUCC));
-        t5.c_2.e().n(new IntegralRefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new PayStatusEvent(PayStatusEvent.Status.SUCC));
+        de.greenrobot.event.EventBus.getDefault().post(new IntegralRefreshEvent());
     }
 }

@@ -120,11 +120,11 @@ public class EBookListActivity extends UIBaseActivity implements View.OnClickLis
 
     public final void initImmersionBar() {
         ImmersionBar.with(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
     }
 
     public final void initTopBar() {

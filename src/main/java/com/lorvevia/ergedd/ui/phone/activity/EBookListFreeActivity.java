@@ -64,7 +64,7 @@ public class EBookListFreeActivity extends UIBaseActivity implements View.OnClic
     public static void start(Context ctx, BookAlbumInfo info) {
         // With no network a toast is shown and the screen is not opened.
         if (Utility.isNetWorkError(ctx)) {
-            ToastUtils.V(ctx.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(ctx.getString(R.string.net_work_share_button_error_title));
             return;
         }
         Intent intent = new Intent(ctx, EBookListFreeActivity.class);
@@ -76,7 +76,7 @@ public class EBookListFreeActivity extends UIBaseActivity implements View.OnClic
 
     public static void startRecommend(Context ctx, BookAlbumInfo info, boolean recommendFlag) {
         if (Utility.isNetWorkError(ctx)) {
-            ToastUtils.V(ctx.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(ctx.getString(R.string.net_work_share_button_error_title));
             return;
         }
         Intent intent = new Intent(ctx, EBookListFreeActivity.class);
@@ -143,11 +143,11 @@ public class EBookListFreeActivity extends UIBaseActivity implements View.OnClic
 
     public final void initImmersionBar() {
         ImmersionBar.with(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
     }
 
     public final void initTopBar() {

@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.util.TrackUtil;
 
 import annotation.PageTrack;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 import common.AppLoginState;
 

@@ -35,7 +35,7 @@ import java.util.TreeMap;
 
 import annotation.PageTrack;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Paged list of exchange records, loaded 20 at a time as the user scrolls.

@@ -128,11 +128,11 @@ public class GameListActivity extends UIBaseActivity {
 
     public final void initViews() {
         ImmersionBar.with(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
         //设置下拉刷新
         layoutPtr.setPtrHandler(new PtrDefaultHandler() {
             @Override

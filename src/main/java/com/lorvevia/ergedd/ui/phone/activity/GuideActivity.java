@@ -129,7 +129,7 @@ public class GuideActivity extends UIBaseActivity implements View.OnClickListene
     private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
-        EventBus.a().e(new GuideFinishedEvent(true));
+        EventBus.getDefault().post(new GuideFinishedEvent(true));
         finish();
     }
 

@@ -22,9 +22,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.ExchangeChangedEvent;
-import events.PayDoneEvent;
-import events.VipUpdateEvent;
+import com.lorvevia.ergedd.event.ExchangeChangedEvent;
+import com.lorvevia.ergedd.event.PayDoneEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -67,11 +67,11 @@ import java.util.List;
 
 import tracking.PageTrack;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import config.AppContextHolder;
-import config.AppSettings;
-import config.BuildFlags;
+import v1.AppContextHolder;
+import common.AppSettings;
+import v1.BuildFlags;
 
 @PageTrack("integral_exhcange")
 public class IntegralExchangeActivity extends UIBaseActivity implements View.OnClickListener {
@@ -567,7 +567,7 @@ public class IntegralExchangeActivity extends UIBaseActivity implements View.OnC
         Intent data = new Intent();
         data.putExtra("isChange", changed);
         setResult(RESULT_OK, data);
-        c_2.e().n(new ExchangeChangedEvent(changed));
+        EventBus.getDefault().post(new ExchangeChangedEvent(changed));
         finish();
     }
 

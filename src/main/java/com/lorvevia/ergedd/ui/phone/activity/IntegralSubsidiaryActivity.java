@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 
@@ -95,11 +95,11 @@ public class IntegralSubsidiaryActivity extends UIBaseActivity {
 
     public final void initStatusBar() {
         ImmersionBar.with(this)
-            .P(true)
-            .o2(R.color.white)
-            .l(true)
-            .Z(R.color.black)
-            .O0();
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.black)
+            .init();
     }
 
     public final void initTopBar() {

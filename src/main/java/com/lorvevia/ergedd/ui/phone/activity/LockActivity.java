@@ -23,9 +23,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c2.AudioChangedEvent;
-import c2.PlayerStateEvent;
-import c2.AudioServiceStateEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioServiceStateEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -45,9 +45,9 @@ import com.lorvevia.ergedd.view.lock.SlidingFinishLayout;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  *  锁屏界面
@@ -161,7 +161,7 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                 // end is left to the receiver.
                 if (currentPosition >= 0) {
                     int nextPosition = currentPosition + 1;
-                    c_2.e().n(new PlayerStateEvent(4, nextPosition, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(4, nextPosition, 0, 0));
                     TrackUtil.trackEvent("audio.player", "next");
                 }
             }
@@ -174,10 +174,10 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                 // event is sent, but the click is still tracked.
                 if (currentPosition > 0) {
                     int prevPosition = currentPosition - 1;
-                    c_2.e().n(new PlayerStateEvent(3, prevPosition, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(3, prevPosition, 0, 0));
 
                 } else if (currentPosition == 0) {
-                    c_2.e().n(new PlayerStateEvent(3, AudioPlayerService.getAudioCount() - 1, 0,
+                    EventBus.getDefault().post(new PlayerStateEvent(3, AudioPlayerService.getAudioCount() - 1, 0,
                         0));
                 }
                 TrackUtil.trackEvent("audio.player", "prev");
@@ -192,15 +192,15 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                 // (resume). Not running starts the service and sends type 6 one second later with
                 // the index read before the start. Running with a negative index does nothing.
                 if (AudioPlayerService.isRunning() && AudioPlayerService.isPlaying()) {
-                    c_2.e().n(new PlayerStateEvent(2, currentPosition, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, currentPosition, 0, 0));
                 } else if (AudioPlayerService.isRunning() && currentPosition >= 0) { //继续播放
-                    c_2.e().n(new PlayerStateEvent(6, currentPosition, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(6, currentPosition, 0, 0));
                 } else if (!AudioPlayerService.isRunning()) { //重新绑定播放服务并开始播放
                     AudioPlayerService.start(getApplicationContext());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c_2.e().n(new PlayerStateEvent(6, currentPosition, 0,
+                            EventBus.getDefault().post(new PlayerStateEvent(6, currentPosition, 0,
                                 0));//发送播放事件
                         }
 

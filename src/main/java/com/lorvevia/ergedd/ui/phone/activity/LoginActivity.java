@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import event.LoginCloseEvent;
-import event.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.LoginCloseEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -25,9 +25,9 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.QQClient;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -58,7 +58,7 @@ public class LoginActivity extends UIBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
         // The WeChat login starts as soon as the page opens, with no user action. Its result
         // arrives later through the PriceRefreshEvent handler.
         WeChatClient.getInstance(this).login();
@@ -67,7 +67,7 @@ public class LoginActivity extends UIBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.util.DeviceUtils;
 import com.lorvevia.ergedd.util.ToastUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * First step of account deletion. The user must tick the agreement circle before moving on to
@@ -74,7 +74,7 @@ public class LogoutActivity extends UIBaseActivity {
             }
         });
 
-        ImmersionBar.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
 
         setupViews();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AccountRemoveEvent;
+import com.lorvevia.ergedd.event.AccountRemoveEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Second step of account deletion. The user picks a reason, and the removal request is sent with
@@ -88,7 +88,7 @@ public class LogoutCauseChooseActiviy extends UIBaseActivity implements View.OnC
             }
         });
 
-        ImmersionBar.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
 
         bindListeners();
     }
@@ -155,7 +155,7 @@ public class LogoutCauseChooseActiviy extends UIBaseActivity implements View.OnC
                 // message.
                 if (res.isSuccess()) {
                     LogoutSuccess.start(mActivity);
-                    c_2.e().n(new AccountRemoveEvent(true));
+                    EventBus.getDefault().post(new AccountRemoveEvent(true));
                 }
             }
         });

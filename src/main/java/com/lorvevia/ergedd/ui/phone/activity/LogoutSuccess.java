@@ -53,7 +53,7 @@ public class LogoutSuccess extends UIBaseActivity {
 
         setActivityTitleColor(getResources().getColor(R.color.pink_80));
 
-        ImmersionBar.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
 
         setupButtonListener();
     }

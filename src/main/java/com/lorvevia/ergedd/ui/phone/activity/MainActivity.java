@@ -29,10 +29,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import event.AudioRequestEvent;
-import event.CoinResultEvent;
-import event.DeleteActionEvent;
-import event.ShareSuccessEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CoinResultEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.App;
@@ -111,11 +111,11 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.ads.AdRequestManager2;
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import app.audio.PlayerLauncher;
 import router.PageTrack;
 

@@ -27,11 +27,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c2.LoginStatusEvent;
-import c2.UserInfoEvent;
-import c2.WechatAuthEvent;
-import c2.PriceRefreshEvent;
-import c2.VipPurchaseEvent;
+import com.lorvevia.ergedd.event.LoginStatusEvent;
+import com.lorvevia.ergedd.event.UserInfoEvent;
+import com.lorvevia.ergedd.event.WechatAuthEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.VipPurchaseEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -65,10 +65,10 @@ import p0.PageTrack;
 
 import retrofit2.Call;
 
-import t5.EventBus;
+import de.greenrobot.event.EventBus;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 import coin.CoinManager;
 

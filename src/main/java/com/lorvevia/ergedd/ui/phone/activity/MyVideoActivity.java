@@ -69,7 +69,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
      */
     public static void start(Context context) {
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         StaticsEventUtil.statisCommonTdEvent("my.video.jump.click.action", null);
@@ -166,7 +166,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
      */
     public final void deleteVideo(String values) {
         if (Utility.isNetWorkError(this)) {
-            ToastUtils.T(R.string.net_work_share_button_error_title);
+            ToastUtils.showShort(R.string.net_work_share_button_error_title);
             return;
         }
 
@@ -249,7 +249,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
                 showErrorState();
             } else {
                 loadingView.show(4);
-                ToastUtils.V(getString(R.string.net_work_share_button_error_title));
+                ToastUtils.showShort(getString(R.string.net_work_share_button_error_title));
             }
             return;
         }
@@ -334,7 +334,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_layout);
-        ImmersionBar.with(this).B2(true).O0();
+        ImmersionBar.with(this).keyboardEnable(true).init();
         initViews();
         initTopBar();
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import rxfunctions.Function;
+import io.reactivex.functions.Function;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -64,16 +64,16 @@ import org.json.JSONObject;
 
 import top.zibin.luban.Luban;
 
-import mediapicker.MediaPicker;
+import com.zhihu.matisse.Matisse;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxjava.Observer;
-import rxjava.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import pickerengine.GlideImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 /**
  * Uploads a picked video in three steps: a thumbnail image, then the video file, then a submission
@@ -124,8 +124,8 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video_upload_layout);
-        ImmersionBar.X2(this).B2(true)
-                .O0();
+        ImmersionBar.with(this).keyboardEnable(true)
+                .init();
         //初始化界面元素
         initLayout();
         //打开视频面板
@@ -170,7 +170,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
      */
     public static void launch(Context context) {
         if (Utility.isNetWorkError(context)) {
-            ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+            ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
             return;
         }
         context.startActivity(new Intent(context, MyVideoUpLoadActivity.class));
@@ -182,8 +182,8 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         try {
             if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
                 // 图片选择器回掉
-                List<Uri> uris = MediaPicker.obtainResult(data);
-                List<String> paths = MediaPicker.obtainPathResult(data);
+                List<Uri> uris = Matisse.obtainResult(data);
+                List<String> paths = Matisse.obtainPathResult(data);
                 // An empty picker result leaves nothing to upload, so the screen closes.
                 if (uris == null || uris.size() == 0 || paths == null || paths.size() == 0) {
                     finish();
@@ -206,14 +206,14 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
      * 打开视频选择面板
      */
     private void openVideoPicker() {
-        MediaPicker.from(this)
+        Matisse.from(this)
                 .choose(MimeType.ofVideo())
                 .addFilter(new VideoSizeFilter(300 * 1024 * 1024)) //限制视频大小至300M
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new GlideImageEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .forResult(REQUEST_CODE);
@@ -242,7 +242,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         uploadStatus = imageStatus;
         cancelled = true;
         if (errorTip) {
-            ToastUtils.V(getString(R.string.file_up_load_error));
+            ToastUtils.showShort(getString(R.string.file_up_load_error));
         }
         dismissProgressDialog();
     }
@@ -292,7 +292,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         if (!Utility.getUserStatus()) return;
         //显示网络错误提示
         if (Utility.isNetWorkError(this)) {
-            ToastUtils.T(R.string.net_work_share_button_error_title);
+            ToastUtils.showShort(R.string.net_work_share_button_error_title);
             return;
         }
         //弹出进度条弹层
@@ -421,7 +421,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
                     FileUpManager.getInstance().fileUp(user.getUid(), new File(path), key, MyVideoUpLoadActivity.this);
                     break;
                 case RUNNING:
-                    ToastUtils.V(getString(R.string.file_up_load_running));
+                    ToastUtils.showShort(getString(R.string.file_up_load_running));
                     break;
             }
         } catch (Exception e) {
@@ -585,17 +585,17 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
         if (info.isCancelled()) {
             // A cancelled upload returns to the thumbnail step, so the next attempt starts over.
             uploadStatus = imageStatus;
-            ToastUtils.V(getString(R.string.file_up_load_cancle_title));
+            ToastUtils.showShort(getString(R.string.file_up_load_cancle_title));
             return;
         }
         if (info.needSwitchServer()) {
-            ToastUtils.V(getString(R.string.message_network_error));
+            ToastUtils.showShort(getString(R.string.message_network_error));
             resetUpload(false);
             uploadStatus = imageStatus;
             return;
         }
         if (info.isNotQiniu()) {
-            ToastUtils.V(getString(R.string.message_network_error));
+            ToastUtils.showShort(getString(R.string.message_network_error));
             resetUpload(false);
             uploadStatus = imageStatus;
             return;
@@ -643,7 +643,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
     private void onUploadSuccess() {
         updateProgress(100);
         dismissProgressDialog();
-        ToastUtils.V(getString(R.string.file_up_Load_success));
+        ToastUtils.showShort(getString(R.string.file_up_Load_success));
         StaticsEventUtil.statisCommonTdEvent("my.video.upload.success.action", null);
         // The screen closes after a successful submission.
         finish();
@@ -749,7 +749,7 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
                     public void onClick(View v) {
                         String title = titleEditText.getText().toString().trim();
                         if (TextUtils.isEmpty(title)) {
-                            ToastUtils.V(getString(R.string.file_up_load_title_error));
+                            ToastUtils.showShort(getString(R.string.file_up_load_title_error));
                             return;
                         }
                         // Blocks repeated taps for two seconds so one tap starts only one upload.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -51,18 +51,18 @@ import route.PageTrack;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
-import uischedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Brand partner page. It shows an optional header for the selected brand's albums above a grid of
@@ -178,18 +178,18 @@ public class NewFriendActivity extends UIBaseActivity {
     public final void setStatusBarColor(String backgroundColor) {
         if (TextUtils.isEmpty(backgroundColor)) {
             ImmersionBar.with(this)
-                    .l(true)
-                    .C2(true, 0.2f)
-                    .f1(R.color.white)
-                    .L2(backButton)
-                    .O0();
+                    .statusBarDarkFont(true)
+                    .statusBarDarkFont(true, 0.2f)
+                    .statusBarColor(R.color.white)
+                    .titleBarMarginTop(backButton)
+                    .init();
         } else {
             ImmersionBar.with(this)
-                    .l(true)
-                    .C2(true, 0.2f)
-                    .i1(backgroundColor)
-                    .L2(backButton)
-                    .O0();
+                    .statusBarDarkFont(true)
+                    .statusBarDarkFont(true, 0.2f)
+                    .statusBarColor(backgroundColor)
+                    .titleBarMarginTop(backButton)
+                    .init();
         }
 
     }
@@ -264,7 +264,7 @@ public class NewFriendActivity extends UIBaseActivity {
     private void onInfoError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
         loadingView.show(2);
-        ToastUtils.V(throwable.getMessage());
+        ToastUtils.showShort(throwable.getMessage());
     }
 
     private void onInfoDisposed() throws Exception {

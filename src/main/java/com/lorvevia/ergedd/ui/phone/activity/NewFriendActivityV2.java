@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorvevia.ergedd.R;
@@ -42,9 +42,9 @@ import listener.OnFriendItemClickListener;
 
 import annotation.PageTrack;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 @PageTrack("home_brand/:id")
@@ -190,15 +190,15 @@ public class NewFriendActivityV2 extends UIBaseActivity {
      */
     private void setStatusBarColor(String colorString) {
         if (TextUtils.isEmpty(colorString)) {
-            com.gyf.immersionbar.ImmersionBar.X2(this)
-                    .l(true).C2(true, 0.2f).f1(R.color.white)
-                    .L2(backView)
-                    .O0();
+            com.gyf.immersionbar.ImmersionBar.with(this)
+                    .statusBarDarkFont(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.white)
+                    .titleBarMarginTop(backView)
+                    .init();
         } else {
-            com.gyf.immersionbar.ImmersionBar.X2(this)
-                    .l(true).C2(true, 0.2f).i1(colorString)
-                    .L2(backView)
-                    .O0();
+            com.gyf.immersionbar.ImmersionBar.with(this)
+                    .statusBarDarkFont(true).statusBarDarkFont(true, 0.2f).statusBarColor(colorString)
+                    .titleBarMarginTop(backView)
+                    .init();
         }
     }
 
@@ -207,7 +207,7 @@ public class NewFriendActivityV2 extends UIBaseActivity {
         // Without a network neither request is sent and the error placeholder stays up.
         if (Utility.isNetWorkError(this)) {
             loadingView.show(2);
-            ToastUtils.V(getString(R.string.check_network));
+            ToastUtils.showShort(getString(R.string.check_network));
         } else {
             // The brand and topic requests run at the same time; bindModel joins their results.
             loadHomeBrands();
@@ -320,7 +320,7 @@ public class NewFriendActivityV2 extends UIBaseActivity {
             public void onApiFailure(ApiErrorMessage message) {
                 loadingView.show(2);
                 if (message != null && !TextUtils.isEmpty(message.getMessage())) {
-                    ToastUtils.V(message.getMessage());
+                    ToastUtils.showShort(message.getMessage());
                 }
             }
         });
@@ -398,7 +398,7 @@ public class NewFriendActivityV2 extends UIBaseActivity {
                 }
 
             } else {
-                c_2.e().n(new AudioRequestEvent("视频"));
+                EventBus.getDefault().post(new AudioRequestEvent("视频"));
             }
         }
     }

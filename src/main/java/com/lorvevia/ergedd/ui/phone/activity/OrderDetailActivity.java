@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import payevent.PayFailEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.ergedd.R;
@@ -567,11 +567,11 @@ public class OrderDetailActivity extends UIBaseActivity {
     }
 
     public final void initImmersionBar() {
-        com.gyf.immersionbar.c_2.X2(this).P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
     }
 
     /**

@@ -22,13 +22,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.FinishEvent;
-import events.IntegralRefreshEvent;
-import events.LoginEvent;
-import events.PayDoneEvent;
-import events.PayFailEvent;
-import events.UserChangedEvent;
-import events.UserInfoEvent;
+import com.lorvevia.ergedd.event.FinishEvent;
+import com.lorvevia.ergedd.event.IntegralRefreshEvent;
+import com.lorvevia.ergedd.event.LoginEvent;
+import com.lorvevia.ergedd.event.PayDoneEvent;
+import com.lorvevia.ergedd.event.PayFailEvent;
+import com.lorvevia.ergedd.event.UserChangedEvent;
+import com.lorvevia.ergedd.event.UserInfoEvent;
 
 import coin.CoinManager;
 
@@ -74,9 +74,9 @@ import java.util.TreeMap;
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 public class PayActivity extends UIBaseActivity {
@@ -458,7 +458,7 @@ public class PayActivity extends UIBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        if (notifyOnFinish) c_2.e().n(new FinishEvent());
+        if (notifyOnFinish) EventBus.getDefault().post(new FinishEvent());
     }
 
     @Override
@@ -537,12 +537,12 @@ public class PayActivity extends UIBaseActivity {
         setContentView(R.layout.activity_pay);
         ButterKnife.bind(this);
 
-        com.gyf.immersionbar.c_2.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
         setActivityTitle(R.string.pay_title_text);
         setActivityTitleColor(getResources().getColor(R.color.pink_7b));
         setTopbarLeftAction(R.drawable.pink_finish_icon, new View.OnClickListener() {
@@ -850,7 +850,7 @@ public class PayActivity extends UIBaseActivity {
                         .build(mActivity);
                 dg.show();
             } else if (!WeChatClient.getInstance(this).isWXAppInstalled()) {
-                com.blankj.utilcode.util.ToastUtils.T(R.string.weixin_not_installed_can_not_weixin_pay);
+                com.blankj.utilcode.util.ToastUtils.showShort(R.string.weixin_not_installed_can_not_weixin_pay);
             } else {
                 showLoading();
                 createOrder2(user.getUid());
@@ -1151,20 +1151,20 @@ public class PayActivity extends UIBaseActivity {
         if ("1".equals(user.getIs_vip())) {
             paySuccess = true;
         }
-        c_2.e().n(new UserChangedEvent(user));
+        EventBus.getDefault().post(new UserChangedEvent(user));
         // The guard is required: a switch on a null String throws NullPointerException.
         if (!TextUtils.isEmpty(sourceTag)) {
             switch (sourceTag) {
                 case "广告关闭入口":
                 case "宝宝学付费视频vip入口":
                 case "视频高清入口":
-                    c_2.e().n(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.VIDEO));
+                    EventBus.getDefault().post(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.VIDEO));
                     break;
                 case "电子书付费视频vip入口":
-                    c_2.e().n(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.BOOK, isPiggyBankOpen));
+                    EventBus.getDefault().post(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.BOOK, isPiggyBankOpen));
                     break;
                 case "宝宝学付费音频vip入口":
-                    c_2.e().n(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.AUDIO));
+                    EventBus.getDefault().post(new AudioOrVideoOpenVipSuccessEvent(user, AudioOrVideoOpenVipSuccessEvent.Type.AUDIO));
                     break;
             }
         }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import event.IntegralRefreshEvent;
-import event.PayDoneEvent;
-import event.UserInfoEvent;
+import com.lorvevia.ergedd.event.IntegralRefreshEvent;
+import com.lorvevia.ergedd.event.PayDoneEvent;
+import com.lorvevia.ergedd.event.UserInfoEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -31,7 +31,7 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
 import track.PageTrack;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Confirmation page shown after a payment. It reads the order from a static field set by the start
@@ -212,11 +212,11 @@ public class PaySuccessActivity extends UIBaseActivity {
      */
     public final void initImmersionBar() {
         ImmersionBar.with(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
     }
 
     public final void showOrderDetail(OrderDetail orderDetail) {

@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.Response;
-import com.android.volley.a.f;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d.b.b_2;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -66,7 +68,7 @@ public class PhoneAppPromotionActivity extends BaseActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(f error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             });
         }
@@ -90,14 +92,14 @@ public class PhoneAppPromotionActivity extends BaseActivity {
                         final String key = app.getApp_key();
                         final String name = app.getApp_name();
                         String imgUrl = app.getPhone_splash_image_url();
-                        Glide.with(mContext).load(imgUrl).a().listener(new RequestListener<String, b_2>() {
+                        Glide.with(mContext).load(imgUrl).centerCrop().listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onException(Exception e, String s, Target<b_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(b_2 resource, String model, Target<b_2> target, boolean isFromMemoryCache,
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                                            boolean isFirstResource) {
                                 // A show is tracked only once the image is ready. Returning false
                                 // lets Glide put the image into the view itself.

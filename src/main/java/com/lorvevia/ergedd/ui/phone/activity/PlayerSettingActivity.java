@@ -34,14 +34,14 @@ import app.statistics.EventKeys;
 import io.reactivex.disposables.Disposable;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
-import v5.ObservableEmitter;
-import v5.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import y5.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import h6.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings screen for playback and cache. Each toggle writes to AppSettings as soon as it changes,
@@ -108,7 +108,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
                 mActivity.onBackPressed();
             }
         });
-        ImmersionBar.with(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         // The loading overlay needs settingContainer, which ButterKnife.bind must already have
         // filled.
         clearCacheLoading = new ClearCacheLoadingView(this);
@@ -267,7 +267,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
             GlideCacheUtil.getInstance().clearImageMemoryCache(PlayerSettingActivity.this);
             // Loading is shown on subscribe and hidden on completion, error or dispose, so every
             // way the clear ends takes the overlay down.
-            sizeDisposable = Observable.<Long>create((e) -> clearCaches(e)).subscribeOn(Schedulers.c())
+            sizeDisposable = Observable.<Long>create((e) -> clearCaches(e)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> onCacheCleared())
                     .doOnDispose(() -> onCacheClearDisposed())
                     .doOnError((e) -> onCacheClearError(e))
@@ -357,7 +357,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
      */
     public final void refreshCacheSize() {
         sizeDisposable = Observable.<Long>create((e) -> computeCacheSize(e))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((size) -> showCacheSize(size))
                 .doOnError((e) -> showCacheSizeError(e))

@@ -73,11 +73,11 @@ public class PravicyActivity extends UIBaseActivity {
         });
         setActivityTitle(R.string.setting_pravicy);
 
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black).O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black).init();
         String appName = DeviceUtils.getAppName(this);
         // The resource text takes the app name as its only format argument; a second placeholder
         // would throw MissingFormatArgumentException.

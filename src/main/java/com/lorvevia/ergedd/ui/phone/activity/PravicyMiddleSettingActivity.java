@@ -49,11 +49,11 @@ public class PravicyMiddleSettingActivity extends UIBaseActivity {
         });
         setActivityTitle(R.string.setting_name);
 
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black).O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black).init();
     }
 
 }

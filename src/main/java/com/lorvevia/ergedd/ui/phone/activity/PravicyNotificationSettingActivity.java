@@ -13,7 +13,7 @@ import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.util.SdkInitManagerUtil;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 public class PravicyNotificationSettingActivity extends UIBaseActivity {
 
@@ -38,11 +38,11 @@ public class PravicyNotificationSettingActivity extends UIBaseActivity {
         });
         setActivityTitle(R.string.setting_notification_name);
 
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black).O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black).init();
 
         /**
          * Push设置

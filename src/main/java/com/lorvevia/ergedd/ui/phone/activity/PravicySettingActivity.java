@@ -132,11 +132,11 @@ public class PravicySettingActivity extends UIBaseActivity {
         });
         setActivityTitle(R.string.pravige_permission_setting_title);
 
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black).O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black).init();
         String appName = DeviceUtils.getAppName(this);
         mStorage.setText(String.format(getResources().getString(R.string.pravige_setting_storage), appName));
         mLocation.setText(String.format(getResources().getString(R.string.pravige_setting_location), appName));

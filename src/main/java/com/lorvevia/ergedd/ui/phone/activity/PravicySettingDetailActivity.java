@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.DeviceUtils;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 import app.statistics.AppConfig2;
 
@@ -74,11 +74,11 @@ public class PravicySettingDetailActivity extends UIBaseActivity {
             }
         });
         ImmersionBar.with(PravicySettingDetailActivity.this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
         permissionCode = getIntent().getIntExtra(EXTRA_PERMISSION_CODE, -1);
         switch (permissionCode) {
             case 1:

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -159,10 +159,10 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
                             long albumValidityLongTimer = TimeUtils.getDateFormatLong(albumValidity, "yyyy-MM-dd");
                             long sendAlbumLongTimer = TimeUtils.getDateFormatLong(albumValidityString, "yyyy-MM-dd");
 
-                            LogUtils.o("timers", "sendAlbumLongTimer : " + sendAlbumLongTimer + " ; albumValidityLongTimer : " + albumValidity);
+                            LogUtils.d("timers", "sendAlbumLongTimer : " + sendAlbumLongTimer + " ; albumValidityLongTimer : " + albumValidity);
 
                             if (albumValidityLongTimer < sendAlbumLongTimer) {
-                                LogUtils.o("timers", "赠送的专辑大于购买的专辑的有效期限");
+                                LogUtils.d("timers", "赠送的专辑大于购买的专辑的有效期限");
                                 //更新 data
                                 p.setData(tempInfo.getRealData());
                             }
@@ -245,7 +245,7 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
     }
 
     private void initStatusBar() {
-        ImmersionBar.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
     }
 
     private void initViews() {

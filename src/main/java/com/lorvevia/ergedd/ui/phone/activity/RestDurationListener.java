@@ -8,7 +8,7 @@ import com.lorvevia.ergedd.view.ZZListDialog;
 
 import java.util.List;
 
-import config.AppSettings;
+import common.AppSettings;
 
 /**
  * Handles a tap in the rest-interval picker. labels must share indexes with the dialog's values.

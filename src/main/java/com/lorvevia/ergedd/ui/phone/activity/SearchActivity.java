@@ -23,11 +23,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioChangedEvent;
-import event.AudioRequestEvent;
-import event.AlbumCoverLoadEvent;
-import event.DownloadInfo;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.gyf.immersionbar.ImmersionBar;
@@ -53,7 +53,7 @@ import java.util.List;
 
 import annotation.PageTrack;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 @PageTrack({"search/audio", "search/audio/:keyword"})
@@ -107,12 +107,12 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
     public void onCreate(Bundle bundle
     ) {
         super.onCreate(bundle);
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(android.R.color.white)
-                .C2(true, 0.2f)
-                .Z(R.color.black)
-                .O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(android.R.color.white)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarColor(R.color.black)
+                .init();
         setContentView(R.layout.activity_phone_search);
         bindViews();
         initView();

@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.event.AudioChangedEvent;
-import app.event.AudioRequestEvent;
-import app.event.DownloadInfo;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.lorvevia.ergedd.App;
@@ -68,7 +68,7 @@ import java.util.Random;
 
 import app.track.PageTrack;
 
-import app.settings.AppSettings;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 

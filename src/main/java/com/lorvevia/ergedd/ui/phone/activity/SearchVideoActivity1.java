@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -227,7 +227,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).i(true).a(android.R.color.white).d(true, 0.2f).m(R.color.black).a();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(android.R.color.white).statusBarDarkFont(true, 0.2f).navigationBarColor(R.color.black).init();
         setContentView(R.layout.activity_phone_video_search);
         initViews();
         setupList();
@@ -360,7 +360,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
                 int playIndex = AudioPlayerService.getCurrentIndex();
                 if (playIndex >= 0) {
                     int index = playIndex + 1;
-                    EventBus.getDefault().e(new PlayerStateEvent(4, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(4, index, 0, 0));
                     TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             }
@@ -374,10 +374,10 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
                 int playIndex = AudioPlayerService.getCurrentIndex();
                 if (playIndex > 0) {
                     int index = playIndex - 1;
-                    EventBus.getDefault().e(new PlayerStateEvent(3, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 } else if (playIndex == 0) {
                     int index = AudioPlayerService.getPlaylistSize() - 1;
-                    EventBus.getDefault().e(new PlayerStateEvent(3, index, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 }
 
                 TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -390,12 +390,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
                 AutoTrackHelper.trackViewOnClick(v);
                 int playIndex = AudioPlayerService.getCurrentIndex();
                 if (AudioPlayerService.isConnected() && AudioPlayerService.isPlaying()) {
-                    EventBus.getDefault().e(new PlayerStateEvent(2, playIndex, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(2, playIndex, 0, 0));
                     if (resultAdapter != null) resultAdapter.updateProgress((AudioProgressEvent) null);
                     TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
 
                 } else if (AudioPlayerService.isConnected() && playIndex >= 0) {
-                    EventBus.getDefault().e(new PlayerStateEvent(6, playIndex, 0, 0));
+                    EventBus.getDefault().post(new PlayerStateEvent(6, playIndex, 0, 0));
                     TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
 

@@ -38,12 +38,12 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import h6.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import v5.ObservableEmitter;
-import v5.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
-import y5.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the full paged list for one search section passed in through start(). It loads pages of
@@ -135,9 +135,9 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
 
     public final void initStatusBar() {
         ImmersionBar.with(this)
-                .C2(true, 0.2F)
-                .e1(0f)
-                .O0();
+                .statusBarDarkFont(true, 0.2F)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     public final void initSearchInfo() {
@@ -248,7 +248,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         // flag are used. A failed request is turned into an empty list, so it ends like a normal
         // last page. Each call replaces disposable, so only the latest request is held.
         disposable = Observable.create(this::emitResults)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(SearchVideoMoreListActivity::emptyListOnError)
                 .doOnError(Throwable::printStackTrace)

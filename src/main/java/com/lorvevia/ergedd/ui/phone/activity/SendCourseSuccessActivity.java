@@ -83,7 +83,7 @@ public class SendCourseSuccessActivity extends UIBaseActivity implements View.On
      */
     public final void showErrorAndFinish() {
         state = STATE_START;
-        ToastUtils.V("获取数据出错!");
+        ToastUtils.showShort("获取数据出错!");
         finish();
     }
 
@@ -209,7 +209,7 @@ public class SendCourseSuccessActivity extends UIBaseActivity implements View.On
         LinearLayout linearLayout = (LinearLayout) navigationBar.findViewById(R.id.top_bar);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        layoutParams.topMargin = ImmersionBar.y0(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
         linearLayout.setLayoutParams(layoutParams);
 
         backIcon.setImageResource(R.drawable.pink_finish_icon);
@@ -296,7 +296,7 @@ public class SendCourseSuccessActivity extends UIBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_course_success_layout);
-        ImmersionBar.with(this).B2(true).O0();
+        ImmersionBar.with(this).keyboardEnable(true).init();
         initTitleBar();
         // Must come after initTitleBar, because showLoadingState uses courseView, which is looked
         // up there.

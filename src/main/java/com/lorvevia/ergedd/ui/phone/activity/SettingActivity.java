@@ -17,14 +17,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.ShareSuccessEvent;
-import event.LogoutEvent;
-import event.CoinEvent;
-import event.IntegralRefreshEvent;
-import event.UserChangedEvent;
-import event.UserInfoEvent;
-import event.RefreshUserInfoEvent;
-import event.VipUpdateEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
+import com.lorvevia.ergedd.event.LogoutEvent;
+import com.lorvevia.ergedd.event.CoinEvent;
+import com.lorvevia.ergedd.event.IntegralRefreshEvent;
+import com.lorvevia.ergedd.event.UserChangedEvent;
+import com.lorvevia.ergedd.event.UserInfoEvent;
+import com.lorvevia.ergedd.event.RefreshUserInfoEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -73,7 +73,7 @@ import java.util.List;
 
 import annotation.PageTrack;
 
-import core.AppSettings;
+import common.AppSettings;
 
 import coin.CoinManager;
 
@@ -82,7 +82,7 @@ import app.statistics.EventKeys;
 
 import app.audio.DefaultPlayerStrategy;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Settings screen. User data arrives through requestUserInfo, login callbacks and bus events, and
@@ -177,11 +177,11 @@ public class SettingActivity extends UIBaseActivity {
             }
         });
         ImmersionBar.with(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
         // initViews has to run first: the next calls dereference the fields it fills and would
         // throw on null.
         initViews();
@@ -624,7 +624,7 @@ public class SettingActivity extends UIBaseActivity {
         if (vipView != null) {
             vipView.render();
             // The UserChangedEvent is posted only when the VIP view exists.
-            t5.c_2.e().n(new UserChangedEvent(data));
+            de.greenrobot.event.EventBus.getDefault().post(new UserChangedEvent(data));
         }
         TrackUtil.trackEvent(pageTag, "vip.login.success", Utility.getReportLable(), "");
         refreshPoints(data);

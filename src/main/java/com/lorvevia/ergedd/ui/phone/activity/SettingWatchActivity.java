@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import event.ShieldCountEvent;
+import com.lorvevia.ergedd.event.ShieldCountEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -25,8 +25,8 @@ import app.shield.BlockListManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppContextHolder;
-import config.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Settings screen for sleep mode, get-up and sleep times, rest interval, eye mode and the shield
@@ -338,8 +338,8 @@ public class SettingWatchActivity extends UIBaseActivity {
             }
         });
         setActivityTitle(R.string.watch_rule);
-        ImmersionBar.with(this).P(true).o2(R.color.white).l(true)
-                .Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true)
+                .navigationBarColor(R.color.black).init();
         // Order matters here. findViews assigns the fields that restoreState and bindListeners
         // read.
         findViews();

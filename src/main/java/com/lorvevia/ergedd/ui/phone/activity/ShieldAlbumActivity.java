@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import events.DeleteActionEvent;
-import events.ShieldChangedEvent;
-import events.ShieldCountEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.ShieldChangedEvent;
+import com.lorvevia.ergedd.event.ShieldCountEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.shield.ShieldAlbum;
@@ -92,7 +92,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
                 mActivity.onBackPressed();
             }
         });
-        com.gyf.immersionbar.c_2.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         init();
         bindListeners();
         // Runs before any albums have arrived, so the empty view is left as laid out.
@@ -146,7 +146,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
                 adapter.notifyDataSetChanged();
                 exitEditMode();
                 // Posted after the removal, so the count is the number of albums left.
-                EventDispatcher.getDefault().post(new ShieldCountEvent(adapter.getCount()));
+                EventBus.getDefault().post(new ShieldCountEvent(adapter.getCount()));
                 break;
 
             case "ACTION_DELETE_ALL_SELECTED":
@@ -159,7 +159,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
                 mSelectAllText.setCompoundDrawables(selectIcon, null, null, null);
                 // Goes back through this handler as ACTION_DELETE_VIDEO_SELECTED to refresh the
                 // delete button with the new count.
-                EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "ALBUM", "TAG_SHIELD"));
+                EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "ALBUM", "TAG_SHIELD"));
                 break;
 
             case "ACTION_DELETE_CANCEL_ALL_SELECTED":
@@ -170,7 +170,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
                 selectIcon = mActivity.getResources().getDrawable(R.drawable.icon_cancel_choosed_all_new);
                 selectIcon.setBounds(0, 0, selectIcon.getMinimumWidth(), selectIcon.getMinimumHeight());
                 mSelectAllText.setCompoundDrawables(selectIcon, null, null, null);
-                EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "ALBUM", "TAG_SHIELD"));
+                EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "ALBUM", "TAG_SHIELD"));
                 break;
 
             case "ACTION_DELETE_VIDEO_SELECTED":
@@ -264,7 +264,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
                 // The select-all label acts as the toggle state. If it reads all_selected, the
                 // click selects everything; otherwise it clears the selection. A count of -1 means
                 // no count is carried.
-                EventDispatcher.getDefault().post(new DeleteActionEvent(getResources().getString(R.string.all_selected).equals(mSelectAllText.getText()) ? "ACTION_DELETE_ALL_SELECTED" : "ACTION_DELETE_CANCEL_ALL_SELECTED", -1, getAlbumTag(), "TAG_SHIELD"));
+                EventBus.getDefault().post(new DeleteActionEvent(getResources().getString(R.string.all_selected).equals(mSelectAllText.getText()) ? "ACTION_DELETE_ALL_SELECTED" : "ACTION_DELETE_CANCEL_ALL_SELECTED", -1, getAlbumTag(), "TAG_SHIELD"));
             }
         });
         mDeleteText.setOnClickListener(new View.OnClickListener() {
@@ -297,11 +297,11 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
             return;
         }
         StaticsEventUtil.statisCommonTdEvent("shield_list_delete_btn_click", null);
-        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ENTER_EDIT", -1, getAlbumTag(), "TAG_SHIELD"));
+        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ENTER_EDIT", -1, getAlbumTag(), "TAG_SHIELD"));
     }
 
     private void onDeleteCancelClick(View v) {
-        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CANCEL", -1, getAlbumTag(), "TAG_SHIELD"));
+        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CANCEL", -1, getAlbumTag(), "TAG_SHIELD"));
     }
 
     public final void deleteBlocks() {
@@ -314,7 +314,7 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
         // is still refreshed.
         if (list != null && list.size() > 0) {
             adapter.setAlbums(list);
-            EventDispatcher.getDefault().post(new ShieldCountEvent(list.size()));
+            EventBus.getDefault().post(new ShieldCountEvent(list.size()));
         }
         updateEmptyState(false);
 
@@ -326,10 +326,10 @@ public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager
         StaticsEventUtil.statisCommonTdEvent("shield_list_delete_succ", null);
         // Reuses the confirm path of the event handler to drop the selected rows and leave edit
         // mode.
-        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CONFIRM", -1, getAlbumTag(), "TAG_SHIELD"));
+        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CONFIRM", -1, getAlbumTag(), "TAG_SHIELD"));
         ShieldRefresher.getInstance().refresh();
         // Tells other listeners that the shield list has changed.
-        EventDispatcher.getDefault().post(new ShieldChangedEvent());
+        EventBus.getDefault().post(new ShieldChangedEvent());
     }
 
     public final void loadShieldedAlbums() {

@@ -33,7 +33,7 @@ public class SinaEntryActivity extends UIBaseActivity implements IWeiboHandler.R
                 case 0:
                     Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
                     SearchHistoryStore.getInstance(mContext).clearHistory();
-                    EventBus.a().e(new ShareSuccessEvent());
+                    EventBus.getDefault().post(new ShareSuccessEvent());
                     break;
                 case 1:
                     Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();

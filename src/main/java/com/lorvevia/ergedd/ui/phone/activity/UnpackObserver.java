@@ -29,7 +29,7 @@ public class UnpackObserver implements Observer<CoinPigGameWebActivity.UnpackRes
             if (listener.model != null) {
                 CoinPigGameWebActivity.invokeOpenGame(listener.activity, listener.model);
             } else {
-                ToastUtils.T(R.string.the_courseware_resource_failed);
+                ToastUtils.showShort(R.string.the_courseware_resource_failed);
                 CoinPigGameWebActivity.getUnpackActivity(listener.activity).finish();
             }
         }
@@ -40,7 +40,7 @@ public class UnpackObserver implements Observer<CoinPigGameWebActivity.UnpackRes
         if (listener.model != null) {
             CoinPigGameWebActivity.invokeOpenGame(listener.activity, listener.model);
         } else {
-            ToastUtils.T(R.string.the_courseware_resource_failed);
+            ToastUtils.showShort(R.string.the_courseware_resource_failed);
             CoinPigGameWebActivity.getErrorActivity(listener.activity).finish();
         }
     }

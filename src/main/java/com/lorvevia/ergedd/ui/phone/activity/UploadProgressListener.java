@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.util.fileup.FileUpListener;
 import com.qiniu.android.http.ResponseInfo;
 
@@ -17,7 +17,7 @@ public class UploadProgressListener implements FileUpListener {
 
     @Override
     public void progress(String key, double percent) {
-        m0_2.o("fileUpLoad", "progress : " + (int) (percent * 100));
+        LogUtils.d("fileUpLoad", "progress : " + (int) (percent * 100));
         if (tokenCallback.uploadType == tokenCallback.activity.VIDEO_TYPE) {
             tokenCallback.activity.updateUploadPercent((int) (percent * 100));
         }
@@ -41,11 +41,11 @@ public class UploadProgressListener implements FileUpListener {
         } else if (response.isOK() || response.statusCode == 614) {
             String md5Code = "";
             try {
-                md5Code = f0_2.N(tokenCallback.file).toLowerCase();
+                md5Code = FileUtils.getFileMD5ToString(tokenCallback.file).toLowerCase();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            m0_2.o("fileUpLoad", "completion path : " + String.format("https://video.vlogapp.example/%s", key) + " ; md5 : " + md5Code);
+            LogUtils.d("fileUpLoad", "completion path : " + String.format("https://video.vlogapp.example/%s", key) + " ; md5 : " + md5Code);
             tokenCallback.activity.onUploadSuccess(String.format("https://video.vlogapp.example/%s", key), md5Code);
         }
     }

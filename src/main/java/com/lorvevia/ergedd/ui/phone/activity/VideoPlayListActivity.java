@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.android.volley.Response;
-import com.android.volley.a.f;
-import com.android.volley.g;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.data.APIError;
 import com.lorvevia.ergedd.event.BackPressEvent;
 import com.lorvevia.ergedd.helper.EventCounter;
 import com.lorvevia.ergedd.helper.JsonParser;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.model.video.parse.VideosBootModel;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.base.ContentAdapter;
@@ -135,7 +135,7 @@ public class VideoPlayListActivity extends BaseActivity {
             EventCounter.count(mContext, "PHONE_NEWUSER_VIDEO_PLAYLIST_COUNTS", "VIDEO_PLAYLIST_NAME", playlistName);
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -147,8 +147,8 @@ public class VideoPlayListActivity extends BaseActivity {
                 if (adapter.getDataCount() == 0) {
                     return;
                 }
-                int firstVisibleItem = layoutManager.m();
-                int lastItem = layoutManager.D();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int lastItem = layoutManager.getItemCount();
 
                 // With lastItem 19, targetId is 17. A load starts once firstVisibleItem reaches 17
                 // while scrolling down.
@@ -179,7 +179,7 @@ public class VideoPlayListActivity extends BaseActivity {
      */
     private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void onErrorResponse(f error) {
+        public void onErrorResponse(VolleyError error) {
             onLoadError(error);
         }
     };
@@ -188,11 +188,11 @@ public class VideoPlayListActivity extends BaseActivity {
      * The empty view replaces the list on any error, whether or not rows were already loaded. It
      * still shows when the error body cannot be read as APIError.
      */
-    private void onLoadError(f error) {
+    private void onLoadError(VolleyError error) {
         try {
             // Cleared first so a later scroll can retry.
             loading = false;
-            String errorStr = new String(error.a().b, "utf-8");
+            String errorStr = new String(error.networkResponse.data, "utf-8");
             APIError ae = AlbumJsonSerializer.fromJson(errorStr, APIError.class);
             showError(ae);
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class VideoPlayListActivity extends BaseActivity {
             try {
                 // A parse failure goes to the same error listener with the response text
                 // re-encoded as UTF-8, so it ends in onLoadError.
-                errorListener.onErrorResponse(new f(new g(data.getBytes("utf-8"), 0L), e));
+                errorListener.onErrorResponse((VolleyError) new VolleyError(new NetworkResponse(data.getBytes("utf-8"))).initCause(e));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

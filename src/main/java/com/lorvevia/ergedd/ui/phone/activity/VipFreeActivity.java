@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.LoginEvent;
-import event.VipUpdateEvent;
+import com.lorvevia.ergedd.event.LoginEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
@@ -53,9 +53,9 @@ import java.util.TreeMap;
 
 import annotation.PageTrack;
 
-import bus.EventCenter;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import coin.CoinManager;
@@ -134,7 +134,7 @@ public class VipFreeActivity extends UIBaseActivity {
                 mActivity.onBackPressed();
             }
         });
-        ImmersionBar.with(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         TrackUtil.trackEvent(pageName, "view");
         adjustLayout();
         initData();
@@ -591,7 +591,7 @@ public class VipFreeActivity extends UIBaseActivity {
 
         User.setCurrent(user);
         // Announces the new user so other screens can refresh.
-        EventCenter.getInstance().post(new LoginEvent(user));
+        EventBus.getDefault().post(new LoginEvent(user));
         TrackUtil.trackEvent(pageName, "vip.login.success", Utility.getReportLable(), "");
 
         CoinManager.getInstance().refresh(this, null);

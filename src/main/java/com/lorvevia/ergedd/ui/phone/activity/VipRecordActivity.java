@@ -38,7 +38,7 @@ import java.util.TreeMap;
 
 import pagetrack.PageTrack;
 
-import appcontext.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Paged list of the signed-in user's order records, fetched 10 per page. Shows an empty view when
@@ -99,12 +99,12 @@ public class VipRecordActivity extends UIBaseActivity {
     }
 
     public final void initRecyclerView() {
-        ImmersionBar.X2(this)
-                .P(true)
-                .o2(R.color.white)
-                .l(true)
-                .Z(R.color.black)
-                .O0();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .navigationBarColor(R.color.black)
+                .init();
         // The list's size does not depend on its contents, so adapter changes can skip a full
         // relayout.
         vipRecordRecyclerview.setHasFixedSize(true);

@@ -36,15 +36,15 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.ShareCancelEvent;
-import events.ShareSuccessEvent;
+import com.lorvevia.ergedd.event.ShareCancelEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.FileAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
@@ -90,7 +90,7 @@ import app.statistics.EventKeys;
 
 import audio.AudioPlayerManager;
 
-import engine.PickerImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.io.File;
 import java.net.URL;
@@ -103,10 +103,10 @@ import kotlin.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import picker.MediaPicker;
+import com.zhihu.matisse.Matisse;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.OnGlobalLayoutListener, VlogWebListener.VlogAction, FileUploadProgressDialogFragment.DismissListener {
 
@@ -258,13 +258,13 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
     private void replyShowStatusBar(int messageId) {
         topPanel.setVisibility(View.VISIBLE);
         sendMessageId(messageId);
-        c_2.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
     }
 
     private void replyHideStatusBar(int messageId) {
         topPanel.setVisibility(View.GONE);
         sendMessageId(messageId);
-        c_2.X2(this).P(true).o2(R.color.black).l(true).Z(R.color.white).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.black).statusBarDarkFont(true).navigationBarColor(R.color.white).init();
     }
 
     @Override
@@ -358,9 +358,9 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
             case VIDEO_PICK_REQUEST:
                 if (resultCode == RESULT_OK) {
                     if (requestCode == IMAGE_PICK_REQUEST) {
-                        List<Uri> imgUris = MediaPicker.obtainResult(intent);
+                        List<Uri> imgUris = Matisse.obtainResult(intent);
                         if (imgUris == null || imgUris.isEmpty()) {
-                            com.blankj.utilcode.util.ToastUtils.V("选择图片出错，未选中图片");
+                            com.blankj.utilcode.util.ToastUtils.showShort("选择图片出错，未选中图片");
                             return;
                         }else{
                             Uri imgUri = imgUris.get(0);
@@ -421,7 +421,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
         StaticsEventUtil.statisCommonTdEvent("web.page.show", TextUtils.isEmpty(launchUrl) ? "unknown" : Uri.parse(launchUrl).getHost());
 
         topPanel = (RelativeLayout) findViewById(R.id.topPanel);
-        c_2.X2(this).P(true).o2(R.color.white).l(true).Z(R.color.black).O0();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white).statusBarDarkFont(true).navigationBarColor(R.color.black).init();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         topPanel.setVisibility(View.VISIBLE);
         mBack.setOnClickListener(this::onBackClicked);
@@ -807,52 +807,52 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
 
 
     public final void openImagePicker() {
-        MediaPicker.from(this).choose(MimeType.ofImage())
+        Matisse.from(this).choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .forResult(IMAGE_PICK_REQUEST);
     }
 
     public final void openImagePickerLimited() {
-        MediaPicker.from(this).choose(MimeType.ofImage())
+        Matisse.from(this).choose(MimeType.ofImage())
                 //仅限10M以内
                 .addFilter(new VideoSizeFilter(10 * 1024 * 1024))
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .forResult(IMAGE_PICK_REQUEST);
     }
 
     public final void openVideoPicker() {
-        MediaPicker.from(this).choose(MimeType.ofVideo())
+        Matisse.from(this).choose(MimeType.ofVideo())
                 .addFilter(new VideoSizeFilter(500 * 1024 * 1024))
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .forResult(VIDEO_PICK_REQUEST);
     }
 
     public final void openVideoPickerLimited() {
-        MediaPicker.from(this).choose(MimeType.ofVideo())
+        Matisse.from(this).choose(MimeType.ofVideo())
                 .addFilter(new VideoSizeFilter(300 * 1024 * 1024))
                 .countable(true)
                 .maxSelectable(1)
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new GlideEngine())
                 .showSingleMediaType(true)
                 .originalEnable(false)
                 .forResult(VIDEO_PICK_REQUEST);
@@ -906,7 +906,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
     }
 
     public final void sendToJs(String value) {
-        m0_2.o("sendJsValue", "sendValue");
+        LogUtils.d("sendJsValue", "sendValue");
         webView.evaluateJavascript("javascript:window.JSBridge.webkitCallback(" + value + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -1070,13 +1070,13 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
     }
 
     public final void handleVideoResult(Intent data) {
-        List<Uri> imageUris = MediaPicker.obtainResult(data);
-        List<String> localPaths = MediaPicker.obtainPathResult(data);
+        List<Uri> imageUris = Matisse.obtainResult(data);
+        List<String> localPaths = Matisse.obtainPathResult(data);
         if (imageUris == null || imageUris.isEmpty() || localPaths == null || localPaths.isEmpty()) {
             ToastUtils.showShort("选中的视频错误，选中信息为空...");
             return;
         }
-        m0_2.o("fileUpInfo --> videoImgUri : " + imageUris.get(0) + " ; videoPath : " + localPaths.get(0));
+        LogUtils.d("fileUpInfo --> videoImgUri : " + imageUris.get(0) + " ; videoPath : " + localPaths.get(0));
         uploadFile(localPaths.get(0), VIDEO_TYPE);
     }
 
@@ -1190,7 +1190,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
     }
 
     public final void compressImageAndUpload(Uri imgUri) {
-        m0_2.o("fileUpInfo --> selected Image : " + imgUri.toString());
+        LogUtils.d("fileUpInfo --> selected Image : " + imgUri.toString());
         Glide.with(this)
                 .asBitmap()
                 .load(imgUri)

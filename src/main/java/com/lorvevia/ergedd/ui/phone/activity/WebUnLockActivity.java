@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import event.WebUnlockClosedEvent;
+import com.lorvevia.ergedd.event.WebUnlockClosedEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
@@ -35,7 +35,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 public class WebUnLockActivity extends UIBaseActivity implements ViewTreeObserver.OnGlobalLayoutListener {
     public static  final  String EXTRA_CONTENT = "extra_content";
@@ -124,7 +124,7 @@ public class WebUnLockActivity extends UIBaseActivity implements ViewTreeObserve
                     WebUnLockActivity.this.webView.goBack();
                 }else{
                     finish();
-                    c_2.e().n(new WebUnlockClosedEvent());
+                    EventBus.getDefault().post(new WebUnlockClosedEvent());
                 }
 
             }
@@ -288,7 +288,7 @@ public class WebUnLockActivity extends UIBaseActivity implements ViewTreeObserve
             webView.goBack();
         }else{
             super.onBackPressed();
-            c_2.e().n(new WebUnlockClosedEvent());
+            EventBus.getDefault().post(new WebUnlockClosedEvent());
         }
     }
 }

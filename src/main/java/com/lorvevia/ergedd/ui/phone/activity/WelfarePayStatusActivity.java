@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.event.PayDoneEvent;
-import app.event.VipUpdateEvent;
+import com.lorvevia.ergedd.event.PayDoneEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
-import app.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.tracking.PageTrack;
 
@@ -46,8 +46,8 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 
-import app.core.AppContextHolder;
-import app.core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.shield.BlockListManager;
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * 唱片adapter【公用展示唱片adapter】

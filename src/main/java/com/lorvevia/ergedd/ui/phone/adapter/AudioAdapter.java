@@ -12,12 +12,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AlbumCoverLoadEvent;
-import events.AudioChangedEvent;
-import events.AudioRequestEvent;
-import events.DeleteActionEvent;
-import events.DownloadInfo;
-import events.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -57,9 +57,9 @@ import java.util.List;
 
 import app.audio.PlayerConstants;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 public class AudioAdapter extends BaseRecyclerAdapter {
     public static final int TYPE_HEADER = 3;
@@ -483,7 +483,7 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                                             @Override
                                             public void onClick(View v) {
 
-                                                EventDispatcher.getDefault().post(new AudioRequestEvent("音频"));
+                                                EventBus.getDefault().post(new AudioRequestEvent("音频"));
 
                                             }
                                         }).setCancelListener(null).build(mActivity).show();
@@ -548,7 +548,7 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                     // Every row is rebound after this so the choose icons appear and each row's
                     // click listener switches from playing to selecting.
                     setEditMode(true);
-                    EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ENTER_EDIT", -1, "AUDIO", tag));
+                    EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ENTER_EDIT", -1, "AUDIO", tag));
                     notifyDataSetChanged();
                     return true;
                 }
@@ -569,14 +569,14 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                     }
                     audioHolder.chooseIcon.setImageResource(selectedAudios.contains(audio) ? R.drawable.phone_song_select_true : R.drawable.phone_song_select_false);
                     if (isAllSelectedInternal()) {
-                        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO", tag));
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO", tag));
                     } else if (isNoneSelectedInternal()) {
-                        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CANCEL_ALL_SELECTED", -1, "AUDIO", tag));
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CANCEL_ALL_SELECTED", -1, "AUDIO", tag));
                     } else {
                         // A partial selection sends its count first, followed by the
                         // not-all-selected state.
-                        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAudios.size(), "AUDIO", tag));
-                        EventDispatcher.getDefault().post(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO", tag));
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAudios.size(), "AUDIO", tag));
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO", tag));
                     }
                 }
             });
@@ -660,7 +660,7 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                                         @Override
                                         public void onClick(View v) {
 
-                                            EventDispatcher.getDefault().post(new AudioRequestEvent("音频"));
+                                            EventBus.getDefault().post(new AudioRequestEvent("音频"));
 
                                         }
                                     }).setCancelListener(null).build(mActivity).show();
@@ -706,10 +706,10 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                     if (!AudioPlayerService.isPlayRequested()) {
                         AudioPlayerService.startAudioServiceAction(mActivity, "ACTION_PLAY");
                     } else {
-                        EventDispatcher.getDefault().post(new PlayerStateEvent(1));
+                        EventBus.getDefault().post(new PlayerStateEvent(1));
                     }
                     // The playlist event is posted after the player has the new list.
-                    EventDispatcher.getDefault().post(playlistController);
+                    EventBus.getDefault().post(playlistController);
                     LrcActivity.launch(mActivity);
                 }
             });

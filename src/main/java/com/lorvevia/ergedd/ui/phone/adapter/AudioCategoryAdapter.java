@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AlbumCoverLoadEvent;
-import events.AudioRequestEvent;
-import events.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.statistics.AppConfig2;
@@ -180,9 +180,9 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<AudioCategoryHold
                 if (!AudioPlayerService.isPlayRequested()) {
                     AudioPlayerService.startAudioServiceAction(activity, "ACTION_PLAY");
                 } else {
-                    c_2.e().n(new PlayerStateEvent(1));
+                    EventBus.getDefault().post(new PlayerStateEvent(1));
                 }
-                c_2.e().n(albumEvent);
+                EventBus.getDefault().post(albumEvent);
                 // The lyrics screen and the paid or VIP play statistics depend only on whether the
                 // first audio can play.
                 if (audioModelFirst.isCanPlay()) {
@@ -255,7 +255,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<AudioCategoryHold
                     .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_2.e().n(new AudioRequestEvent("音频"));
+                            EventBus.getDefault().post(new AudioRequestEvent("音频"));
                         }
                     }).setCancelListener(null).build(activity).show();
         }

@@ -32,7 +32,7 @@ import com.lorvevia.ergedd.util.log.api.source.SourceController;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.statistics.EventKeys;

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.PlayerConstants;
-import bus.EventDispatcher;
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.AudioRequestEvent;
-import event.DeleteActionEvent;
-import event.DownloadInfo;
-import event.PlayerStateEvent;
-import settings.AppSettings;
+import de.greenrobot.event.EventBus;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import common.AppSettings;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -703,7 +703,7 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
                                         .setCancelMessage("取消").setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        EventDispatcher.getInstance().post(new AudioRequestEvent("音频"));
+                                        EventBus.getDefault().post(new AudioRequestEvent("音频"));
                                     }
                                 }).setCancelListener(null)
                                         .build(getNetErrorDialogActivity(AudioInListAdapter.this)).show();
@@ -728,13 +728,13 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
                     // Exactly one all-selected or none-selected event is posted. A partial
                     // selection posts the count and then the not-all event.
                     if (isAllSelected()) {
-                        EventDispatcher.getInstance().post(new DeleteActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO"));
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO"));
                     } else {
                         if (isSelectionEmpty()) {
-                            EventDispatcher.getInstance().post(new DeleteActionEvent("ACTION_DELETE_CANCEL_ALL_SELECTED", -1, "AUDIO"));
+                            EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_CANCEL_ALL_SELECTED", -1, "AUDIO"));
                         } else {
-                            EventDispatcher.getInstance().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAudios.size(), "AUDIO"));
-                            EventDispatcher.getInstance().post(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO"));
+                            EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAudios.size(), "AUDIO"));
+                            EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO"));
                         }
                     }
                 }

@@ -12,14 +12,14 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AlbumCoverLoadEvent;
-import events.AudioChangedEvent;
-import events.AudioRequestEvent;
-import events.AudioServiceStateEvent;
-import events.DeleteActionEvent;
-import events.DownloadInfo;
-import events.PlayIndexEvent;
-import events.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioServiceStateEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayIndexEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -54,9 +54,9 @@ import java.util.List;
 
 import app.audio.PlayerConstants;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 /**
  * Playlist adapter. An optional header view occupies adapter position 0, and every track row sits
@@ -438,7 +438,7 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        c_2.e().n(new AudioRequestEvent("音频"));
+                                        EventBus.getDefault().post(new AudioRequestEvent("音频"));
                                     }
                                 }
                         ).setCancelListener(null).build(mActivity).show();
@@ -465,19 +465,19 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                     holder.chooseIcon.setImageResource(selectedList.contains(audio)
                             ? R.drawable.phone_song_select_true : R.drawable.phone_song_select_false);
                     if (hasAllItemsSelected()) {
-                        c_2.e().n(new DeleteActionEvent(
+                        EventBus.getDefault().post(new DeleteActionEvent(
                                 "ACTION_DELETE_ALL_SELECTED", -1,
                                 "AUDIO"));
                     } else if (isSelectionEmpty()) {
-                        c_2.e().n(new DeleteActionEvent(
+                        EventBus.getDefault().post(new DeleteActionEvent(
                                 "ACTION_DELETE_CANCEL_ALL_SELECTED", -1,
                                 "AUDIO"));
                     } else {
-                        c_2.e().n(new DeleteActionEvent(
+                        EventBus.getDefault().post(new DeleteActionEvent(
                                 "ACTION_DELETE_VIDEO_SELECTED", selectedList.size(),
                                 "AUDIO"
                         ));
-                        c_2.e().n(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1,
+                        EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1,
                                 "AUDIO"
                         ));
                     }
@@ -525,7 +525,7 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                 } else {
                     playIndex = 0;
                 }
-                c_2.e().n(new AudioServiceStateEvent(2));
+                EventBus.getDefault().post(new AudioServiceStateEvent(2));
                 isDeletePlayingItem = true;
             } else {
                 // Deleting a track before the playing one shifts it down by one. If playing is
@@ -544,7 +544,7 @@ public class AudioListControlAdapter extends BaseRecyclerAdapter<AudioModel> {
                 AudioPlayerService.setPlaylistAndStart(getDataList(), playIndex >= 0 ? playIndex : 0);
                 if (isDeletePlayingItem) {
                     // The new index is announced only when the playing track itself was removed.
-                    c_2.e().n(new PlayIndexEvent(playIndex));
+                    EventBus.getDefault().post(new PlayIndexEvent(playIndex));
                 }
                 notifyDataSetChanged();
             } else {

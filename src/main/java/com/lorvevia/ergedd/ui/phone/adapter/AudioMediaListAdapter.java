@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import event.AudioChangedEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
@@ -20,13 +20,13 @@ import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.statistics.AVSourceReport;
 import com.lorvevia.ergedd.statistics.SourceManager;
 
-import i8.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import util.AppContextHolder;
+import v1.AppContextHolder;
 
 public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaListAdapter.AudioMediaViewHolder> {
     /**
@@ -69,7 +69,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
     }
 
     @Override
-    public void bindHolder(@k_2 AudioModel list, @NonNull AudioMediaViewHolder holder, int position) {
+    public void bindHolder(@NotNull AudioModel list, @NonNull AudioMediaViewHolder holder, int position) {
         holder.bindAudio(list, position, getItemCount());
     }
 
@@ -106,7 +106,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
     }
 
     @Override
-    public AudioMediaViewHolder createHolder(@k_2 ViewGroup parent, int viewType) {
+    public AudioMediaViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
         return new AudioMediaViewHolder(mContext, R.layout.audio_media_list_layout, parent);
     }
 
@@ -199,7 +199,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
          */
         public int position;
         public AudioModel audio;
-        public AudioMediaViewHolder(@k_2 Context context, int layoutId, ViewGroup parent) {
+        public AudioMediaViewHolder(@NotNull Context context, int layoutId, ViewGroup parent) {
             super(context, layoutId, parent);
         }
 
@@ -232,7 +232,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
             Message msg = Message.obtain();
             msg.what = 315;
             msg.arg1 = position;
-            c_2.e().n(msg);
+            EventBus.getDefault().post(msg);
         }
 
         public final void closeAudio() {
@@ -244,7 +244,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
             msg.what = 316;
             msg.obj = audio;
             msg.arg1 = position;
-            c_2.e().n(msg);
+            EventBus.getDefault().post(msg);
         }
 
         /**

@@ -15,7 +15,7 @@ import com.lorvevia.ergedd.view.dialog.view.BabyInfoResearchView;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Adapter for a list of age choices that keeps at most one item selected. In "facility" mode the

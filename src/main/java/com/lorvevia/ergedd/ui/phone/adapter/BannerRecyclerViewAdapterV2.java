@@ -45,7 +45,7 @@ import app.audio.PlayerLauncher;
 
 import app.statistics.EventKeys;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Shows every banner in one row. The adapter exposes a single item whose holder lays out the left,

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.lorvevia.ergedd.data.HomeItem;
 import com.lorvevia.ergedd.view.home.HomeAutoView;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 //首页视频Adapter
 public class HomeAudioVideoAdapter extends BaseAdapter<HomeItem, HomeAudioVideoAdapter.HomeAudioViewHolder> {

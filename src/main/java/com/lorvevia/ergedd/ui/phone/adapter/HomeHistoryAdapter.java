@@ -17,7 +17,7 @@ import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.track.PageSourceConstants;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.audio.PlayerLauncher;
 

@@ -17,11 +17,11 @@ import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.RouterParseUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.audio.PlayerLauncher;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 //首页公园Adapter
 public class HomeParkVerAdapter extends BaseAdapter<Album, HomeParkVerAdapter.HomeParkVerViewHolder> {

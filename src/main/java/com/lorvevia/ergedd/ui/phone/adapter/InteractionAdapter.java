@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.InteractionInfo;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Random;
 

@@ -2,8 +2,8 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 
 import android.view.View;
 
-import bus.EventDispatcher;
-import event.AudioRequestEvent;
+import de.greenrobot.event.EventBus;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 /**
  * Ignores the tapped row and posts a request for offline audio.
@@ -17,6 +17,6 @@ public class NetErrorOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventDispatcher.getInstance().post(new AudioRequestEvent("音频"));
+        EventBus.getDefault().post(new AudioRequestEvent("音频"));
     }
 }

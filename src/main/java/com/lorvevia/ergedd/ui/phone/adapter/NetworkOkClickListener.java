@@ -2,9 +2,9 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 
 import android.view.View;
 
-import events.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * The offline choice posts an AudioRequestEvent; the tapped track is not queued here.
@@ -19,6 +19,6 @@ public class NetworkOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c_2.e().n(new AudioRequestEvent("音频"));
+        EventBus.getDefault().post(new AudioRequestEvent("音频"));
     }
 }

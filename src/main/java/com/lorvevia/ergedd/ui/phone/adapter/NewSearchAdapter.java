@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioChangedEvent;
-import event.DownloadInfo;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
 import util.ListUtils;
 
 import com.lorvevia.ergedd.R;

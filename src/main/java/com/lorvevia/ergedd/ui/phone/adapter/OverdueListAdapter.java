@@ -13,7 +13,7 @@ import com.lorvevia.ergedd.data.IntegralSbusidiaryRecordInfo;
 import com.lorvevia.ergedd.util.StringDesignUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import i8.k_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Points records adapter. Show type 1 is a record row and 2 is a tips row.
@@ -25,7 +25,7 @@ public class OverdueListAdapter extends BaseAdapter<IntegralSbusidiaryRecordInfo
     }
 
     @Override
-    public BaseViewHolder createHolder(@k_2 ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(@NotNull ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         // Any other view type gets a null holder.
         switch (viewType) {
@@ -43,7 +43,7 @@ public class OverdueListAdapter extends BaseAdapter<IntegralSbusidiaryRecordInfo
     }
 
     @Override
-    public void bindHolder(@k_2 IntegralSbusidiaryRecordInfo obj, @NonNull BaseViewHolder holder, int position) {
+    public void bindHolder(@NotNull IntegralSbusidiaryRecordInfo obj, @NonNull BaseViewHolder holder, int position) {
         // The tips row has fixed content, so nothing is bound.
         if (holder.getItemViewType() == 1) {
             ((OverdueViewHolder) holder).bindRecord(obj);
@@ -60,7 +60,7 @@ public class OverdueListAdapter extends BaseAdapter<IntegralSbusidiaryRecordInfo
 
     public class TopsViewHolder extends BaseViewHolder {
 
-        public TopsViewHolder(@k_2 Context context, int itemLayoutRes, ViewGroup parent) {
+        public TopsViewHolder(@NotNull Context context, int itemLayoutRes, ViewGroup parent) {
             super(context, itemLayoutRes, parent);
         }
 
@@ -75,7 +75,7 @@ public class OverdueListAdapter extends BaseAdapter<IntegralSbusidiaryRecordInfo
         public TextView timeView;
         public TextView moneyView;
 
-        public OverdueViewHolder(@k_2 Context context, int itemLayoutRes, ViewGroup parent) {
+        public OverdueViewHolder(@NotNull Context context, int itemLayoutRes, ViewGroup parent) {
             super(context, itemLayoutRes, parent);
         }
 

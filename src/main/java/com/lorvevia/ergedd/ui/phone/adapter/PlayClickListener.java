@@ -13,7 +13,7 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.ChooseDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 /**
  * Row tap in normal mode. It drops rapid repeat taps, may show a rating prompt instead of playing,

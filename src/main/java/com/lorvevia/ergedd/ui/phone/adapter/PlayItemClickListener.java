@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 
 import android.view.View;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.PayType;

@@ -3,8 +3,8 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 import android.text.TextUtils;
 
 import bus.EventDispatcher;
-import event.AlbumCoverLoadEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 import app.statistics.EventKeys;
 
 import com.lorvevia.ergedd.R;
@@ -20,18 +20,34 @@ import com.lorvevia.ergedd.util.log.api.source.SourceController;
 
 import java.util.List;
 
+import t5.c_2;
+
 /**
  * Starts playback of the adapter's whole list from the listener's position and reports the play.
+ * Starts playing a tapped track. It updates the shared play record, hands the adapter's list to
+ * the player service, starts or signals the service, then opens the lyrics screen outside edit
+ * mode.
  */
 public class PlayRunnable implements Runnable {
     public final PlayItemClickListener listener;
+    public final PlayClickListener clickListener;
 
     public PlayRunnable(PlayItemClickListener listener) {
         this.listener = listener;
+        this.clickListener = null;
+    }
+
+    public PlayRunnable(PlayClickListener clickListener) {
+        this.listener = null;
+        this.clickListener = clickListener;
     }
 
     @Override
     public void run() {
+        if (clickListener != null) {
+            runForClickListener();
+            return;
+        }
         // One AlbumCoverLoadEvent is kept per adapter. On reuse, audios, position and name are
         // refreshed, but the playlist id is set only at creation.
         if (AudioInListAdapter.getPlaybackRecord(listener.adapter) == null) {
@@ -85,6 +101,61 @@ public class PlayRunnable implements Runnable {
                     if (!listener.ignoreNetCheck) {
                         ToastUtils.showShort(R.string.play_video_by_net_hint);
                     }
+                }
+            }
+        }
+    }
+
+    public void runForClickListener() {
+
+        // On reuse, the tracks, index and name are replaced, but the playlist id set at creation
+        // is kept.
+        if (clickListener.audioAdapter.playRecord == null) {
+            clickListener.audioAdapter.playRecord = new AlbumCoverLoadEvent(clickListener.audioAdapter.getDataList(), clickListener.playIndex,
+                    clickListener.audioAdapter.playlistModel == null ? "" : clickListener.audioAdapter.playlistModel.getName(),
+                    clickListener.audioAdapter.playlistModel == null ? 0 : clickListener.audioAdapter.playlistModel.getId());
+        } else {
+            clickListener.audioAdapter.playRecord.setAudios(clickListener.audioAdapter.getDataList());
+            clickListener.audioAdapter.playRecord.setIndex(clickListener.playIndex);
+            clickListener.audioAdapter.playRecord.setPlaylistName(clickListener.audioAdapter.playlistModel == null ? "" : clickListener.audioAdapter.playlistModel.getName());
+        }
+
+        AudioPlayerService.setPlaylistAndPlay(clickListener.audioAdapter.getDataList(), clickListener.playIndex,
+                clickListener.audioAdapter.playlistModel != null ? clickListener.audioAdapter.playlistModel.getName() : "",
+                clickListener.audioAdapter.playlistModel == null ? 0 : clickListener.audioAdapter.playlistModel.getId(),
+                false);
+
+        // Starts the service with ACTION_PLAY on the first play. Once play has been requested, a
+        // PlayerStateEvent is posted instead.
+        if (!AudioPlayerService.isPlayRequested()) {
+            AudioPlayerService.startAudioServiceAction(AudioListControlAdapter.getActivity(clickListener.audioAdapter), "ACTION_PLAY");
+        } else {
+            c_2.e().n(new PlayerStateEvent(1));
+        }
+
+        c_2.e().n(clickListener.audioAdapter.playRecord);
+
+        // An unplayable track closes the panel in edit mode. A playable one in edit mode returns
+        // before the lyrics screen and statistics.
+        if (!clickListener.model.isCanPlay()) {
+            if (clickListener.audioAdapter.isEditMode && clickListener.audioAdapter.callback != null) {
+                clickListener.audioAdapter.callback.close();
+            }
+        } else {
+            if (clickListener.audioAdapter.isEditMode) {
+                return;
+            } else {
+                LrcActivity.start(AudioListControlAdapter.getActivity(clickListener.audioAdapter));
+            }
+
+            // The free-play statistics are recorded only for pay-free tracks opened from the BBX
+            // page, split by pay type.
+            if (clickListener.model.isPayFree()
+                    && SourceManager.getInstance().getReport().getPage() == AVSourceReport.PAGE.BBX) {
+                if (clickListener.payType == PayType.PAY || clickListener.payType == PayType.PAY_VIPF) {
+                    StaticsEventUtil.statisCommonTdEvent(EventKeys.AUDIO_PAY_FREE_PLAY, null);
+                } else if (clickListener.payType == PayType.VIP) {
+                    StaticsEventUtil.statisCommonTdEvent(EventKeys.AUDIO_VIP_FREE_PLAY, null);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.lorvevia.ergedd.view.PurRoundItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ButtonActionHelper;
+import listener.ButtonActionHelper;
 
 /**
  * albums stays null until a list is given. getItemCount treats null as empty.

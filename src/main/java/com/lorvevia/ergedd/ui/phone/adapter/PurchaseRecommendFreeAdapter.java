@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AlbumCoverLoadEvent;
-import events.AudioChangedEvent;
-import events.PlayerStateEvent;
-import events.ShowMoreEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.ShowMoreEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
@@ -34,7 +34,7 @@ import com.lorvevia.ergedd.util.Utility;
 
 import app.audio.PlayerLauncher;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.statistics.EventKeys;
 
@@ -104,9 +104,9 @@ public class PurchaseRecommendFreeAdapter extends BaseRecyclerAdapter {
             if (!AudioPlayerService.isPlayRequested()) {
                 AudioPlayerService.startAudioServiceAction(activity, "ACTION_PLAY");
             } else {
-                c_2.e().n(new PlayerStateEvent(1));
+                EventBus.getDefault().post(new PlayerStateEvent(1));
             }
-            c_2.e().n(playlistInfo);
+            EventBus.getDefault().post(playlistInfo);
             LrcActivity.start(activity);
 
             // Click statistics are sent only from the BBX page, and only for PAY and VIP items.
@@ -138,7 +138,7 @@ public class PurchaseRecommendFreeAdapter extends BaseRecyclerAdapter {
      * The event is always posted. Statistics are sent only for videos.
      */
     public static void onMoreClick(Object obj, View v) {
-        c_2.e().n(new ShowMoreEvent());
+        EventBus.getDefault().post(new ShowMoreEvent());
         if (!(obj instanceof AudioModel)) {
             if (obj instanceof VideoModel) {
                 StaticsEventUtil.statisCommonTdEvent("bbx_video_album_introduce_more_click", null);

@@ -23,7 +23,7 @@ import com.lorvevia.ergedd.util.track.PageSourceConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-import n2.ButtonActionHelper;
+import listener.ButtonActionHelper;
 
 /**
  * Shows purchased items in two row layouts picked by each item's data_type. Every row sends its

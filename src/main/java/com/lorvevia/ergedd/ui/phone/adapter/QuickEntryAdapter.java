@@ -12,7 +12,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.QuickEntryInfo;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 
-import i8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.lorvevia.ergedd.util.track.PageSourceConstants;
 import com.lorvevia.ergedd.util.track.TrackerBE;
 import com.lorvevia.track.sdk.config.TrackLog;
 
-import i8.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.shield.ShieldAlbum;
@@ -19,7 +19,7 @@ import com.lorvevia.ergedd.ui.phone.adapter.viewholder.ShieldViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Adapter for shielded albums. In edit mode each row toggles its album in selectedAlbums, and

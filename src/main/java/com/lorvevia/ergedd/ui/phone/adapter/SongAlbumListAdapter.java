@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.HomeItem;

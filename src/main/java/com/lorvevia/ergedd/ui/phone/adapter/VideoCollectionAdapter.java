@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioRequestEvent;
-import event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.lorvevia.ergedd.R;
@@ -37,7 +37,7 @@ import app.shield.BlockListManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * 页面结构（从上到下）

@@ -42,7 +42,7 @@ import app.audio.PlayerLauncher;
 
 import app.statistics.EventKeys;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Adapter for cover tiles whose items are either Album or Poster. It shows at most maxCount of

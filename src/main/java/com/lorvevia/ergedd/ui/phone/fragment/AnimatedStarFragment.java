@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.CoinResultEvent;
-import event.ListRefreshEvent;
+import com.lorvevia.ergedd.event.CoinResultEvent;
+import com.lorvevia.ergedd.event.ListRefreshEvent;
 
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
@@ -55,12 +55,12 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 
-import core.AppContextHolder;
+import v1.AppContextHolder;
 
 public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragment.VisibleListener {
     private PtrPendulumLayout refreshLayout;
@@ -88,8 +88,8 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.e().l(this)) {
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -124,8 +124,8 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.setListener(this);
         initView(view);
@@ -289,7 +289,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
      * items [A, B, C] gives [B, A, C], and X is deleted.
      */
     private void sortAndReplaceBrands() {
-        if (w_2.r(brandItems)) {
+        if (CollectionUtils.isEmpty(brandItems)) {
             showEmptyState();
             return;
         }
@@ -341,7 +341,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
                     public void onApiSuccess(BrandEntranceItem[] data) {
                         // Clearing before addAll keeps repeated refreshes from duplicating items.
                         brandItems.clear();
-                        brandItems.addAll(i_2.K(data));
+                        brandItems.addAll(ArrayUtils.asList(data));
                         // Ends the pull-to-refresh animation before switching to the list or empty
                         // state.
                         refreshLayout.refreshComplete();
@@ -367,7 +367,7 @@ public class AnimatedStarFragment extends UIBaseFragment implements UIBaseFragme
             public void onSuccess(CoinResult result) {
                 // A null result posts nothing, and failures are ignored.
                 if (result != null) {
-                    c_2.e().n(new CoinResultEvent(result));
+                    EventBus.getDefault().post(new CoinResultEvent(result));
                 }
             }
 

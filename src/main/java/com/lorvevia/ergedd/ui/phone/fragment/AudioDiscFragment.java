@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import event.AudioClickEvent;
+import com.lorvevia.ergedd.event.AudioClickEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioModel;
@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.view.new_lrc.LrcViewNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the cover image and synced lyrics for the current audio. Lyric rows and the audio can
@@ -120,7 +120,7 @@ public class AudioDiscFragment extends UIBaseFragment {
     }
 
     public static void onDiscClick(View view) {
-        c_2.e().n(new AudioClickEvent(2));
+        EventBus.getDefault().post(new AudioClickEvent(2));
         StaticsEventUtil.statisCommonTdEvent("audioplayer.disc.click", null);
     }
 

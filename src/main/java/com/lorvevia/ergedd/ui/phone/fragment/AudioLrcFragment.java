@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import event.AudioClickEvent;
+import com.lorvevia.ergedd.event.AudioClickEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
@@ -17,7 +17,7 @@ import com.lorvevia.ergedd.view.new_lrc.LrcViewNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Page with lyrics only. Like the disc page, it stores the rows until the lyric view exists.
@@ -82,7 +82,7 @@ public class AudioLrcFragment extends UIBaseFragment {
         lrcView.setOnLrcClickListener(new LrcViewNew.OnLrcClickListener() {
             @Override
             public void onClick() {
-                c_2.e().n(new AudioClickEvent(1));
+                EventBus.getDefault().post(new AudioClickEvent(1));
                 StaticsEventUtil.statisCommonTdEvent("audioplayer.lyrics.click", null);
             }
         });

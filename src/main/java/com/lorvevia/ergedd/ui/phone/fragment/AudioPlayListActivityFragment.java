@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.AudioListUpdateEvent;
-import event.DeleteActionEvent;
-import event.DownloadInfo;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioListUpdateEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Paged list of the audios in one playlist, with a header that depends on the pay type. Pages of
@@ -113,7 +113,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
             headerView.setDatas(adapter.getAudios());
         }
 
-        c_2.e().n(new AudioListUpdateEvent(adapter.getAudios()));
+        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getAudios()));
     }
 
 
@@ -128,16 +128,16 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         super.onAttach(activity);
         // Both onAttach overloads can run for a single attach, because the Context version calls
         // the Activity one. The l(this) check keeps s(this) from running twice.
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -167,8 +167,8 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
     public void onDetach() {
         super.onDetach();
         // Uses the same l(this) check as onAttach.
-        if (c_2.e().l(this)) {
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -195,7 +195,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                                 recyclerView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        c_2.e().n(new PlayerStateEvent(bitmap));
+                                        EventBus.getDefault().post(new PlayerStateEvent(bitmap));
                                     }
                                 }, 1000);
                             }
@@ -240,7 +240,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
             headerView.setDatas(adapter.getAudios());
         }
 
-        c_2.e().n(new AudioListUpdateEvent(adapter.getAudios()));
+        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getAudios()));
     }
 
     public final void showLoadErrorState() {
@@ -408,12 +408,12 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                 adapter.notifyDataSetChanged();
                 // The selection count is sent back under "ACTION_DELETE_VIDEO_SELECTED" with type
                 // "AUDIO". Receivers must match those exact strings.
-                c_2.e().n(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "AUDIO"));
+                EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "AUDIO"));
                 break;
             case "ACTION_DELETE_CANCEL_ALL_SELECTED":
                 adapter.clearSelected();
                 adapter.notifyDataSetChanged();
-                c_2.e().n(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "AUDIO"));
+                EventBus.getDefault().post(new DeleteActionEvent("ACTION_DELETE_VIDEO_SELECTED", adapter.getSelectedCount(), "AUDIO"));
                 break;
             case "ACTION_DELETE_CANCEL":
                 adapter.clearSelected();

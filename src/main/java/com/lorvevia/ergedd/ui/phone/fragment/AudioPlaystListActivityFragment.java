@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
-import com.lorvevia.ergedd.model.audio.AudioModel;
-import com.lorvevia.ergedd.model.audio.AudioPlaylistModel;
+import com.lorvevia.ergedd.data.audio.AudioModel;
+import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 import com.lorvevia.ergedd.model.audio.parse.AudioBootModel;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
 import com.lorvevia.ergedd.ui.phone.adapter.AudioListAdapter;
 import com.lorvevia.ergedd.ui.phone.adapter.WrapContentLinearLayoutManager;
-import com.lorvevia.ergedd.util.JsonParser;
+import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.view.AuidoListHeaderView;
 
 import java.util.List;
@@ -36,9 +36,9 @@ public class AudioPlaystListActivityFragment extends UIBaseFragment {
     private AudioPlaylistModel playlist;
     private DistriutionEfficiency distributionEfficiency;
 
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.a.f error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             loading = false;
             showErrorState();
         }
@@ -61,9 +61,9 @@ public class AudioPlaystListActivityFragment extends UIBaseFragment {
     }
 
     private void setupList(View view) {
-        playlist = (AudioPlaylistModel) i().getSerializable("PARMS_PLAYLIST");
-        if (i().getSerializable("PARMS_DISTRIUTIONEFFICIENCY") != null) {
-            distributionEfficiency = (DistriutionEfficiency) i().getSerializable("PARMS_DISTRIUTIONEFFICIENCY");
+        playlist = (AudioPlaylistModel) getArguments().getSerializable("PARMS_PLAYLIST");
+        if (getArguments().getSerializable("PARMS_DISTRIUTIONEFFICIENCY") != null) {
+            distributionEfficiency = (DistriutionEfficiency) getArguments().getSerializable("PARMS_DISTRIUTIONEFFICIENCY");
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_fragment_audio_list);
         layoutManager = new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -75,22 +75,22 @@ public class AudioPlaystListActivityFragment extends UIBaseFragment {
         adapter.setDistributionEfficiency(distributionEfficiency);
         headerView.setPlaylist(playlist);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (adapter.getDataCount() == 0) {
                     return;
                 }
 
-                int firstVisiblePosition = layoutManager.m();
-                int lastVisiblePosition = layoutManager.D();
+                int firstVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.getItemCount();
 
                 // Load the next page when scrolling down close to the end of the list
                 if ((!noMorePages) && !loading && firstVisiblePosition >= lastVisiblePosition - 2

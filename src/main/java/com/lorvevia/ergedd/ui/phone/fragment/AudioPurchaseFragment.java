@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import events.ShowMoreEvent;
+import com.lorvevia.ergedd.event.ShowMoreEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorvevia.ergedd.R;
@@ -29,7 +29,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the playlist header and two pager tabs (introduction, audio list). It stays registered on
@@ -173,7 +173,7 @@ public class AudioPurchaseFragment extends UIBaseFragment {
         // The height is 44dp plus the value from A0. For example, at density 3 the 44dp part is
         // 132px. The params are changed before the first layout, so no extra layout request is
         // made.
-        params.height = Utility.dp2px(44) + com.gyf.immersionbar.c_2.A0(this);
+        params.height = Utility.dp2px(44) + com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this);
         // Must run after ButterKnife.bind, because initData uses mTopBarContainer and mPager.
         initData();
         collapseAppBarDelayed();

@@ -15,13 +15,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.AudioListUpdateEvent;
-import events.DeleteActionEvent;
-import events.DownloadInfo;
-import events.AlbumCoverLoadEvent;
-import events.AudioChangedEvent;
-import events.PlayerStateEvent;
-import events.RefreshAudioListEvent;
+import com.lorvevia.ergedd.event.AudioListUpdateEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.RefreshAudioListEvent;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 播放列表中的音频列表

@@ -29,7 +29,7 @@ import com.lorvevia.ergedd.view.BookCatalogueListItemDecoration;
 
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows an album's books in a three-column grid, loaded in pages of pageSize. An error/empty
@@ -241,7 +241,7 @@ public class BookCatalogueFragment extends UIBaseFragment {
             Message message = Message.obtain();
             message.what = 304;
             message.obj = data;
-            c_2.e().n(message);
+            EventBus.getDefault().post(message);
         } else {
             // An append into an empty adapter replaces the data but does not post message 304.
             if (adapter.getItemCount() == 0) {

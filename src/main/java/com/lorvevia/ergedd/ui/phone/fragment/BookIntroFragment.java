@@ -24,7 +24,7 @@ import com.lorvevia.ergedd.view.LinearItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Album introduction list. loadArguments shows rows typed 100 and 103. When message 304 brings a
@@ -40,8 +40,8 @@ public class BookIntroFragment extends UIBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_introduce_layout, null);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
 
@@ -50,7 +50,7 @@ public class BookIntroFragment extends UIBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

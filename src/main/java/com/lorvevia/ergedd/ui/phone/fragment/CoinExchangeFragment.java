@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 import v1.BuildFlags;
 
 import app.statistics.EventKeys;

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import events.CoinRefreshEvent;
-import events.ShareCompleteEvent;
-import events.ShareSuccessEvent;
-import eventbus.EventBus;
+import com.lorvevia.ergedd.event.CoinRefreshEvent;
+import com.lorvevia.ergedd.event.ShareCompleteEvent;
+import com.lorvevia.ergedd.event.ShareSuccessEvent;
+import de.greenrobot.event.EventBus;
 import app.audio.Stopwatch;
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 
@@ -121,13 +121,13 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
         coins = new ArrayList<>();
         // Registration spans the fragment's lifetime, not its view's, so events can arrive before
         // the view exists.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

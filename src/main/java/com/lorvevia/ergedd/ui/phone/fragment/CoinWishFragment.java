@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 import v1.BuildFlags;
 import app.statistics.AppConfig2;
 

@@ -2,8 +2,8 @@ package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.view.View;
 
-import events.DeleteActionEvent;
-import eventbus.EventBus;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same event as DeleteConfirmListener. The type is read at click time, so it reflects the page

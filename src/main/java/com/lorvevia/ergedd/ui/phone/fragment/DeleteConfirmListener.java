@@ -2,8 +2,8 @@ package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.view.View;
 
-import events.DeleteActionEvent;
-import eventbus.EventBus;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * OK in the quick-confirm dialog. Posts a confirm for the page type current at click time.

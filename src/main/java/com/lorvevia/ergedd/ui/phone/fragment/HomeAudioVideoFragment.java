@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
@@ -110,7 +110,7 @@ public class HomeAudioVideoFragment extends UIBaseFragment implements HomeAutoPl
     @Override
     public void onVisible() {
         super.onVisible();
-        m0_2.o("HomeAudioVideoFragment", "HomeAudioVideoFragment onVisible ... isVisible :  " + isVisible());
+        LogUtils.d("HomeAudioVideoFragment", "HomeAudioVideoFragment onVisible ... isVisible :  " + isVisible());
         // An empty adapter goes through the lazy load again on each visit; otherwise only playback
         // resumes.
         if (adapter != null && adapter.getItemCount() != 0) {
@@ -123,7 +123,7 @@ public class HomeAudioVideoFragment extends UIBaseFragment implements HomeAutoPl
     @Override
     public void onInvisible() {
         super.onInvisible();
-        m0_2.o("HomeAudioVideoFragment", "HomeAudioVideoFragment onInvisible ... ");
+        LogUtils.d("HomeAudioVideoFragment", "HomeAudioVideoFragment onInvisible ... ");
         pauseAutoPlay();
     }
 
@@ -203,7 +203,7 @@ public class HomeAudioVideoFragment extends UIBaseFragment implements HomeAutoPl
                 loadingView.show(2);
             } else {
                 loadingView.show(4);
-                ToastUtils.V(getString(R.string.net_work_share_button_error_title));
+                ToastUtils.showShort(getString(R.string.net_work_share_button_error_title));
             }
             return;
         }

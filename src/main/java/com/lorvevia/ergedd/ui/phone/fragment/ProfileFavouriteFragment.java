@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +13,8 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioFavouriteInfo;
 import com.lorvevia.ergedd.data.video.VideoFavouriteInfo;
-import com.lorvevia.ergedd.model.audio.AudioModel;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.audio.AudioModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.ui.base.ContentAdapter;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
 import com.lorvevia.ergedd.ui.phone.adapter.FavouriteAudioAdapter;
@@ -52,7 +52,7 @@ public class ProfileFavouriteFragment extends UIBaseFragment {
     }
 
     private void setupAdapter() {
-        type = i().getString("PARAMS_AUDIO_OR_VIDEO");
+        type = getArguments().getString("PARAMS_AUDIO_OR_VIDEO");
         if (ProfileVideoFragment.TAG.equals(type)) {
             FavouriteVideoAdapter _adapter = new FavouriteVideoAdapter(context, "",0);
             _adapter.setPage("mine");

@@ -22,14 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
-import events.RefreshEvent;
-import events.AudioRequestEvent;
-import events.CoinEvent;
-import events.EventMessage;
-import events.VisibilityEvent;
-import events.PriceRefreshEvent;
-import events.DownloadRefreshEvent;
-import events.DeleteActionEvent;
+import com.lorvevia.ergedd.event.RefreshEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CoinEvent;
+import com.lorvevia.ergedd.event.EventMessage;
+import com.lorvevia.ergedd.event.VisibilityEvent;
+import com.lorvevia.ergedd.event.PriceRefreshEvent;
+import com.lorvevia.ergedd.event.DownloadRefreshEvent;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorvevia.ergedd.R;
@@ -70,10 +70,10 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import appconfig.AppContextHolder;
-import appconfig.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 import app.statistics.EventKeys;
 

@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.lorvevia.ergedd.view.SupportViewPagerFixed;
 public class ProfileVideoFragment extends UIBaseFragment {
     public static final String TAG = ProfileVideoFragment.class.getSimpleName();
 
-    private com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private SupportViewPagerFixed viewPager;
 
     @Override
@@ -29,17 +29,17 @@ public class ProfileVideoFragment extends UIBaseFragment {
 
     private View inflateView() {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_video, null);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_video_container);
         return view;
     }
 
     private void setupPages() {
-        com.ogaclejapan.smarttablayout.a.a.c.a_2 creator = com.ogaclejapan.smarttablayout.a.a.c.a(context);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator creator = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(context);
         Bundle params = new Bundle();
         params.putString("PARAMS_AUDIO_OR_VIDEO", TAG);
-        creator.a(com.ogaclejapan.smarttablayout.a.a.a_2.a("", ProfileDownloadFragment.class, params));
-        pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.b_2(k().e(), creator.a());
+        creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ProfileDownloadFragment.class, params));
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
     }
 
     private void bindAdapter() {
@@ -49,8 +49,8 @@ public class ProfileVideoFragment extends UIBaseFragment {
     @Override
     public void refresh() {
         Fragment _fragment = null;
-        for (int index = 0; index < pagerAdapter.b(); index++) {
-            _fragment = pagerAdapter.e(index);
+        for (int index = 0; index < pagerAdapter.getCount(); index++) {
+            _fragment = pagerAdapter.getPage(index);
             if (_fragment != null && _fragment instanceof UIBaseFragment) {
                 ((UIBaseFragment) _fragment).refresh();
             }
@@ -58,8 +58,8 @@ public class ProfileVideoFragment extends UIBaseFragment {
     }
 
     @Override
-    public void u() {
-        de.greenrobot.event.c.a().c(this);
-        super.u();
+    public void onDestroyView() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

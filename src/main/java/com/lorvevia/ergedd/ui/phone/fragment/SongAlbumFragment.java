@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.R;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.PageStatisListener {
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.BlocksChangedEvent;
+import com.lorvevia.ergedd.event.BlocksChangedEvent;
 
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.R;
@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.statistics.EventKeys;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.CoinResultEvent;
+import com.lorvevia.ergedd.event.CoinResultEvent;
 
 import coin.CoinManager;
 
@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Baby song study fragment.
@@ -347,8 +347,8 @@ public class StudyFragment extends UIBaseFragment {
 
     @Override
     public void onDestroy() {
-        if (c_2.e().l(this)) {
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -409,7 +409,7 @@ public class StudyFragment extends UIBaseFragment {
             public void onSuccess(CoinResult obj) {
                 if (obj != null) {
                     // Posting the result event updates the coin display through onEventMainThread.
-                    c_2.e().n(new CoinResultEvent(obj));
+                    EventBus.getDefault().post(new CoinResultEvent(obj));
                 }
             }
 
@@ -549,7 +549,7 @@ public class StudyFragment extends UIBaseFragment {
     }
 
     public static void handleLoginFailure(int code, String info) {
-        ToastUtils.V("登录失败。");
+        ToastUtils.showShort("登录失败。");
     }
 
 }

@@ -2,8 +2,8 @@ package com.lorvevia.ergedd.ui.phone.fragment;
 
 import com.lorvevia.ergedd.util.UnlockUtil;
 
-import events.DeleteActionEvent;
-import eventbus.EventBus;
+import com.lorvevia.ergedd.event.DeleteActionEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Unlock passed. Records the time, then confirms straight away with no second dialog.

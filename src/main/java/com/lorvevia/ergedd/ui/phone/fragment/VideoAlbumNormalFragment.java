@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.PayStatusEvent;
-import events.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.PayStatusEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AlbumAPI;
@@ -52,9 +52,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.statistics.AppConfig2;
@@ -150,8 +150,8 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -208,8 +208,8 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.e().l(this)) {
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -238,8 +238,8 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.e().l(this)) {
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.ShowMoreEvent;
+import com.lorvevia.ergedd.event.ShowMoreEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -31,7 +31,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts two tabs for one album: index 0 is IntroduceFragment, index 1 is VideoAlbumNormalFragment.
@@ -178,7 +178,7 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
             headerView = topBarView.findViewById(R.id.headview);
             // One status bar height drives three things: the header render, the top bar margin and
             // the gap height. They must stay equal so content starts below the bar.
-            int statusBarSize = ImmersionBar.A0(this);
+            int statusBarSize = ImmersionBar.getStatusBarHeight(this);
             headerView.render(album, statusBarSize);
             View topBar = topBarView.findViewById(R.id.top_bar);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
@@ -201,15 +201,15 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
         super.onAttach(activity);
         // Both onAttach overloads run this same guarded call. The l(this) check skips s(this) when
         // it already returns true.
-        if (!c_2.e().l(this))
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.e().l(this))
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ShowMoreEvent event) {
@@ -222,7 +222,7 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!c_2.e().l(this))
-            c_2.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.BlocksChangedEvent;
-import events.AudioRequestEvent;
-import events.CollectionUpdateEvent;
-import events.AgeRefreshEvent;
+import com.lorvevia.ergedd.event.BlocksChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.AgeRefreshEvent;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.blankj.utilcode.util.ToastUtils;
@@ -72,9 +72,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 import app.ads.AdRequestManager2;
@@ -289,7 +289,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
             // screen appears only when the adapter holds no items at all.
             loadEnabled = false;
             loading = false;
-            ToastUtils.V(error.getMessage());
+            ToastUtils.showShort(error.getMessage());
             if (adapter.getItemCount() == 0) {
                 showNetworkError();
             }

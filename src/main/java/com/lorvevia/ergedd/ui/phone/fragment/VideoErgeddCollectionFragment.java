@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AudioRequestEvent;
-import event.CollectionUpdateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.CollectionUpdateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AlbumAPI;
@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Three independent requests fill one adapter. Their replies may arrive in any order.
@@ -114,7 +114,7 @@ public class VideoErgeddCollectionFragment extends UIBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered in onCreateView and released in onDestroyView, so events only reach this
         // fragment while its view exists.
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_video_collection, null);
         // initView must run first: initData and loadData use recyclerView and the views it
         // assigns.
@@ -128,7 +128,7 @@ public class VideoErgeddCollectionFragment extends UIBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.e().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AudioRequestEvent event) {

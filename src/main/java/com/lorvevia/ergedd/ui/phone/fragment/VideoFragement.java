@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
-import com.lorvevia.ergedd.common.EventTracker;
+import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.ergedd.model.video.VideoCategoryModel;
 import com.lorvevia.ergedd.model.video.parse.VideoCategoryPlaylistModel;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
-import com.lorvevia.ergedd.util.JsonParser;
+import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.view.SupportViewPagerFixed;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -24,15 +24,15 @@ import java.util.List;
 
 public class VideoFragement extends UIBaseFragment {
     public static final String TAG = VideoFragement.class.getSimpleName();
-    private com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private SmartTabLayout tabLayout;
     private SupportViewPagerFixed viewPager;
     private ImageView errorImage;
     private ProgressBar loadingBar;
     private List<VideoCategoryModel> categories = new ArrayList<>();
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.a.f error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             showError();
         }
     };
@@ -57,23 +57,23 @@ public class VideoFragement extends UIBaseFragment {
     }
 
     private void setupPageListener() {
-        tabLayout.setOnPageChangeListener(new ViewPager.f() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     EventTracker.trackEvent("video.home.selected", "view");
                 } else {
-                    EventTracker.trackEvent("video.home." + pagerAdapter.c(position), "view");
+                    EventTracker.trackEvent("video.home." + pagerAdapter.getPageTitle(position), "view");
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -90,22 +90,22 @@ public class VideoFragement extends UIBaseFragment {
             setupTabs();
         } catch (Exception e) {
             e.printStackTrace();
-            errorListener.a(new com.android.volley.a.f(e));
+            errorListener.onErrorResponse(new com.android.volley.VolleyError(e));
         }
     }
 
     private void setupTabs() {
-        com.ogaclejapan.smarttablayout.a.a.c.a_2 creator = com.ogaclejapan.smarttablayout.a.a.c.a(context);
-        creator.a(R.string.phone_tab_collection, VideoCollectionFragment.class);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator creator = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(context);
+        creator.add(R.string.phone_tab_collection, VideoCollectionFragment.class);
         for (int index = 0; index < categories.size(); index++) {
             VideoCategoryModel model = categories.get(index);
 
             Bundle params = new Bundle();
             params.putInt("PARMS_PLAYLIST_ID", model.getId());
             params.putString("PARMS_PLAYLIST_NAME", model.getName());
-            creator.a(com.ogaclejapan.smarttablayout.a.a.a_2.a(model.getName(), VideoPlayListFragment.class, params));
+            creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(model.getName(), VideoPlayListFragment.class, params));
         }
-        pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.b_2(k().e(), creator.a());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
 
         showContent();
     }
@@ -133,8 +133,8 @@ public class VideoFragement extends UIBaseFragment {
     public void refresh() {
         Fragment _fragment = null;
         if (pagerAdapter != null) {
-            for (int index = 0; index < pagerAdapter.b(); index++) {
-                _fragment = pagerAdapter.e(index);
+            for (int index = 0; index < pagerAdapter.getCount(); index++) {
+                _fragment = pagerAdapter.getPage(index);
                 if (_fragment != null && _fragment instanceof UIBaseFragment) {
                     ((UIBaseFragment) _fragment).refresh();
                 }

@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import com.lorvevia.ergedd.api.AlbumAPI;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
-import com.lorvevia.ergedd.common.AppConfig;
-import com.lorvevia.ergedd.common.EventTracker;
-import com.lorvevia.ergedd.common.PreferenceStore;
-import com.lorvevia.ergedd.common.SoundPlayer;
-import com.lorvevia.ergedd.model.AlbumCategory;
+import com.lorvevia.ergedd.AppConfig;
+import com.lorvevia.ergedd.util.EventTracker;
+import com.lorvevia.ergedd.util.PreferenceStore;
+import com.lorvevia.ergedd.util.SoundPlayer;
+import com.lorvevia.ergedd.data.AlbumCategory;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
 import com.lorvevia.ergedd.ui.phone.activity.SearchActivity;
 import com.lorvevia.ergedd.view.MainTopBar;
@@ -31,16 +31,16 @@ import java.util.List;
 
 public class VideoFragementV3 extends UIBaseFragment{
     public static final String TAG = VideoFragementV3.class.getSimpleName();
-    private com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private SmartTabLayout tabLayout;
     private MainTopBar topBar;
     private SupportViewPagerFixed viewPager;
     private ImageView errorImage;
     private ProgressBar loadingBar;
     private List<AlbumCategory> categories = new ArrayList<>();
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.a.f error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             showError();
         }
     };
@@ -71,25 +71,25 @@ public class VideoFragementV3 extends UIBaseFragment{
     private void setupListeners() {
         topBar.setOnSearchClickListener(this::onSearchClick);
         topBar.setPv(pageName);
-        tabLayout.setOnPageChangeListener(new ViewPager.f() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 SoundPlayer.play(R.raw.action);
 
                 if(position == 0){
                     EventTracker.trackEvent("video.home.selected", "view");
                 }else{
-                    EventTracker.trackEvent("video.home." + pagerAdapter.c(position), "view");
+                    EventTracker.trackEvent("video.home." + pagerAdapter.getPageTitle(position), "view");
                 }
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -138,20 +138,20 @@ public class VideoFragementV3 extends UIBaseFragment{
     }
 
     private void setupTabs() {
-        if (k() == null) {
+        if (getActivity() == null) {
             return;
         }
-        com.ogaclejapan.smarttablayout.a.a.c.a_2 creator = com.ogaclejapan.smarttablayout.a.a.c.a(context);
-        creator.a(R.string.phone_tab_collection, VideoCollectionFragment.class);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator creator = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(context);
+        creator.add(R.string.phone_tab_collection, VideoCollectionFragment.class);
         for (int index = 0; index < categories.size(); index++) {
             AlbumCategory model = categories.get(index);
 
             Bundle params = new Bundle();
             params.putInt("PARMS_PLAYLIST_ID", model.getId());
             params.putString("PARMS_PLAYLIST_NAME", model.getName());
-            creator.a(com.ogaclejapan.smarttablayout.a.a.a_2.a(model.getName(), VideoAlbumFragment.class, params));
+            creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(model.getName(), VideoAlbumFragment.class, params));
         }
-        pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.b_2(k().e(), creator.a());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
         showContent();
     }
 
@@ -178,8 +178,8 @@ public class VideoFragementV3 extends UIBaseFragment{
     public void refresh() {
         Fragment _fragment = null;
         if(pagerAdapter != null){
-            for(int index=0;index<pagerAdapter.b();index++){
-                _fragment = pagerAdapter.e(index);
+            for(int index=0;index<pagerAdapter.getCount();index++){
+                _fragment = pagerAdapter.getPage(index);
                 if(_fragment != null && _fragment instanceof UIBaseFragment){
                     ((UIBaseFragment)_fragment).refresh();
                 }

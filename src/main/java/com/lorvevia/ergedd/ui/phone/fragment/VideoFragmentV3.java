@@ -19,12 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import event.CoinResultEvent;
-import event.UserInfoEvent;
-import event.AgeRefreshEvent;
-import event.VipUpdateEvent;
+import com.lorvevia.ergedd.event.CoinResultEvent;
+import com.lorvevia.ergedd.event.UserInfoEvent;
+import com.lorvevia.ergedd.event.AgeRefreshEvent;
+import com.lorvevia.ergedd.event.VipUpdateEvent;
 
-import com.blankj.utilcode.util.m0_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.abtest.ABTestingManager;
@@ -71,11 +71,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 import common.AppSettings;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 import app.statistics.EventKeys;
 
@@ -150,7 +150,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c_2.e().s(this);
+        EventBus.getDefault().register(this);
         // bindEvent at the end dereferences topBar, navView and the vip views, so every lookup
         // must come before it.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_video_new, null);
@@ -557,7 +557,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
                 if (coinResult != null) {
                     // Delivered back to this fragment through onEventMainThread(CoinResultEvent),
                     // which stores the result and redraws the icon.
-                    c_2.e().n(new CoinResultEvent(coinResult));
+                    EventBus.getDefault().post(new CoinResultEvent(coinResult));
                 }
             }
 
@@ -759,7 +759,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
     @Override
     public void onInvisible() {
         super.onInvisible();
-        m0_2.o("HomeAudioVideoFragment", "videoFragmentV3 onInvisible ....");
+        LogUtils.d("HomeAudioVideoFragment", "videoFragmentV3 onInvisible ....");
         // Only the current page is told it became invisible. The first matching type wins.
         if (pagerAdapter != null && pagerAdapter.getCount() != 0) {
             Fragment fragment = pagerAdapter.getPage(currentPage);
@@ -802,7 +802,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
         if (coinResult != null) {
             renderCoinIcon(coinResult);
         }
-        m0_2.o("HomeAudioVideoFragment", "videoFragmentV3 onVisible ....");
+        LogUtils.d("HomeAudioVideoFragment", "videoFragmentV3 onVisible ....");
         // Only the current page is told it became visible. HomeAudioVideoFragment is checked
         // before PageStatisListener, so a page matching both gets only onVisible.
         if (pagerAdapter != null && pagerAdapter.getCount() != 0) {
@@ -884,8 +884,8 @@ public class VideoFragmentV3 extends UIBaseFragment {
             soundPool = null;
         }
 
-        if (c_2.e().l(this)) {
-            c_2.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

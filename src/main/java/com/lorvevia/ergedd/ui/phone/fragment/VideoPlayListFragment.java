@@ -1,8 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.data.APIError;
-import com.lorvevia.ergedd.json.JsonParser;
+import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.model.video.VideoPlaylistsModel;
 import com.lorvevia.ergedd.model.video.parse.VideoPlaylistParseModel;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
@@ -73,8 +73,8 @@ public class VideoPlayListFragment extends UIBaseFragment {
 
         // playlistId is sent with every page request, and playlistName becomes part of the page
         // tag.
-        playlistId = i().getInt("PARMS_PLAYLIST_ID");
-        playlistName = i().getString("PARMS_PLAYLIST_NAME");
+        playlistId = getArguments().getInt("PARMS_PLAYLIST_ID");
+        playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
 
         recyclerView.setHasFixedSize(true);
         // 1 = vertical orientation
@@ -84,23 +84,23 @@ public class VideoPlayListFragment extends UIBaseFragment {
         adapter = new PlaylistAdapter(mActivity);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Scrolling never starts a load while adapter.a() returns 0. The first request
                 // comes only from building the view.
                 if(adapter.a() == 0){
                     return;
                 }
-                int firstItem = layoutManager.m();
-                int lastItem = layoutManager.D();
+                int firstItem = layoutManager.findLastVisibleItemPosition();
+                int lastItem = layoutManager.getItemCount();
                 // The loading flag stops overlapping requests. noMoreData becomes true once a page
                 // comes back null or empty, and nothing here resets it.
                 if (!noMoreData && !loading) {
@@ -121,9 +121,9 @@ public class VideoPlayListFragment extends UIBaseFragment {
         // errorListener is an instance field, so it is already assigned by the time this runs
         // during view creation.
         ServerApi.requestVideoPlayListByCategoryId(adapter.a(), 20, playlistId,
-                new com.android.volley.j.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             // Cleared before parsing, so a parse failure cannot leave further
                             // loads blocked.
@@ -145,8 +145,8 @@ public class VideoPlayListFragment extends UIBaseFragment {
                             try {
                                 // Parse failures go to errorListener with the raw response bytes,
                                 // so they end in the same error display as network failures.
-                                errorListener.a(new com.android.volley.a.f(
-                                        new com.android.volley.g(response.getBytes("utf-8"), 0L), e));
+                                errorListener.onErrorResponse((com.android.volley.VolleyError) new com.android.volley.VolleyError(
+                                        new com.android.volley.NetworkResponse(response.getBytes("utf-8"))).initCause(e));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -168,14 +168,14 @@ public class VideoPlayListFragment extends UIBaseFragment {
         adapter.addItems(playlist);
     }
 
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.a.f e) {
+        public void onErrorResponse(com.android.volley.VolleyError e) {
             try {
                 loading = false;
                 // The error body is parsed as an APIError. If it is missing or malformed, the
                 // exception is caught and showError still runs.
-                String json = new String(e.a().b);
+                String json = new String(e.networkResponse.data);
                 APIError error = AlbumJsonSerializer.fromJson(json, APIError.class);
                 onApiError(error);
             } catch (Exception ex) {

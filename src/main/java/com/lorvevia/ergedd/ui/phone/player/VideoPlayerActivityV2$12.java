@@ -3,8 +3,8 @@ package com.lorvevia.ergedd.ui.phone.player;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.event.PlaylistRefreshEvent;
-import com.lorvevia.ergedd.model.Album;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.Album;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.util.VideoListLoader;
 
 import java.util.List;
@@ -50,7 +50,7 @@ final class VideoPlayerActivityV2$12 extends BaseApiListener {
     final void updatePlaylist(final VideoModel target, final List list) {
         // The list is not swapped here. The swap happens only when the posted
         // PlaylistRefreshEvent's runnable runs.
-        de.greenrobot.event.c.a().d(new PlaylistRefreshEvent(new Runnable() {
+        de.greenrobot.event.EventBus.getDefault().post(new PlaylistRefreshEvent(new Runnable() {
             public void run() {
                 VideoPlayerActivityV2.videoList.clear();
                 VideoPlayerActivityV2.videoList.addAll(list);
@@ -69,7 +69,7 @@ final class VideoPlayerActivityV2$12 extends BaseApiListener {
     }
 
     final void updatePlaylistWithOffset(final int offset, final VideoModel target, final List list) {
-        de.greenrobot.event.c.a().d(new PlaylistRefreshEvent(new Runnable() {
+        de.greenrobot.event.EventBus.getDefault().post(new PlaylistRefreshEvent(new Runnable() {
             public void run() {
                 VideoPlayerActivityV2.videoList.clear();
 

@@ -16,8 +16,8 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.ergedd.AppContext;
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.R;
@@ -48,10 +48,10 @@ import com.lorvevia.ergedd.event.PlaylistRefreshEvent;
 import com.lorvevia.ergedd.helper.EventCounter;
 import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.manager.PlayerManager;
-import com.lorvevia.ergedd.model.Album;
-import com.lorvevia.ergedd.model.PlayReport;
+import com.lorvevia.ergedd.data.Album;
+import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.model.StayDuration;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
@@ -295,14 +295,14 @@ public class VideoPlayerActivityV2 extends BaseActivity {
      * posted after it, calls playCurrent when videoView is non-null and videoView.a() is false.
      */
     private static void postVideoList(final List<VideoModel> list) {
-        de.greenrobot.event.c.a().d(new PlaylistRefreshEvent(new Runnable() {
+        de.greenrobot.event.EventBus.getDefault().post(new PlaylistRefreshEvent(new Runnable() {
             @Override
             public void run() {
                 VideoPlayerActivityV2.videoList.clear();
                 VideoPlayerActivityV2.videoList.addAll(list);
             }
         }));
-        de.greenrobot.event.c.a().d(new NetworkRestoredEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new NetworkRestoredEvent());
     }
 
     /**
@@ -370,9 +370,9 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             // The index passed is one before the current row, clamped at 0, so currentIndex 5
             // passes 4.
             if (currentIndex - 1 >= 0) {
-                listLayoutManager.b(currentIndex - 1, 0);
+                listLayoutManager.scrollToPositionWithOffset(currentIndex - 1, 0);
             } else {
-                listLayoutManager.b(0, 0);
+                listLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,7 +403,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         setupList();
         setupListeners();
         registerReceivers();
-        g_2.a((Context) mActivity).h();
+        Glide.get((Context) mActivity).clearMemory();
         EventTracker.trackPage(statsKey);
         PlayerManager.getInstance().onVideoPlayerCreate();
 
@@ -462,23 +462,23 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         songList.setAdapter(videoListAdapter);
         videoListAdapter.setCurrentPosition(currentIndex);
         if (currentIndex - 1 >= 0) {
-            listLayoutManager.b(currentIndex - 1, 0);
+            listLayoutManager.scrollToPositionWithOffset(currentIndex - 1, 0);
         } else {
-            listLayoutManager.b(0, 0);
+            listLayoutManager.scrollToPositionWithOffset(0, 0);
         }
 
         updatePlayModeIcon();
 
         // Any real scroll restarts the 10 s hide timer before the paging check.
-        songList.a(new RecyclerView.m() {
+        songList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dx != 0 || dy != 0) {
                     cancelHideTimers();
                     scheduleHideControls(true);
@@ -803,7 +803,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, intentFilter);
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                             if (currentPosition > 0) {
                                 int positionSeconds = currentPosition / 1000;
                                 int durationSeconds = videoDuration / 1000;
-                                de.greenrobot.event.c.a().d(new PlaybackProgressEvent(videoId, videoName, positionSeconds, durationSeconds));
+                                de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(videoId, videoName, positionSeconds, durationSeconds));
                                 if (AppPreferences.getInstance(mActivity).getVideoPlayCount() > AppPreferences.getInstance(mActivity).getAdMinPlayCount()) {
                                     long currentTime = AppPreferences.getInstance(mActivity).getLastAdTime();
                                     long spaceTime = AppPreferences.getInstance(mActivity).getAdInterval();
@@ -1219,7 +1219,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                         int videoDuration = videoView.getDuration();
                         currentPosition = currentPosition / 1000;
                         videoDuration = videoDuration / 1000;
-                        de.greenrobot.event.c.a().d(new PlaybackProgressEvent(videoId, videoName, currentPosition, videoDuration));
+                        de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(videoId, videoName, currentPosition, videoDuration));
                         loadingPending = false;
                         resetPlayer();
                         // playSourceType is static, so the value also carries over to the next
@@ -1360,7 +1360,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         int videoDuration = videoView.getDuration();
         if (videoDuration > 0) {
             videoDuration = videoDuration / 1000;
-            de.greenrobot.event.c.a().d(new PlaybackProgressEvent(vid, vName, 0, videoDuration));
+            de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(vid, vName, 0, videoDuration));
         }
         // Only the resolver path (-2) reports success to onlineLoader.
         if (playSourceState == -2 && onlineLoader != null) {
@@ -1429,21 +1429,21 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                             preparing = false;
                         }
                         if (videoModel.getDownload_type() == 2) {
-                            long time = com.b.a.g.b(cacheFile.getAbsolutePath(), 0L);
+                            long time = com.orhanobut.hawk.Hawk.get(cacheFile.getAbsolutePath(), 0L);
                             if (time == 0) {
-                                com.b.a.g.a(cacheFile.getAbsolutePath(), System.currentTimeMillis());
+                                com.orhanobut.hawk.Hawk.put(cacheFile.getAbsolutePath(), System.currentTimeMillis());
                             }
                         }
                         // A complete cache file not ending in ".download" is moved into the Movies
                         // directory.
                         if (percentsAvailable == 100 && !cacheFile.getAbsolutePath().endsWith(".download")) {
-                            long time = com.b.a.g.b(cacheFile.getAbsolutePath(), 0L);
+                            long time = com.orhanobut.hawk.Hawk.get(cacheFile.getAbsolutePath(), 0L);
                             String destDir = StorageUtils.getDirectoryPath(AppContext.getContext(), Environment.DIRECTORY_MOVIES);
                             String dest = destDir + File.separator + cacheFile.getName();
                             FileMover.move(cacheFile.getAbsolutePath(), destDir);
                             File offline = new File(dest);
                             if (videoModel.getDownload_type() == 2) {
-                                com.b.a.g.a(offline.getAbsolutePath(), time == 0 ? System.currentTimeMillis() : time);
+                                com.orhanobut.hawk.Hawk.put(offline.getAbsolutePath(), time == 0 ? System.currentTimeMillis() : time);
                             }
                             if (!offline.exists()) {
                                 Log.e("####", "move file fail");
@@ -1858,7 +1858,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             unregisterReceiver(networkReceiver);
         }
         stopProxy();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -2083,9 +2083,9 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         if (videoListAdapter.a() == 0) {
             return;
         }
-        int lastItem = listLayoutManager.m();
-        int firstItem = listLayoutManager.l();
-        int count = listLayoutManager.D();
+        int lastItem = listLayoutManager.findLastVisibleItemPosition();
+        int firstItem = listLayoutManager.findFirstVisibleItemPosition();
+        int count = listLayoutManager.getItemCount();
         if (loadingMore) {
             return;
         }

@@ -15,8 +15,8 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lorvevia.ergedd.AppContext;
@@ -51,10 +51,10 @@ import com.lorvevia.ergedd.helper.EventCounter;
 import com.lorvevia.ergedd.helper.JsonParser;
 import com.lorvevia.ergedd.helper.SoundOnlyManager;
 import com.lorvevia.ergedd.manager.PlayerManager;
-import com.lorvevia.ergedd.model.Album;
-import com.lorvevia.ergedd.model.PlayReport;
+import com.lorvevia.ergedd.data.Album;
+import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.model.StayDuration;
-import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.ui.phone.activity.SettingActivity;
@@ -461,9 +461,9 @@ public class VideoPlayerActivityV4 extends BaseActivity {
             listAdapter.c();
             // Keeps one earlier entry above the current one, and never uses a negative index.
             if (currentIndex - 1 >= 0) {
-                listLayoutManager.b(currentIndex - 1, 0);
+                listLayoutManager.scrollToPositionWithOffset(currentIndex - 1, 0);
             } else {
-                listLayoutManager.b(0, 0);
+                listLayoutManager.scrollToPositionWithOffset(0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,7 +501,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         bindListeners();
         registerReceivers();
 
-        g_2.a((Context) context).h();
+        Glide.get((Context) context).clearMemory();
         EventTracker.trackPage(eventCategory);
         PlayerManager.getInstance().onPlayerStart();
 
@@ -578,20 +578,20 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         listAdapter.setSelectedPosition(currentIndex);
 
         if (currentIndex - 1 >= 0) {
-            listLayoutManager.b(currentIndex - 1, 0);
+            listLayoutManager.scrollToPositionWithOffset(currentIndex - 1, 0);
         } else {
-            listLayoutManager.b(0, 0);
+            listLayoutManager.scrollToPositionWithOffset(0, 0);
         }
         initPlayMode();
-        songList.a(new RecyclerView.m() {
+        songList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Any scroll movement restarts the 10 s hide timer. Every callback also checks
                 // whether a page should be loaded.
                 if (dx != 0 || dy != 0) {
@@ -929,7 +929,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         networkReceiver = new NetworkStateReceiver();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, filter);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -1297,7 +1297,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                                 int second = currentPosition / 1000;
                                 int totalSecond = totalDuration / 1000;
 
-                                de.greenrobot.event.c.a().d(new PlaybackProgressEvent(videoId, title, second, totalSecond));
+                                de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(videoId, title, second, totalSecond));
 
                                 if (AppPreferences.getInstance(context).getPlayCount() > AppPreferences.getInstance(context).getAdMinPlayCount()) {
                                     long lastSuccessTime = AppPreferences.getInstance(context).getLastAdTime();
@@ -1382,7 +1382,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                         int second = position / 1000;
                         int totalSecond = duration / 1000;
 
-                        de.greenrobot.event.c.a().d(new PlaybackProgressEvent(videoId, title, second, totalSecond));
+                        de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(videoId, title, second, totalSecond));
                         loadingPending = false;
                         resetPlayer();
                         playSourceCode = 5;
@@ -1534,7 +1534,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         int position = videoView.getDuration();
         if (position > 0) {
             int second = position / 1000;
-            de.greenrobot.event.c.a().d(new PlaybackProgressEvent(videoId, title, 0, second));
+            de.greenrobot.event.EventBus.getDefault().post(new PlaybackProgressEvent(videoId, title, 0, second));
         }
         // Resolver success is reported only when the URL came from the resolver.
         if (playState == -2 && urlResolver != null) {
@@ -1889,7 +1889,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
             unregisterReceiver(networkReceiver);
         }
         stopPlayback();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
     }
 
@@ -2086,9 +2086,9 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         if (listAdapter.a() == 0) {
             return;
         }
-        int fistItemPos = listLayoutManager.m();
-        int lastItemPos = listLayoutManager.l();
-        int totalCount = listLayoutManager.D();
+        int fistItemPos = listLayoutManager.findLastVisibleItemPosition();
+        int lastItemPos = listLayoutManager.findFirstVisibleItemPosition();
+        int totalCount = listLayoutManager.getItemCount();
         if (!loadingMore) {
             if (!endOfList) {
                 totalCount -= 5;

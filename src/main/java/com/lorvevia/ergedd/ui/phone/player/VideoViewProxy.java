@@ -33,7 +33,7 @@ import java.util.Map;
 public class VideoViewProxy extends ScalableVideo {
 
     protected MediaPlayerCallbacks mediaPlayer;
-    protected com.yqritc.scalablevideoview.b_2 scaleType = com.yqritc.scalablevideoview.b_2.FIT_CENTER;
+    protected com.yqritc.scalablevideoview.ScalableType scaleType = com.yqritc.scalablevideoview.ScalableType.FIT_CENTER;
 
     private Context context;
 
@@ -103,10 +103,10 @@ public class VideoViewProxy extends ScalableVideo {
             if (array != null) {
                 // The attribute value is used directly as an index into values(), so it must be a
                 // valid ordinal.
-                int scaleTypeIndex = array.getInt(0, com.yqritc.scalablevideoview.b_2.NONE.ordinal());
+                int scaleTypeIndex = array.getInt(0, com.yqritc.scalablevideoview.ScalableType.NONE.ordinal());
                 array.recycle();
 
-                scaleType = com.yqritc.scalablevideoview.b_2.values()[scaleTypeIndex];
+                scaleType = com.yqritc.scalablevideoview.ScalableType.values()[scaleTypeIndex];
             }
         }
 
@@ -133,7 +133,7 @@ public class VideoViewProxy extends ScalableVideo {
      * Sets the scale type and applies it to the current video size.
      */
     @Override
-    public void setScalableType(com.yqritc.scalablevideoview.b_2 scaleType) {
+    public void setScalableType(com.yqritc.scalablevideoview.ScalableType scaleType) {
         this.scaleType = scaleType;
         // getVideoWidth and getVideoHeight dereference mediaPlayer, so this must only be called
         // while a player exists.

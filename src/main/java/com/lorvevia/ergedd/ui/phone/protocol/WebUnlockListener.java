@@ -7,7 +7,7 @@ import com.lorvevia.ergedd.util.TrackUtil;
 
 import java.util.Map;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 public class WebUnlockListener {
 	private Context mContext;

@@ -18,13 +18,12 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
-import cache.CacheAvailableListener;
 import cache.ProxyCacheProvider;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.ProxyCache;
 import com.lorvevia.ergedd.R;
-import com.lorvevia.library.player.DefaultPlayerStrategy;
-import com.lorvevia.library.player.EventTracker;
+import app.audio.DefaultPlayerStrategy;
+import com.lorvevia.ergedd.util.EventTracker;
 import com.lorvevia.library.player.ExoVideoPlayer;
 import com.lorvevia.library.player.IjkVideoPlayer;
 import com.lorvevia.library.player.PlayerCallbacks;
@@ -43,8 +42,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import scale.Dimensions;
-import scale.ScaleMatrixCalculator;
+import com.yqritc.scalablevideoview.Size;
+import com.yqritc.scalablevideoview.ScaleManager;
 
 public class FullSurfaceVideo extends TextureView {
 
@@ -101,7 +100,7 @@ public class FullSurfaceVideo extends TextureView {
     private static final int STATE_RESUME = 7;
     private static final int STATE_SUSPEND_UNSUPPORTED = 8;
 
-    private CacheAvailableListener cacheListener;
+    private com.danikula.videocache.CacheListener cacheListener;
     private Context mContext;
     private int mSeekWhenPrepared;
     private Map<String, String> mHeaders;
@@ -612,7 +611,7 @@ public class FullSurfaceVideo extends TextureView {
             return videoManager;
         }
 
-        cacheListener = new CacheAvailableListener() {
+        cacheListener = new com.danikula.videocache.CacheListener() {
             @Override
             public void onCacheAvailable(File file, String url, int i) {
                 if (mCacheListener != null) {
@@ -860,11 +859,11 @@ public class FullSurfaceVideo extends TextureView {
         int viewHeight = getHeight();
         // The view box is always built with the shorter side as width and the longer as height, so
         // a 1920x1080 view is scaled as 1080x1920.
-        Dimensions viewSize = new Dimensions(Math.min(viewWidth, viewHeight), Math.max(viewWidth, viewHeight));
-        Dimensions videoSize = new Dimensions(videoWidth, videoHeight);
-        ScaleMatrixCalculator scalableTypeFactory = new ScaleMatrixCalculator(viewSize, videoSize);
+        Size viewSize = new Size(Math.min(viewWidth, viewHeight), Math.max(viewWidth, viewHeight));
+        Size videoSize = new Size(videoWidth, videoHeight);
+        ScaleManager scalableTypeFactory = new ScaleManager(viewSize, videoSize);
         // A null matrix from the calculator leaves the current transform in place.
-        Matrix matrix = scalableTypeFactory.getMatrix(mScalableType);
+        Matrix matrix = scalableTypeFactory.getScaleMatrix(mScalableType);
 
         if (matrix != null) {
             setTransform(matrix);

@@ -26,7 +26,7 @@ import java.io.File;
 import app.audio.DefaultPlayerStrategy;
 
 /**
- * A single CustomVideoSurface is shared by all pages and moved into whichever page is current, so
+ * A single FullSurfaceVideo is shared by all pages and moved into whichever page is current, so
  * pages never own a player.
  */
 public class TiokRecommendFragment extends UIBaseFragment implements AudioFocusManager.AudioListener {
@@ -36,7 +36,7 @@ public class TiokRecommendFragment extends UIBaseFragment implements AudioFocusM
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
 
-    private CustomVideoSurface fulScreenVideo;
+    private FullSurfaceVideo fulScreenVideo;
 
     /**
      * -1 means nothing has played yet, so the first playCurVideo(0) is not skipped as a repeat.
@@ -102,7 +102,7 @@ public class TiokRecommendFragment extends UIBaseFragment implements AudioFocusM
      * 初始化播放器
      */
     private void initMedia() {
-        fulScreenVideo = new CustomVideoSurface(getActivity());
+        fulScreenVideo = new FullSurfaceVideo(getActivity());
         fulScreenVideo.setCacheDirectory(StorageUtils.getFileDirectory(getActivity(), "video-cache"));
         fulScreenVideo.setTracker(new DefaultTracker());
         fulScreenVideo.setVideoPlayerStrategy(new DefaultPlayerStrategy());

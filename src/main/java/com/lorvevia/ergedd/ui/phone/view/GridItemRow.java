@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.data.HomeItem;
 import java.util.List;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * 用于展示两个 HomeItem

@@ -10,15 +10,15 @@ import com.zhihu.matisse.internal.entity.Item;
 
 import java.util.Set;
 
-import mediafilter.MediaFilter;
+import com.zhihu.matisse.filter.Filter;
 
-import filtercause.FilterIncapableCause;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 
 /**
  * Rejects an item only when item.e() is true and item.d exceeds the limit; the limit is compared
  * as given, so it must be in the same unit as d.
  */
-public class VideoSizeFilter extends MediaFilter {
+public class VideoSizeFilter extends Filter {
     private int mMaxSize;
 
     public VideoSizeFilter(int maxSize) {
@@ -31,7 +31,7 @@ public class VideoSizeFilter extends MediaFilter {
     }
 
     @Override
-    public FilterIncapableCause filter(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
         if (!needFiltering(context, item)) {
             return null;
         }
@@ -41,7 +41,7 @@ public class VideoSizeFilter extends MediaFilter {
                 // The limit is converted only for the message text, and the int cast drops any
                 // fraction of the display value.
                 int video_max_size = (int) FileSizeUtils.toDisplaySize(mMaxSize);
-                return new FilterIncapableCause(0,
+                return new IncapableCause(0,
                         context.getString(R.string.file_up_load_filter_title, video_max_size + ""));
             }
         }

@@ -20,15 +20,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.AudioIndexEvent;
-import event.AudioListRefreshEvent;
-import event.PlayModeChangedEvent;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioIndexEvent;
+import com.lorvevia.ergedd.event.AudioListRefreshEvent;
+import com.lorvevia.ergedd.event.PlayModeChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AudioPlayerState;
 import com.lorvevia.ergedd.data.audio.AudioModel;
@@ -40,7 +40,7 @@ import com.lorvevia.ergedd.view.dialog.BaseDialogFragment;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class AudioListDialog extends BaseDialogFragment implements Handler.Callback {
     private AudioMediaListAdapter adapter;
@@ -107,7 +107,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
     private void initAdapterDatas() {
         AudioPlayerState playerState = AudioPlayerState.getCurrent();
         if (playerState == null || playerState.getAudios() == null || playerState.getAudios().size() == 0) {
-            ToastUtils.V("当前播放列表为空。");
+            ToastUtils.showShort("当前播放列表为空。");
             dismiss();
             return;
         }
@@ -265,7 +265,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
 
     /**
      * Called from onCreateView, so it relies on the dialog and its window already existing. The
-     * height is 0.616 × m1_2.g(); for example, 2000 gives 1232. The window is full width and
+     * height is 0.616 × ScreenUtils.getScreenHeight(); for example, 2000 gives 1232. The window is full width and
      * anchored to the bottom.
      */
     private void setDialogStyle() {
@@ -274,7 +274,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
         WindowManager.LayoutParams lp = window.getAttributes();
         window.getDecorView().setPadding(0, 0, 0, 0);
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = (int) (m1_2.g() * 0.616);
+        lp.height = (int) (ScreenUtils.getScreenHeight() * 0.616);
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
     }

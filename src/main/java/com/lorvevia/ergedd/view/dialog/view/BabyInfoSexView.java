@@ -14,7 +14,7 @@ import com.lorvevia.ergedd.util.UiUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Single-choice pair of boy/girl items. A choice is saved to AppSettings and then reported to the

@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.UiUtils;
 import com.lorvevia.ergedd.util.Utility;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Book cover tile for the catalogue list with a lock icon and a badge. Tapping it posts message
@@ -242,6 +242,6 @@ public class BookCatalogueListItemView extends RelativeLayout implements View.On
         message.what = 300;
         message.obj = mBookDetailInfo;
         message.arg1 = position;
-        c_2.e().n(message);
+        EventBus.getDefault().post(message);
     }
 }

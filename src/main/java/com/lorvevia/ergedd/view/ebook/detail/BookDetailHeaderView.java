@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.PayType;
@@ -187,8 +187,8 @@ public class BookDetailHeaderView extends RelativeLayout implements View.OnClick
     }
 
     private void addHeader() {
-        // The value from c_2.y0 becomes the title bar's top margin.
-        int space = c_2.y0(mActivity);
+        // The value from ImmersionBar.y0 becomes the title bar's top margin.
+        int space = ImmersionBar.getStatusBarHeight(mActivity);
         int h = resolution.convertVerValue(127);
 
         // Title bar height plus its top margin. For example, h = 100 and space = 60 give topSpace

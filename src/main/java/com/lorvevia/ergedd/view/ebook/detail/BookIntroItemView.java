@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.data.book.BookImgInfo;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.UiUtils;
 
-import bus.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * One row of the intro list: cover, title and description. A tap posts message 305 carrying this
@@ -159,7 +159,7 @@ public class BookIntroItemView extends LinearLayout implements View.OnClickListe
         Message msg = Message.obtain();
         msg.obj = mBookIntroInfo;
         msg.what = 305;
-        MessageBus.getInstance().post(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void setInfo(BookIntroInfo bookIntroInfo) {

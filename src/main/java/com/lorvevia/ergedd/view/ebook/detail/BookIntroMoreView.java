@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.util.UiUtils;
 
-import bus.MessageBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Centred "more" link with an arrow. A tap on it posts message 302 with no payload.
@@ -81,7 +81,7 @@ public class BookIntroMoreView extends RelativeLayout implements View.OnClickLis
             Message msg = Message.obtain();
             // Only `what` is set; receivers of 302 get no object.
             msg.what = 302;
-            MessageBus.getInstance().post(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 }

@@ -19,11 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import event.LoadingEvent;
+import com.lorvevia.ergedd.event.LoadingEvent;
 
-import com.blankj.utilcode.util.i0_2;
-import com.blankj.utilcode.util.m0_2;
-import com.gyf.immersionbar.c_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.RetrofitUserAdapter;
@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 import de.greenrobot.event.EventBus;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -101,7 +101,7 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
 
         View loginGeneralAgreementTopLayout = findViewById.findViewById(R.id.loginGeneralAgreementTopLayout);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loginGeneralAgreementTopLayout.getLayoutParams();
-        layoutParams.topMargin = c_2.A0(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
         loginGeneralAgreementTopLayout.setLayoutParams(layoutParams);
 
         loginGeneralClose.setOnClickListener(v -> closeAction()); // 关闭按钮
@@ -289,7 +289,7 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
             if (resultDataBean == null || TextUtils.isEmpty(resultDataBean.getAccessCode())) {
                 throw new IllegalStateException("");
             }
-            m0_2.o("mobileInfo", "token : " + i0_2.u(resultDataBean));
+            LogUtils.d("mobileInfo", "token : " + GsonUtils.toJson(resultDataBean));
             // execute() blocks until the response arrives, which is acceptable only because the
             // chain is subscribed on Schedulers.io().
             Response<ApiResponse<User>> ret = RetrofitUserAdapter.getInstance().create(UserAPI.class).mobileLogin(resultDataBean.getAccessCode(), 1, resultDataBean.getOperatorType(), "cucc").execute();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.gyf.immersionbar.c_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.RetrofitUserAdapter;
@@ -35,11 +35,11 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
 
-import v5.Flowable;
-import v5.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
-import h6.Schedulers;
-import y5.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for the SMS code step of login: phoneNum supplies the number, the code view submits once
@@ -80,7 +80,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
         loginButtonEnable(false);
         View topLayout = view.findViewById(R.id.loginPhoneCodeTopLayout);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
-        lp.topMargin = c_2.A0(this);
+        lp.topMargin = ImmersionBar.getStatusBarHeight(this);
         topLayout.setLayoutParams(lp);
         loginPhoneCodeView.setListener((enable) -> loginButtonEnable(enable));
         loginPhoneCodeClose.setOnClickListener(v -> backAction());
@@ -121,28 +121,28 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
             StaticsEventUtil.statisCommonTdEvent("login.click.refreshcode", null);
         }
         // 60 second countdown before the code can be requested again
-        mDisposable = Flowable.l3(0, 60, 0, 1, TimeUnit.SECONDS)
-                .f4(AndroidSchedulers.c()).
-                        X1((data) -> loginPhoneCodeRetry.setText((60 - data.longValue()) + "s后重新发送"))
-                .R1(() -> {
+        mDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).
+                        doOnNext((data) -> loginPhoneCodeRetry.setText((60 - data.longValue()) + "s后重新发送"))
+                .doOnComplete(() -> {
                     // Both handlers put the retry label back into its tappable, highlighted state.
                     loginPhoneCodeRetry.setEnabled(true);
                     loginPhoneCodeRetry.setText("重新发送验证码");
                     loginPhoneCodeRetry.setTextColor(getContext().getResources().getColor(R.color.color_53CDF8));
                 })
-                .Q1(() -> {
+                .doOnCancel(() -> {
                     loginPhoneCodeRetry.setEnabled(true);
                     loginPhoneCodeRetry.setText("重新发送验证码");
                     loginPhoneCodeRetry.setTextColor(getContext().getResources().getColor(R.color.color_53CDF8));
                 })
-                .Z1((subs) -> {
+                .doOnSubscribe((subs) -> {
                     // This handler disables and greys the retry label; the text above shows 60
                     // minus the emitted value, so 15 shows "45s".
                     loginPhoneCodeRetry.setEnabled(false);
                     loginPhoneCodeRetry.setTextColor(getContext().getResources().getColor(R.color.color_text_99));
 
                 })
-                .Y5();
+                .subscribe();
 
         // The countdown has already restarted even when no phone number is set; only the request
         // is skipped.
@@ -161,8 +161,8 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                 RetrofitUserAdapter.getInstance()
                         .create(UserAPI.class).requestVerifyCode(realPhoneNum, random, signature)
                         .execute();
-            }).subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe();
         }
     }
@@ -203,8 +203,8 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                 // message ending in 500.
                 throw new RuntimeException("网络链接出错。 " + response.code());
             }
-        }).subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(() -> loginPhoneCodeLoadingView.hideLoading())
                 .doOnSubscribe((s) -> {
                     loginPhoneCodeLoadingView.showLoading();
@@ -212,7 +212,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                 .doOnComplete(() -> {
                     loginPhoneCodeView.clearInfo();
                     loginPhoneCodeLoadingView.hideLoading();
-                    KeyboardUtils.j(mActivity);
+                    KeyboardUtils.hideSoftInput(mActivity);
                 })
                 .doOnNext(user-> {
                     hideKeyBoard();

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import events.ShowLoadingEvent;
+import com.lorvevia.ergedd.event.ShowLoadingEvent;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -40,7 +40,7 @@ import com.lorvevia.ergedd.view.login.view.AutoSeparateTextWatcher;
 
 import app.statistics.AppConfig2;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -156,10 +156,10 @@ public class PhoneCodeView extends ConstraintLayout implements TextWatcher {
     }
 
     public void showKeyBoard() {
-        postDelayed(() -> KeyboardUtils.s(codeEt), 400);
+        postDelayed(() -> KeyboardUtils.showSoftInput(codeEt), 400);
     }
 
     public void hideKeyBoard() {
-        post(() -> KeyboardUtils.k(codeEt));
+        post(() -> KeyboardUtils.hideSoftInput(codeEt));
     }
 }

@@ -12,7 +12,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.adapter.BaseAdapter;
 import com.lorvevia.ergedd.ui.phone.adapter.BaseViewHolder;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Adapter over plain strings whose rows all use the same real book item layout. The string passed

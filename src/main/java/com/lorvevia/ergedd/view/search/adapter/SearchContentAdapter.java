@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.AudioRequestEvent;
-import event.DownloadInfo;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.lorvevia.ergedd.R;
@@ -56,7 +56,7 @@ import com.lorvevia.ergedd.view.SearchBookListItemDecoration;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 import com.lorvevia.ergedd.view.lrc.AudioProgressBar;
 
-import i8.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ import java.util.List;
 import app.audio.PlayerConstants;
 import app.audio.PlayerLauncher;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import app.AppContextHolder;
-import app.AppSettings;
+import v1.AppContextHolder;
+import common.AppSettings;
 
 /**
  * Adapter for the search result list. Each row's show type is its view type: 1 title, 2 video, 3
@@ -141,7 +141,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
      * listed here gets a null holder.
      */
     @Override
-    public BaseViewHolder createHolder(@k_2 ViewGroup parent, int type) {
+    public BaseViewHolder createHolder(@NotNull ViewGroup parent, int type) {
 
         BaseViewHolder holder = null;
 
@@ -305,7 +305,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
      */
 
     @Override
-    public void bindHolder(@k_2 SearchListAllInfo model, @NonNull BaseViewHolder holder, int position) {
+    public void bindHolder(@NotNull SearchListAllInfo model, @NonNull BaseViewHolder holder, int position) {
         switch (getItemViewType(position)) {
 
             case 1:
@@ -399,7 +399,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
         private LinearLayout searchTitleMenu;
         private TextView searchTitleTv;
 
-        public TitleViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public TitleViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 
@@ -472,7 +472,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
          */
         private void moreClickAction() {
             if (Utility.isNetWorkError(context)) {
-                ToastUtils.V(context.getString(R.string.net_work_share_button_error_title));
+                ToastUtils.showShort(context.getString(R.string.net_work_share_button_error_title));
                 return;
             }
 
@@ -488,7 +488,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
     }
 
     public static class SpaceViewHolder extends BaseViewHolder {
-        public SpaceViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public SpaceViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 
@@ -503,7 +503,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
         private RecyclerView bookRecyclerView;
         private BookSearchAdapter adapter;
 
-        public BookViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public BookViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 
@@ -545,7 +545,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
         private SparseArray<DownloadInfo> mDownloadDataMap;
         private AlbumCoverLoadEvent mAudioListUpdateEvent;
         private AudioChangedEvent mAudioPlayStatusEvent;
-        public AudioViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public AudioViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 
@@ -564,12 +564,12 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
             searchAudioDownProgress.setMaxProgress(100);
             checkThemeStyle();
             // A row tap is not handled here. A Message with what 314 and this holder as obj is
-            // posted through c_2.e().n.
+            // posted through EventBus.getDefault().n.
             view.setOnClickListener(view1 -> {
                 Message msg = Message.obtain();
                 msg.obj = this;
                 msg.what = 314;
-                c_2.e().n(msg);
+                EventBus.getDefault().post(msg);
             });
             searchAudioDownBtn.setOnClickListener(v -> {
                 audioDownload();
@@ -1004,7 +1004,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
             }
 
             if (audioInfo.getDownload_type() == 2) {
-                ToastUtils.T(R.string.download_disable_hint);
+                ToastUtils.showShort(R.string.download_disable_hint);
                 return;
             }
             if (Utility.allowDownloadOrPlaySong(context)) {          //Wifi下
@@ -1057,7 +1057,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                             .setOkMessage("听离线")
                             .setCancelMessage("取消")
                             .setOkListener(view -> {
-                                c_2.e().n(new AudioRequestEvent("音频"));
+                                EventBus.getDefault().post(new AudioRequestEvent("音频"));
                             })
                             .build(context).show();
                 }
@@ -1130,7 +1130,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                             .setOkMessage("听离线")
                             .setCancelMessage("取消")
                             .setOkListener(view -> {
-                                c_2.e().n(new AudioRequestEvent("音频"));
+                                EventBus.getDefault().post(new AudioRequestEvent("音频"));
                             })
                             .build(context).show();
                 }
@@ -1166,10 +1166,10 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
             if (!AudioPlayerService.isRunning()) {
                 AudioPlayerService.sendAction(context, "ACTION_PLAY");
             } else {
-                c_2.e().n(new PlayerStateEvent(1));
+                EventBus.getDefault().post(new PlayerStateEvent(1));
             }
             // 启动播放
-            c_2.e().n(mAudioListUpdateEvent);
+            EventBus.getDefault().post(mAudioListUpdateEvent);
             // The lyrics screen opens only when the chosen track can be played.
             if (audioInfoLists.get(audioPosition).isCanPlay()) {
                 LrcActivity.start(context);
@@ -1231,7 +1231,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
         private VideoModel video;
         private boolean isRecommend = false;
 
-        public AlbumViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public AlbumViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 
@@ -1364,7 +1364,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
      * Layout-only row with no data to bind.
      */
     public static class EmptyViewHolder extends BaseViewHolder {
-        public EmptyViewHolder(@k_2 Context context, int resId, ViewGroup parent) {
+        public EmptyViewHolder(@NotNull Context context, int resId, ViewGroup parent) {
             super(context, resId, parent);
         }
 

@@ -9,7 +9,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.video.SearchListAllInfo;
 import com.lorvevia.ergedd.ui.phone.adapter.BaseAdapter;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every row uses the same AlbumViewHolder and layout. The show type only picks which data is

@@ -22,11 +22,11 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import event.AlbumCoverLoadEvent;
-import event.AudioChangedEvent;
-import event.AudioRequestEvent;
-import event.DownloadInfo;
-import event.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.DownloadInfo;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
@@ -54,9 +54,9 @@ import java.util.List;
 
 import app.audio.PlayerConstants;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -453,7 +453,7 @@ public class SearchAudioListItemHorView extends LinearLayout implements View.OnC
                     .setOkListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_2.e().n(new AudioRequestEvent("音频"));
+                            EventBus.getDefault().post(new AudioRequestEvent("音频"));
                         }
                     }).setCancelListener(null)
                     .build(getContext())
@@ -633,9 +633,9 @@ public class SearchAudioListItemHorView extends LinearLayout implements View.OnC
             if (!AudioPlayerService.isPlayRequested()) {
                 AudioPlayerService.startAudioServiceAction(getContext(), "ACTION_PLAY");
             } else {
-                c_2.e().n(new PlayerStateEvent(1));
+                EventBus.getDefault().post(new PlayerStateEvent(1));
             }
-            c_2.e().n(mAudioListUpdateEvent);
+            EventBus.getDefault().post(mAudioListUpdateEvent);
         };
 
         boolean finished = false;
@@ -699,7 +699,7 @@ public class SearchAudioListItemHorView extends LinearLayout implements View.OnC
                     .setOkListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_2.e().n(new AudioRequestEvent("音频"));
+                            EventBus.getDefault().post(new AudioRequestEvent("音频"));
                         }
                     }).setCancelListener(null).build(getContext())
                     .show();
@@ -891,7 +891,7 @@ public class SearchAudioListItemHorView extends LinearLayout implements View.OnC
                 Message message = Message.obtain();
                 message.obj = this;
                 message.what = 314;
-                c_2.e().n(message);
+                EventBus.getDefault().post(message);
                 break;
         }
     }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import events.AudioRequestEvent;
-import events.AlbumCoverLoadEvent;
-import events.AudioChangedEvent;
-import events.PlayerStateEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
+import com.lorvevia.ergedd.event.AudioChangedEvent;
+import com.lorvevia.ergedd.event.PlayerStateEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
@@ -36,9 +36,9 @@ import java.util.List;
 
 import app.audio.PlayerConstants;
 
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
-import settings.AppSettings;
+import common.AppSettings;
 
 /**
  * List item for one search-result audio: a cover area sized from its width, a static icon or play

@@ -24,7 +24,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import config.AppConfig
+import com.lorvevia.ergedd.AppConfig
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.lorvevia.ergedd.R
@@ -112,16 +112,16 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
     }
 
     open fun setupImmersionBar() {
-        ImmersionBar.X2(this)
-            .C1()
-            .T2()
-            .P2(topPanel)
-            .S2()
-            .B2(true)
-            .Z(R.color.black)
-            .f1(R.color.white)
-            .M0(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .O0()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .titleBar(topPanel)
+            .transparentBar()
+            .keyboardEnable(true)
+            .navigationBarColor(R.color.black)
+            .statusBarColor(R.color.white)
+            .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            .init()
     }
 
     open fun backResult() {

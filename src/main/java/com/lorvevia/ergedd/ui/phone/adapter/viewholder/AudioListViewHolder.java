@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.ui.phone.adapter.Exposable;
 import com.lorvevia.ergedd.util.track.TrackerBE;
 import com.lorvevia.ergedd.view.lrc.AudioProgressBar;
 
-import app.AppContextHolder;
+import v1.AppContextHolder;
 
 /**
  * Row for one audio track. The play icon follows colorStyle. Progress colours and the loading

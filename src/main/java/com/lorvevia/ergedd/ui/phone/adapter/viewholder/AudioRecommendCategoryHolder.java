@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.CategoryMoreEvent;
+import com.lorvevia.ergedd.event.CategoryMoreEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioCategoryModel;
@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.view.AudioAlbumItemRow;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class AudioRecommendCategoryHolder extends RecyclerView.ViewHolder {
 
@@ -85,7 +85,7 @@ public class AudioRecommendCategoryHolder extends RecyclerView.ViewHolder {
 
         //设置更多监听
         more.setOnClickListener((View v) ->{
-            EventDispatcher.getInstance().post(new CategoryMoreEvent(categoryModel));
+            EventBus.getDefault().post(new CategoryMoreEvent(categoryModel));
             TrackUtil.trackEvent("audio.home.selected", categoryModel.getName()+".more.click");
         });
     }

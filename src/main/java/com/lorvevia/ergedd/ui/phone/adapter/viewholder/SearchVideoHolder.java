@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.AudioRequestEvent;
+import com.lorvevia.ergedd.event.AudioRequestEvent;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -47,9 +47,9 @@ import app.audio.PlayerConstants;
 import java.util.HashMap;
 import java.util.List;
 
-import bus.EventCenter;
+import de.greenrobot.event.EventBus;
 
-import common.AppContextHolder;
+import v1.AppContextHolder;
 import common.AppSettings;
 
 /**
@@ -368,7 +368,7 @@ public class SearchVideoHolder extends RecyclerView.ViewHolder {
                                 setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        EventCenter.getInstance().post(new AudioRequestEvent("视频"));
+                                        EventBus.getDefault().post(new AudioRequestEvent("视频"));
                                     }
                                 }).setCancelListener(null).
                                 build(itemView.getContext()).show();

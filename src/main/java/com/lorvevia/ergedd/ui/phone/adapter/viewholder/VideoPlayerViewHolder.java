@@ -16,7 +16,7 @@ import com.lorvevia.ergedd.util.UiUtils;
 import com.lorvevia.ergedd.util.Utility;
 
 import v1.AppContextHolder;
-import v1.AppSettings;
+import common.AppSettings;
 
 /**
  * Cover and title item in the player's list. Its selected and unselected looks depend on the

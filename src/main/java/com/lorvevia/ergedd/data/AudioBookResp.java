@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Response of the audio book list request.
+ */
+public class AudioBookResp {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Channel identity the server returns.
+ */
+public class ChannelIdenInfo {
+}

@@ -1,0 +1,9 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Where a storage permission request comes from.
+ */
+public enum DynamicPosition {
+
+    VLOG, UPLOAD
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * IP info the server returns.
+ */
+public class IPData {
+}

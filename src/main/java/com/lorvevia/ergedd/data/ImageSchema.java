@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Image schema the server returns.
+ */
+public class ImageSchema {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Points info the server returns.
+ */
+public class IntegralInfo {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Token of the iqiyi video source.
+ */
+public class IqiyiToken {
+}

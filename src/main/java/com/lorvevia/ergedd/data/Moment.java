@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * A moment the server returns.
+ */
+public class Moment {
+}

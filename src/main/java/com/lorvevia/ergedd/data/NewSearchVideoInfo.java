@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Video search result the server returns.
+ */
+public class NewSearchVideoInfo {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * A VIP order record.
+ */
+public class Record {
+}

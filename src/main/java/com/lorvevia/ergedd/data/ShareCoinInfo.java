@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Result of claiming the coins for a share.
+ */
+public class ShareCoinInfo {
+}

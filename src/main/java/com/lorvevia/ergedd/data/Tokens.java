@@ -1,0 +1,22 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * Tokens of the logged in user.
+ */
+public class Tokens {
+    private String access_token;
+    private String token_type;
+    private String refresh_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getToken_type() {
+        return token_type;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.data;
+
+/**
+ * WeChat response data.
+ */
+public class WXRespData {
+}

@@ -1,0 +1,4 @@
+package com.lorvevia.ergedd.event;
+
+public class RecommendVisibilityEvent {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.ergedd.model.video;
+
+/**
+ * A video playlist (old API).
+ */
+public class VideoPlaylistsModel {
+}

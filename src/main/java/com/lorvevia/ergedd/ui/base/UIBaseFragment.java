@@ -1,0 +1,184 @@
+package com.lorvevia.ergedd.ui.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorvevia.ergedd.util.TrackUtil;
+
+/**
+ * Base of the app's fragments. It keeps the hosting screen in mActivity, follows whether the page
+ * is visible to the user (resumed and shown in its pager), loads the page's data lazily the first
+ * time it becomes visible (onLazyAfterView), and tracks the page's start and end under pageName().
+ */
+public class UIBaseFragment extends Fragment {
+
+    /** A pager page told when it is shown (the home tabs tell their current page). */
+    public interface PageStatisListener {
+        void onVisible();
+
+        void onPageShow();
+    }
+
+    /** A page that reports its statistics level when it becomes visible. */
+    public interface VisibleListener {
+        void onPageVisible();
+
+        void reportPageLevel();
+    }
+
+    protected Activity mActivity;
+    protected Context context;
+
+    /** Kept by the pages themselves: whether they count as visible. */
+    protected boolean visibile;
+    /** True until the page has been visible once. */
+    protected boolean firstVisibile = true;
+
+    private boolean userVisibleHint = true;
+    private boolean visible;
+    private boolean lazyLoaded;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if (context instanceof Activity) {
+            mActivity = (Activity) context;
+        }
+    }
+
+    /** Pages that build their view in a(inflater, container, state) get it from here. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return a(inflater, container, savedInstanceState);
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** The page's arguments. */
+    public Bundle i() {
+        return getArguments();
+    }
+
+    /** Whether the page is added to its screen. */
+    public boolean p() {
+        return isAdded();
+    }
+
+    /** The host shows this page again (bottom tab switch). */
+    public void a() {
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (userVisibleHint && !isHidden()) {
+            dispatchVisible(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchVisible(false);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        userVisibleHint = isVisibleToUser;
+        if (isResumed()) {
+            dispatchVisible(isVisibleToUser);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            dispatchVisible(!hidden && userVisibleHint);
+        }
+    }
+
+    private void dispatchVisible(boolean nowVisible) {
+        if (nowVisible == visible) {
+            return;
+        }
+        visible = nowVisible;
+        if (nowVisible) {
+            TrackUtil.onPageStart(mActivity, pageName());
+            if (!lazyLoaded && getView() != null) {
+                lazyLoaded = true;
+                onLazyAfterView();
+            }
+            onVisible();
+            firstVisibile = false;
+        } else {
+            TrackUtil.onPageEnd(mActivity, pageName());
+            onInvisible();
+        }
+    }
+
+    /** The page became visible to the user. */
+    public void onVisible() {
+    }
+
+    /** The page is no longer visible to the user. */
+    public void onInvisible() {
+    }
+
+    /** First time the page is visible with its view made: load its data. */
+    public void onLazyAfterView() {
+    }
+
+    /** A pager shows this page: its statistics level is set and it is visible. */
+    public void onPageShow() {
+        setReportLevel1();
+        onVisible();
+    }
+
+    /** Sets the first level of the play source statistics for this page. */
+    public void setReportLevel1() {
+    }
+
+    public void onPageVisible() {
+        reportPageLevel();
+        onVisible();
+    }
+
+    /** Sets the page's level in the play source statistics; pages that have one override it. */
+    public void reportPageLevel() {
+    }
+
+    /** Reload the page's data (e.g. after downloads changed). */
+    public void flushData() {
+    }
+
+    /** Refresh what the page shows. */
+    public void refresh() {
+    }
+
+    /** Description of the page for the statistics. */
+    public String getDes() {
+        return "";
+    }
+
+    /** Name the page is tracked under. */
+    public String pageName() {
+        String des = getDes();
+        return des == null || des.isEmpty() ? getClass().getSimpleName() : des;
+    }
+}

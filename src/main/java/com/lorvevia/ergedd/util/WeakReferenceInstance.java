@@ -1,0 +1,4 @@
+package com.lorvevia.ergedd.util;
+
+public class WeakReferenceInstance {
+}

@@ -1,0 +1,24 @@
+package com.lorvevia.ergedd.view;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.util.UiUtils;
+
+/**
+ * Gap below each video card of the auto-play list.
+ */
+public class HomeAutoVideoPlayItemDecoration extends RecyclerView.ItemDecoration {
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        outRect.bottom = UiUtils.getInstance(parent.getContext()).convertValue(30);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvevia.sdk.ad.common.model;
+
+public class AdConfig {
+}

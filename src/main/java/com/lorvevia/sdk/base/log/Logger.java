@@ -1,0 +1,4 @@
+package com.lorvevia.sdk.base.log;
+
+public class Logger {
+}

@@ -1,0 +1,57 @@
+// Stand-in for the Baidu Mobads SDK's RequestParameters (not served by any registry): the request the app builds;
+// its extras are kept for the plain ad made from it.
+package com.baidu.mobads.sdk.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestParameters {
+    private final Map<String, String> extras = new HashMap<>();
+    private int width;
+    private int height;
+    private int downloadAppConfirmPolicy;
+
+    public Map<String, String> getExtras() {
+        return extras;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getAPPConfirmPolicy() {
+        return downloadAppConfirmPolicy;
+    }
+
+    public static class Builder {
+        private final RequestParameters parameters = new RequestParameters();
+
+        public Builder downloadAppConfirmPolicy(int policy) {
+            parameters.downloadAppConfirmPolicy = policy;
+            return this;
+        }
+
+        public Builder addExtra(String key, String value) {
+            parameters.extras.put(key, value);
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            parameters.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            parameters.height = height;
+            return this;
+        }
+
+        public RequestParameters build() {
+            return parameters;
+        }
+    }
+}

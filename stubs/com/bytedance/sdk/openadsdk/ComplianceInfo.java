@@ -1,0 +1,6 @@
+// Stand-in for the Pangle (CSJ) ad SDK's ComplianceInfo (not served by any registry): only passed through by the
+// app; the plain ads have none.
+package com.bytedance.sdk.openadsdk;
+
+public interface ComplianceInfo {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the OPPO (HeyTap) push SDK's (mcssdk 2.x) AppMessage (not served by any registry): a delivered message and
+// its content.
+package com.heytap.mcssdk.mode;
+
+public class AppMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -43,6 +43,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FW" --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" $( [ -d src/main/assets ] && echo "-A src/main/assets")
+# the sources the Kotlin compiler reads: every file that the staged list in pom.xml leaves in
+rm -rf "$T/staged-src"; mkdir -p "$T/staged-src"
+sed -n 's#.*<exclude>\(.*\)</exclude>.*#\1#p' pom.xml | sed 's#?#$#g' > "$T/left-out.txt"
+(cd src/main/java && find . -name '*.java' -o -name '*.kt' | sed 's#^\./##') | grep -vxF -f "$T/left-out.txt" \
+  | (cd src/main/java && xargs -r -d '\n' cp --parents -t "../../../$T/staged-src")
 root=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$root/$T/resources.ap_

@@ -1,8 +1,8 @@
 // Stands in for com.jakewharton:butterknife's ButterKnife class (10.2.3 is served and on the class path; this
 // source replaces its one class). The tree holds both binder kinds and no annotation processor runs: the
-// 10.x CLASS_ViewBinding classes and three 7.x CLASS$$ViewBinder classes, which implement ButterKnife.ViewBinder
+// 10.x CLASS_ViewBinding classes and the 7.x CLASS$$ViewBinder classes, which implement ButterKnife.ViewBinder
 // and call ButterKnife.Finder, two 7.x types that 10.x no longer has. bind() first looks for CLASS_ViewBinding
-// (10.x) and then for CLASS$$ViewBinder (7.x), each up the superclass chain.
+// (10.x) and then for CLASS$$ViewBinder (7.x), class by class up the superclass chain.
 package butterknife;
 
 import android.app.Activity;
@@ -108,31 +108,33 @@ public final class ButterKnife {
     }
 
     private static Unbinder bind(final Object target, Object source, Finder finder, View sourceView) {
-        Class<?> targetClass = target.getClass();
-        Constructor<? extends Unbinder> constructor = findBindingConstructorForClass(targetClass);
-        if (constructor != null) {
-            try {
-                return constructor.newInstance(target, sourceView);
-            } catch (IllegalAccessException | InstantiationException e) {
-                throw new RuntimeException("Unable to invoke " + constructor, e);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
+        // Each class up the chain is asked for a 10.x binding first, then for a 7.x binder.
+        for (Class<?> cls = target.getClass(); cls != null && !isFrameworkClass(cls.getName()); cls = cls.getSuperclass()) {
+            Constructor<? extends Unbinder> constructor = findBindingConstructorForClass(cls);
+            if (constructor != null) {
+                try {
+                    return constructor.newInstance(target, sourceView);
+                } catch (IllegalAccessException | InstantiationException e) {
+                    throw new RuntimeException("Unable to invoke " + constructor, e);
+                } catch (InvocationTargetException e) {
+                    Throwable cause = e.getCause();
+                    if (cause instanceof RuntimeException) {
+                        throw (RuntimeException) cause;
+                    }
+                    if (cause instanceof Error) {
+                        throw (Error) cause;
+                    }
+                    throw new RuntimeException("Unable to create binding instance.", cause);
                 }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new RuntimeException("Unable to create binding instance.", cause);
+            }
+            final ViewBinder<Object> viewBinder = findViewBinderForClass(cls);
+            if (viewBinder != null) {
+                viewBinder.bind(finder, target, source);
+                return () -> viewBinder.unbind(target);
             }
         }
-        final ViewBinder<Object> viewBinder = findViewBinderForClass(targetClass);
-        if (viewBinder == null) {
-            if (debug) Log.d(TAG, "No binder found for " + targetClass.getName());
-            return Unbinder.EMPTY;
-        }
-        viewBinder.bind(finder, target, source);
-        return () -> viewBinder.unbind(target);
+        if (debug) Log.d(TAG, "No binder found for " + target.getClass().getName());
+        return Unbinder.EMPTY;
     }
 
     private static boolean isFrameworkClass(String name) {
@@ -141,9 +143,6 @@ public final class ButterKnife {
 
     @SuppressWarnings("unchecked")
     private static Constructor<? extends Unbinder> findBindingConstructorForClass(Class<?> cls) {
-        if (cls == null || isFrameworkClass(cls.getName())) {
-            return null;
-        }
         if (BINDINGS.containsKey(cls)) {
             return BINDINGS.get(cls);
         }
@@ -152,7 +151,7 @@ public final class ButterKnife {
             Class<?> bindingClass = cls.getClassLoader().loadClass(cls.getName() + "_ViewBinding");
             bindingCtor = (Constructor<? extends Unbinder>) bindingClass.getConstructor(cls, View.class);
         } catch (ClassNotFoundException e) {
-            bindingCtor = findBindingConstructorForClass(cls.getSuperclass());
+            bindingCtor = null;
         } catch (NoSuchMethodException e) {
             throw new RuntimeException("Unable to find binding constructor for " + cls.getName(), e);
         }
@@ -162,9 +161,6 @@ public final class ButterKnife {
 
     @SuppressWarnings("unchecked")
     private static ViewBinder<Object> findViewBinderForClass(Class<?> cls) {
-        if (cls == null || isFrameworkClass(cls.getName())) {
-            return null;
-        }
         if (VIEW_BINDERS.containsKey(cls)) {
             return VIEW_BINDERS.get(cls);
         }
@@ -173,7 +169,7 @@ public final class ButterKnife {
             Class<?> binderClass = cls.getClassLoader().loadClass(cls.getName() + "$$ViewBinder");
             viewBinder = (ViewBinder<Object>) binderClass.getDeclaredConstructor().newInstance();
         } catch (ClassNotFoundException e) {
-            viewBinder = findViewBinderForClass(cls.getSuperclass());
+            viewBinder = null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Unable to create view binder for " + cls.getName(), e);
         }

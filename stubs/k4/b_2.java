@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public final class b_2 {
     private b_2() {
@@ -128,7 +128,7 @@ public final class b_2 {
                 }
             }
             final List<String> all = new ArrayList<>(Arrays.asList(permissions));
-            PlainAds.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (refused.isEmpty()) {

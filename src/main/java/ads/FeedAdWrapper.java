@@ -1,7 +1,6 @@
 package ads;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.bytedance.sdk.openadsdk.TTFeedAd$VideoRewardListener;
 
 /**
  * Adds feed-only calls on top of NativeAdWrapper. Interaction listeners are still wrapped by the
@@ -18,7 +17,7 @@ public class FeedAdWrapper extends NativeAdWrapper implements TTFeedAd {
         this.feedAd = sdkAd;
     }
 
-    public void setVideoRewardListener(TTFeedAd$VideoRewardListener listener) {
+    public void setVideoRewardListener(TTFeedAd.VideoRewardListener listener) {
         feedAd.setVideoRewardListener(listener);
     }
 

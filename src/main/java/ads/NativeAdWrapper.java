@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.bytedance.sdk.openadsdk.TTNativeAd$EasyPlayWidgetListener;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.util.v0_2;
@@ -49,7 +48,7 @@ public class NativeAdWrapper extends BiddingAdWrapper<TTNativeAd> implements TTN
         return sdkAd.getImageList();
     }
 
-    public void setEasyPlayWidgetListener(TTNativeAd$EasyPlayWidgetListener listener) {
+    public void setEasyPlayWidgetListener(TTNativeAd.EasyPlayWidgetListener listener) {
         sdkAd.setEasyPlayWidgetListener(listener);
     }
 

@@ -57,8 +57,8 @@ public class SplashAdWrapper extends BiddingAdWrapper<CSJSplashAd> implements CS
     }
 
     public void setSplashAdListener(SplashAdListener listener) {
-        // Passing null just drops the caller's callbacks. The v0_2 calls in handleClick and
-        // handleShow still run.
+        // Passing null just drops the caller's callbacks. The v0_2 calls in onSplashAdClick and
+        // onSplashAdShow still run.
         listenerAdapter.setListener(listener);
     }
 

@@ -392,12 +392,12 @@ public class AppSettings {
 
     // ------------------------------------------------------------------ region (from the server)
 
-    public String getOverseasFlag() {
-        return str("overseas", "");
+    public int getOverseasFlag() {
+        return integer("overseas", 0);
     }
 
-    public void setOverseas(String flag) {
-        putStr("overseas", flag);
+    public void setOverseas(int flag) {
+        putInt("overseas", flag);
     }
 
     public String getAreaCode() {
@@ -1016,6 +1016,10 @@ public class AppSettings {
         savePlayReport(report);
     }
 
+    public void addEvent(PlayReport report, StatisBusiness.Event event) {
+        savePlayReport(report);
+    }
+
     public void saveMagnetStat(MagnetStat stat) {
         if (stat == null) {
             return;
@@ -1097,12 +1101,12 @@ public class AppSettings {
         return lng("rating_count", 0L);
     }
 
-    public long getRatingClick() {
-        return lng("rating_click", 0L);
+    public int getRatingClick() {
+        return integer("rating_click", 0);
     }
 
-    public void setRatingClick(long click) {
-        putLng("rating_click", click);
+    public void setRatingClick(int click) {
+        putInt("rating_click", click);
     }
 
     public boolean isFeedbackDestroy() {
@@ -1437,20 +1441,20 @@ public class AppSettings {
         return str("timeout_setting_b", "0");
     }
 
-    public String getOppoSpLimitDomestic() {
-        return str("oppo_sp_limit_domestic", "0");
+    public boolean getOppoSpLimitDomestic() {
+        return bool("oppo_sp_limit_domestic", false);
     }
 
-    public String getOppoSpLimitOverseas() {
-        return str("oppo_sp_limit_overseas", "0");
+    public boolean getOppoSpLimitOverseas() {
+        return bool("oppo_sp_limit_overseas", false);
     }
 
-    public String getXiaomiSpLimitDomestic() {
-        return str("xiaomi_sp_limit_domestic", "0");
+    public boolean getXiaomiSpLimitDomestic() {
+        return bool("xiaomi_sp_limit_domestic", false);
     }
 
-    public String getXiaomiSpLimitOverseas() {
-        return str("xiaomi_sp_limit_overseas", "0");
+    public boolean getXiaomiSpLimitOverseas() {
+        return bool("xiaomi_sp_limit_overseas", false);
     }
 
     public String getAdCloseClickDomestic() {

@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class LocationClient {
     private final Context context;
@@ -48,7 +48,7 @@ public class LocationClient {
         }
         started = true;
         final int run = ++generation;
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (!started || run != generation) {
@@ -61,7 +61,7 @@ public class LocationClient {
                     }
                 }
                 if (started && run == generation && option.scanSpan >= 1000) {
-                    PlainAds.postDelayed(this, option.scanSpan);
+                    MainThread.postDelayed(this, option.scanSpan);
                 }
             }
         });

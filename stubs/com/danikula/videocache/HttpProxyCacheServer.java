@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class HttpProxyCacheServer {
     private static final String HOST = "127.0.0.1";
@@ -225,14 +225,59 @@ public class HttpProxyCacheServer {
             }
             String url = URLDecoder.decode(parts[1].substring(1), "UTF-8");
             File cached = cacheFile(url);
-            OutputStream out = s.getOutputStream();
+            OutputStream out = new ClientStream(s.getOutputStream());
             if (cached.exists()) {
                 serveFile(cached, url, rangeStart, out);
             } else {
                 serveSource(url, rangeStart, out);
             }
+        } catch (ClientGone gone) {
+            // the player closed the connection (a seek, a stop): not an error
         } catch (IOException e) {
             error(e);
+        }
+    }
+
+    /** Thrown when writing to the player fails, i.e. the player has gone away. */
+    private static final class ClientGone extends IOException {
+        ClientGone(IOException cause) {
+            super(cause);
+        }
+    }
+
+    /** The stream to the player; its write failures become ClientGone. */
+    private static final class ClientStream extends OutputStream {
+        private final OutputStream out;
+
+        ClientStream(OutputStream out) {
+            this.out = out;
+        }
+
+        @Override
+        public void write(int b) throws IOException {
+            try {
+                out.write(b);
+            } catch (IOException e) {
+                throw new ClientGone(e);
+            }
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) throws IOException {
+            try {
+                out.write(b, off, len);
+            } catch (IOException e) {
+                throw new ClientGone(e);
+            }
+        }
+
+        @Override
+        public void flush() throws IOException {
+            try {
+                out.flush();
+            } catch (IOException e) {
+                throw new ClientGone(e);
+            }
         }
     }
 
@@ -341,7 +386,7 @@ public class HttpProxyCacheServer {
             return;
         }
         final List<CacheListener> targets = new ArrayList<>(list);
-        PlainAds.post(() -> {
+        MainThread.post(() -> {
             for (CacheListener l : targets) {
                 l.onCacheAvailable(file, url, percent);
             }
@@ -351,7 +396,7 @@ public class HttpProxyCacheServer {
     private void error(final Throwable e) {
         final c_2 l = errorListener;
         if (l != null) {
-            PlainAds.post(() -> l.onError(e));
+            MainThread.post(() -> l.onError(e));
         }
     }
 

@@ -4,7 +4,7 @@ package com.mcto.sspsdk;
 
 import android.content.Context;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class IQYNative {
     private final Context context;
@@ -14,7 +14,7 @@ public class IQYNative {
     }
 
     public void loadBannerAd(final QyAdSlot slot, final BannerAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 listener.onBannerAdLoad(new IQyBanner(context, slot));

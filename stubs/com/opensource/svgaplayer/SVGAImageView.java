@@ -9,7 +9,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class SVGAImageView extends ImageView {
     public enum FillMode {
@@ -61,7 +61,7 @@ public class SVGAImageView extends ImageView {
             return;
         }
         animating = true;
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (!animating) {

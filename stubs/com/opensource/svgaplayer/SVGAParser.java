@@ -7,7 +7,7 @@ import android.content.Context;
 
 import java.net.URL;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class SVGAParser {
     private final Context context;
@@ -30,7 +30,7 @@ public class SVGAParser {
         if (completion == null) {
             return;
         }
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 completion.onError();

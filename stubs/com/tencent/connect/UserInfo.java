@@ -8,7 +8,7 @@ import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class UserInfo {
     private final QQToken token;
@@ -18,7 +18,7 @@ public class UserInfo {
     }
 
     public void getUserInfo(final IUiListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(new UiError(-2, "network not available", "user info needs the QQ server"));

@@ -17,7 +17,7 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
@@ -130,7 +130,7 @@ public class Tencent {
         if (listener == null) {
             return;
         }
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 listener.onError(new UiError(-6, "QQ not installed", QQ_PACKAGE));

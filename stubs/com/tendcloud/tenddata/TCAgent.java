@@ -4,21 +4,21 @@ package com.tendcloud.tenddata;
 
 import android.content.Context;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public final class TCAgent {
     private TCAgent() {
     }
 
     public static void onEvent(Context context, String eventId, String label) {
-        PlainAds.record("TalkingData", "onEvent", eventId, label);
+        LocalRecord.add("TalkingData", "onEvent", eventId, label);
     }
 
     public static void onResume(Context context) {
-        PlainAds.record("TalkingData", "onResume", context == null ? null : context.getClass().getSimpleName());
+        LocalRecord.add("TalkingData", "onResume", context == null ? null : context.getClass().getSimpleName());
     }
 
     public static void onPause(Context context) {
-        PlainAds.record("TalkingData", "onPause", context == null ? null : context.getClass().getSimpleName());
+        LocalRecord.add("TalkingData", "onPause", context == null ? null : context.getClass().getSimpleName());
     }
 }

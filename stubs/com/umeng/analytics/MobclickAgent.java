@@ -1,55 +1,55 @@
 // Stand-in for the Umeng analytics SDK's MobclickAgent (not served by any registry): every call the app makes is
-// kept locally in memory (standin.PlainAds.recorded()); nothing is sent.
+// kept locally in memory (standin.LocalRecord.all()); nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 import java.util.Map;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public final class MobclickAgent {
     private MobclickAgent() {
     }
 
     public static void startWithConfigure(UMAnalyticsConfig config) {
-        PlainAds.record("Umeng", "start", config.appKey, config.channelId);
+        LocalRecord.add("Umeng", "start", config.appKey, config.channelId);
     }
 
     public static void setDebugMode(boolean debug) {
-        PlainAds.record("Umeng", "setDebugMode", debug);
+        LocalRecord.add("Umeng", "setDebugMode", debug);
     }
 
     public static void updateOnlineConfig(Context context) {
-        PlainAds.record("Umeng", "updateOnlineConfig");
+        LocalRecord.add("Umeng", "updateOnlineConfig");
     }
 
     public static void onResume(Context context) {
-        PlainAds.record("Umeng", "onResume", name(context));
+        LocalRecord.add("Umeng", "onResume", name(context));
     }
 
     public static void onPause(Context context) {
-        PlainAds.record("Umeng", "onPause", name(context));
+        LocalRecord.add("Umeng", "onPause", name(context));
     }
 
     public static void onPageStart(String page) {
-        PlainAds.record("Umeng", "onPageStart", page);
+        LocalRecord.add("Umeng", "onPageStart", page);
     }
 
     public static void onPageEnd(String page) {
-        PlainAds.record("Umeng", "onPageEnd", page);
+        LocalRecord.add("Umeng", "onPageEnd", page);
     }
 
     public static void onEvent(Context context, String eventId) {
-        PlainAds.record("Umeng", "onEvent", eventId);
+        LocalRecord.add("Umeng", "onEvent", eventId);
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
-        PlainAds.record("Umeng", "onEventValue", eventId, map, value);
+        LocalRecord.add("Umeng", "onEventValue", eventId, map, value);
     }
 
     public static void onKillProcess(Context context) {
-        PlainAds.record("Umeng", "onKillProcess");
+        LocalRecord.add("Umeng", "onKillProcess");
     }
 
     private static String name(Context context) {

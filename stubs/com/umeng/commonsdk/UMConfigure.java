@@ -4,7 +4,7 @@ package com.umeng.commonsdk;
 
 import android.content.Context;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
@@ -13,6 +13,6 @@ public final class UMConfigure {
     }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        PlainAds.record("Umeng", "init", appKey, channel, deviceType);
+        LocalRecord.add("Umeng", "init", appKey, channel, deviceType);
     }
 }

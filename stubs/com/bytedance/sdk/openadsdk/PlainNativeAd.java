@@ -48,7 +48,7 @@ class PlainNativeAd implements TTFeedAd {
     }
 
     @Override
-    public void setEasyPlayWidgetListener(TTNativeAd$EasyPlayWidgetListener listener) {
+    public void setEasyPlayWidgetListener(EasyPlayWidgetListener listener) {
     }
 
     @Override
@@ -252,7 +252,7 @@ class PlainNativeAd implements TTFeedAd {
     }
 
     @Override
-    public void setVideoRewardListener(TTFeedAd$VideoRewardListener listener) {
+    public void setVideoRewardListener(VideoRewardListener listener) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class TTAdNative {
     private final Context context;
@@ -17,7 +17,7 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -28,7 +28,7 @@ public class TTAdNative {
     }
 
     public void loadNativeAd(final AdSlot slot, final NativeAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<TTNativeAd> ads = new ArrayList<>();
@@ -39,7 +39,7 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<TTFeedAd> ads = new ArrayList<>();
@@ -50,7 +50,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeoutMs) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdLoad(new TTSplashAd(context, slot));
@@ -59,7 +59,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 TTRewardVideoAd ad = new TTRewardVideoAd(slot);

@@ -3,7 +3,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public interface TTFeedAd extends TTNativeAd {
-    void setVideoRewardListener(TTFeedAd$VideoRewardListener listener);
+    void setVideoRewardListener(VideoRewardListener listener);
 
     int getAdViewHeight();
 
@@ -17,6 +17,10 @@ public interface TTFeedAd extends TTNativeAd {
 
     interface CustomizeVideo {
         String getVideoUrl();
+    }
+
+    /** Only passed through by the app. */
+    interface VideoRewardListener {
     }
 
     interface VideoAdListener {

@@ -17,7 +17,7 @@ public interface TTNativeAd extends TTClientBidding {
 
     List<TTImage> getImageList();
 
-    void setEasyPlayWidgetListener(TTNativeAd$EasyPlayWidgetListener listener);
+    void setEasyPlayWidgetListener(EasyPlayWidgetListener listener);
 
     Bitmap getAdLogo();
 
@@ -94,5 +94,9 @@ public interface TTNativeAd extends TTClientBidding {
 
     interface ExpressRenderListener {
         void onRenderSuccess(View view, float width, float height, boolean isExpress);
+    }
+
+    /** Only passed through by the app. */
+    interface EasyPlayWidgetListener {
     }
 }

@@ -5,6 +5,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class TTNativeExpressAd {
@@ -40,7 +41,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {

@@ -4,7 +4,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class TTRewardVideoAd {
     private final AdSlot slot;
@@ -22,7 +22,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 RewardAdInteractionListener l = listener;

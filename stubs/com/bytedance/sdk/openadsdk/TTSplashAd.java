@@ -6,6 +6,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class TTSplashAd {
@@ -32,7 +33,7 @@ public class TTSplashAd {
                     listener.onAdShow(splashView, TTAdConstant.INTERACTION_TYPE_LANDING_PAGE);
                 }
                 if (sdkCountdown) {
-                    PlainAds.postDelayed(new Runnable() {
+                    MainThread.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {

@@ -23,7 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public final class UploadManager {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
@@ -43,7 +43,7 @@ public final class UploadManager {
         final UploadOptions opts = options != null ? options : new UploadOptions(null, null, false, null, null);
         EXECUTOR.execute(() -> {
             Result result = upload(file, key, token, opts);
-            PlainAds.post(() -> {
+            MainThread.post(() -> {
                 if (handler != null) {
                     handler.complete(key, result.info, result.response);
                 }
@@ -149,7 +149,7 @@ public final class UploadManager {
     private static void progress(UploadOptions options, final String key, final double percent) {
         final UpProgressHandler handler = options.progressHandler;
         if (handler != null) {
-            PlainAds.post(() -> handler.progress(key, percent));
+            MainThread.post(() -> handler.progress(key, percent));
         }
     }
 

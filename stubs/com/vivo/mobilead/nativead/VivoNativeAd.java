@@ -11,7 +11,7 @@ import com.vivo.ad.nativead.PlainNativeResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class VivoNativeAd {
     private final NativeAdParams params;
@@ -23,7 +23,7 @@ public class VivoNativeAd {
     }
 
     public void loadAd() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<NativeResponse> ads = new ArrayList<>();

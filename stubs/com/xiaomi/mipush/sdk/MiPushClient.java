@@ -7,7 +7,7 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public final class MiPushClient {
     private static String regId;
@@ -20,13 +20,13 @@ public final class MiPushClient {
         if (regId == null) {
             regId = UUID.randomUUID().toString().replace("-", "");
         }
-        PlainAds.record("MiPush", "registerPush", appId, regId);
+        LocalRecord.add("MiPush", "registerPush", appId, regId);
         return regId;
     }
 
     /** Unregisters push. */
     public static synchronized void g(Context context) {
-        PlainAds.record("MiPush", "unregisterPush", regId);
+        LocalRecord.add("MiPush", "unregisterPush", regId);
         regId = null;
     }
 }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class ZXApi {
     static final String PREFS = "zx_sdk_standin";
@@ -26,7 +26,7 @@ public class ZXApi {
 
     public void getOpenID(final Callback callback, Context context) {
         final String id = id(context != null ? context.getApplicationContext() : this.context, "open_id");
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (id == null) {
@@ -40,7 +40,7 @@ public class ZXApi {
 
     public void getZXID(final ZXIDListener listener) {
         final String id = id(context, "zxid");
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (id == null) {

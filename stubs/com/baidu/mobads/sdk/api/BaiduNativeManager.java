@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class BaiduNativeManager {
     private final String adPlaceId;
@@ -22,7 +22,7 @@ public class BaiduNativeManager {
     }
 
     public void loadFeedAd(final RequestParameters parameters, final FeedAdListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<NativeResponse> ads = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class SplashAd {
@@ -30,7 +31,7 @@ public class SplashAd {
     }
 
     public void load() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
@@ -64,7 +65,7 @@ public class SplashAd {
                     return;
                 }
                 listener.onAdPresent();
-                PlainAds.postDelayed(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!destroyed && listener != null) {

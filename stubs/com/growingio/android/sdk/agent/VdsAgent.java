@@ -8,27 +8,27 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public final class VdsAgent {
     private VdsAgent() {
     }
 
     public static void onClick(Object listener, View view) {
-        PlainAds.record("GrowingIO", "click", view == null ? null : view.getId());
+        LocalRecord.add("GrowingIO", "click", view == null ? null : view.getId());
     }
 
     public static void onStopTrackingTouch(Object listener, SeekBar seekBar) {
-        PlainAds.record("GrowingIO", "seek", seekBar == null ? null : seekBar.getProgress());
+        LocalRecord.add("GrowingIO", "seek", seekBar == null ? null : seekBar.getProgress());
     }
 
     public static void showToast(Toast toast) {
         toast.show();
-        PlainAds.record("GrowingIO", "toast");
+        LocalRecord.add("GrowingIO", "toast");
     }
 
     public static void showAtLocation(PopupWindow popup, View parent, int gravity, int x, int y) {
         popup.showAtLocation(parent, gravity, x, y);
-        PlainAds.record("GrowingIO", "popup", gravity);
+        LocalRecord.add("GrowingIO", "popup", gravity);
     }
 }

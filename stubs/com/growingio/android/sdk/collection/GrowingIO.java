@@ -4,7 +4,7 @@ package com.growingio.android.sdk.collection;
 
 import android.app.Application;
 
-import standin.PlainAds;
+import standin.LocalRecord;
 
 public class GrowingIO {
     private static GrowingIO instance;
@@ -16,7 +16,7 @@ public class GrowingIO {
         if (instance == null) {
             instance = new GrowingIO();
         }
-        PlainAds.record("GrowingIO", "start", configuration.channel, configuration.useId,
+        LocalRecord.add("GrowingIO", "start", configuration.channel, configuration.useId,
                 configuration.trackAllFragments);
         return instance;
     }

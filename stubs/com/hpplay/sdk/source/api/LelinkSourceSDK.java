@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class LelinkSourceSDK {
     public static final int BROWSE_SUCCESS = 1;
@@ -72,7 +72,7 @@ public class LelinkSourceSDK {
 
     public void bindSdk() {
         bound = true;
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (bindSdkListener != null) {
@@ -96,7 +96,7 @@ public class LelinkSourceSDK {
         synchronized (this) {
             found = new ArrayList<>(devices);
         }
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (browseListener != null) {
@@ -110,7 +110,7 @@ public class LelinkSourceSDK {
     }
 
     public void startPlayMedia(final LelinkPlayerInfo info) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 LelinkServiceInfo target = info == null ? null : info.getLelinkServiceInfo();
@@ -184,7 +184,7 @@ public class LelinkSourceSDK {
     }
 
     private void playerEvent(final Runnable event) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (connected != null && playListener != null) {

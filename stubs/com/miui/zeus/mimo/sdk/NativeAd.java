@@ -5,6 +5,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.view.View;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class NativeAd {
@@ -14,7 +15,7 @@ public class NativeAd {
     }
 
     public void load(final String tagId, final NativeAdLoadListener listener) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed) {

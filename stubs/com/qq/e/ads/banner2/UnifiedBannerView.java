@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import standin.MainThread;
+import standin.LocalRecord;
 import standin.PlainAds;
 
 public class UnifiedBannerView extends FrameLayout {
@@ -27,7 +29,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -61,11 +63,11 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void sendWinNotification(int price) {
-        PlainAds.record("GDT", "win", posId, price);
+        LocalRecord.add("GDT", "win", posId, price);
     }
 
     public void sendLossNotification(int price, int reason, String winAdnId) {
-        PlainAds.record("GDT", "loss", posId, price, reason, winAdnId);
+        LocalRecord.add("GDT", "loss", posId, price, reason, winAdnId);
     }
 
     public void destroy() {

@@ -7,7 +7,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class NativeUnifiedAD {
     private final String posId;
@@ -19,7 +19,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 List<NativeUnifiedADData> ads = new ArrayList<>();

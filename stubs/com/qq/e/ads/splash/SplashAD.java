@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class SplashAD {
@@ -23,7 +24,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(final ViewGroup container) {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
@@ -55,7 +56,7 @@ public class SplashAD {
             return;
         }
         listener.onADTick(left);
-        PlainAds.postDelayed(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 tick(left - 1000);

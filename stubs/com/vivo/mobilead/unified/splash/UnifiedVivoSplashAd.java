@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class UnifiedVivoSplashAd {
@@ -23,7 +24,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
@@ -45,7 +46,7 @@ public class UnifiedVivoSplashAd {
                             return;
                         }
                         listener.onAdShow();
-                        PlainAds.postDelayed(new Runnable() {
+                        MainThread.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {

@@ -6,11 +6,11 @@ package com.lorvevia.ergedd.data;
  */
 public class LocationData {
 
-    private String is_oversea;
+    private int is_oversea;
     private String area_code;
     private int res;
 
-    public String getIs_oversea() {
+    public int getIs_oversea() {
         return is_oversea;
     }
 

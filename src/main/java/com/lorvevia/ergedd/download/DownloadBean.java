@@ -3,20 +3,34 @@ package com.lorvevia.ergedd.download;
 import com.lorvevia.ergedd.data.video.VideoModel;
 
 /**
- * A video download in progress: the video, its url and state, the sizes in bytes and the speed.
+ * A video waiting in or going through the download list: its id, model, address, kind and state.
  */
 public class DownloadBean {
+
+    public enum SourceType {
+        VIDEO, AUDIO
+    }
+
     private int id;
     private VideoModel videoModel;
     private String url;
-    private int totalSize;
-    private int downloadedSize;
-    private int speed;
     private SourceType sourceType;
     private HttpDownloadTool.Download_State downloadState;
+    private int totalSize;
+    private int downloadedSize;
+    /** Bytes per second. */
+    private int speed;
+
+    public int getId() {
+        return id;
+    }
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public VideoModel getVideoModel() {
+        return videoModel;
     }
 
     public void setVideoModel(VideoModel videoModel) {
@@ -31,31 +45,43 @@ public class DownloadBean {
         this.url = url;
     }
 
-    public void setTotalSize(int totalSize) {
-        this.totalSize = totalSize;
-    }
-
-    public void setDownloadedSize(int downloadedSize) {
-        this.downloadedSize = downloadedSize;
-    }
-
-    public void setSpeed(int speed) {
-        this.speed = speed;
+    public SourceType getSourceType() {
+        return sourceType;
     }
 
     public void setSourceType(SourceType sourceType) {
         this.sourceType = sourceType;
     }
 
+    public HttpDownloadTool.Download_State getDownloadState() {
+        return downloadState;
+    }
+
     public void setDownloadState(HttpDownloadTool.Download_State downloadState) {
         this.downloadState = downloadState;
     }
 
-    /**
-     * What is downloaded.
-     */
-    public static enum SourceType {
+    public int getTotalSize() {
+        return totalSize;
+    }
 
-        VIDEO
+    public void setTotalSize(int totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public int getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    public void setDownloadedSize(int downloadedSize) {
+        this.downloadedSize = downloadedSize;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 }

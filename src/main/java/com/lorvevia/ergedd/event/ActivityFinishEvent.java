@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Asks the open page to finish.
+ */
 public class ActivityFinishEvent {
 }

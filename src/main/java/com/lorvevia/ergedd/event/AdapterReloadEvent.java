@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Asks the player page to reload its list adapter.
+ */
 public class AdapterReloadEvent {
 }

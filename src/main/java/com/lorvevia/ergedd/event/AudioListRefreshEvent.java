@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The audio service changed its play list.
+ */
 public class AudioListRefreshEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The audio service paused playback.
+ */
 public class AudioPausedEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Back was pressed on a page that hands it to the player.
+ */
 public class BackPressEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The blocked (shielded) albums changed.
+ */
 public class BlocksChangedEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The cover image of the playing audio changed.
+ */
 public class CoverRefreshEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Closes the pay page.
+ */
 public class FinishEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The points balance changed.
+ */
 public class IntegralRefreshEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A link was copied for sharing.
+ */
 public class LinkShareEvent {
 }

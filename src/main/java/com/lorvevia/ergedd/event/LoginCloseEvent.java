@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Closes the login page.
+ */
 public class LoginCloseEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A sign-in failed.
+ */
 public class LoginFailEvent {
 }

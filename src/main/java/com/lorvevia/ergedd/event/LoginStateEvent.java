@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The sign-in state changed.
+ */
 public class LoginStateEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The network came back.
+ */
 public class NetworkRestoredEvent {
 }

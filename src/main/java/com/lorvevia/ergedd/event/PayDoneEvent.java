@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A payment finished.
+ */
 public class PayDoneEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A payment succeeded.
+ */
 public class PaySuccessEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The audio play mode changed.
+ */
 public class PlayModeChangedEvent {
 }

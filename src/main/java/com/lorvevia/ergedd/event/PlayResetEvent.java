@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The playing state was reset.
+ */
 public class PlayResetEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The mini player should redraw.
+ */
 public class PlayerRefreshEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The video quality setting changed.
+ */
 public class QualityChangedEvent {
 }

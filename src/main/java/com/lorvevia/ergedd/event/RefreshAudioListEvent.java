@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The audio list should be reloaded.
+ */
 public class RefreshAudioListEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The user info should be reloaded.
+ */
 public class RefreshUserInfoEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A share finished.
+ */
 public class ShareCompleteEvent {
 }

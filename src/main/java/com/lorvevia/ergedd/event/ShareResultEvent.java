@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A share returned.
+ */
 public class ShareResultEvent {
 }

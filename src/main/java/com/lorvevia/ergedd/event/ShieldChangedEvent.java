@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The shielded albums changed.
+ */
 public class ShieldChangedEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Show more recommended items.
+ */
 public class ShowMoreEvent {
 }

@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * Opens the profile page.
+ */
 public class ShowProfileEvent {
 }

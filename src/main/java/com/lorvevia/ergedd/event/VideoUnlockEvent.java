@@ -1,4 +1,15 @@
 package com.lorvevia.ergedd.event;
 
+import com.lorvevia.ergedd.data.ShareChannel;
+
+/**
+ * A video was unlocked by a share to this channel.
+ */
 public class VideoUnlockEvent {
+
+    public final ShareChannel channel;
+
+    public VideoUnlockEvent(ShareChannel channel) {
+        this.channel = channel;
+    }
 }

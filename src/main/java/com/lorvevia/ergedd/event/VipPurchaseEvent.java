@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * A VIP purchase finished.
+ */
 public class VipPurchaseEvent {
 }

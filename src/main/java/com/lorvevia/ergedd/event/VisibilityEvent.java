@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The visibility of the profile page changed.
+ */
 public class VisibilityEvent {
 }

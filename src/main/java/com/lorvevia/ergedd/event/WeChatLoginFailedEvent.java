@@ -1,4 +1,7 @@
 package com.lorvevia.ergedd.event;
 
+/**
+ * The WeChat sign-in failed.
+ */
 public class WeChatLoginFailedEvent {
 }

@@ -14,16 +14,17 @@ public class StayDuration {
     private boolean finished;
 
     /**
-     * Drops the fields the stay report does not carry: the source, key and finished flag.
+     * Drops what the stay report of a home item does not carry: the item fields and the local
+     * finished flag.
      */
     public void clear() {
-        source = null;
-        key = null;
+        item_type = null;
+        item_id = 0;
         finished = false;
     }
 
     public DistriutionEfficiency getDistriutionEfficiency() {
-        return new DistriutionEfficiency(stayDurationId, source, key, duration);
+        return new DistriutionEfficiency(stayDurationId, item_type, item_id, source, key, duration);
     }
 
     public long getStayDurationId() {

@@ -481,7 +481,7 @@ public class ADUtil {
             rewardName = "关闭banner广告";
             codeId = AppContextHolder.isDomesticVersion() ? "911418706" : "912714869";
         }
-        TTAdNative mTTAdNative = AdSdkManager.getAdManager().createAdNative(mActivity.getApplicationContext());
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity.getApplicationContext());
         loadAd(mActivity, mTTAdNative, codeId, 1, rewardName, rewardListener);
     }
 

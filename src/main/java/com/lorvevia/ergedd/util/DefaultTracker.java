@@ -1,6 +1,6 @@
 package com.lorvevia.ergedd.util;
 
-import com.lorvevia.ergedd.util.EventTracker;
+import com.lorvevia.library.player.EventTracker;
 
 /**
  * Forwards player events to TrackUtil. The single-name trackEvent forwards nothing.

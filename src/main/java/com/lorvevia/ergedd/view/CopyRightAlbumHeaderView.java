@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.prefs.store.PreferenceUtils;
+import com.orhanobut.hawk.Hawk;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.event.VideoUnlockEvent;
 import com.lorvevia.ergedd.util.AppUtil;
@@ -197,7 +197,7 @@ public class CopyRightAlbumHeaderView extends LinearLayout {
             buttonShare.setOnClickListener(view -> onShareClick(shareStyle, view));
 
             // This per-album flag is written by onEventMainThread when an unlock event arrives.
-            boolean unlocked = (boolean) PreferenceUtils.getBoolean("video_unlock_" + album.getId(), false);
+            boolean unlocked = (boolean) Hawk.get("video_unlock_" + album.getId(), false);
             // hide the countdown once the unlock time has passed or the album was unlocked by sharing
             if (System.currentTimeMillis() > targetStyle.getUnlock_time() * 1000L | unlocked) {
                 countDownText.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class CopyRightAlbumHeaderView extends LinearLayout {
      */
     public void onEventMainThread(VideoUnlockEvent event) {
         if (this.album != null) {
-            PreferenceUtils.put("video_unlock_" + this.album.getId(), true);
+            Hawk.put("video_unlock_" + this.album.getId(), true);
             countDownText.setVisibility(View.GONE);
             countDownTimeTextContainer.setVisibility(View.GONE);
             buttonShare.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.heytap.msp.mobad.api.params.PlainNativeAdvanceData;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.PlainAds;
+import standin.MainThread;
 
 public class NativeAdvanceAd {
     private final String posId;
@@ -24,7 +24,7 @@ public class NativeAdvanceAd {
     }
 
     public void loadAd() {
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

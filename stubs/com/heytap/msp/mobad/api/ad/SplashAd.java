@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
+import standin.MainThread;
 import standin.PlainAds;
 
 public class SplashAd {
@@ -24,7 +25,7 @@ public class SplashAd {
                     final SplashAdParams params) {
         this.activity = activity;
         this.listener = listener;
-        PlainAds.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 show(posId, params);
@@ -62,7 +63,7 @@ public class SplashAd {
                     return;
                 }
                 listener.onAdShow("");
-                PlainAds.postDelayed(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ISplashAdListener l = listener;

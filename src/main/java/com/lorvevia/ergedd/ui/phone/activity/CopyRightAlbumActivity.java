@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.kvstore.core.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 import com.lorvevia.ergedd.AppContext;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AlbumAPI;
@@ -194,7 +194,7 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
     private void setupAdapter() {
         setTitleText(albumListName);
         // 是否已解锁
-        boolean unlocked = KeyValueStore.get("video_unlock_" + album.getId(), false).booleanValue();
+        boolean unlocked = Hawk.get("video_unlock_" + album.getId(), false).booleanValue();
         UnlockStyle style = album.getFirstUnlockStyle();
         if (style != null) {
             boolean isOpen = System.currentTimeMillis() > style.getUnlock_time() * 1000L;

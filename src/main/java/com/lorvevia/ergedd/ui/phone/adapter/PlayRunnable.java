@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 
 import android.text.TextUtils;
 
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.lorvevia.ergedd.event.AlbumCoverLoadEvent;
 import com.lorvevia.ergedd.event.PlayerStateEvent;
 import app.statistics.EventKeys;
@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.util.log.api.source.SourceController;
 
 import java.util.List;
 
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts playback of the adapter's whole list from the listener's position and reports the play.
@@ -66,10 +66,10 @@ public class PlayRunnable implements Runnable {
         if (!AudioPlayerService.isPlayRequested()) {
             AudioPlayerService.sendAction(AudioInListAdapter.getPlayActionActivity(listener.adapter), "ACTION_PLAY");
         } else {
-            EventDispatcher.getInstance().post(new PlayerStateEvent(1));
+            EventBus.getDefault().post(new PlayerStateEvent(1));
         }
         // Posted after the play request so receivers see the same list and position.
-        EventDispatcher.getInstance().post(AudioInListAdapter.getPlaybackRecord(listener.adapter));
+        EventBus.getDefault().post(AudioInListAdapter.getPlaybackRecord(listener.adapter));
         // Statistics, the lyrics screen and the cellular toast apply only to playable audio.
         if (listener.model.isCanPlay()) {
             List<String> sourcePaths = SourceController.getInstance().getSourcePath();
@@ -130,10 +130,10 @@ public class PlayRunnable implements Runnable {
         if (!AudioPlayerService.isPlayRequested()) {
             AudioPlayerService.startAudioServiceAction(AudioListControlAdapter.getActivity(clickListener.audioAdapter), "ACTION_PLAY");
         } else {
-            c_2.e().n(new PlayerStateEvent(1));
+            EventBus.getDefault().post(new PlayerStateEvent(1));
         }
 
-        c_2.e().n(clickListener.audioAdapter.playRecord);
+        EventBus.getDefault().post(clickListener.audioAdapter.playRecord);
 
         // An unplayable track closes the panel in edit mode. A playable one in edit mode returns
         // before the lyrics screen and statistics.

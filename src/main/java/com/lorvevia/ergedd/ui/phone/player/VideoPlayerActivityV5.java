@@ -117,7 +117,7 @@ import app.shield.HttpCacheManager;
 import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 import audio.BackgroundAudioManager;
-import bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.lorvevia.ergedd.event.BlocksChangedEvent;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
@@ -224,7 +224,7 @@ import org.json.JSONObject;
 import p2.PlaybackMonitor;
 import progress.PlayProgressTracker;
 import retrofit2.Call;
-import t5.c_2;
+import de.greenrobot.event.EventBus;
 import task.PostRunnable;
 import teatimer.TeaTimerManager;
 import worker.TaskDispatcher;
@@ -952,7 +952,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 super.handleMessage(msg);
                 // A late timeout message is ignored if playback has already started.
                 if (VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this) != null
-                        && VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).isPlaying()) {
+                        && VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()) {
                     return;
                 }
                 // A failure is reported only while Wi-Fi or cellular is up, so timeouts while
@@ -1531,7 +1531,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
 
     private void onPlayPauseClick(View v) {
-        if (videoView.isPlaying()) {
+        if (videoView.c()) {
             Log.i("VideoPlayerActivityV5", "pause.click");
             // The flag is set before pausing, and audio focus is released only when a manager
             // exists.
@@ -1744,7 +1744,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         playWithNetworkCheck(video, playUrls, playSizes, video.getName(), currentVideo.getId());
         int seek = seekAfterPlay;
         if (seek != 0) {
-            videoView.seekTo(seek);
+            videoView.applySeek(seek);
         }
         seekAfterPlay = 0;
     }
@@ -1994,7 +1994,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // Integer division truncates, so 95400 ms becomes 95 s.
         int positionSeconds = currentPosition / 1000;
         int durationSeconds = duration / 1000;
-        EventDispatcher.getDefault().post(new PlaybackProgressEvent(id, name, positionSeconds, durationSeconds));
+        EventBus.getDefault().post(new PlaybackProgressEvent(id, name, positionSeconds, durationSeconds));
         isPlaybackActive = false;
         setControlsVisible(true);
         removeAdView();
@@ -2099,10 +2099,10 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (shouldRestorePosition) {
             int position = pendingSeekPosition;
             if (position > 0) {
-                videoView.seekTo(position);
+                videoView.applySeek(position);
             }
             if (!isUserPaused) {
-                videoView.start();
+                videoView.startPlayback();
                 refreshPlayState();
                 PresetTimeUtil.getInstance().resetStartCalculateTime();
                 playPauseButton.setImageResource(com.lorvevia.ergedd.R.drawable.player_icon_pause_new);
@@ -2117,7 +2117,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 return;
             }
             if (!isUserPaused) {
-                videoView.start();
+                videoView.startPlayback();
                 PresetTimeUtil.getInstance().resetStartCalculateTime();
                 refreshPlayState();
                 if (isCountdownEnabled()) {
@@ -2211,7 +2211,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // Skipped while the duration is still unknown (0 or negative).
         if (duration > 0) {
             int durationSeconds = duration / 1000;
-            EventDispatcher.getDefault().post(new PlaybackProgressEvent(id, name, currentProgress, durationSeconds));
+            EventBus.getDefault().post(new PlaybackProgressEvent(id, name, currentProgress, durationSeconds));
         }
         // The helper is notified only in playMode -2; the field starts at -3.
         if (playMode == -2) {
@@ -2360,7 +2360,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 TrackUtil.trackEvent("video.player", "seek");
                 // The initialized flag is true only for the duration of a drag;
                 // onStopTrackingTouch sets it back to false.
-                setInitialized(VideoPlayerActivityV5.this, true);
+                setInitialized(true);
                 dismissOverlays(VideoPlayerActivityV5.this);
                 refreshPlayerViews(VideoPlayerActivityV5.this);
             }
@@ -2386,7 +2386,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 seekToProgress(progress, true);
 
                 setControlsVisible(VideoPlayerActivityV5.this, true);
-                setInitialized(VideoPlayerActivityV5.this, false);
+                setInitialized(false);
             }
         });
 
@@ -2597,7 +2597,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public void togglePlay() {
         // Pauses only when audioPaused is set and the video is playing; every other combination
         // starts playback.
-        if (audioPaused && videoView.isPlaying()) {
+        if (audioPaused && videoView.c()) {
             videoView.pausePlaying();
             pauseTimers();
             playPauseButton.setImageResource(R.drawable.player_icon_play_new);
@@ -3165,14 +3165,14 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     // dialog in any way then opens the recommend unlock dialog.
                     VideoPlayerActivityV5.setRecoveredFlag(VideoPlayerActivityV5.this, false);
                     VideoPlayerActivityV5.checkShowState(VideoPlayerActivityV5.this);
-                    VideoPlayerActivityV5.resetPlayback(VideoPlayerActivityV5.this);
+                    VideoPlayerActivityV5.this.resetPlayback();
                 }
             }, new UnlockDialog.OnSkipListener() {
                 @Override
                 public void onSkip() {
                     VideoPlayerActivityV5.setRecoveredFlag(VideoPlayerActivityV5.this, false);
                     VideoPlayerActivityV5.checkShowState(VideoPlayerActivityV5.this);
-                    VideoPlayerActivityV5.resetPlayback(VideoPlayerActivityV5.this);
+                    VideoPlayerActivityV5.this.resetPlayback();
                 }
 
                 @Override
@@ -3459,7 +3459,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 if (getTitleView(VideoPlayerActivityV5.this).getText().toString().equals(VideoPlayerActivityV5.this.getString(R.string.video_definition_high))) {
                     return;
                 } else {
-                    switchToHighDefinition(VideoPlayerActivityV5.this);
+                    switchToHighDefinition();
                 }
 
             }
@@ -3496,7 +3496,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     getTitleView(VideoPlayerActivityV5.this).setText(R.string.video_definition_standard);
 
                     if (VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this) != null) {
-                        VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this).pausePlayer();
+                        VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this).pausePlaying();
                         onPlaybackStopped(VideoPlayerActivityV5.this);
                         getBackIcon(VideoPlayerActivityV5.this).setImageResource(R.drawable.player_icon_play_new);
                     }
@@ -3607,7 +3607,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 // Playback is resumed before stopPlayback only when the proxy reports a playback
                 // state. Any exception from this sequence is caught, so stopVideoPlayer and the
                 // icon reset below still run.
-                if (videoView.isInPlaybackState()) {
+                if (videoView.isPlayable()) {
                     videoView.resumePlayer();
                 }
                 videoView.stopPlayback();
@@ -3959,8 +3959,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      * Stops only a player in playback state, but always replays the current video afterwards.
      */
     public void stopForDeviceSwitch() {
-        if (videoView.isInPlaybackState()) {
-            videoView.stop();
+        if (videoView.isPlayable()) {
+            videoView.stopPlayback();
             hidePlayerViews();
             playPauseButton.setImageResource(R.drawable.player_icon_play_new);
             if (audioFocusManager != null) {
@@ -3976,7 +3976,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      */
     public final boolean isVideoPlaying() {
         try {
-            return videoView.isPlaying();
+            return videoView.c();
         } catch (Exception e) {
             return false;
         }
@@ -4419,7 +4419,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     pausedForNetwork = true;
                     // The player is paused and the button switched to the play icon only if a
                     // video was actually playing.
-                    if (videoView.isPlaying()) {
+                    if (videoView.c()) {
                         videoView.pausePlaying();
                         pausePlayback();
                         playPauseButton.setImageResource(R.drawable.player_icon_play_new);
@@ -4519,7 +4519,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         return;
                     }
                     if (VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this) != null
-                            && VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).isPlaying()) {
+                            && VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()) {
                         // The preset is in seconds and is applied only once per startPlayback,
                         // because the flag is cleared after seeking. For example, 30 seeks to
                         // 30000 ms.
@@ -4540,8 +4540,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         VideoPlayerActivityV5.refreshPlayerState(VideoPlayerActivityV5.this);
                         // Positions are sent in whole seconds using integer division. For example,
                         // 65432 ms becomes 65.
-                        c_2.e().n(new PlaybackProgressEvent(albumid, albumname, current / 1000, duration / 1000));
-                        if (VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).isPlaying()) {
+                        EventBus.getDefault().post(new PlaybackProgressEvent(albumid, albumname, current / 1000, duration / 1000));
+                        if (VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()) {
                             // The controls are hidden only when the position moved between 180 and
                             // 220 ms since the last tick. The tick position is updated either way.
                             // On the first tick lastTickPosition is -1, so the difference is
@@ -4608,19 +4608,19 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                             // The position is recorded only if the player still reports playing;
                             // otherwise it is 0.
                             PlayReport.Extra errorTmp = new PlayReport.Extra(System.currentTimeMillis(),
-                                    VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).isPlaying()
+                                    VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()
                                             ? VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).getCurrentPosition() : 0L,
                                     VideoPlayerActivityV5.getSourceTag(VideoPlayerActivityV5.this), String.valueOf(what));
                             errorTmp.setError_stack(msg);
                             VideoPlayerActivityV5.getCurrentPlayReport(VideoPlayerActivityV5.this).addFail(errorTmp);
                         } else if (!isOnlineVideo && what != 0) {
                             VideoPlayerActivityV5.getCurrentPlayReport(VideoPlayerActivityV5.this).addFail(new PlayReport.Extra(System.currentTimeMillis(),
-                                    VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).isPlaying()
+                                    VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()
                                             ? VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).getCurrentPosition() : 0L,
                                     VideoPlayerActivityV5.getSourceTag(VideoPlayerActivityV5.this), String.valueOf(what)));
                         }
                         if (!isOnlineVideo && VideoPlayerActivityV5.getVideoModel(VideoPlayerActivityV5.this) != null) {
-                            VideoDownloadInfo info = VideoPlayerActivityV5.getDownloadInfo(VideoPlayerActivityV5.this,
+                            VideoDownloadInfo info = VideoPlayerActivityV5.this.getDownloadInfo(
                                     VideoPlayerActivityV5.getVideoModel(VideoPlayerActivityV5.this));
                             // A local play counts as failed only when the report type names the
                             // proxy cache or a download.
@@ -4648,14 +4648,14 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         // value rather than by throwing.
                         if (pos >= 2) {
                             // 播放两次都不成功，就删除文件
-                            VideoDownloadInfo info = VideoPlayerActivityV5.getDownloadInfo(VideoPlayerActivityV5.this,
+                            VideoDownloadInfo info = VideoPlayerActivityV5.this.getDownloadInfo(
                                     VideoPlayerActivityV5.getVideoModel(VideoPlayerActivityV5.this));
                             if (info != null) {
                                 try {
                                     new File(info.getVideo_local_path()).delete();
                                     VideoPlayerActivityV5.getPositionMap(VideoPlayerActivityV5.this)
                                             .put(VideoPlayerActivityV5.getVideoModel(VideoPlayerActivityV5.this).getId(), 0);
-                                    com.blankj.utilcode.util.ToastUtils.V("文件错误,请重新下载~");
+                                    com.blankj.utilcode.util.ToastUtils.showShort("文件错误,请重新下载~");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -4782,7 +4782,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             // This stores a wall-clock time, not a playback position.
             lastSeekPosition = System.currentTimeMillis();
             setVideoPaths(playList, position, video);
-            c_2.e().n(new PlaybackProgressEvent(albumid, albumname, currentProgress, 0));
+            EventBus.getDefault().post(new PlaybackProgressEvent(albumid, albumname, currentProgress, 0));
         } else {
             // Without a player view, the next video is loaded instead.
             loadNextVideo(false);
@@ -4907,7 +4907,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                             TrackUtil.trackEvent("proxycache", "file.size.error");
                             return;
                         }
-                        VideoDownloadInfo downloadInfo = getDownloadInfo(VideoPlayerActivityV5.this, video);
+                        VideoDownloadInfo downloadInfo = getDownloadInfo(video);
                         boolean vipDisplay;
                         vipDisplay = !TextUtils.isEmpty(video.getIqiyiFileid()) && AppSettings.getInstance(getHostContext(VideoPlayerActivityV5.this)).isVip();
                         // The local downloaded copy is deleted once the cached file is complete,
@@ -4943,7 +4943,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                             && (Utility.isWifiOk(AppContextHolder.getContext()) || Utility.isCellOk(AppContextHolder.getContext()))) {
                         // A failure is recorded only while Wi-Fi or cellular is available, with
                         // code "-20000" and position 0 when the player is not in a playback state.
-                        getCurrentPlayReport(VideoPlayerActivityV5.this).addFail(new PlayReport.Extra(System.currentTimeMillis(), getVideoPlayer(VideoPlayerActivityV5.this).isInPlaybackState() ? getVideoPlayer(VideoPlayerActivityV5.this).getCurrentPosition() : 0L, getSourceTag(VideoPlayerActivityV5.this), "-20000"));
+                        getCurrentPlayReport(VideoPlayerActivityV5.this).addFail(new PlayReport.Extra(System.currentTimeMillis(), getVideoPlayer(VideoPlayerActivityV5.this).isPlayable() ? getVideoPlayer(VideoPlayerActivityV5.this).getCurrentPosition() : 0L, getSourceTag(VideoPlayerActivityV5.this), "-20000"));
                         TrackUtil.trackEvent(getVideoPlayer(VideoPlayerActivityV5.this).getPlayerName(), "proxy.error");
                     }
                     // Every proxy error ends the current video, whether or not a failure was
@@ -5091,7 +5091,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public final void handleDialogImmersion(Dialog xDialog) {
         try {
             // Failures while applying immersion to the dialog are ignored.
-            com.gyf.immersionbar.c_2.I(this, xDialog);
+            com.gyf.immersionbar.ImmersionBar.destroy(this, xDialog);
         } catch (Exception e) {
 
         }
@@ -5424,7 +5424,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     @Override
                     public void onClick(View v) {
                         if (getVideoView(VideoPlayerActivityV5.this) != null){
-                            getVideoView(VideoPlayerActivityV5.this).resume();
+                            getVideoView(VideoPlayerActivityV5.this).startPlayback();
                             PresetTimeUtil.getInstance().resetStartCalculateTime();
                             startPlaybackProgress(VideoPlayerActivityV5.this);
                             getPlayPauseIcon(VideoPlayerActivityV5.this).setImageResource(R.drawable.player_icon_pause_new);
@@ -6056,7 +6056,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     @Override
     public boolean isPlaying() {
         try {
-            return videoView == null ? false : videoView.isPlaying();
+            return videoView == null ? false : videoView.c();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -6163,7 +6163,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     }
                     ImmersionBar.with(VideoPlayerActivityV5.this)
                             .hideBar(BarHide.FLAG_HIDE_BAR)
-                            .O0();
+                            .init();
                 } catch (Exception ignored) {
 
                 }
@@ -6331,7 +6331,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 // Playback resumes only if it is not already running, so the preset timer is not
                 // reset twice.
                 if (VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this) != null
-                        && !VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this).isPlaying()) {
+                        && !VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this).c()) {
                     VideoPlayerActivityV5.getVideoPlayer(VideoPlayerActivityV5.this).startPlayback();
                     PresetTimeUtil.getInstance().resetStartCalculateTime();
                     VideoPlayerActivityV5.startPlaybackProgress(VideoPlayerActivityV5.this);
@@ -6633,7 +6633,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public void onClick(View view) {
         if (view.getId() == R.id.audio_play_button) {
             if (videoView == null) return;
-            if (videoView.isPlaying()) {
+            if (videoView.c()) {
                 this.audioPaused = true;
                 videoView.pausePlaying();
                 onPlayerPaused();
@@ -6684,7 +6684,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         this.vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         TrackUtil.trackEvent("video.player", "show");
         StaticsEventUtil.statisCommonTdEvent("Video.player.show", (String) null);
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).O0();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         // Cutout handling applies only from API 28, where the display-cutout mode exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             NotchHelper.shortEdges(this);
@@ -6764,10 +6764,10 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         }
         try {
             if (videoView != null) {
-                if (videoView.isPlaying()) {
-                    videoView.stop();
+                if (videoView.c()) {
+                    videoView.stopPlayback();
                 }
-                videoView.release();
+                videoView.releasePlayer();
                 resetPlayerState();
             }
             if (moreView != null && reportDialog != null) {
@@ -6786,7 +6786,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // The toast and event are sent only when a shield was both requested and succeeded.
         if (shieldRequested && shieldSucceeded) {
             ToastUtil.showMessage(AppContextHolder.getContext(), getResources().getString(R.string.album_shield_succ));
-            EventDispatcher.getInstance().post(new AlbumShieldEvent());
+            EventBus.getDefault().post(new AlbumShieldEvent());
         }
         AdsManager.getInstance().destroyCurrent();
         if (vibrator != null) {
@@ -6910,7 +6910,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      */
     @Override
     public void onImgAdShow() {
-        if (videoView.isPlaying() || isVideoPlaying()){
+        if (videoView.c() || isVideoPlaying()){
             return;
         }
         isAdLoading = true;
@@ -7078,7 +7078,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (PresetTimeUtil.getInstance().isGoToRest() || !adFinished || adClicked) {
             removeHideMessages();
             lastPauseTime = System.currentTimeMillis();
-            videoView.pause();
+            videoView.pausePlaying();
             stopProgressUpdates();
             this.isInRestMode = true;
             playPauseButton.setImageResource(R.drawable.player_icon_play_new);
@@ -7095,7 +7095,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         adTipView.setVisibility(View.GONE);
         // A back-video request is ignored while playback is running. The ad tip is still hidden
         // first.
-        if (videoView.isPlaying() || isVideoPlaying()){
+        if (videoView.c() || isVideoPlaying()){
             return;
         }
         currentVideo = video;
@@ -7183,7 +7183,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         TrackUtil.onPageStart(this, "video.player");
 
         // In multi-window mode a video that is still playing is left untouched.
-        if (isInMultiWindowMode() && videoView != null && videoView.isPlaying()) {
+        if (isInMultiWindowMode() && videoView != null && videoView.c()) {
             return;
         }
 
@@ -7720,7 +7720,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         try {
             if (!isLocalDownloadReady()) {
                 if(videoView != null){
-                    if(videoView.isPlaying()) {
+                    if(videoView.c()) {
                         videoView.pausePlaying();
                         onPlaybackPaused();
                     }
@@ -7943,8 +7943,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // with the icon switched to play; otherwise the unlock dialog is shown.
         if ("1".equals(getPreferredDefinition())) {
             VideoViewProxy proxy = videoView;
-            if (proxy != null && proxy.isPlaying()) {
-                videoView.pause();
+            if (proxy != null && proxy.c()) {
+                videoView.pausePlaying();
                 onPlayerPaused();
                 playPauseButton.setImageResource(R.drawable.player_icon_play_new);
             }
@@ -8015,7 +8015,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             NotchHelper.shortEdges(this);
         }
 
-        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).O0();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
         autoStartOnResume = true;
         adTipView.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.ProxyCache;
 import com.lorvevia.ergedd.R;
 import app.audio.DefaultPlayerStrategy;
-import com.lorvevia.ergedd.util.EventTracker;
+import com.lorvevia.library.player.EventTracker;
 import com.lorvevia.library.player.ExoVideoPlayer;
 import com.lorvevia.library.player.IjkVideoPlayer;
 import com.lorvevia.library.player.PlayerCallbacks;

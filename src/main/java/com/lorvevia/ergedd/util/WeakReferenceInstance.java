@@ -1,4 +1,0 @@
-package com.lorvevia.ergedd.util;
-
-public class WeakReferenceInstance {
-}

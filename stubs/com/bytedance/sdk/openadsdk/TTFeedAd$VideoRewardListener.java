@@ -1,6 +1,0 @@
-// Stand-in for the Pangle (CSJ) ad SDK's TTFeedAd.VideoRewardListener (not served by any registry); the app imports
-// it under this flat name, so it is a top-level type here. Only passed through.
-package com.bytedance.sdk.openadsdk;
-
-public interface TTFeedAd$VideoRewardListener {
-}

@@ -443,7 +443,7 @@ public class ApplicationLike extends DefaultApplicationLike {
         String processName = getCurProcessName(context);
         // This is an exact match on one process name. Any other process skips device binding, the
         // upload timer, image loading and the tracking setup in onCreate.
-        if ("com.sinyee.jalnoren.video".equals(processName)) {
+        if (context.getPackageName().equals(processName)) {
             return true;
         }
         return false;

@@ -135,9 +135,9 @@ public abstract class BaseApiListener<T> implements Callback<ApiResponse<T>> {
                         try {
                             //上传后台服务器
                             UserLoginExcpetion userLoginExcpetion = new UserLoginExcpetion();
-                            userLoginExcpetion.deviceId = "0";
-                            userLoginExcpetion.phoneModel = call.request().url().url().toString();
-                            userLoginExcpetion.errorMessage = code;
+                            userLoginExcpetion.a = "0";
+                            userLoginExcpetion.b = call.request().url().url().toString();
+                            userLoginExcpetion.z = code;
                             User.loginException(userLoginExcpetion);
                         } catch (Exception ex) {
                             //login_req_error
@@ -180,7 +180,7 @@ public abstract class BaseApiListener<T> implements Callback<ApiResponse<T>> {
     }
     public void getMessage(String message){
     }
-    public abstract void onApiSuccess(T data);
+    protected abstract void onApiSuccess(T data);
 
-    public abstract void onApiFailure(ApiErrorMessage error);
+    protected abstract void onApiFailure(ApiErrorMessage error);
 }

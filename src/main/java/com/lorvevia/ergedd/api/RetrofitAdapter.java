@@ -206,6 +206,7 @@ public class RetrofitAdapter {
             // NetworkInterceptor, then logging. The rewrite is also a network interceptor, so it
             // runs again after the cache.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(interceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

@@ -244,6 +244,7 @@ public class RetrofitAdapterForOldAPI {
             // Application interceptors run in the order added: the header interceptor goes first,
             // so the cache rewrite and logging see the final request.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(headerInterceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

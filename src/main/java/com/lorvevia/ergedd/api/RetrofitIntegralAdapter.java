@@ -161,6 +161,7 @@ public class RetrofitIntegralAdapter {
             // The header interceptor is added first, so the cache rewrite and logging interceptors
             // see the Sid and other added headers.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(headerInterceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

@@ -132,6 +132,7 @@ public class RetrofitMediaAdapter {
             // Application interceptors run in the order added, so headers are in place before the
             // cache rewrite and logging run.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(headerInterceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

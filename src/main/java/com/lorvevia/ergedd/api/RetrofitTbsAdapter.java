@@ -237,6 +237,7 @@ public class RetrofitTbsAdapter {
             // added headers. Logging is the last application interceptor. Both timeouts are 30
             // seconds.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(cachedInterceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

@@ -191,6 +191,7 @@ public class RetrofitTestAdapter {
             // The timeout interceptor runs before the cache rewrite, so its override covers the
             // whole remaining chain.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(cachedInterceptor)
                     .cache(cache)
                     .addInterceptor(REQUEST_TIMEOUT_INTERCEPTOR)

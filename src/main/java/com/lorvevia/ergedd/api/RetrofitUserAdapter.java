@@ -164,6 +164,7 @@ public class RetrofitUserAdapter {
             // The header interceptor comes first, so the cache rewrite and logging see the added
             // headers.
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(cachedInterceptor)
                     .cache(cache)
                     .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)

@@ -14,8 +14,11 @@ import com.lorvevia.ergedd.data.video.VideoModel;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -99,4 +102,18 @@ public interface VideoAPI {
 
     @GET("videos/iqiyi_token")
     Call<ApiResponse<IqiyiToken>> iqiyiToken();
+
+    /**
+     * Uploads the kept home-item stay durations under the report id.
+     */
+    @POST("stat/stay_duration")
+    @FormUrlEncoded
+    Call<ApiResponse<Void>> uploadStayDurationReport(@Field("report_id") String reportId, @Field("records") String records);
+
+    /**
+     * Uploads the distribution-efficiency records.
+     */
+    @POST("stat/distribution")
+    @FormUrlEncoded
+    Call<ApiResponse<Void>> uploadStat(@Field("records") String records);
 }

@@ -174,6 +174,10 @@ public class Album implements Serializable {
         return video_count;
     }
 
+    public void setVideo_count(int video_count) {
+        this.video_count = video_count;
+    }
+
     public long getPlay_count() {
         return play_count;
     }

@@ -1,13 +1,11 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The account was removed (true) or the removal failed.
+ * The account was removed (true), which signs the user out: a LogoutEvent.
  */
-public class AccountRemoveEvent {
-
-    public final boolean removed;
+public class AccountRemoveEvent extends LogoutEvent {
 
     public AccountRemoveEvent(boolean removed) {
-        this.removed = removed;
+        super(removed);
     }
 }

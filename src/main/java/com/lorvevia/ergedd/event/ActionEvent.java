@@ -1,17 +1,11 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * An edit action of the main page (cancel delete, ...).
+ * A delete-mode action posted by the older main page: the same as a DeleteActionEvent.
  */
-public class ActionEvent {
-
-    public String action;
-    public int count;
-    public String mediaType;
+public class ActionEvent extends DeleteActionEvent {
 
     public ActionEvent(String action, int count, String mediaType) {
-        this.action = action;
-        this.count = count;
-        this.mediaType = mediaType;
+        super(action, count, mediaType);
     }
 }

@@ -1,13 +1,12 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The audio list dialog picked the track at this index.
+ * The audio list dialog removed the playing track and picked the track at this index: the audio
+ * service plays it (a PlayIndexEvent).
  */
-public class AudioIndexEvent {
-
-    public final int index;
+public class AudioIndexEvent extends PlayIndexEvent {
 
     public AudioIndexEvent(int index) {
-        this.index = index;
+        super(index);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The stored download records changed.
+ * The stored download records changed: the download lists reload (a DownloadRefreshEvent).
  */
-public class DownloadInfoUpdatedEvent {
+public class DownloadInfoUpdatedEvent extends DownloadRefreshEvent {
 }

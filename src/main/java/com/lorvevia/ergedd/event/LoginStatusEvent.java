@@ -1,13 +1,11 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The sign-in state of the account page.
+ * Posted by the account page after it signed the user out (true): a LogoutEvent.
  */
-public class LoginStatusEvent {
+public class LoginStatusEvent extends LogoutEvent {
 
-    public final boolean loggedIn;
-
-    public LoginStatusEvent(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public LoginStatusEvent(boolean loggedOut) {
+        super(loggedOut);
     }
 }

@@ -3,17 +3,11 @@ package com.lorvevia.ergedd.event;
 import com.lorvevia.ergedd.data.User;
 
 /**
- * A user signed in.
+ * A user signed in on a web page: a LoginEvent.
  */
-public class LoginSuccessEvent {
-
-    public final User user;
+public class LoginSuccessEvent extends LoginEvent {
 
     public LoginSuccessEvent(User user) {
-        this.user = user;
-    }
-
-    public User getUser() {
-        return user;
+        super(user);
     }
 }

@@ -1,11 +1,11 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The user was signed out (true).
+ * The user was signed out (true): a change of the sign-in state.
  */
-public class LogoutEvent {
+public class LogoutEvent extends LoginStateEvent {
 
-    public boolean logout;
+    public final boolean logout;
 
     public LogoutEvent(boolean logout) {
         this.logout = logout;

@@ -5,13 +5,13 @@ package com.lorvevia.ergedd.event;
  */
 public class PayFailEvent {
 
-    public String code;
+    public int code;
 
-    public PayFailEvent(String code) {
+    public PayFailEvent(int code) {
         this.code = code;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 }

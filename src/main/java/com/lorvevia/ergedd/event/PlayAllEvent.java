@@ -2,24 +2,19 @@ package com.lorvevia.ergedd.event;
 
 import com.lorvevia.ergedd.data.audio.AudioModel;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
+
 import java.util.List;
 
 /**
- * Play a whole playlist from a position.
+ * Plays a whole playlist from a position (an AlbumCoverLoadEvent), with the distribution report
+ * of where the play came from.
  */
-public class PlayAllEvent {
+public class PlayAllEvent extends AlbumCoverLoadEvent {
 
-    public List<AudioModel> audios;
-    public int position;
-    public String playlistName;
-    public int playlistId;
-    public DistriutionEfficiency efficiency;
+    public final DistriutionEfficiency efficiency;
 
     public PlayAllEvent(List<AudioModel> audios, int position, String playlistName, int playlistId, DistriutionEfficiency efficiency) {
-        this.audios = audios;
-        this.position = position;
-        this.playlistName = playlistName;
-        this.playlistId = playlistId;
+        super(audios, position, playlistName, playlistId);
         this.efficiency = efficiency;
     }
 }

@@ -1,9 +1,10 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The audio recommendation row is shown or hidden.
+ * The audio recommendation row was shown or hidden: the page's visible parts changed (a
+ * VisibilityEvent).
  */
-public class RecommendVisibilityEvent {
+public class RecommendVisibilityEvent extends VisibilityEvent {
 
     public final boolean visible;
 

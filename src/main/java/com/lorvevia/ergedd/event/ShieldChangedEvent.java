@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.event;
 
 /**
- * The shielded albums changed.
+ * The shielded albums changed: the blocked albums changed (a BlocksChangedEvent).
  */
-public class ShieldChangedEvent {
+public class ShieldChangedEvent extends BlocksChangedEvent {
 }

@@ -20,7 +20,7 @@ import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.statistics.StatisBusiness;
 import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.phone.activity.OrderDetailActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.AppManager;
 import com.lorvevia.ergedd.util.ToastUtil;
 import com.lorvevia.ergedd.util.ToastUtils;
@@ -163,7 +163,7 @@ public class PurchaseManager implements PurchaseManager2.PurchaseCallback {
                 break;
         }
         StaticsEventUtil.statisVipInfo();
-        Intent intent = new Intent(context, VipPayWebActivity.class);
+        Intent intent = new Intent(context, PayActivity.class);
         intent.putExtra("source", vip_source);
         intent.putExtra("serverTime", 0);
         intent.putExtra("audio_album_id", itemId);

@@ -82,7 +82,7 @@ import com.lorvevia.ergedd.ui.phone.activity.LockActivity;
 import com.lorvevia.ergedd.ui.phone.activity.LrcActivity;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 import com.lorvevia.ergedd.ui.phone.activity.OrderDetailActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.ADUtil;
 import com.lorvevia.ergedd.util.AppManager;
 import com.lorvevia.ergedd.util.AppUtils;
@@ -499,7 +499,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         // The source tag differs by flag, so the pay page can tell VIP-audio entries from
         // paid-audio entries.
         source = vip ? "宝宝学vip音频入口" : "宝宝学付费音频vip入口";
-        Intent intent = new Intent(currentActivityContext, VipPayWebActivity.class);
+        Intent intent = new Intent(currentActivityContext, PayActivity.class);
         intent.putExtra("source", source);
         intent.putExtra("serverTime", 0);
         intent.putExtra("audio_album_id", playlist.getId());
@@ -1462,7 +1462,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
     }
 
     public final PlayerCallbacks createPlayer() {
-        VideoPlayerStrategy.Player playerType = new DefaultPlayerStrategy().choosePlayer(false);
+        VideoPlayerStrategy.Player playerType = new DefaultPlayerStrategy().selectPlayer(false);
         PlayerCallbacks newPlayer;
         switch (playerType) {
             case IJK:

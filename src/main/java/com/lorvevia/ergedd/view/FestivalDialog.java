@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.base.LoginSuccess;
 import com.lorvevia.ergedd.data.ActiviyDialogInfo;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.EyeModeUtil;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
@@ -230,7 +230,7 @@ public class FestivalDialog extends Dialog {
     private void setFunction() {
         // The VIP page is started with mContext, and the lottery with mActivity.
         if ("vip".equals(router)) {
-            VipPayWebActivity.start(mContext, "FESTIVAL_DIALOG");
+            PayActivity.start(mContext, "FESTIVAL_DIALOG");
         } else {
             Utility.goLottery(mActivity, "FESTIVAL_DIALOG", "normal");
         }

@@ -38,7 +38,7 @@ import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.ui.phone.activity.IntegralExchangeActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.RecommendRightsAdapter;
 import com.lorvevia.ergedd.util.ADUtil;
 import com.lorvevia.ergedd.util.AppManager;
@@ -339,7 +339,7 @@ public class VipView extends RelativeLayout {
     }
 
     private void payActivity() {
-        Intent intent = new Intent(mContext, VipPayWebActivity.class);
+        Intent intent = new Intent(mContext, PayActivity.class);
         intent.putExtra("source", "设置会员立即续费入口");
         intent.putExtra("serverTime", 0);
         // Without an Activity the pay screen is not opened. serverTime is always passed as 0.

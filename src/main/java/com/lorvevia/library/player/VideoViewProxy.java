@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import proxycache.ProxyServers;
+import com.lorvevia.ergedd.util.ProxyCacheUtils;
 
 /**
  * Video view that owns at most one PlayerCallbacks at a time. It can play a PreVideo before the
@@ -451,7 +451,7 @@ public class VideoViewProxy extends ScalableVideo {
             }
         };
         try {
-            proxyServer = ProxyServers.getProxy(getContext().getApplicationContext(), cacheDirectory);
+            proxyServer = ProxyCacheUtils.getProxy(getContext().getApplicationContext(), cacheDirectory);
             proxyServer.r(proxyCacheListener, uri);
             // A new counter exists per wrapWithProxy call. The first two errors are ignored. The
             // third and every later one removes the cache listener and reports, e.g. errors 3, 4,
@@ -778,7 +778,7 @@ public class VideoViewProxy extends ScalableVideo {
                 r.run();
                 return;
             }
-            b_2 cacheServer = ProxyServers.getProxy(getContext().getApplicationContext(), cacheDirectory);
+            b_2 cacheServer = ProxyCacheUtils.getProxy(getContext().getApplicationContext(), cacheDirectory);
             cacheFile = cacheServer.h(preVideo.getUrl());
         } catch (Exception e) {
             r.run();

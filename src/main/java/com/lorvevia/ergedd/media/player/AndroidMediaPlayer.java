@@ -96,9 +96,10 @@ public class AndroidMediaPlayer implements IMediaPlayer {
         for (MediaPlayerListener l : copyListeners()) {
             MediaPlayerResult result = l.getLocalPath(url);
             if (result != null && result.isFinish()) {
-                if (result.data instanceof String && !TextUtils.isEmpty((String) result.data)
-                        && new File((String) result.data).exists()) {
-                    return (String) result.data;
+                // The path may come in data or in value.
+                Object path = result.data instanceof String ? result.data : result.value;
+                if (path instanceof String && !TextUtils.isEmpty((String) path) && new File((String) path).exists()) {
+                    return (String) path;
                 }
                 return null;
             }

@@ -16,6 +16,14 @@ public class EventCache {
     @DatabaseField
     private String event;
 
+    public EventCache() {
+    }
+
+    public EventCache(int type, String event) {
+        this.type = type;
+        this.event = event;
+    }
+
     public int getType() {
         return type;
     }

@@ -112,7 +112,7 @@ public class UIBaseActivity
 
     public void closeEyeMode() {
         EyeModeUtil.getInstance().openEyeMode(false, getWindow().getDecorView());
-        StaticsEventUtil.statisCommonTdEvent(EventKeys.EYE_MODE_CLOSE, null);
+        StaticsEventUtil.statisCommonTdEvent(EventKeys.eyeModeActionCloseClick, null);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class UIBaseActivity
         // are cleared before the order is queried.
         if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPayStarted()
                 && !AudioPlayerService.isPurchaseEventSeen() && AudioPlayerService.isPurchasePending()) {
-            AudioPlayerService.setPayResultPending(false);
+            AudioPlayerService.setPurchasePending(false);
             AudioPlayerService.setPayInProgress(false);
             PurchaseManager2.getInstance(UIBaseActivity.this).queryOrder(false);
         }
@@ -359,7 +359,7 @@ public class UIBaseActivity
 
     public void openEyeMode() {
         EyeModeUtil.getInstance().openEyeMode(true, getWindow().getDecorView());
-        StaticsEventUtil.statisCommonTdEvent(EventKeys.EYE_MODE_OPEN, null);
+        StaticsEventUtil.statisCommonTdEvent(EventKeys.eyeModeActionOpenClick, null);
     }
 
     /**

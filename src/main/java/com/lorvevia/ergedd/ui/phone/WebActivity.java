@@ -61,7 +61,7 @@ import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.ui.phone.activity.IntegralExchangeActivity;
 import com.lorvevia.ergedd.ui.phone.activity.LogoutActivity;
 import com.lorvevia.ergedd.ui.phone.activity.WelfarePayStatusActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.ui.phone.fragment.CoinWishFragment;
 import com.lorvevia.ergedd.ui.phone.protocol.WebListener;
 import com.lorvevia.ergedd.util.ChannelUtil;
@@ -86,7 +86,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import router.PageTrack;
+import annotation.PageTrack;
 
 import de.greenrobot.event.EventBus;
 
@@ -745,7 +745,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
 
     private void enterPayActivity() {
         isPay = true;
-        Intent intent = new Intent(this, VipPayWebActivity.class);
+        Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra(SOURCE, "亲子福利我的VIP入口");
         intent.putExtra("serverTime", 0);
         startActivityForResult(intent, INTEGRA_VIP_EXCHANGE);
@@ -755,7 +755,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         boolean isPigSource = getIntent().getBooleanExtra(WebActivity.PIGGY_BANK_SOURCE, false);
         isPay = true;
         // 会员兑换
-        Intent intent = new Intent(this, VipPayWebActivity.class);
+        Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra(SOURCE, "存钱罐兑换入口");
         intent.putExtra("serverTime", 0);
         intent.putExtra("goods_id", mGoodsId);

@@ -31,7 +31,7 @@ import com.lorvevia.ergedd.data.VipWelfareInfo;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.ui.phone.activity.CoinPigActivity;
 import com.lorvevia.ergedd.ui.phone.activity.SendCourseSuccessActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.EyeModeUtil;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
@@ -496,7 +496,7 @@ public class VipFreeDialogFragment extends BaseDialogFragment implements View.On
 
 
     private void buyOneMoneyAction() {
-        VipPayWebActivity.start(getActivity(), "ACTIVITY_VIP_FREE_SOURCE");
+        PayActivity.start(getActivity(), "ACTIVITY_VIP_FREE_SOURCE");
         dismiss();
     }
 

@@ -391,12 +391,12 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         boolean usePlayerListener = useListener();
         if (!usePlayerListener) {
             // LISTENER_CONTINUE hands the decision back when the home screen is not in front.
-            mediaPlayerResult.action = "LISTENER_CONTINUE";
+            mediaPlayerResult.status = "LISTENER_CONTINUE";
             return mediaPlayerResult;
         }
         mediaPlayerResult.value = null;
         // value stays null when there is no current item or its local path is empty.
-        mediaPlayerResult.action = "LISTENER_FINISH";
+        mediaPlayerResult.status = "LISTENER_FINISH";
         if (prePlayerListener != null) {
             String localPath = prePlayerListener.getLocalPath();
             if (!TextUtils.isEmpty(localPath)) {
@@ -513,11 +513,11 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         IMediaPlayer.MediaPlayerResult mediaPlayerResult = new IMediaPlayer.MediaPlayerResult();
         boolean usePlayerListener = useListener();
         if (!usePlayerListener) {
-            mediaPlayerResult.action = "LISTENER_CONTINUE";
+            mediaPlayerResult.status = "LISTENER_CONTINUE";
             mediaPlayerResult.value = true;
             return mediaPlayerResult;
         }
-        mediaPlayerResult.action = "LISTENER_FINISH";
+        mediaPlayerResult.status = "LISTENER_FINISH";
         mediaPlayerResult.value = true;
         return mediaPlayerResult;
     }
@@ -527,11 +527,11 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         IMediaPlayer.MediaPlayerResult mediaPlayerResult = new IMediaPlayer.MediaPlayerResult();
         boolean usePlayerListener = useListener();
         if (!usePlayerListener) {
-            mediaPlayerResult.action = "LISTENER_CONTINUE";
+            mediaPlayerResult.status = "LISTENER_CONTINUE";
             mediaPlayerResult.value = false;
             return mediaPlayerResult;
         }
-        mediaPlayerResult.action = "LISTENER_FINISH";
+        mediaPlayerResult.status = "LISTENER_FINISH";
         // Whether to cache while playing comes from the app settings on the home screen.
         mediaPlayerResult.value = AppSettings.getInstance(getContext()).isPlayAndCacheEnabled();
         return mediaPlayerResult;

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import router.PageTrack;
+import annotation.PageTrack;
 
 /**
  * A non-empty "title" intent extra replaces the default navigation title; a missing or empty one

@@ -45,7 +45,7 @@ import com.lorvevia.ergedd.view.purchase.AudioPurchaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.PageTrack;
+import annotation.PageTrack;
 
 import v1.AppContextHolder;
 

@@ -33,7 +33,7 @@ import com.lorvevia.ergedd.util.Utility;
 
 import java.util.TreeMap;
 
-import track.PageTrack;
+import annotation.PageTrack;
 
 import app.statistics.EventKeys;
 

@@ -61,7 +61,7 @@ public class BindWechatActivity extends BaseActivity {
                     bindedMobile.setText("已经绑定手机号：" + user.getMobile());
                     // Cached on the current Device, where the dialog's dismiss listener reads it.
                     Device.getCurrent().setUser(user);
-                    int id = user.getId();
+                    int id = Integer.parseInt(user.getId());
                     // Needs the user id, so this request is made only after the user request
                     // succeeds.
                     RetrofitAdapter.getInstance().create(DeviceAPI.class).wechatFollowers(id).enqueue(new BaseApiListener<Wechat[]>() {

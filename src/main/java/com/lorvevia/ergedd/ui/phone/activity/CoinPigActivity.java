@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import route.PageTrack;
+import annotation.PageTrack;
 
 import v1.AppContextHolder;
 import common.AppSettings;

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import track.PageTrack;
+import annotation.PageTrack;
 
 import v1.AppContextHolder;
 import common.AppSettings;

@@ -32,7 +32,7 @@ import com.lorvevia.ergedd.view.pulltorefresh.PtrPendulumLayout;
 
 import java.util.List;
 
-import tracking.PageTrack;
+import annotation.PageTrack;
 
 /**
  * Lists H5 games from JSON built into the class, not from the network. A source extra of "bbk"

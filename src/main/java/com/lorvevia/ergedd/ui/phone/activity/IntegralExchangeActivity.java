@@ -65,7 +65,7 @@ import app.statistics.EventKeys;
 import java.net.URL;
 import java.util.List;
 
-import tracking.PageTrack;
+import annotation.PageTrack;
 
 import de.greenrobot.event.EventBus;
 

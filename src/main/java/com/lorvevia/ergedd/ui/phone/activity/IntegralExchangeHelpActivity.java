@@ -15,7 +15,7 @@ import com.lorvevia.ergedd.util.DeviceUtils;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import pagetrack.PageTrack;
+import annotation.PageTrack;
 
 /**
  * The tracked page name here and in pageName must stay identical, spelling included, so annotation

@@ -117,7 +117,7 @@ import app.statistics.AppConfig2;
 import app.statistics.EventKeys;
 import de.greenrobot.event.EventBus;
 import app.audio.PlayerLauncher;
-import router.PageTrack;
+import annotation.PageTrack;
 
 /**
  * Home screen. It holds five tab fragments in one container and switches between them with hide

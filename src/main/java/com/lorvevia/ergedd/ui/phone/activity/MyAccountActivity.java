@@ -51,7 +51,7 @@ import com.lorvevia.ergedd.statistics.StatisBusiness;
 import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.LoginUtil;
 import com.lorvevia.ergedd.util.TimeUtils;
@@ -61,7 +61,7 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 import com.lorvevia.ergedd.wxapi.WXEntryActivity;
 
-import p0.PageTrack;
+import annotation.PageTrack;
 
 import retrofit2.Call;
 
@@ -749,7 +749,7 @@ public class MyAccountActivity extends UIBaseActivity {
     }
 
     public final void enterPayActivity() {
-        Intent intent = new Intent(this, VipPayWebActivity.class);
+        Intent intent = new Intent(this, PayActivity.class);
         intent.putExtra("source", "设置会员权益入口");
         intent.putExtra("serverTime", 0);
         startActivityForResult(intent, requestPayCode);

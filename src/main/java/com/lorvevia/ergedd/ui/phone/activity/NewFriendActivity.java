@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import app.audio.PlayerConstants;
 import app.audio.PlayerLauncher;
 
-import route.PageTrack;
+import annotation.PageTrack;
 
 import retrofit2.HttpException;
 import retrofit2.Response;

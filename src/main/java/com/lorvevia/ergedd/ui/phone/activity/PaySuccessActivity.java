@@ -30,7 +30,7 @@ import com.lorvevia.ergedd.util.ToastUtils;
 import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 
-import track.PageTrack;
+import annotation.PageTrack;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -66,7 +66,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import app.track.PageTrack;
+import annotation.PageTrack;
 
 import common.AppSettings;
 

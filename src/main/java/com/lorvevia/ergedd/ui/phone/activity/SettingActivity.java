@@ -48,7 +48,7 @@ import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.ChannelUtil;
 import com.lorvevia.ergedd.util.DeviceUtils;
 import com.lorvevia.ergedd.util.FileLog;
@@ -746,7 +746,7 @@ public class SettingActivity extends UIBaseActivity {
     }
 
     public final void enterPayActivity() {
-        Intent intent = new Intent(SettingActivity.this, VipPayWebActivity.class);
+        Intent intent = new Intent(SettingActivity.this, PayActivity.class);
         intent.putExtra("source", "设置会员权益入口");
         // serverTime is 0 until a user reply with a numeric time has arrived.
         intent.putExtra("serverTime", serverTime);

@@ -34,9 +34,9 @@ import shield.ShieldRefresher;
 
 import java.util.List;
 
-import router.PageRoute;
+import annotation.PageTrack;
 
-@PageRoute("shield")
+@PageTrack("shield")
 public class ShieldAlbumActivity extends UIBaseActivity implements ShieldManager.ShieldCallback {
     @BindView(R.id.rlayout_profile_edit_frame)
     RelativeLayout mEditLayout;

@@ -17,7 +17,7 @@ import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
 import com.lorvevia.ergedd.util.TrackUtil;
 
-import pagetrack.PageTrack;
+import annotation.PageTrack;
 
 /**
  * Confirmation screen shown after a successful VIP payment. It logs a view event, reports the pay

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-import pagetrack.PageTrack;
+import annotation.PageTrack;
 
 import v1.AppContextHolder;
 

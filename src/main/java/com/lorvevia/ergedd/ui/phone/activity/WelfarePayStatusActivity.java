@@ -23,7 +23,7 @@ import com.lorvevia.ergedd.event.VipUpdateEvent;
 
 import de.greenrobot.event.EventBus;
 
-import app.tracking.PageTrack;
+import annotation.PageTrack;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.R;

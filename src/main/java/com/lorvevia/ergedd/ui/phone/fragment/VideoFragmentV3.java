@@ -46,7 +46,7 @@ import com.lorvevia.ergedd.ui.phone.activity.CoinPigActivity;
 import com.lorvevia.ergedd.ui.phone.activity.CoinPigGameWebActivity;
 import com.lorvevia.ergedd.ui.phone.activity.SearchVideoActivity;
 import com.lorvevia.ergedd.ui.phone.activity.VipFreeActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.util.ADUtil;
 import com.lorvevia.ergedd.util.ChannelUtil;
 import com.lorvevia.ergedd.util.CoinPigABUtil;
@@ -678,7 +678,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
     }
 
     public final void openVipPayWeb(String source) {
-        Intent intent = new Intent(mActivity, VipPayWebActivity.class);
+        Intent intent = new Intent(mActivity, PayActivity.class);
         intent.putExtra("source", source);
         int time = 0;
         // serverTime is always sent as 0.

@@ -156,7 +156,7 @@ import com.lorvevia.ergedd.statistics.VipSourceManager;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.ui.phone.activity.VipFreeActivity;
-import com.lorvevia.ergedd.ui.phone.activity.web.VipPayWebActivity;
+import com.lorvevia.ergedd.ui.phone.activity.PayActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.WrapContentLinearLayoutManager;
 import com.lorvevia.ergedd.util.ADUtil;
 import com.lorvevia.ergedd.util.AnimationUtil;
@@ -720,7 +720,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public ImageView playIcon;
     public boolean hasDuration;
     public boolean dlnaMode;
-    public PlayerPageHelper playerHelper;
+    public PlayerHelper playerHelper;
     public LinearLayout definitionLayout;
     public TextView bottomTitleText;
     public boolean isFirstResume;
@@ -2309,17 +2309,17 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         playPauseButton.setOnClickListener(VideoPlayerActivityV5.this::onPlayPauseClick);
         playerAdapter.setItemListener(VideoPlayerActivityV5.this::onVideoListItemClick);
 
-        closeIcon.setOnClickListener(VideoPlayerActivityV5.this::onCycleModeClick);
+        closeIcon.setOnClickListener(VideoPlayerActivityV5.this::onPlayModeClick);
 
         audioBar.setOnLongClickListener(VideoPlayerActivityV5.this::onTouchToggle);
-        Runnable runnable = VideoPlayerActivityV5.this::handleLockState;
+        Runnable runnable = VideoPlayerActivityV5.this::handleLockClickIfLocked;
         // The touch handler receives handleLockState as the action to run.
         fullscreenIcon.setOnTouchListener((v, event) -> onLongPressTouch(runnable, v, event));
 
         closeButton.setOnClickListener(VideoPlayerActivityV5.this::onLockButtonClick);
-        shareView.setOnClickListener(VideoPlayerActivityV5::onEmptyClick);
+        shareView.setOnClickListener(VideoPlayerActivityV5::swallowClick);
         backButton.setOnClickListener(VideoPlayerActivityV5.this::onMoreClick);
-        moreView.setOnClickListener(VideoPlayerActivityV5::onNoopClick);
+        moreView.setOnClickListener(VideoPlayerActivityV5::ignoreClick);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -2360,7 +2360,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 TrackUtil.trackEvent("video.player", "seek");
                 // The initialized flag is true only for the duration of a drag;
                 // onStopTrackingTouch sets it back to false.
-                setInitialized(true);
+                setInitialized(VideoPlayerActivityV5.this, true);
                 dismissOverlays(VideoPlayerActivityV5.this);
                 refreshPlayerViews(VideoPlayerActivityV5.this);
             }
@@ -2386,7 +2386,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 seekToProgress(progress, true);
 
                 setControlsVisible(VideoPlayerActivityV5.this, true);
-                setInitialized(false);
+                setInitialized(VideoPlayerActivityV5.this, false);
             }
         });
 
@@ -3344,7 +3344,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         backButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onListenClick(v);
+                onListenAudioClick(v);
             }
         });
         moreView = findViewById(R.id.more_layer);
@@ -4159,7 +4159,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     // not above the ad count, the raw index is rounded instead, e.g. 3 gives 0.
                     int offset = (currentIndex > skipped ? (currentIndex - skipped) / 20 : currentIndex / 20) * 20;
                     PlayerListHelper.getInstance().loadVideoDatas(offset, 20, album.getId(), videoDatasEntity -> {
-                        insertVideosAt(offset, videoDatasEntity);
+                        onPageLoaded(offset, videoDatasEntity);
                     });
                 }
                 return;
@@ -4431,8 +4431,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                             .setOkMessage("是")
                             .setCancelMessage("否")
                             .setLayoutId(R.layout.dialog_content)
-                            .setOkListener(v -> onWlanYesClick(v))
-                            .setCancelListener(v -> onWlanNoClick(v))
+                            .setOkListener(v -> onWlanDialogConfirm(v))
+                            .setCancelListener(v -> onWlanDialogCancel(v))
                             .setCloselListener(new ZZOkCancelDialog.OnCloseClickListener() {
                                 @Override
                                 public void onClose() {
@@ -5378,7 +5378,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     public final void openVipPay(String source){
         lastPlayedUrl = source;
-        Intent i = new Intent(VideoPlayerActivityV5.this, VipPayWebActivity.class);
+        Intent i = new Intent(VideoPlayerActivityV5.this, PayActivity.class);
         i.putExtra("source", source);
         i.putExtra("serverTime", 0);
         // 102 is the request code the payment result comes back with; serverTime is always sent as
@@ -5699,6 +5699,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // The album id is sent as null when no album is set.
         StaticsEventUtil.statisCommonTdEvent("shield_dialog_operate_succ",album != null? String.valueOf(album.getId()):null);
         canExit = true;
+        shieldSucceeded = true;
         isNewVideo = true;
         // Cache flags are reset and the change event is posted before the failure view is shown,
         // so other listeners can reload with the new block list.
@@ -6066,7 +6067,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public final void loadRecommendList(Album album) {
         final int albumID = album.getId();
         VideoAPI videoAPI = RetrofitMediaAdapter.getInstance().create(VideoAPI.class);
-        Call<List<RecommendInfoEntity>> listCall = videoAPI.getRecommendList(albumID + "");
+        Call<com.lorvevia.ergedd.api.ApiResponse<List<RecommendInfoEntity>>> listCall = videoAPI.getRecommendList(albumID + "");
         listCall.enqueue(new BaseApiListener<List<RecommendInfoEntity>>() {
             @Override
             public void onApiFailure(ApiErrorMessage message) {
@@ -7921,7 +7922,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 isLoading = true;
                 PlayerListHelper.getInstance()
                         .loadVideoDatas(playerAdapter.getItemCount() - adCount, loadCount,
-                                album.getId(), this::appendLoadedVideos);
+                                album.getId(), this::onVideosLoaded);
                 return;
             }
         }
@@ -7933,7 +7934,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             isLoading = true;
             PlayerListHelper.getInstance()
                     .loadVideoDatas(offset, loadCount, album.getId(),
-                            video -> replaceVideosAt(offset, video));
+                            video -> onVideosLoadedAt(offset, video));
         }
     }
 
@@ -8475,7 +8476,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         StaticsEventUtil.statisAdClickDurationByBanner(playReport, adId, type, adPosition, event, action, bean.getReportWH());
         adClicked = true;
         StaticsEventUtil.statisCommonTdEvent("player.ad.click.action", getPageName());
-        handleAdClick(bean, true, type, adPosition);
+        trackAdClick(bean, true, type, adPosition);
     }
 
     /**
@@ -8608,4 +8609,1265 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     @Override
     public void onAdClose() {}
+
+    // ---- Members the parts above call but that no part declared. The static ones stand for the
+    // ---- accessors inner classes use to reach this activity's fields; each one reads or writes
+    // ---- the field its callers' use shows.
+
+    public static VideoModel getVideoModel(VideoPlayerActivityV5 activity) {
+        return activity.currentVideo;
+    }
+
+    public static VideoViewProxy getVideoPlayer(VideoPlayerActivityV5 activity) {
+        return activity.videoView;
+    }
+
+    public static PlayReport getPlayReport(VideoPlayerActivityV5 activity) {
+        return activity.playReport;
+    }
+
+    public static PlayReport getCurrentPlayReport(VideoPlayerActivityV5 activity) {
+        return activity.playReport;
+    }
+
+    public static PlayReport getPreviousPlayReport(VideoPlayerActivityV5 activity) {
+        return activity.previousPlayReport;
+    }
+
+    public static void setPreviousPlayReport(VideoPlayerActivityV5 activity, PlayReport report) {
+        activity.previousPlayReport = report;
+    }
+
+    public static long getBufferStartTime(VideoPlayerActivityV5 activity) {
+        return activity.bufferStartTime;
+    }
+
+    public static void setBufferStartTime(VideoPlayerActivityV5 activity, long time) {
+        activity.bufferStartTime = time;
+    }
+
+    public static Album getAlbum(VideoPlayerActivityV5 activity) {
+        return activity.album;
+    }
+
+    public static Album getCurrentAlbum(VideoPlayerActivityV5 activity) {
+        return activity.album;
+    }
+
+    public static void setAlbum(VideoPlayerActivityV5 activity, Album album) {
+        activity.album = album;
+    }
+
+    /**
+     * The address the iqiyi source was fetched from; cache completions for it are acted on.
+     */
+    public static String getCurrentAlbumId(VideoPlayerActivityV5 activity) {
+        return activity.currentAlbumId;
+    }
+
+    public static void setCurrentAlbumId(VideoPlayerActivityV5 activity, String url) {
+        activity.currentAlbumId = url;
+    }
+
+    public static PlayInfo getCurrentPlayInfo(VideoPlayerActivityV5 activity) {
+        return activity.playInfo;
+    }
+
+    public static void setPlayInfo(VideoPlayerActivityV5 activity, PlayInfo info) {
+        activity.playInfo = info;
+    }
+
+    /**
+     * The source being played (first URL or local path), as set by playVideoSource,
+     * playLocalVideo and startPlayWithCache.
+     */
+    public static String getSourceTag(VideoPlayerActivityV5 activity) {
+        return activity.displayLabel;
+    }
+
+    public static String getCurrentPlayUrl(VideoPlayerActivityV5 activity) {
+        return activity.displayLabel;
+    }
+
+    public static String getBufferMark(VideoPlayerActivityV5 activity) {
+        return activity.bufferMark;
+    }
+
+    public static void setMarkText(VideoPlayerActivityV5 activity, String mark) {
+        activity.bufferMark = mark;
+    }
+
+    public static SimpleDateFormat getDateFormat(VideoPlayerActivityV5 activity) {
+        return activity.clockFormat;
+    }
+
+    public static VideoWarnModel getWarnModel(VideoPlayerActivityV5 activity) {
+        return activity.warnModel;
+    }
+
+    public static void setWarnModel(VideoPlayerActivityV5 activity, VideoWarnModel model) {
+        activity.warnModel = model;
+    }
+
+    public static HashMap getPositionMap(VideoPlayerActivityV5 activity) {
+        return activity.positionMap;
+    }
+
+    public static HashMap getSharedParams() {
+        return extraInfoMap;
+    }
+
+    public static long getLastPosition(VideoPlayerActivityV5 activity) {
+        return activity.lastPosition;
+    }
+
+    /**
+     * Seconds to seek to once the next playback runs; pageOffset keeps the position (ms) saved
+     * when the definition was switched.
+     */
+    public static int getRepeatCount(VideoPlayerActivityV5 activity) {
+        return activity.pageOffset / MILLIS_PER_SECOND;
+    }
+
+    public static Runnable getLongPressRunnable(VideoPlayerActivityV5 activity) {
+        return activity.delayRunnable;
+    }
+
+    public static boolean isInitialized(VideoPlayerActivityV5 activity) {
+        return activity.initialized;
+    }
+
+    public static void setInitialized(VideoPlayerActivityV5 activity, boolean value) {
+        activity.initialized = value;
+    }
+
+    public static boolean isPlayerReady(VideoPlayerActivityV5 activity) {
+        return activity.isPlayerReady;
+    }
+
+    public static boolean isPaused(VideoPlayerActivityV5 activity) {
+        return activity.pausedFlag;
+    }
+
+    public static void setPausedFlag(VideoPlayerActivityV5 activity, boolean value) {
+        activity.pausedFlag = value;
+    }
+
+    public static void setPaused(VideoPlayerActivityV5 activity, boolean value) {
+        activity.paused = value;
+    }
+
+    public static boolean isUserPausedState(VideoPlayerActivityV5 activity) {
+        return activity.isUserPaused;
+    }
+
+    public static boolean isRecoveredFlag(VideoPlayerActivityV5 activity) {
+        return activity.restoreFlag;
+    }
+
+    public static void setRecoveredFlag(VideoPlayerActivityV5 activity, boolean value) {
+        activity.restoreFlag = value;
+    }
+
+    public static boolean isTouchSeeking(VideoPlayerActivityV5 activity) {
+        return activity.isSeeking;
+    }
+
+    public static boolean isPlayNextPendingState(VideoPlayerActivityV5 activity) {
+        return activity.pendingPlayFlag;
+    }
+
+    public static void setPendingPlayFlag(VideoPlayerActivityV5 activity, boolean value) {
+        activity.pendingPlayFlag = value;
+    }
+
+    public static boolean isAutoPlayEnabled(VideoPlayerActivityV5 activity) {
+        return activity.isAutoPlayEnabled;
+    }
+
+    public static boolean isAutoPlayEnabledState(VideoPlayerActivityV5 activity) {
+        return activity.isAutoPlayEnabled;
+    }
+
+    public static void setAutoPlayEnabled(VideoPlayerActivityV5 activity, boolean value) {
+        activity.isAutoPlayEnabled = value;
+    }
+
+    /**
+     * True while the current play was started by the list itself (playTrigger "auto").
+     */
+    public static boolean isAutoPlay(VideoPlayerActivityV5 activity) {
+        return "auto".equals(activity.playTrigger);
+    }
+
+    public static void setPlaySource(VideoPlayerActivityV5 activity, String source) {
+        activity.playTrigger = source;
+    }
+
+    public static void setPlayFrom(VideoPlayerActivityV5 activity, String from) {
+        activity.playEntrance = from;
+    }
+
+    public static boolean canAutoPlay(VideoPlayerActivityV5 activity) {
+        return activity.canAutoPlay;
+    }
+
+    public static boolean isFullscreenFlag(VideoPlayerActivityV5 activity) {
+        return activity.isInitList;
+    }
+
+    public static void setFullscreenFlag(VideoPlayerActivityV5 activity, boolean value) {
+        activity.isInitList = value;
+    }
+
+    /**
+     * Set after a seek past the buffered part: the play button waits until enough is cached.
+     */
+    public static boolean isDialogShowing(VideoPlayerActivityV5 activity) {
+        return activity.hasPendingSeek;
+    }
+
+    public static void setDialogShowing(VideoPlayerActivityV5 activity, boolean value) {
+        activity.hasPendingSeek = value;
+    }
+
+    public static void setLastSaveTime(VideoPlayerActivityV5 activity, long time) {
+        activity.lastPlayTime = time;
+    }
+
+    public static void setLastSeekTime(VideoPlayerActivityV5 activity, long time) {
+        activity.lastSeekPosition = time;
+    }
+
+    public static void setPlayMode(VideoPlayerActivityV5 activity, int dy) {
+        // The list scroll direction decides which neighbouring page is loaded.
+        activity.loadAdjacentVideos(dy);
+    }
+
+    public static void setTrackingSource(VideoPlayerActivityV5 activity, String source) {
+        activity.lastPlayedUrl = source;
+    }
+
+    public static void setWlanFlag(VideoPlayerActivityV5 activity, boolean value) {
+        activity.isDefinitionChanged = value;
+    }
+
+    public static void setErrorCount(VideoPlayerActivityV5 activity, int position) {
+        activity.pageOffset = position;
+    }
+
+    public static void updateCurrentIndex(VideoPlayerActivityV5 activity, int index) {
+        activity.currentIndex = index;
+        if (activity.playerAdapter != null) {
+            activity.playerAdapter.setSelectedPosition(index);
+        }
+    }
+
+    // views
+
+    public static Activity getAttachedActivity(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getContextActivity(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getHostActivity2(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getHostActivityAlt(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getHostContext(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getOwnerActivity(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getParentActivity(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static Activity getRewardHostActivity(VideoPlayerActivityV5 activity) {
+        return activity.mActivity;
+    }
+
+    public static FrameLayout getAdContainer(VideoPlayerActivityV5 activity) {
+        return activity.adContainer;
+    }
+
+    public static FrameLayout getAdContainer2(VideoPlayerActivityV5 activity) {
+        return activity.adContainer2;
+    }
+
+    public static View getAdPanel(VideoPlayerActivityV5 activity) {
+        return activity.adButton;
+    }
+
+    public static TextView getRetryText(VideoPlayerActivityV5 activity) {
+        return activity.retryText;
+    }
+
+    public static TextView getErrorText(VideoPlayerActivityV5 activity) {
+        return activity.errorText;
+    }
+
+    public static ImageView getBackIcon(VideoPlayerActivityV5 activity) {
+        return activity.playPauseButton;
+    }
+
+    public static ImageView getPlayPauseIcon(VideoPlayerActivityV5 activity) {
+        return activity.playPauseButton;
+    }
+
+    public static VideoPlayerContainerView getContainerView(VideoPlayerActivityV5 activity) {
+        return activity.playerContainer2;
+    }
+
+    public static View getControlPanel(VideoPlayerActivityV5 activity) {
+        return activity.controlPanel;
+    }
+
+    public static FrameLayout getControlsPanel(VideoPlayerActivityV5 activity) {
+        return activity.adContainer;
+    }
+
+    public static View getPlayControlsView(VideoPlayerActivityV5 activity) {
+        return activity.controlsView;
+    }
+
+    public static View getFrontView(VideoPlayerActivityV5 activity) {
+        return activity.controlPanel;
+    }
+
+    public static View getShadowView(VideoPlayerActivityV5 activity) {
+        return activity.topShadowView;
+    }
+
+    public static ImageView getDlnaButton(VideoPlayerActivityV5 activity) {
+        return activity.adCloseView;
+    }
+
+    public static TextView getTimeView(VideoPlayerActivityV5 activity) {
+        return activity.audioTitleText;
+    }
+
+    public static ImageView getShareButton(VideoPlayerActivityV5 activity) {
+        return activity.favoriteIcon;
+    }
+
+    public static ImageView getLockIcon(VideoPlayerActivityV5 activity) {
+        return activity.closeButton;
+    }
+
+    public static ImageView getMoreButton(VideoPlayerActivityV5 activity) {
+        return activity.backButton;
+    }
+
+    public static RelativeLayout getPlayerContainer(VideoPlayerActivityV5 activity) {
+        return activity.bottomLayout;
+    }
+
+    public static TextView getTitleView(VideoPlayerActivityV5 activity) {
+        return activity.definitionText;
+    }
+
+    public static LinearLayout getLinearPanel(VideoPlayerActivityV5 activity) {
+        return activity.bottomContainer2;
+    }
+
+    public static TextView getMarkText(VideoPlayerActivityV5 activity) {
+        return activity.standardDefinitionButton;
+    }
+
+    public static SeekBar getSeekBar(VideoPlayerActivityV5 activity) {
+        return activity.progressBar;
+    }
+
+    public static RecyclerView getRecommendList2(VideoPlayerActivityV5 activity) {
+        return activity.recommendList2;
+    }
+
+    public static TextView getTimerText(VideoPlayerActivityV5 activity) {
+        return activity.qualityTipText;
+    }
+
+    public static TextView getTitleText(VideoPlayerActivityV5 activity) {
+        return activity.timeText2;
+    }
+
+    public static VideoWarnToastView getToastView(VideoPlayerActivityV5 activity) {
+        return activity.warnToastView;
+    }
+
+    // dialogs: each dismiss listener hands back the dialog being dismissed
+
+    public static UnlockDialog getRecommendUnlockDialog(VideoPlayerActivityV5 activity) {
+        return activity.alertDialog;
+    }
+
+    public static UnlockDialog getAlertDialog(VideoPlayerActivityV5 activity) {
+        return activity.unlockDialog2;
+    }
+
+    public static UnlockDialog getPayUnlockDialog(VideoPlayerActivityV5 activity) {
+        return activity.unlockDialog3;
+    }
+
+    public static UnlockDialog getShieldUnlockDialog(VideoPlayerActivityV5 activity) {
+        return activity.reportUnlockDialog;
+    }
+
+    public static UnlockDialog getPayUnlockDialog2(VideoPlayerActivityV5 activity) {
+        return activity.extraUnlockDialog;
+    }
+
+    /**
+     * A dismissed dialog gives back its immersion bar.
+     */
+    public static void displayDialog(VideoPlayerActivityV5 activity, Dialog dialog) {
+        activity.displayDialog(dialog);
+    }
+
+    public final void displayDialog(Dialog dialog) {
+        if (dialog != null) {
+            handleDialogImmersion(dialog);
+        }
+    }
+
+    public static void unregisterDialog(VideoPlayerActivityV5 activity, UnlockDialog dialog) {
+        activity.displayDialog(dialog);
+    }
+
+    public final void registerDialog(UnlockDialog dialog) {
+        setDialogBarHidden(dialog);
+    }
+
+    /**
+     * Drops the dismiss listener first, so dismissing during teardown calls nothing back.
+     */
+    public final void detachDialog(UnlockDialog dialog) {
+        dialog.setOnDismissListener(null);
+        handleDialogImmersion(dialog);
+    }
+
+    public final boolean isDialogShowing() {
+        return (alertDialog != null && alertDialog.isShowing()) || (unlockDialog != null && unlockDialog.isShowing())
+                || (unlockDialog2 != null && unlockDialog2.isShowing()) || (unlockDialog3 != null && unlockDialog3.isShowing())
+                || (reportUnlockDialog != null && reportUnlockDialog.isShowing())
+                || (extraUnlockDialog != null && extraUnlockDialog.isShowing());
+    }
+
+    public final void dismissDialogs() {
+        if (alertDialog != null) alertDialog.dismiss();
+        if (unlockDialog != null) unlockDialog.dismiss();
+        if (unlockDialog2 != null) unlockDialog2.dismiss();
+        if (unlockDialog3 != null) unlockDialog3.dismiss();
+        if (reportUnlockDialog != null) reportUnlockDialog.dismiss();
+        if (extraUnlockDialog != null) extraUnlockDialog.dismiss();
+    }
+
+    // parent confirmations: what each one unlocks
+
+    public static void handleUnlock(VideoPlayerActivityV5 activity, String result, String uniqueKey) {
+        activity.handleUnlockAction(result, uniqueKey);
+    }
+
+    public static void onUnlockPassed(VideoPlayerActivityV5 activity) {
+        activity.showShieldDialog(1);
+    }
+
+    public final void onUnlockCorrect() {
+        trackShieldDialogClose();
+    }
+
+    public final void onUnlockCancel() {
+        trackShieldDialogCancel();
+    }
+
+    public final void showParentUnlockDialog() {
+        showUnlockDialog();
+    }
+
+    /**
+     * The shield dialog's "sure": the album is added to the block list.
+     */
+    public static void handlePlayStart(VideoPlayerActivityV5 activity) {
+        activity.shieldRequested = true;
+        activity.requestAlbumShield();
+    }
+
+    public static void refreshControls(VideoPlayerActivityV5 activity) {
+        activity.showPresetTimeWindow();
+    }
+
+    public static void updateVideoCache(VideoPlayerActivityV5 activity) {
+        activity.showReportDialog();
+    }
+
+    public static void openVipPage(VideoPlayerActivityV5 activity, String result, String pos) {
+        activity.showUnlockDialog(result, pos);
+    }
+
+    public final void showVipEntryTip(String source) {
+        statVipEntry(source);
+        openVipPay(source);
+    }
+
+    public static void checkShowState(VideoPlayerActivityV5 activity) {
+        activity.isAdTimerLockState = false;
+        activity.isLocked = false;
+    }
+
+    public static void handleRecommendRefresh(VideoPlayerActivityV5 activity) {
+        activity.RewardAdClose();
+    }
+
+    public final void recordEntrance(String source) {
+        lastPlayedUrl = source;
+    }
+
+    public final void loadRewardVideo(String source) {
+        lastPlayedUrl = source;
+        showRewardDialog(source);
+    }
+
+    public static void onBannerRewardClosed(VideoPlayerActivityV5 activity) {
+        activity.closeAd();
+    }
+
+    public static void onDefinitionRewardClosed(VideoPlayerActivityV5 activity) {
+        activity.closeAd();
+    }
+
+    public static void showRecommendEntity(VideoPlayerActivityV5 activity, RecommendInfoEntity entity) {
+        activity.playRecommendVideo(activity, entity);
+    }
+
+    // playback
+
+    public final void playVideo(VideoModel model) {
+        playVideoModel(model);
+    }
+
+    public final void playVideoFrom(VideoModel model, String source) {
+        playEntrance = source;
+        playVideo(model);
+    }
+
+    public static void playModel(VideoPlayerActivityV5 activity, VideoModel model) {
+        activity.reloadVideo(model);
+    }
+
+    public final void playNextVideo(boolean auto) {
+        loadNextVideo(auto);
+    }
+
+    public final void reloadVideo(VideoModel model) {
+        pendingPresetSeek = pageOffset > 0;
+        prepareVideo(model);
+    }
+
+    public static void checkModelCached(VideoPlayerActivityV5 activity, VideoModel model) {
+        if (activity.checkWarnAndShow()) {
+            return;
+        }
+        activity.startPlayback(model);
+    }
+
+    public final void playOnline(VideoModel model) {
+        bindVideoInfo(model, true);
+        requestPlayInfo(model);
+    }
+
+    public final void bindVideoInfo(VideoModel video, boolean online) {
+        currentVideo = video;
+        startPlayReport(video, online);
+    }
+
+    public final void bindVideoModel(VideoModel video) {
+        startPlayback(video);
+    }
+
+    public static void updateModelUi(VideoPlayerActivityV5 activity, VideoModel model) {
+        activity.requestPlayInfo(model);
+    }
+
+    public static void applyPlayInfo(VideoPlayerActivityV5 activity, PlayInfo info) {
+        activity.playInfo = info;
+        activity.loadSections(info);
+    }
+
+    public final void handlePlayInfo(PlayInfo info) {
+        applyPlayInfo(this, info);
+    }
+
+    public static void startPlaySession(VideoPlayerActivityV5 activity, VideoModel model, String[] urls, long[] sizes, String name, int id) {
+        activity.playWithNetworkCheck(model, urls, sizes, name, id);
+    }
+
+    public static void startPlayRecommend(VideoPlayerActivityV5 activity, VideoModel model, String[] urls, long[] sizes, String name, int id) {
+        activity.playVideoSource(model, urls, sizes, name, id);
+    }
+
+    public final void playSingleSource(VideoModel video, int id, String name, String url) {
+        startPlayWithCache(video, id, name, url);
+    }
+
+    public final void playUrls(int videoId, String videoTitle, String[] urls, long[] sizes, boolean online) {
+        startPlayback(videoId, videoTitle, urls, sizes, online);
+    }
+
+    public static void playVideoWithSource(VideoPlayerActivityV5 activity, VideoModel video, String path) {
+        activity.playUrl(video.getId(), video.getName(), path, false);
+    }
+
+    public final void applyVideoSource(String source) {
+        playUrl(currentVideo == null ? 0 : currentVideo.getId(), currentVideo == null ? "" : currentVideo.getName(), source, true);
+    }
+
+    public static void applyDefinition(VideoPlayerActivityV5 activity, String definition) {
+        activity.setDefinition(definition);
+    }
+
+    public final void setDefinition(String definition) {
+        currentQuality = definition;
+        AppSettings.getInstance(this).setVideoDefinition(definition);
+    }
+
+    public final VideoDownloadInfo findDownloadInfo(VideoModel model) {
+        return getDownloadInfo(model);
+    }
+
+    public final boolean isDownloadValid(VideoDownloadInfo info, VideoModel model) {
+        return info != null && info.isExist() && !isResourceChanged(info, model);
+    }
+
+    public static boolean canPlayDownloaded(VideoPlayerActivityV5 activity, VideoDownloadInfo info, VideoModel model) {
+        return activity.isDownloadValid(info, model);
+    }
+
+    public final boolean canPlayOffline() {
+        return isLocalDownloadReady();
+    }
+
+    public final void stopCurrentPlayback() {
+        releasePlayer();
+    }
+
+    public final void stopLocalPlayback() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        onPlayerPaused();
+    }
+
+    public final void restartPlayer() {
+        if (videoView != null) {
+            videoView.replay();
+        }
+    }
+
+    public final void reloadPlayer() {
+        if (videoView != null) {
+            videoView.reloadSource();
+        }
+    }
+
+    public final void playAfterDelay(int seconds) {
+        uiHandler.postDelayed(() -> prepareVideo(currentVideo), seconds * (long) MILLIS_PER_SECOND);
+    }
+
+    public static void onVideoEnded(VideoPlayerActivityV5 activity) {
+        activity.playNextVideo(true);
+    }
+
+    public final void reportPlaybackCompletion(int id, String name) {
+        onPlayCompleted(id, name);
+    }
+
+    public final void resetPlayerState() {
+        isPlayerReady = false;
+        isPlayerPrepared = false;
+        bufferedPosition = 0;
+        resetProgressUi();
+    }
+
+    public static void resetPlayerState(VideoPlayerActivityV5 activity) {
+        activity.controlPanel.setVisibility(View.GONE);
+    }
+
+    public final void resetPlaybackState() {
+        isPlayStatSent = false;
+        isPlaySuccessReported = false;
+        completed = false;
+        errorCount = 0;
+    }
+
+    public final void showPlayFailure(boolean retry) {
+        setLoadingVisible(false);
+        isPlaybackActive = false;
+        playPauseButton.setImageResource(R.drawable.player_icon_play_new);
+        if (retry) {
+            retryLoad();
+        } else {
+            ToastUtils.showShort(R.string.video_error_hint_message);
+        }
+    }
+
+    public final void onPlayFailed(boolean retry) {
+        showPlayFailure(retry);
+    }
+
+    public final void onPlayStalled(boolean retry) {
+        showPlayFailure(retry);
+    }
+
+    public static void updateRecommendVisibility(VideoPlayerActivityV5 activity, boolean visible) {
+        activity.recommendList2.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void showMoreMenu(VideoPlayerActivityV5 activity) {
+        activity.showPlayFailure(false);
+    }
+
+    public static void updateInteractionState(VideoPlayerActivityV5 activity) {
+        activity.isPlaybackActive = false;
+        activity.stopProgressUpdates();
+    }
+
+    // progress and pause state
+
+    public final void startProgressUpdate() {
+        isPlaybackActive = true;
+        if (countDownTimer != null && !countDownTimer.isRunning()) {
+            countDownTimer.start();
+        }
+    }
+
+    public static void startPlaybackProgress(VideoPlayerActivityV5 activity) {
+        activity.startProgressUpdate();
+    }
+
+    public final void stopProgressUpdates() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    public final void syncProgress() {
+        if (videoView != null && videoView.getCurrentPosition() >= 0) {
+            updateProgressTime(videoView.getCurrentPosition());
+        }
+        startProgressUpdate();
+    }
+
+    public static void updateProgress(VideoPlayerActivityV5 activity) {
+        activity.stopProgressUpdates();
+    }
+
+    public static void refreshProgressBar(VideoPlayerActivityV5 activity) {
+        activity.resetProgressUi();
+    }
+
+    /**
+     * The player has a prepared source: a later security-tag answer does not start it again.
+     */
+    public final void refreshPlayState() {
+        isPlayerReady = true;
+        playState = videoView != null && videoView.c() ? VideoViewProxy.STATE_PLAYING : VideoViewProxy.STATE_PAUSED;
+    }
+
+    public static void refreshPlayerState(VideoPlayerActivityV5 activity) {
+        activity.refreshPlayState();
+    }
+
+    public static void refreshVideoState(VideoPlayerActivityV5 activity) {
+        if (activity.videoView != null && activity.videoView.getDuration() > 0) {
+            activity.durationText.setText(String.format("%02d:%02d", activity.videoView.getDuration() / 1000 / 60,
+                    activity.videoView.getDuration() / 1000 % 60));
+        }
+    }
+
+    public static void updatePlayState(VideoPlayerActivityV5 activity, boolean playing) {
+        // The warning countdown ran out: the controls are folded away while playing.
+        if (playing && activity.controlPanel.getVisibility() == View.VISIBLE) {
+            activity.enterFullscreenMode(true);
+        }
+    }
+
+    public final void onPlayerPaused() {
+        pauseTimers();
+        stopProgressUpdates();
+    }
+
+    public final void onPlaybackPaused() {
+        onPlayerPaused();
+    }
+
+    public final void showPausedState() {
+        onPlayerPaused();
+    }
+
+    public static void handlePausedState(VideoPlayerActivityV5 activity) {
+        activity.isUserPaused = true;
+        activity.onPlayerPaused();
+    }
+
+    public static void onPlaybackStopped(VideoPlayerActivityV5 activity) {
+        activity.onPlayerPaused();
+    }
+
+    public static void onBufferingStarted(VideoPlayerActivityV5 activity) {
+        activity.bufferCount++;
+    }
+
+    public final void hideBufferingView() {
+        setLoadingVisible(false);
+    }
+
+    public static void setShowingControls(VideoPlayerActivityV5 activity, boolean loading) {
+        activity.setLoadingVisible(loading);
+    }
+
+    public final void setControlsVisible(boolean visible) {
+        controlsVisible = visible;
+        if (visible) {
+            scheduleAutoHide();
+        } else {
+            uiHandler.removeMessages(101);
+        }
+    }
+
+    public static void setControlsVisible(VideoPlayerActivityV5 activity, boolean visible) {
+        activity.setControlsVisible(visible);
+    }
+
+    public final void setControllerEnabled(boolean enabled) {
+        progressBar.setEnabled(enabled || canSeek);
+    }
+
+    public final boolean isCountdownEnabled() {
+        return !PresetTimeUtil.getInstance().isNoneType();
+    }
+
+    public final void startAdTimer() {
+        checkPresetCountdown();
+    }
+
+    public final void sendBufferReport() {
+        reportBufferInfo();
+    }
+
+    public final void uploadBufferReport() {
+        reportBufferInfo();
+    }
+
+    public final void reportEvent(String event, long elapsedMs, boolean playerInitialized) {
+        TrackUtil.trackEvent(TRACK_CATEGORY_PLAYER, event, String.valueOf(elapsedMs), playerInitialized ? 1 : 0);
+    }
+
+    public final void putPlayInfo(String key, String value) {
+        putExtraInfo(key, value);
+    }
+
+    public final void setTrackParam(String key, String value) {
+        putExtraInfo(key, value);
+    }
+
+    public final String getPositionTag(String playId) {
+        return playId == null ? "" : playId;
+    }
+
+    public final void trackAction(String action, String label) {
+        TrackUtil.trackEvent(TRACK_CATEGORY_PLAYER, action, label, 1);
+    }
+
+    // list
+
+    public final void refreshVideoList() {
+        notifyAdapterChanged();
+    }
+
+    public static void refreshVideoList(VideoPlayerActivityV5 activity) {
+        activity.refreshVideoList();
+    }
+
+    public final void onVideosAppended(List list) {
+        countAds(list);
+    }
+
+    public static void handleNewVideos(VideoPlayerActivityV5 activity, List list) {
+        activity.countAds(list);
+    }
+
+    /**
+     * A page came in: if nothing playable is selected yet, the video at the current index starts.
+     */
+    public final void updateLoadState() {
+        if (!videoList.isEmpty() && (currentVideo == null || currentVideo.isFakeData())) {
+            playCurrentVideo();
+        }
+    }
+
+    public final void loadMoreVideos() {
+        if (isLoading || album == null) {
+            return;
+        }
+        isLoading = true;
+        PlayerListHelper.getInstance().loadVideoDatas(videoList.size() - adCount, 20, album.getId(), this::onVideosLoaded);
+    }
+
+    public final void loadAlbum(Album album) {
+        if (album != null) {
+            loadRecommendList(album);
+        }
+    }
+
+    public static void loadAlbum(VideoPlayerActivityV5 activity, Album album) {
+        activity.loadAlbum(album);
+    }
+
+    // screen states
+
+    public final void showBlockedPage(int limitType) {
+        stopVideoPlayer();
+        setLoadingVisible(false);
+        openRestActivity(limitType);
+    }
+
+    public final void onPresetTimeOver(int limitType) {
+        showBlockedPage(limitType);
+    }
+
+    public final void showAlbumTip(int shieldType) {
+        stopVideoPlayer();
+        setLoadingVisible(false);
+        showShieldDialog(shieldType);
+    }
+
+    public final void updateDisplayState(int shieldType) {
+        showAlbumTip(shieldType);
+    }
+
+    public final void exitPlayer(int shieldType) {
+        showAlbumTip(shieldType);
+    }
+
+    public final void setPlayerMode(int shieldType) {
+        showAlbumTip(shieldType);
+    }
+
+    public final void exitPage(boolean fromDeeplink) {
+        onBack(fromDeeplink);
+    }
+
+    public final void showTeaTimerLock() {
+        scheduleWarnRefresh();
+    }
+
+    public final void unlockPlayer() {
+        unlockAndResume();
+    }
+
+    public final void showControls(boolean show) {
+        controlPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            scheduleAutoHide();
+        }
+    }
+
+    public final void showPlayControls() {
+        showPlayerAnimated();
+    }
+
+    public final void hideControlPanels() {
+        enterFullscreenMode(false);
+    }
+
+    public final void startHideTimer() {
+        startWarnCountdown(true);
+    }
+
+    public final void resetControlsTimer() {
+        cancelTimers();
+        startWarnCountdown(videoView != null && videoView.c());
+    }
+
+    public final void updateLockState() {
+        handleLockClickIfLocked();
+    }
+
+    public final void updatePlayerLayout() {
+        adjustScreenScale();
+    }
+
+    public final void resetPlayerViews() {
+        resetProgressUi();
+    }
+
+    public final boolean isPlayerVisible() {
+        return playerContainer != null && playerContainer.getVisibility() == View.VISIBLE;
+    }
+
+    public final void checkAdState() {
+        resetAdState();
+    }
+
+    public final void applyFullscreenLayout() {
+        playerContainer2.setScaleX(1.0f);
+        playerContainer2.setScaleY(1.0f);
+        warnToastView.setScaleX(1.0f);
+        warnToastView.setScaleY(1.0f);
+        playerContainer3.setScaleX(1.0f);
+        playerContainer3.setScaleY(1.0f);
+        controlPanel.setVisibility(View.GONE);
+        overlayLayout.setAlpha(1.0f);
+    }
+
+    public final void prepareCollapse() {
+        controlPanel.setVisibility(View.VISIBLE);
+        overlayLayout.setVisibility(View.VISIBLE);
+    }
+
+    public static void dismissOverlays(VideoPlayerActivityV5 activity) {
+        activity.moreView.setVisibility(View.GONE);
+        activity.qualitySelector.setVisibility(View.GONE);
+        activity.bottomLayout.setVisibility(View.GONE);
+    }
+
+    public static void refreshPlayerViews(VideoPlayerActivityV5 activity) {
+        activity.cancelTimers();
+    }
+
+    public static void refreshBottomBar(VideoPlayerActivityV5 activity) {
+        activity.adjustBottomMargin();
+        activity.updateBottomContainerVisibility();
+    }
+
+    public final void hideBottomBar() {
+        bottomContainer.setVisibility(View.GONE);
+    }
+
+    public final void refreshAdState() {
+        isAdShown = true;
+        updateBottomContainerVisibility();
+    }
+
+    public final void updatePresetTimeView() {
+        updatePresetTimeHint();
+        updateBottomContainerVisibility();
+    }
+
+    public static void onQualityTipHidden(VideoPlayerActivityV5 activity) {
+        activity.cancelAdTimer();
+    }
+
+    public final void onPlayerReset() {
+        updatePresetTimeView();
+    }
+
+    public final void onTapHideControls() {
+        updatePresetTimeView();
+    }
+
+    public final void refreshNetworkIndicator() {
+        networkStateText.setVisibility(Utility.isNetWorkOk(mActivity) && Utility.isWifiOk(mActivity) ? View.GONE : View.VISIBLE);
+    }
+
+    public final boolean isNetworkBlocked() {
+        return !canPlayModel(currentVideo);
+    }
+
+    public static void showWarnAlert(VideoPlayerActivityV5 activity, VideoWarnAlertType type) {
+        activity.handleWarnAlertResult(type);
+    }
+
+    public static void restoreState(VideoPlayerActivityV5 activity) {
+        activity.showExtraUnlockDialog();
+    }
+
+    public final void setWarnVisible(boolean visible) {
+        if (!visible) {
+            warnUnlockView.hide();
+            warnAlertView.hide();
+            finish();
+        }
+    }
+
+    public final void refreshPrevideoState(VideoModel model, boolean loading) {
+        isPrevideoPlaying = false;
+        setLoadingVisible(loading);
+    }
+
+    public final void restoreControlsIfNeeded() {
+        if (adPlaying) {
+            showLoadingIfAdPlaying();
+        }
+    }
+
+    public final void showEmotionAd() {
+        requestBackAd();
+    }
+
+    public final void removeAdView() {
+        removeShadeTips();
+    }
+
+    public final void refreshUiState() {
+        updateNetworkState();
+    }
+
+    public final void changePlayMode(int newMode) {
+        AppSettings.getInstance(mActivity).setCycleMode(newMode);
+        updateCycleMode();
+    }
+
+    // audio mode
+
+    public final void refreshAudioState() {
+        isAudioMode = audioPanel.getVisibility() == View.VISIBLE;
+        handleAudioNetState();
+    }
+
+    public final void playAudio() {
+        audioPaused = false;
+        isUserPaused = false;
+        if (videoView != null && !videoView.c()) {
+            videoView.startPlayback();
+            resumeTimers();
+        }
+    }
+
+    public final void addNetEmptyView() {
+        if (tipLayout.getChildCount() == 0) {
+            TextView empty = new TextView(this);
+            empty.setText(R.string.net_work_share_button_error_title);
+            tipLayout.addView(empty);
+        }
+        tipLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void onAudioNetAvailable() {
+        if (pausedForNetwork) {
+            pausedForNetwork = false;
+            playAudio();
+        }
+    }
+
+    public final void onAudioNetUnavailable() {
+        if (videoView != null && videoView.c()) {
+            videoView.pausePlaying();
+            pausedForNetwork = true;
+        }
+    }
+
+    public final void scheduleControlsHide() {
+        scheduleAutoHide();
+    }
+
+    // lifecycle
+
+    public final void initData() {
+        initViews();
+    }
+
+    public final void initPlayer() {
+        initIntentData();
+    }
+
+    /**
+     * The views no part looked up, and the parts set up once the layout is bound.
+     */
+    public final void initPlayerLayout() {
+        overlayLayout = findViewById(R.id.video_player_overlay_layout);
+        overlayView = findViewById(R.id.video_player_overlay);
+        coverImage = findViewById(R.id.video_player_cover);
+        relatedList = findViewById(R.id.video_player_related_list);
+        nextButton = findViewById(R.id.video_player_next);
+        nextTitleView = findViewById(R.id.video_player_next_title);
+        extraInfoView = findViewById(R.id.video_player_extra_info);
+        listenAudioView = findViewById(R.id.video_player_listen_audio);
+        topShadowView = findViewById(R.id.video_player_top_shadow);
+        timeText2 = findViewById(R.id.video_player_clock);
+        presetTimeLayout = findViewById(R.id.preset_time_ll);
+        alertWarnView = findViewById(R.id.videoplayer_warn_alert);
+        unlockWarnView = findViewById(R.id.videoplayer_warn_unlock);
+    }
+
+    public final void initAfterViews() {
+        delayRunnable = () -> setLoadingVisible(true);
+        setupRecommendList();
+    }
+
+    public final void toggleListeners(boolean on) {
+        if (videoView != null) {
+            videoView.setOnVideoPlayerStateCallback(on ? this : null);
+            videoView.setPlayingSecondListener(on ? this : null);
+            videoView.setOnSeekCompleteListener(on ? this : null);
+        }
+    }
+
+    public final void clearCallbacks() {
+        if (playerContainer2 != null) {
+            playerContainer2.setSeekTouchListener(null);
+        }
+        VideoInteractionController.getInstance().setAnimDisableListener(null);
+    }
+
+    public final void stopTimers() {
+        cancelClockTimer();
+        cancelAdTimer();
+        cancelCountdownTimer();
+    }
+
+    public final void clearHandlerCallbacks() {
+        uiHandler.removeCallbacksAndMessages(null);
+        loadTimeoutHandler.removeCallbacksAndMessages(null);
+    }
+
+    public final void releaseResources() {
+        releaseSubscriptions();
+        if (adPlayerHelper != null) {
+            adPlayerHelper.reset();
+        }
+    }
+
+    public final void stopVideoTracking() {
+        pauseTimers();
+    }
+
+    public final void runPendingTask() {
+        Runnable task = pendingTask;
+        pendingTask = null;
+        if (task != null) {
+            task.run();
+        }
+    }
+
+    public final void hidePlayerViews() {
+        setLoadingVisible(false);
+        controlPanel.setVisibility(View.GONE);
+        playerContainer2.hideSeekBarPreAction();
+    }
+
+    /**
+     * The account's VIP state changed: a VIP no longer sees ads or the ad tip. Paid albums are
+     * still decided by their own purchase state.
+     */
+    public final void refreshVipState() {
+        adTipView.setVisibility(View.GONE);
+        if (ADUtil.isVip()) {
+            AdsManager.getInstance().destroyCurrent();
+            if (flowAdView != null) {
+                flowAdView.destroyFlowAd();
+            }
+            emotionView.setVisibility(View.GONE);
+        }
+    }
 }

@@ -18,7 +18,7 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
-import cache.ProxyCacheProvider;
+import com.lorvevia.ergedd.util.ProxyCacheUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.ProxyCache;
 import com.lorvevia.ergedd.R;
@@ -479,7 +479,7 @@ public class FullSurfaceVideo extends TextureView {
             // The ad is played only with a cache directory; without one, or when the lookup
             // throws, the main video opens straight away.
             if (!TextUtils.isEmpty(cacheDirectory)) {
-                HttpProxyCacheServer proxyCache = ProxyCacheProvider.getServer(getContext().getApplicationContext(), cacheDirectory);
+                HttpProxyCacheServer proxyCache = ProxyCacheUtils.getProxy(getContext().getApplicationContext(), cacheDirectory);
                 cacheFile = proxyCache.h(preVideo.getUrl());
             } else {
                 afterAd.run();
@@ -627,7 +627,7 @@ public class FullSurfaceVideo extends TextureView {
             }
         };
         try {
-            proxyCache = ProxyCacheProvider.getServer(getContext().getApplicationContext(), cacheDirectory);
+            proxyCache = ProxyCacheUtils.getProxy(getContext().getApplicationContext(), cacheDirectory);
             proxyCache.r(cacheListener, url);
             // after 3 errors stop listening to the cache.
             proxyCache.u(new HttpProxyCacheServer.c_2() {

@@ -1,0 +1,1412 @@
+// Stand-in for the app's backend servers: the endpoints. It answers the paths the app's API interfaces declare
+// (com.lorvevia.ergedd.api.*API, the old form API, the statistics click log), whatever host they were sent to,
+// from the catalog (stubs/server/data.json) and from what it keeps in memory: accounts made by phone + SMS code,
+// their tokens, points, orders (unpaid until a test marks one paid), block lists, play records, comments,
+// uploads and every report it was sent. Answers use the app's envelope com.lorvevia.ergedd.api.ApiResponse
+// (success, code, message, data, next, timestamp, expiration), or RecordResponse (status, message, record) on
+// the old API.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static server.Catalog.b;
+import static server.Catalog.children;
+import static server.Catalog.i;
+import static server.Catalog.m;
+import static server.Catalog.s;
+
+final class Backend {
+
+    /** How long a sent SMS code stays good. */
+    static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final AtomicInteger ids = new AtomicInteger(100000);
+    final Catalog catalog;
+
+    // ---- what the stand-in keeps (in memory only) ----
+    static final class Account {
+        String uid;
+        String mobile;
+        String nickname;
+        long vipEnd;          // ms; VIP only while in the future, set only by LocalServer.setVip / a paid order
+        int points;
+        int coins;
+        Map<String, Object> baby;
+        final List<Map<String, Object>> pointRecords = new ArrayList<>();
+        final List<Map<String, Object>> exchanges = new ArrayList<>();
+        final Map<String, String> tasksDone = new HashMap<>();   // task id -> day
+
+        boolean isVip() {
+            return vipEnd > System.currentTimeMillis();
+        }
+    }
+
+    static final class Order {
+        String orderid;
+        String uid;
+        String kind;          // "vip" (wallet payment), "media" (album/playlist), "goods" (store)
+        String productid;
+        String productname;
+        String amount;
+        int dur;              // VIP days the order gives once paid
+        String dataType;
+        int dataId;
+        boolean paid;
+        long created;
+        long paidAt;
+    }
+
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();       // uid -> account
+    final Map<String, String> accessTokens = new ConcurrentHashMap<>();    // token -> uid
+    final Map<String, String> refreshTokens = new ConcurrentHashMap<>();   // token -> uid
+    final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms}
+    final Map<String, Order> orders = new ConcurrentHashMap<>();
+    final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();  // device key -> device
+    final Map<String, List<String>> blocks = new ConcurrentHashMap<>();    // user/device -> blocked album ids
+    final Map<Integer, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> uploads = new ConcurrentHashMap<>();
+    final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    final List<String> playRecords = Collections.synchronizedList(new ArrayList<>());
+
+    Backend(Catalog catalog) {
+        this.catalog = catalog;
+    }
+
+    // ---- request / answer ----
+    static final class Req {
+        String method;
+        String path;
+        String endpoint;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final List<String> pathParams = new ArrayList<>();
+        Map<String, List<String>> headers;
+        byte[] body = new byte[0];
+
+        String p(String k) {
+            String v = params.get(k);
+            return v == null ? "" : v;
+        }
+
+        int n(String k, int def) {
+            try {
+                return Integer.parseInt(p(k).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        String at(int index) {
+            return pathParams.get(index);
+        }
+
+        int atInt(int index) {
+            try {
+                return Integer.parseInt(pathParams.get(index));
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+
+        String header(String name) {
+            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
+                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
+                    return e.getValue().get(0);
+                }
+            }
+            return "";
+        }
+    }
+
+    static final class Out {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Out(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    interface Handler {
+        Out on(Req r);
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.parts = pattern.split("/");
+            this.handler = handler;
+        }
+
+        boolean match(Req r) {
+            if (!method.equals("*") && !method.equals(r.method)) {
+                return false;
+            }
+            String[] got = r.endpoint.split("/");
+            if (got.length != parts.length) {
+                return false;
+            }
+            List<String> found = new ArrayList<>();
+            for (int k = 0; k < parts.length; k++) {
+                if (parts[k].startsWith("{")) {
+                    found.add(got[k]);
+                } else if (!parts[k].equals(got[k])) {
+                    return false;
+                }
+            }
+            r.pathParams.clear();
+            r.pathParams.addAll(found);
+            return true;
+        }
+    }
+
+    private final List<Route> routes = new ArrayList<>();
+
+    private void get(String pattern, Handler h) {
+        routes.add(new Route("GET", pattern, h));
+    }
+
+    private void post(String pattern, Handler h) {
+        routes.add(new Route("POST", pattern, h));
+    }
+
+    private void any(String pattern, Handler h) {
+        routes.add(new Route("*", pattern, h));
+    }
+
+    Out json(Object o) {
+        return new Out(200, "application/json; charset=utf-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    Out envelope(boolean success, String code, String message, Object data, int next) {
+        return json(m("success", success, "code", code, "message", message, "data", data, "next", next,
+                "timestamp", System.currentTimeMillis() / 1000, "expiration", 0));
+    }
+
+    Out ok(Object data) {
+        return envelope(true, "0", "success", data, 0);
+    }
+
+    Out ok(Object data, String message) {
+        return envelope(true, "0", message, data, 0);
+    }
+
+    Out fail(String code, String message) {
+        return envelope(false, code, message, null, 0);
+    }
+
+    /** One page of a list; next is the offset of the following page, 0 when there is none. */
+    Out page(List<?> all, int offset, int limit) {
+        if (limit <= 0) {
+            limit = 20;
+        }
+        offset = Math.max(0, offset);
+        int end = Math.min(all.size(), offset + limit);
+        List<?> part = offset >= all.size() ? new ArrayList<>() : all.subList(offset, end);
+        return envelope(true, "0", "success", new ArrayList<>(part), end < all.size() ? end : 0);
+    }
+
+    /** The old API's RecordResponse. */
+    Out record(Object record) {
+        return json(m("status", 200, "message", "success", "record", record));
+    }
+
+    Out recordFail(String message) {
+        return json(m("status", 400, "message", message));
+    }
+
+    // ---- who is asking ----
+
+    /** The signed-in account, from the token in the Sid header ("<token_type> <token>"). */
+    Account who(Req r) {
+        String sid = r.header("Sid").trim();
+        int space = sid.lastIndexOf(' ');
+        String token = space >= 0 ? sid.substring(space + 1) : sid;
+        String uid = token.isEmpty() ? null : accessTokens.get(token);
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    /** Key of the per-user stores: the account, else the uid sent, else the device. */
+    String owner(Req r) {
+        Account a = who(r);
+        if (a != null) {
+            return a.uid;
+        }
+        if (!r.p("uid").isEmpty() && !"0".equals(r.p("uid"))) {
+            return r.p("uid");
+        }
+        return "device:" + r.header("Device-Key");
+    }
+
+    Account accountOf(Req r) {
+        Account a = who(r);
+        if (a == null && !r.p("uid").isEmpty()) {
+            a = accounts.get(r.p("uid"));
+        }
+        return a;
+    }
+
+    Map<String, Object> userJson(Account a, boolean withTokens) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        boolean vip = a.isVip();
+        long vipDays = vip ? (a.vipEnd - System.currentTimeMillis()) / (24 * 3600 * 1000L) + 1 : 0;
+        Map<String, Object> user = m("id", a.uid, "uid", a.uid, "username", a.mobile, "nickname", a.nickname,
+                "avatar_url", catalog.media("img", "avatar-" + a.uid + ".png"),
+                "mobile", mask(a.mobile), "mobile_bind", a.mobile == null ? "0" : "1", "wechat_bind", 0,
+                "is_vip", vip ? "1" : "0", "is_svip", "0", "is_contract", "0",
+                "vip_day", String.valueOf(vipDays), "vip_endtime", vip ? day.format(new Date(a.vipEnd)) : "",
+                "first_vip", "0", "time", String.valueOf(System.currentTimeMillis() / 1000),
+                "baby", a.baby, "point_data", m("user_point", String.valueOf(a.points), "daily", new ArrayList<>()));
+        if (withTokens) {
+            user.put("sid", issueTokens(a));
+        }
+        return user;
+    }
+
+    private static String mask(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    Map<String, Object> issueTokens(Account a) {
+        String access = token();
+        String refresh = token();
+        accessTokens.put(access, a.uid);
+        refreshTokens.put(refresh, a.uid);
+        return m("access_token", access, "token_type", "Bearer", "refresh_token", refresh);
+    }
+
+    private String token() {
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < 32; k++) {
+            sb.append(Integer.toHexString(random.nextInt(16)));
+        }
+        return sb.toString();
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    void report(Req r) {
+        reports.add(r.endpoint + " " + new TreeMapString(r.params));
+    }
+
+    /** Parameters printed in key order, so recorded reports read the same every time. */
+    private static final class TreeMapString {
+        final Map<String, String> params;
+
+        TreeMapString(Map<String, String> params) {
+            this.params = new java.util.TreeMap<>(params);
+        }
+
+        @Override
+        public String toString() {
+            return params.toString();
+        }
+    }
+
+    // ---- entry ----
+
+    void handle(HttpExchange ex) throws IOException {
+        Out out;
+        try {
+            Req r = new Req();
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getRawPath();
+            r.headers = ex.getRequestHeaders();
+            parse(ex.getRequestURI().getRawQuery(), r.params);
+            r.body = readAll(ex.getRequestBody());
+            String type = r.header("Content-Type");
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(r.body, StandardCharsets.UTF_8), r.params);
+            }
+            requests.add(r.method + " " + ex.getRequestURI());
+            if (r.path.startsWith("/media/")) {
+                out = Media.serve(r.path);
+            } else {
+                r.endpoint = endpoint(decode(r.path));
+                out = dispatch(r);
+            }
+        } catch (RuntimeException e) {
+            out = envelope(false, "500", "stand-in server error: " + e, null, 0);
+            out = new Out(500, out.type, out.body);
+        }
+        ex.getResponseHeaders().set("Content-Type", out.type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(out.status, -1);
+        } else {
+            ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out.body);
+            }
+        }
+        ex.close();
+    }
+
+    /**
+     * The endpoint path without the base path of the adapter that sent it: /api/v1/ (main), /api/ (media,
+     * points, test hosts), /user/ (user host); the old API and tbs hosts have none.
+     */
+    static String endpoint(String path) {
+        if (path.equals("/api") || path.equals("/api/")) {
+            return "api";
+        }
+        for (String prefix : new String[]{"/api/v1/", "/api/", "/user/"}) {
+            if (path.startsWith(prefix)) {
+                return trim(path.substring(prefix.length()));
+            }
+        }
+        return trim(path);
+    }
+
+    private static String trim(String p) {
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        while (p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p;
+    }
+
+    Out dispatch(Req r) {
+        if (routes.isEmpty()) {
+            synchronized (routes) {
+                if (routes.isEmpty()) {
+                    register();
+                }
+            }
+        }
+        for (Route route : routes) {
+            if (route.match(r)) {
+                return route.handler.on(r);
+            }
+        }
+        Out o = envelope(false, "404", "no such endpoint on the stand-in server: " + r.endpoint, null, 0);
+        return new Out(404, o.type, o.body);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    private static void parse(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+            String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+            into.put(k, v);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    // ---- the endpoints ----
+
+    private void register() {
+        registerCatalog();
+        registerAudioBooksSearch();
+        registerUser();
+        registerPay();
+        registerPoints();
+        registerDeviceConfigAds();
+        registerOldApi();
+    }
+
+    private List<Object> albumsWhere(java.util.function.Predicate<JsonObject> which) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject a : catalog.list("albums")) {
+            if (which.test(a)) {
+                out.add(catalog.albumJson(a));
+            }
+        }
+        return out;
+    }
+
+    private List<Object> videosOf(JsonObject a) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject v : children(a, "videos")) {
+            out.add(catalog.videoJson(v, a));
+        }
+        return out;
+    }
+
+    private List<Object> allVideos(String keyword) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject a : catalog.list("albums")) {
+            for (JsonObject v : children(a, "videos")) {
+                if (keyword == null || Catalog.matches(keyword, v, "name", "singer")) {
+                    out.add(catalog.videoJson(v, a));
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<Object> allAudios(String keyword) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject p : catalog.list("audio_playlists")) {
+            for (JsonObject a : children(p, "audios")) {
+                if (keyword == null || Catalog.matches(keyword, a, "name", "singer")) {
+                    out.add(catalog.audioJson(a, p));
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<Object> searchAlbums(String keyword) {
+        return albumsWhere(a -> Catalog.matches(keyword, a, "name", "description", "publisher_name"));
+    }
+
+    /** home_items: the home albums as album items, then the videos of the recommended albums as video items. */
+    private List<Object> homeItems() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject a : catalog.list("albums")) {
+            if (b(a, "home")) {
+                Map<String, Object> album = catalog.albumJson(a);
+                out.add(m("id", i(a, "id"), "name", s(a, "name"), "image_ver", album.get("image_ver"),
+                        "video_count", String.valueOf(children(a, "videos").size()), "url", "", "jumpType", 0,
+                        "album", album));
+            }
+        }
+        for (JsonObject a : catalog.list("albums")) {
+            if (b(a, "recommend")) {
+                for (JsonObject v : children(a, "videos")) {
+                    Map<String, Object> video = catalog.videoJson(v, a);
+                    out.add(m("id", i(v, "id"), "name", s(v, "name"), "image_ver", video.get("image"),
+                            "url", "", "jumpType", 0, "video", video, "item", video));
+                }
+            }
+        }
+        return out;
+    }
+
+    private Out album(Req r, int id) {
+        JsonObject a = catalog.album(id);
+        if (a == null) {
+            return fail("404", "album not found");
+        }
+        Map<String, Object> json = catalog.albumJson(a);
+        json.put("videoModels", videosOf(a));
+        return ok(json);
+    }
+
+    private void registerCatalog() {
+        get("album_categories", r -> {
+            List<Object> all = new ArrayList<>();
+            for (JsonObject c : catalog.list("album_categories")) {
+                all.add(catalog.categoryJson(c));
+            }
+            return page(all, r.n("offset", 0), r.n("limit", 20));
+        });
+        get("album_categories/{id}/albums", r -> page(albumsWhere(a -> i(a, "album_category_id") == r.atInt(0)),
+                r.n("offset", 0), r.n("limit", 20)));
+        get("albums/home_recommended", r -> page(albumsWhere(a -> b(a, "recommend")), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/home/recommended", r -> page(albumsWhere(a -> b(a, "recommend")), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/charged", r -> page(albumsWhere(a -> i(a, "free") == 0), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/all", r -> page(albumsWhere(a -> true), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/search", r -> page(searchAlbums(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/{id}", r -> album(r, r.atInt(0)));
+        get("albums/{id}/videos", r -> {
+            JsonObject a = catalog.album(r.atInt(0));
+            return a == null ? fail("404", "album not found") : page(videosOf(a), r.n("offset", 0), r.n("limit", 20));
+        });
+        get("albums/{id}/security_tags", r -> {
+            JsonObject a = catalog.album(r.atInt(0));
+            return a == null ? fail("404", "album not found") : ok(m("albumId", i(a, "id"), "album_name", s(a, "name")));
+        });
+        post("albums/{id}/comments", r -> {
+            Account a = who(r);
+            if (a == null) {
+                return fail("-1", "please sign in");
+            }
+            List<Map<String, Object>> list = comments.computeIfAbsent(r.atInt(0), k -> Collections.synchronizedList(new ArrayList<>()));
+            Map<String, Object> c = m("score", r.n("score", 0), "description", r.p("description"), "uid", a.uid, "created_at", now());
+            list.removeIf(x -> a.uid.equals(x.get("uid")));
+            list.add(0, c);
+            return ok(c);
+        });
+        get("albums/{id}/comments/mine", r -> {
+            Account a = who(r);
+            for (Map<String, Object> c : comments.getOrDefault(r.atInt(0), new ArrayList<>())) {
+                if (a != null && a.uid.equals(c.get("uid"))) {
+                    return ok(c);
+                }
+            }
+            return ok(null);
+        });
+        get("albums/{id}/comments", r -> page(new ArrayList<>(comments.getOrDefault(r.atInt(0), new ArrayList<>())),
+                r.n("offset", 0), r.n("limit", 20)));
+
+        get("home_items", r -> page(homeItems(), r.n("offset", 0), r.n("limit", 20)));
+        get("recommend/home-choices", r -> {
+            int limit = r.n("limit", 20) <= 0 ? 20 : r.n("limit", 20);
+            return page(homeItems(), (Math.max(1, r.n("page", 1)) - 1) * limit, limit);
+        });
+        Handler homeRecommend = r -> {
+            List<Object> p1 = new ArrayList<>();
+            List<Object> p2 = new ArrayList<>();
+            List<Object> p3 = new ArrayList<>();
+            for (JsonObject a : catalog.list("albums")) {
+                if (b(a, "recommend")) {
+                    p1.add(catalog.recommendItemJson(a));
+                }
+                if (b(a, "home")) {
+                    p2.add(catalog.recommendItemJson(a));
+                }
+                p3.add(catalog.recommendItemJson(a));
+            }
+            return ok(m("p1", p1, "p2", p2, "p3", p3));
+        };
+        get("index/albums", homeRecommend);
+        get("v2/home_choice/p3", r -> {
+            List<Object> p3 = new ArrayList<>();
+            for (JsonObject a : catalog.list("albums")) {
+                p3.add(catalog.recommendItemJson(a));
+            }
+            return ok(p3);
+        });
+        get("home_brands/{id}", r -> {
+            JsonObject a = catalog.album(r.atInt(0));
+            if (a == null) {
+                return fail("404", "brand not found");
+            }
+            return ok(m("album_id", i(a, "id"), "image", catalog.media("img", "brand-" + i(a, "id") + ".png"),
+                    "bg_image", catalog.media("img", "brand-" + i(a, "id") + "-bg.png"), "logo", catalog.media("img", "brand-" + i(a, "id") + "-logo.png"),
+                    "description", s(a, "description"), "albums", Collections.singletonList(catalog.albumJson(a))));
+        });
+        get("history_home_brands", r -> ok(new ArrayList<>()));
+
+        get("videos/all", r -> page(allVideos(null), r.n("offset", 0), r.n("limit", 20)));
+        get("videos/search", r -> page(allVideos(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)));
+        get("videos/iqiyi_token", r -> fail("-1", "no third-party player token on the stand-in server"));
+        get("videos/{id}", r -> {
+            JsonObject[] v = catalog.video(r.atInt(0));
+            return v == null ? fail("404", "video not found") : ok(catalog.videoJson(v[0], v[1]));
+        });
+        get("videos/{id}/play_info", r -> {
+            JsonObject[] v = catalog.video(r.atInt(0));
+            if (v == null) {
+                return fail("404", "video not found");
+            }
+            return ok(m("sections", Collections.singletonList(m("url", catalog.media("video", i(v[0], "id") + ".mp4"),
+                    "md5", Media.md5("video"), "duration", i(v[0], "duration"))), "mark", "", "headers", new ArrayList<>()));
+        });
+        get("videos/{id}/album", r -> {
+            JsonObject[] v = catalog.video(r.atInt(0));
+            return v == null ? fail("404", "video not found") : album(r, i(v[1], "id"));
+        });
+        get("play/video/rec/{id}", r -> {
+            JsonObject[] v = catalog.video(r.atInt(0));
+            List<Object> out = new ArrayList<>();
+            if (v != null) {
+                for (JsonObject o : children(v[1], "videos")) {
+                    if (i(o, "id") != i(v[0], "id")) {
+                        out.add(m("album_id", String.valueOf(i(v[1], "id")), "video_id", String.valueOf(i(o, "id")),
+                                "icon", catalog.media("img", "video-" + i(o, "id") + ".png"),
+                                "video", m("id", i(o, "id"), "name", s(o, "name"), "image", catalog.media("img", "video-" + i(o, "id") + ".png"),
+                                        "resource", catalog.media("video", i(o, "id") + ".mp4"))));
+                    }
+                }
+            }
+            return ok(out);
+        });
+        post("reports", r -> {
+            report(r);
+            return ok(m("data_type", r.p("data_type"), "data_id", r.n("data_id", 0), "type", r.n("type", 0)));
+        });
+
+        // block list of albums per user (media host)
+        post("album/block/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : blocks.getOrDefault(owner(r), new ArrayList<>())) {
+                JsonObject a = catalog.album(Integer.parseInt(id));
+                Map<String, Object> row = a == null ? m("id", id) : catalog.albumJson(a);
+                row.put("id", id);
+                list.add(row);
+            }
+            return ok(m("list", list));
+        });
+        post("album/block/new", r -> {
+            List<String> list = blocks.computeIfAbsent(owner(r), k -> Collections.synchronizedList(new ArrayList<>()));
+            if (catalog.album(r.n("aid", -1)) == null) {
+                return fail("404", "album not found");
+            }
+            if (!list.contains(r.p("aid"))) {
+                list.add(r.p("aid"));
+            }
+            return ok(m("list", new ArrayList<>(list)));
+        });
+        post("album/block/del", r -> {
+            List<String> list = blocks.computeIfAbsent(owner(r), k -> Collections.synchronizedList(new ArrayList<>()));
+            for (String id : r.p("aids").split(",")) {
+                list.remove(id.trim());
+            }
+            return ok(m("list", new ArrayList<>(list)));
+        });
+        post("album/block/check", r -> ok(m("is_block", blocks.getOrDefault(owner(r), new ArrayList<>()).contains(r.p("aid")))));
+    }
+
+    private void registerAudioBooksSearch() {
+        get("audios/{id}", r -> {
+            JsonObject[] a = catalog.audio(r.atInt(0));
+            return a == null ? fail("404", "audio not found") : ok(catalog.audioJson(a[0], a[1]));
+        });
+        get("audio_categories", r -> {
+            int type = r.n("type", 0);
+            List<Object> out = new ArrayList<>();
+            for (JsonObject c : catalog.list("audio_categories")) {
+                if (type == 0 || i(c, "type") == type) {
+                    out.add(catalog.audioCategoryJson(c, r.n("playlist_limit", 0)));
+                }
+            }
+            return ok(out);
+        });
+        get("audio_categories/{id}/playlists", r -> page(playlistsWhere(p -> i(p, "category_id") == r.atInt(0)),
+                r.n("offset", 0), r.n("limit", 20)));
+        get("audio_categories/{id}/recommend", r -> ok(playlistsWhere(p -> i(p, "category_id") == r.atInt(0) && i(p, "excellent") == 1)));
+        get("audio_playlists/all", r -> page(playlistsWhere(p -> true), r.n("offset", 0), r.n("limit", 20)));
+        get("audio_playlists/charged", r -> page(playlistsWhere(p -> i(p, "free") == 0), r.n("offset", 0), r.n("limit", 20)));
+        get("audio_playlists/excellent", r -> ok(playlistsWhere(p -> i(p, "excellent") == 1)));
+        get("audio_playlists/{id}", r -> {
+            JsonObject p = catalog.playlist(r.atInt(0));
+            return p == null ? fail("404", "playlist not found") : ok(catalog.playlistJson(p));
+        });
+        get("home_audios", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject p : catalog.list("audio_playlists")) {
+                List<JsonObject> as = children(p, "audios");
+                if (!as.isEmpty()) {
+                    out.add(m("audio", catalog.audioJson(as.get(0), p), "playlist", catalog.playlistJson(p)));
+                }
+            }
+            return ok(out);
+        });
+
+        get("mini-games", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject g : catalog.list("games")) {
+                out.add(m("id", s(g, "id"), "name", s(g, "name"), "version", s(g, "version"),
+                        "url", catalog.media("game", "game-" + s(g, "id") + ".zip"), "md5", Media.md5("game")));
+            }
+            return ok(out);
+        });
+        get("book_categories", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject c : catalog.list("book_categories")) {
+                if (r.n("type", 0) == 0 || i(c, "type") == r.n("type", 0)) {
+                    out.add(m("id", i(c, "id"), "name", s(c, "name")));
+                }
+            }
+            return ok(out);
+        });
+        get("book_categories/{id}/collects", r -> page(collectsWhere(c -> i(c, "category_id") == r.atInt(0)), r.n("offset", 0), r.n("limit", 20)));
+        get("collects/all", r -> page(collectsWhere(c -> true), r.n("offset", 0), r.n("limit", 20)));
+        get("collects/{id}/books", r -> {
+            JsonObject c = catalog.collect(r.atInt(0));
+            if (c == null) {
+                return fail("404", "collect not found");
+            }
+            List<Object> out = new ArrayList<>();
+            for (JsonObject bk : children(c, "books")) {
+                out.add(catalog.bookJson(bk, c));
+            }
+            return page(out, r.n("offset", 0), r.n("limit", 20));
+        });
+        get("books/{id}", r -> {
+            JsonObject[] bk = catalog.book(r.atInt(0));
+            return bk == null ? fail("404", "book not found") : ok(catalog.bookJson(bk[0], bk[1]));
+        });
+        get("picture-books", r -> {
+            List<Object> all = new ArrayList<>();
+            for (JsonObject c : catalog.list("collects")) {
+                for (JsonObject bk : children(c, "books")) {
+                    all.add(catalog.bookJson(bk, c));
+                }
+            }
+            int page = Math.max(1, r.n("page", 1));
+            int from = Math.min(all.size(), (page - 1) * 20);
+            return ok(m("page", page, "list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20)))));
+        });
+
+        // search: filters the catalog by the keyword
+        get("searches", r -> {
+            String kw = r.p("keyword");
+            String type = r.p("data_type");
+            List<Object> hits = type.startsWith("audio") ? allAudios(kw) : type.startsWith("video") ? allVideos(kw) : searchAlbums(kw);
+            return page(hits, r.n("offset", 0), r.n("limit", 20));
+        });
+        get("searches/more", r -> {
+            String kw = r.p("keyword");
+            String type = r.p("data_type");
+            List<Object> hits = type.startsWith("audio") ? allAudios(kw) : type.startsWith("video") ? allVideos(kw) : searchAlbums(kw);
+            return page(hits, r.n("offset", 0), r.n("limit", 20));
+        });
+        get("searches/v2", r -> {
+            String kw = r.p("keyword");
+            return ok(m("albums", searchAlbums(kw), "videos", allVideos(kw), "audios", allAudios(kw),
+                    "request_id", r.p("request_id")));
+        });
+        get("searches/suggest", r -> {
+            String kw = r.p("keyword");
+            List<Object> out = new ArrayList<>();
+            int limit = r.n("limit", 10);
+            for (JsonObject a : catalog.list("albums")) {
+                if (Catalog.matches(kw, a, "name") && out.size() < limit) {
+                    out.add(m("suggestion", s(a, "name"), "requestId", "", "searchType", 1));
+                }
+                for (JsonObject v : children(a, "videos")) {
+                    if (Catalog.matches(kw, v, "name") && out.size() < limit) {
+                        out.add(m("suggestion", s(v, "name"), "requestId", "", "searchType", 2));
+                    }
+                }
+            }
+            return ok(m("requestId", "", "suggestions", out));
+        });
+    }
+
+    private List<Object> playlistsWhere(java.util.function.Predicate<JsonObject> which) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject p : catalog.list("audio_playlists")) {
+            if (which.test(p)) {
+                out.add(catalog.playlistJson(p));
+            }
+        }
+        return out;
+    }
+
+    private List<Object> collectsWhere(java.util.function.Predicate<JsonObject> which) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject c : catalog.list("collects")) {
+            if (which.test(c)) {
+                out.add(catalog.collectJson(c));
+            }
+        }
+        return out;
+    }
+
+    // ---- accounts: phone + SMS code, tokens ----
+
+    Account accountForMobile(String mobile) {
+        for (Account a : accounts.values()) {
+            if (mobile.equals(a.mobile)) {
+                return a;
+            }
+        }
+        Account a = new Account();
+        a.uid = String.valueOf(ids.incrementAndGet());
+        a.mobile = mobile;
+        a.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+        accounts.put(a.uid, a);
+        return a;
+    }
+
+    /** -6: wrong code, -7: code expired (the codes the app's login screen knows). */
+    private Out checkCode(String mobile, String code) {
+        String[] sent = sentCodes.get(mobile);
+        if (sent == null || code == null || !sent[0].equals(code.trim())) {
+            return fail("-6", "verification code is wrong");
+        }
+        if (System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFETIME_MS) {
+            sentCodes.remove(mobile);
+            return fail("-7", "verification code has expired");
+        }
+        sentCodes.remove(mobile);
+        return null;
+    }
+
+    private static boolean isMobile(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    private void registerUser() {
+        post("user/sys/verify_code", r -> {
+            String mobile = r.p("mobile");
+            if (!isMobile(mobile)) {
+                return fail("-5", "mobile number is not valid");
+            }
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+            sentCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
+            return ok(null, "sent");
+        });
+        post("user/center/mobile_login", r -> {
+            String mobile = r.p("mobile");
+            Out bad = checkCode(mobile, r.p("verify"));
+            if (bad != null) {
+                return bad;
+            }
+            return ok(userJson(accountForMobile(mobile), true));
+        });
+        post("user/center/bind", r -> {
+            Account a = who(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            Out bad = checkCode(r.p("mobile"), r.p("verify"));
+            if (bad != null) {
+                return bad;
+            }
+            a.mobile = r.p("mobile");
+            return ok(null);
+        });
+        get("user/sys/refresh_token", r -> {
+            String sid = r.header("Sid").trim();
+            String token = sid.substring(sid.lastIndexOf(' ') + 1);
+            String uid = token.isEmpty() ? null : refreshTokens.remove(token);
+            if (uid == null || !accounts.containsKey(uid)) {
+                return fail("-102", "refresh token is not valid");
+            }
+            accessTokens.values().removeIf(uid::equals);
+            return ok(m("sid", issueTokens(accounts.get(uid))));
+        });
+        Handler signedInUser = r -> {
+            Account a = who(r);
+            return a == null ? fail("-101", "not signed in") : ok(userJson(a, false));
+        };
+        get("users", signedInUser);
+        post("user/center/index", signedInUser);
+        post("user/center/set", signedInUser);
+        post("user/sys/deviceinfo", r -> {
+            Account a = who(r);
+            return ok(a == null ? m("did", r.header("Device-Key"), "is_vip", "0") : userJson(a, false));
+        });
+        post("mine/logout", r -> {
+            Account a = who(r);
+            if (a != null) {
+                accessTokens.values().removeIf(a.uid::equals);
+                refreshTokens.values().removeIf(a.uid::equals);
+            }
+            return ok(null);
+        });
+        post("user/center/last_login_info", r -> ok(m("type", who(r) == null ? "" : "mobile")));
+        Handler noThirdParty = r -> fail("-1", "only phone + SMS code sign-in is served by the stand-in server");
+        post("user/center/register", noThirdParty);
+        post("mine/login_by_third_party_account", noThirdParty);
+        post("user/center/mobile_login_key", noThirdParty);
+        post("user/center/bind_wechat", noThirdParty);
+        get("wechat/access_token", noThirdParty);
+        post("user/center/baby", r -> {
+            Account a = who(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            a.baby = m("babyid", r.p("babyid").isEmpty() ? String.valueOf(ids.incrementAndGet()) : r.p("babyid"), "uid", a.uid,
+                    "nickname", r.p("nickname"), "gender", r.p("gender"), "birthday", r.p("birthday"));
+            return ok(m("babyid", a.baby.get("babyid")));
+        });
+        get("check/new/user", r -> {
+            Account a = who(r);
+            return ok(m("is_new", a == null || a.pointRecords.isEmpty() && a.exchanges.isEmpty()));
+        });
+        post("user/sys/welfare", r -> ok(catalog.root.get("vip_welfare")));
+        post("user/sys/active", r -> ok(m("title", "", "date", today(), "is_voice", 0, "item", new ArrayList<>())));
+        // redeem codes give nothing here: VIP is set only by a test's own call (LocalServer.setVip / setOrderPaid)
+        Handler noCode = r -> fail("-1", "redeem code is not valid");
+        post("user/sys/usecode", noCode);
+        post("user/wallet/codevip", noCode);
+        post("user/wallet/get_vip", noCode);
+        post("user/sys/remove", r -> {
+            Account a = who(r);
+            if (a == null) {
+                return json(m("success", false));
+            }
+            accounts.remove(a.uid);
+            accessTokens.values().removeIf(a.uid::equals);
+            refreshTokens.values().removeIf(a.uid::equals);
+            return json(m("success", true));
+        });
+        post("user/wallet/index", r -> ok(m("price", new ArrayList<>(), "bottom", new ArrayList<>())));
+        post("user/addr/show", r -> ok(m("name", "", "address", "", "phone", "")));
+    }
+
+    // ---- orders: created unpaid; only LocalServer.setOrderPaid (a test's own call) pays one ----
+
+    private Order newOrder(Req r, String kind) {
+        Order o = new Order();
+        o.orderid = "SO" + System.currentTimeMillis() + ids.incrementAndGet();
+        o.uid = owner(r);
+        o.kind = kind;
+        o.created = System.currentTimeMillis();
+        orders.put(o.orderid, o);
+        return o;
+    }
+
+    private Map<String, Object> wxOrder(Order o) {
+        return m("orderid", o.orderid, "appid", "", "partnerid", "", "prepayid", "", "noncestr", token().substring(0, 16),
+                "packagevalue", "Sign=WXPay", "timestamp", String.valueOf(o.created / 1000), "sign", "",
+                "goods_id", o.productid, "entrust", "0", "is_gift", false);
+    }
+
+    private Map<String, Object> orderResult(Order o) {
+        Map<String, Object> row = m("uid", o.uid, "data_id", o.dataId, "data_type", o.dataType, "status", o.paid ? "1" : "0",
+                "app", "ergedd", "updated_at", now(), "orderid", o.orderid);
+        if ("album".equals(o.dataType) || "0".equals(o.dataType)) {
+            JsonObject a = catalog.album(o.dataId);
+            if (a != null) {
+                row.put("data", catalog.albumJson(a));
+            }
+        } else {
+            JsonObject p = catalog.playlist(o.dataId);
+            if (p != null) {
+                row.put("data", catalog.playlistJson(p));
+            }
+        }
+        return row;
+    }
+
+    private void registerPay() {
+        post("user/wallet/payment", r -> {
+            if (who(r) == null) {
+                return fail("-101", "not signed in");
+            }
+            Order o = newOrder(r, "vip");
+            o.productid = r.p("productid");
+            o.productname = r.p("productname");
+            o.amount = r.p("amount");
+            o.dur = r.n("dur", 0);
+            return ok(wxOrder(o));
+        });
+        post("user/wallet/orders", r -> {
+            String owner = owner(r);
+            List<Object> out = new ArrayList<>();
+            for (Order o : orders.values()) {
+                if (owner.equals(o.uid)) {
+                    out.add(m("orderid", o.orderid, "productname", o.productname, "amount", o.amount,
+                            "status", o.paid ? "1" : "0", "created_at", new Date(o.created).toString()));
+                }
+            }
+            int p = Math.max(1, r.n("p", 1));
+            int size = r.n("r", 20) <= 0 ? 20 : r.n("r", 20);
+            int from = Math.min(out.size(), (p - 1) * size);
+            return ok(new ArrayList<>(out.subList(from, Math.min(out.size(), from + size))));
+        });
+        post("user/wallet/query", r -> {
+            Order o = orders.get(r.p("orderid"));
+            if (o == null) {
+                return fail("404", "order not found");
+            }
+            Account a = accounts.get(o.uid);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+            return ok(m("amount", o.amount, "productname", o.productname, "status", o.paid ? "1" : "0",
+                    "vip_statime", o.paid ? f.format(new Date(o.paidAt)) : "",
+                    "vip_endtime", o.paid && a != null && a.isVip() ? f.format(new Date(a.vipEnd)) : ""));
+        });
+        post("user/buy_media", r -> {
+            if (who(r) == null) {
+                return fail("-101", "not signed in");
+            }
+            Order o = newOrder(r, "media");
+            o.dataType = r.p("data_type");
+            o.dataId = r.n("data_id", 0);
+            o.amount = r.p("money");
+            o.productid = String.valueOf(o.dataId);
+            return ok(wxOrder(o));
+        });
+        get("user/query_media/{orderid}", r -> {
+            Order o = orders.get(r.at(0));
+            return o == null ? fail("404", "order not found") : ok(orderResult(o));
+        });
+        get("user/my_media", r -> {
+            String owner = owner(r);
+            List<Object> out = new ArrayList<>();
+            for (Order o : orders.values()) {
+                if ("media".equals(o.kind) && o.paid && owner.equals(o.uid)) {
+                    out.add(orderResult(o));
+                }
+            }
+            return ok(out);
+        });
+        post("store/wallet/order", r -> {
+            Order o = newOrder(r, "goods");
+            o.productid = r.p("goods_id");
+            o.amount = "0";
+            return ok(wxOrder(o));
+        });
+        post("vip/check/order", r -> {
+            Order o = orders.get(r.p("order_id"));
+            return o == null ? fail("404", "order not found") : ok(m("status", o.paid ? 1 : 0));
+        });
+        post("vip/get/right/id", r -> {
+            Order o = orders.get(r.p("order_id"));
+            if (o == null || !o.paid) {
+                return fail("-1", "order is not paid");
+            }
+            return ok(m("id", o.orderid, "right_id", o.productid));
+        });
+        post("vip/my/rights", r -> ok(m("list", new ArrayList<>())));
+        post("vip/recommend/rights", r -> ok(m("right_list", new ArrayList<>())));
+        post("vip/recommend/v2/rights", r -> ok(m("promotion", new ArrayList<>())));
+    }
+
+    // ---- points (integral), coins, welfare ----
+
+    private Map<String, Object> task(String id) {
+        for (JsonObject t : catalog.list("tasks")) {
+            if (s(t, "id").equals(id) || s(t, "action").equals(id)) {
+                return m("id", s(t, "id"), "action", s(t, "action"), "title", s(t, "title"), "point", i(t, "point"));
+            }
+        }
+        return null;
+    }
+
+    /** Adds a task's points once a day; the points earned, or -1 when it is unknown or already done today. */
+    private int doTask(Account a, String id) {
+        Map<String, Object> t = task(id);
+        if (t == null || today().equals(a.tasksDone.get((String) t.get("id")))) {
+            return -1;
+        }
+        int point = (Integer) t.get("point");
+        a.tasksDone.put((String) t.get("id"), today());
+        a.points += point;
+        a.pointRecords.add(0, m("user_id", Integer.parseInt(a.uid), "task_id", Integer.parseInt((String) t.get("id")), "record_type", 1,
+                "title", t.get("title"), "point", point, "icon", "", "created_at", now()));
+        return point;
+    }
+
+    private List<Object> goods() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject g : catalog.list("store_goods")) {
+            out.add(m("id", i(g, "id"), "category", 1, "title", s(g, "name"), "name", s(g, "name"), "point", i(g, "point"),
+                    "price", 0, "vip_price", 0, "type", 1, "limit", 0, "dur", 0, "pay_type", 0, "stock_status", 1,
+                    "image", catalog.media("img", "goods-" + i(g, "id") + ".png")));
+        }
+        return out;
+    }
+
+    private void registerPoints() {
+        post("user/task/list", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            List<Object> tasks = new ArrayList<>();
+            for (JsonObject t : catalog.list("tasks")) {
+                tasks.add(m("id", s(t, "id"), "action", s(t, "action"), "title", s(t, "title"), "point", i(t, "point"),
+                        "done", today().equals(a.tasksDone.get(s(t, "id")))));
+            }
+            return ok(m("user_point", a.points, "tasks", tasks));
+        });
+        post("user/task/done", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            int got = doTask(a, r.p("task_id").isEmpty() ? r.p("action") : r.p("task_id"));
+            return got < 0 ? fail("-1", "task already done today") : ok(m("add_point", String.valueOf(got)));
+        });
+        post("user/task/oneClickDone", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            int sum = 0;
+            for (String id : r.p("tasks").split(",")) {
+                sum += Math.max(0, doTask(a, id.trim()));
+            }
+            return ok(m("add_point", String.valueOf(sum)));
+        });
+        post("user/task/record", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            int limit = r.n("limit", 20) <= 0 ? 20 : r.n("limit", 20);
+            int page = Math.max(1, r.n("page", 1));
+            List<Map<String, Object>> all = a.pointRecords;
+            int from = Math.min(all.size(), (page - 1) * limit);
+            return ok(m("all_page", (all.size() + limit - 1) / limit, "list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)))));
+        });
+        post("store/list", r -> ok(goods()));
+        post("store/v2/list", r -> ok(goods()));
+        post("store/v3/list", r -> ok(m("goods_list", goods(), "gift_list", new ArrayList<>())));
+        post("user/point/exchange", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            JsonObject g = catalog.find("store_goods", r.n("goods_id", -1));
+            if (g == null) {
+                return fail("404", "goods not found");
+            }
+            if (a.points < i(g, "point")) {
+                return fail("-1", "not enough points");
+            }
+            a.points -= i(g, "point");
+            a.pointRecords.add(0, m("user_id", Integer.parseInt(a.uid), "task_id", 0, "record_type", 2, "title", s(g, "name"),
+                    "point", -i(g, "point"), "icon", "", "created_at", now()));
+            a.exchanges.add(0, m("time", System.currentTimeMillis() / 1000, "pay_type", 0, "name", s(g, "name"), "title", s(g, "name")));
+            return ok(m("goods_id", i(g, "id"), "user_point", a.points));
+        });
+        post("store/exchange/list", r -> {
+            Account a = accountOf(r);
+            return ok(Collections.singletonList(m("awards_open", 0, "exchange_list", a == null ? new ArrayList<>() : a.exchanges)));
+        });
+        post("store/v2/exchange/list", r -> {
+            Account a = accountOf(r);
+            return ok(m("awards_open", 0, "exchange_list", a == null ? new ArrayList<>() : a.exchanges));
+        });
+        post("user/share", r -> {
+            Account a = accountOf(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            doTask(a, "share");
+            return ok(m("user_point", a.points));
+        });
+        post("coin/record", r -> {
+            Account a = accountOf(r);
+            return ok(m("now_coin", a == null ? 0 : a.coins, "record", new ArrayList<>()));
+        });
+        post("coin/find", r -> {
+            Account a = accountOf(r);
+            return ok(m("coin", a == null ? 0 : a.coins, "random", 0));
+        });
+        post("coin/receive", r -> {
+            Account a = accountOf(r);
+            return a == null ? fail("-101", "not signed in") : ok(m("coin", a.coins, "random", 0));
+        });
+        post("coin/checkConfirm", r -> ok(m("need_confirm", false, "point", 0)));
+        post("coin/bind", r -> accountOf(r) == null ? fail("-101", "not signed in") : ok(null));
+        post("coin/allocate", r -> accountOf(r) == null ? fail("-101", "not signed in") : ok(null));
+        post("coin/activity", r -> ok(m("coin", 0)));
+        post("activity/getActivity", r -> ok(m("img", "")));
+        post("activity/getRight", r -> ok(m("id", 0, "right_id", 0)));
+    }
+
+    // ---- devices, statistics, config, ads, location ----
+
+    private void registerDeviceConfigAds() {
+        post("devices", r -> {
+            String key = r.p("device_key").isEmpty() ? r.header("Device-Key") : r.p("device_key");
+            Map<String, Object> d = devices.computeIfAbsent(key, k -> m("device_key", k));
+            for (String f : new String[]{"brand", "cpu_arch", "api_key", "model", "osc", "osv", "version"}) {
+                if (!r.p(f).isEmpty()) {
+                    d.put(f, r.p(f));
+                }
+            }
+            if (r.params.containsKey("birthday") || r.params.containsKey("gender")) {
+                // bindUserInfo: same path, with the child's birthday and gender; it reads no data (Void)
+                d.put("birthday_text", r.p("birthday"));
+                d.put("gender", r.n("gender", 0));
+                return ok(null);
+            }
+            Map<String, Object> out = new LinkedHashMap<>(d);
+            out.put("ip", "127.0.0.1");
+            out.put("server_time", System.currentTimeMillis() / 1000);
+            out.put("grayscale", new ArrayList<>());
+            return ok(out);
+        });
+        post("user/sys/device", r -> ok(m("did", r.header("Device-Key"))));
+        post("user/sys/midevice", r -> {
+            report(r);
+            return ok(null);
+        });
+        Handler recordPlays = r -> {
+            playRecords.add(r.endpoint + " " + r.p("records"));
+            return ok(null);
+        };
+        post("videos/play_records", recordPlays);
+        post("audios/play_records", recordPlays);
+        Handler recordReport = r -> {
+            report(r);
+            return ok(null);
+        };
+        post("stat/log", recordReport);
+        post("stat/batch_log", recordReport);
+        any("click.html", recordReport);
+        any("conv/app/{id}/conv", recordReport);
+        get("deeplink/client/report", r -> {
+            report(r);
+            return ok("");
+        });
+        get("normal/client/report/v2", r -> {
+            report(r);
+            return ok(null);
+        });
+        post("ads/close", r -> {
+            report(r);
+            return ok("");
+        });
+        post("ads/volume/click", recordReport);
+        post("ads/volume/show", recordReport);
+        // uploads of the user's own media: a token, then the stored list
+        get("user/medias/upload_token", r -> ok(m("token", "local-" + token())));
+        any("upload", r -> {
+            report(r);
+            return ok(m("key", "upload-" + ids.incrementAndGet(), "size", r.body.length));
+        });
+        get("user/medias", r -> page(new ArrayList<>(uploads.getOrDefault(owner(r), new ArrayList<>())), r.n("offset", 0), r.n("limit", 20)));
+        post("user/medias/store", r -> {
+            Map<String, Object> u = m("id", ids.incrementAndGet(), "name", r.p("name"), "type", r.n("type", 0),
+                    "image", r.p("image"), "resource", r.p("resource"), "checked", false);
+            uploads.computeIfAbsent(owner(r), k -> Collections.synchronizedList(new ArrayList<>())).add(0, u);
+            return ok(u);
+        });
+        post("user/medias/batch_delete", r -> {
+            List<Map<String, Object>> list = uploads.getOrDefault(owner(r), new ArrayList<>());
+            List<String> gone = new ArrayList<>();
+            for (String id : r.p("ids").split(",")) {
+                if (list.removeIf(u -> String.valueOf(u.get("id")).equals(id.trim()))) {
+                    gone.add(id.trim());
+                }
+            }
+            return ok(m("ids", gone));
+        });
+
+        get("app_configs", r -> {
+            JsonObject configs = catalog.root.getAsJsonObject("app_configs");
+            String types = r.p("types");
+            List<Object> out = new ArrayList<>();
+            if (types.contains("banner")) {
+                for (JsonObject bn : catalog.list("banners")) {
+                    out.add(catalog.bannerJson(bn));
+                }
+            }
+            for (String type : types.split(",")) {
+                if (configs != null && configs.has(type.trim())) {
+                    out.addAll(gson.fromJson(configs.get(type.trim()), List.class));
+                }
+            }
+            return ok(out);
+        });
+        get("ads/app/config", r -> ok(catalog.root.get("ad_configs")));
+        get("ads/serving", r -> ok(new ArrayList<>()));
+        get("ads/get/{position}/v4", r -> ok(new ArrayList<>()));
+        get("ads/get/{position}/v5", r -> ok(new ArrayList<>()));
+        get("ads/randBaiduKeyword", r -> ok(m("imp", "")));
+        get("abtest", r -> ok(m("iden", "", "stage", "", "simple", "")));
+        get("abtest/v4", r -> ok(new JsonObject()));
+        get("api", r -> {
+            // tbs host: one payload per app id (data.json "tbs_apps"); an unknown id gets an empty list
+            JsonObject apps = catalog.root.getAsJsonObject("tbs_apps");
+            return ok(apps != null && apps.has(r.p("app")) ? apps.get(r.p("app")) : new ArrayList<>());
+        });
+        get("position/check", r -> ok(m("is_oversea", 0, "area_code", r.p("areacode"), "res", 0)));
+        get("ip/check/overseas", r -> ok(m("is_oversea", 0, "area_code", "", "res", 0)));
+        get("ip/get", r -> ok(m("ip", "127.0.0.1")));
+        get("check/adsense/user", r -> ok(m("is_adsense", 0)));
+        get("view/remind", r -> ok(new ArrayList<>()));
+    }
+
+    // ---- the old form API (RecordResponse) ----
+
+    private void registerOldApi() {
+        post("getUpgrade", r -> record(m("upgrade", false, "upgrade_url", "", "upgrade_version", 0)));
+        post("getRefererKey", r -> record(m("refererKey", "http://127.0.0.1/")));
+        post("getAudioByPlaylistId", r -> {
+            JsonObject p = catalog.playlist(r.n("apid", -1));
+            if (p == null) {
+                return recordFail("playlist not found");
+            }
+            List<Object> all = new ArrayList<>();
+            for (JsonObject a : children(p, "audios")) {
+                all.add(catalog.audioJson(a, p));
+            }
+            return record(m("audios", slice(all, r.n("offset", 0), r.n("limit", 20))));
+        });
+        post("searchAudio", r -> record(m("audios", slice(allAudios(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)))));
+        post("getAudioSearchKeyword", r -> record(m("keywords", slice(gson.fromJson(catalog.root.getAsJsonObject("hot_words").get("audio"), List.class),
+                r.n("offset", 0), r.n("limit", 20)))));
+        post("getVideoSearchKeyword", r -> record(m("keywords", slice(gson.fromJson(catalog.root.getAsJsonObject("hot_words").get("video"), List.class),
+                r.n("offset", 0), r.n("limit", 20)))));
+        // used through Volley (api.ServerApi)
+        post("getVideoByPlaylistId", r -> {
+            JsonObject a = catalog.album(r.n("vpid", -1));
+            return a == null ? recordFail("playlist not found") : record(m("videos", slice(videosOf(a), r.n("offset", 0), r.n("limit", 20))));
+        });
+        post("getVideoCategory", r -> {
+            List<Object> out = new ArrayList<>();
+            for (JsonObject c : catalog.list("album_categories")) {
+                out.add(catalog.categoryJson(c));
+            }
+            return record(m("categories", out));
+        });
+        post("getVideoPlaylistByCategoryId", r -> record(m("playlists", slice(albumsWhere(a -> i(a, "album_category_id") == r.n("vcid", -1)),
+                r.n("offset", 0), r.n("limit", 20)))));
+        post("getHaveAdvertisement", r -> record(m("advertisement", false)));
+        post("getAdvertisementSetting", r -> record(m("adsetting", m("baidu_banner_show_limit", 0, "baidu_banner_click_time_span", 0,
+                "baidu_banner_show_start_seconds", 0))));
+        post("getBootAppPromotion", r -> record(m("promotions", new ArrayList<>())));
+        post("bindDevice", r -> record(m("device_key", r.header("Device-Key"))));
+        post("uploadPlayRecord", r -> {
+            playRecords.add(r.endpoint + " " + r.params);
+            return record(null);
+        });
+        post("uploadPlayRecordAudio", r -> {
+            playRecords.add(r.endpoint + " " + r.params);
+            return record(null);
+        });
+        post("batchUploadVideosPlayCounts", r -> {
+            playRecords.add(r.endpoint + " " + r.params);
+            return record(null);
+        });
+        post("batchUploadAudiosPlayCounts", r -> {
+            playRecords.add(r.endpoint + " " + r.params);
+            return record(null);
+        });
+    }
+
+    private static List<Object> slice(List<?> all, int offset, int limit) {
+        if (limit <= 0) {
+            limit = 20;
+        }
+        offset = Math.max(0, Math.min(offset, all.size()));
+        return new ArrayList<>(all.subList(offset, Math.min(all.size(), offset + limit)));
+    }
+}

@@ -94,6 +94,7 @@ final class Backend {
 
     Backend(Catalog catalog) {
         this.catalog = catalog;
+        register();
     }
 
     // ---- request / answer ----
@@ -390,7 +391,9 @@ final class Backend {
         }
         for (String prefix : new String[]{"/api/v1/", "/api/", "/user/"}) {
             if (path.startsWith(prefix)) {
-                return trim(path.substring(prefix.length()));
+                String rest = trim(path.substring(prefix.length()));
+                // VideoAPI's "v1/..." paths, sent through the /api/v1/ base as well as through /api/
+                return rest.startsWith("v1/") ? rest.substring(3) : rest;
             }
         }
         return trim(path);
@@ -407,13 +410,6 @@ final class Backend {
     }
 
     Out dispatch(Req r) {
-        if (routes.isEmpty()) {
-            synchronized (routes) {
-                if (routes.isEmpty()) {
-                    register();
-                }
-            }
-        }
         for (Route route : routes) {
             if (route.match(r)) {
                 return route.handler.on(r);
@@ -954,6 +950,7 @@ final class Backend {
             Account a = who(r);
             return ok(m("is_new", a == null || a.pointRecords.isEmpty() && a.exchanges.isEmpty()));
         });
+        // the welfare campaign of data.json "vip_welfare" (null there: no campaign running)
         post("user/sys/welfare", r -> ok(catalog.root.get("vip_welfare")));
         post("user/sys/active", r -> ok(m("title", "", "date", today(), "is_voice", 0, "item", new ArrayList<>())));
         // redeem codes give nothing here: VIP is set only by a test's own call (LocalServer.setVip / setOrderPaid)
@@ -1269,6 +1266,7 @@ final class Backend {
         };
         post("stat/log", recordReport);
         post("stat/batch_log", recordReport);
+        post("stat/{kind}", recordReport);   // stat/stay_duration, stat/distribution and the like
         any("click.html", recordReport);
         any("conv/app/{id}/conv", recordReport);
         get("deeplink/client/report", r -> {
@@ -1320,7 +1318,9 @@ final class Backend {
             }
             for (String type : types.split(",")) {
                 if (configs != null && configs.has(type.trim())) {
-                    out.addAll(gson.fromJson(configs.get(type.trim()), List.class));
+                    for (com.google.gson.JsonElement e : Catalog.array(configs.get(type.trim()))) {
+                        out.add(e);
+                    }
                 }
             }
             return ok(out);
@@ -1340,6 +1340,7 @@ final class Backend {
         get("position/check", r -> ok(m("is_oversea", 0, "area_code", r.p("areacode"), "res", 0)));
         get("ip/check/overseas", r -> ok(m("is_oversea", 0, "area_code", "", "res", 0)));
         get("ip/get", r -> ok(m("ip", "127.0.0.1")));
+        get("magnets", r -> envelope(true, "0", "success", catalog.root.get("magnets"), 0));
         get("check/adsense/user", r -> ok(m("is_adsense", 0)));
         get("view/remind", r -> ok(new ArrayList<>()));
     }

@@ -60,7 +60,7 @@ public class AdRequestManager2 {
      */
     public final void fetchAlbumIdByVideoId(int videoId, AlbumCallback callback) {
         VideoAPI api = RetrofitAdapter.getInstance().create(VideoAPI.class);
-        api.getAlbumByVideoId(videoId, Utility.getSensitiveStatus(), AppConfig2.appKey).enqueue(new BaseApiListener<Album>() {
+        api.getAlbumByVideoId(videoId, Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new BaseApiListener<Album>() {
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 callback.onFailure();

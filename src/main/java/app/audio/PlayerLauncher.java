@@ -29,7 +29,7 @@ public class PlayerLauncher {
     public static final int MAX_PLAYLIST_SIZE = 300;
 
     public static void closePlayer() {
-        VideoPlayerActivityV5.markEnabled();
+        VideoPlayerActivityV5.setDebugFlag();
     }
 
     public static void playAlbum(Context context, final Album album) {
@@ -57,7 +57,7 @@ public class PlayerLauncher {
             if (Utility.allowDownloadOrPlaySong(context) && !Utility.isWifiOk(context) && !play_offline) {
                 ToastUtils.showShort(R.string.play_video_by_net_hint);
             }
-            VideoPlayerActivityV5.startFromAlbum(context, album);
+            VideoPlayerActivityV5.startWithAlbum(context, album);
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayerLauncher {
             if (Utility.allowDownloadOrPlaySong(context) && !Utility.isWifiOk(context) && !play_offline) {
                 ToastUtils.showShort(R.string.play_video_by_net_hint);
             }
-            VideoPlayerActivityV5.startFromVideo(context, videoModel);
+            VideoPlayerActivityV5.startWithVideo(context, videoModel);
         }
     }
 
@@ -134,9 +134,9 @@ public class PlayerLauncher {
             // Re-based to the window: 950 becomes 250, 500 becomes 150.
             first_play = first_play - start;
             tmp_video_list.addAll(list.subList(start, end));
-            VideoPlayerActivityV5.startFromVideoListWithCache(context, tmp_video_list, first_play, true, downloadVideos);
+            VideoPlayerActivityV5.startWithCachedVideos(context, tmp_video_list, first_play, true, downloadVideos);
         } else {
-            VideoPlayerActivityV5.startFromVideoListWithCache(context, list, first_play, true, downloadVideos);
+            VideoPlayerActivityV5.startWithCachedVideos(context, list, first_play, true, downloadVideos);
         }
     }
 
@@ -156,7 +156,7 @@ public class PlayerLauncher {
                 IqiyiVideoActivity.start(context, list.get(0).getId());
             }
         } else {
-            VideoPlayerActivityV5.start2(context, list, album, matchList, first_play);
+            VideoPlayerActivityV5.launch(context, list, album, matchList, first_play);
         }
     }
 
@@ -187,9 +187,9 @@ public class PlayerLauncher {
             }
             firstPlay = firstPlay - start;
             tmp_video_list.addAll(videoModels.subList(start, end));
-            VideoPlayerActivityV5.startFromVideoList(context, tmp_video_list, firstPlay, true);
+            VideoPlayerActivityV5.startWithVideos(context, tmp_video_list, firstPlay, true);
         } else {
-            VideoPlayerActivityV5.startFromVideoList(context, videoModels, firstPlay, true);
+            VideoPlayerActivityV5.startWithVideos(context, videoModels, firstPlay, true);
         }
     }
 }

@@ -57,9 +57,8 @@ public class AppConfig2 {
     public static int overseasFlag;
     public static String areaCode;
 
-    /** Album picked on the animation star page, and the one to add to its recent list on play. */
+    /** Album picked on the animation star page; the player adds it to the recent list. */
     public static String selectedAlbumId;
-    public static String playStarItem;
 
     /** Ids of the star albums played recently, newest first, kept in the preferences. */
     public static final AlbumIdStore playStarDao = new AlbumIdStore("play_star_albums");
@@ -70,17 +69,9 @@ public class AppConfig2 {
 
     public static final String USER_AGENT = System.getProperty("http.agent", "Android");
     public static final int USER_TYPE = 1;
-    public static final String appKey = "ergedd_android";
 
-    public static final String COMMON_REQUEST_PARAM = "";
-    public static final String ALBUM_QUERY_PARAM = "";
-    public static final String AUDIO_REQUEST_PARAM = "";
-    public static final String PLAYLIST_REQUEST_PARAM = "";
-    public static final String REQUEST_FLAG = "";
-    public static final String REQUEST_SOURCE = "";
-    public static final String CAROUSEL_REQUEST_PARAM = "";
-    public static final String RIGHT_BANNER_PARAM = "";
-    public static final String HOT_RECOMMEND_TYPE = "";
+    public static final String CAROUSEL_REQUEST_PARAM = "banner";
+    public static final String RIGHT_BANNER_PARAM = "welfare";
     public static final String BANNER_POSITION = "coin_pig";
     public static final String RIGHT_TYPE = "publicity";
 

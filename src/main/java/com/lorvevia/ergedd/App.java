@@ -35,7 +35,7 @@ public class App extends TinkerApplication {
     private BabyInfo babyInfo;
     private boolean monkeyClicked;
     private boolean coinEntryClicked;
-    private boolean lazyLoad = true;
+    private boolean lazyLoad;
     private boolean keepAllPages;
     private boolean pagePreloadEnabled;
 

@@ -116,6 +116,26 @@ public interface DeviceAPI {
     @GET("users")
     Call<ApiResponse<User>> user();
 
+    /**
+     * 用户绑定的微信
+     */
+    @GET("users/{id}/wechats")
+    Call<ApiResponse<com.lorvevia.ergedd.model.Wechat[]>> wechatFollowers(@Path("id") int id);
+
+    /**
+     * 发送短信验证码, data 为随验证码一起回传的 sms_token
+     */
+    @POST("sms")
+    @FormUrlEncoded
+    Call<ApiResponse<String>> sms(@Field("mobile") String mobile);
+
+    /**
+     * 绑定手机号
+     */
+    @POST("users/bind")
+    @FormUrlEncoded
+    Call<ApiResponse<User>> bindUser(@Field("mobile") String mobile, @Field("code") String code, @Field("sms_token") String smsToken);
+
 
     /**
      * 音频播放记录上报

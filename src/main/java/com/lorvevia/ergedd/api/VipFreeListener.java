@@ -50,10 +50,10 @@ public abstract class VipFreeListener<T> extends BaseApiListener<T> {
                             // Errors while recording are swallowed so logout always runs.
                             try {
                                 UserLoginExcpetion exception = new UserLoginExcpetion();
-                                exception.deviceId = "0";
-                                // phoneModel carries the request URL here.
-                                exception.phoneModel = call.request().url().url().toString();
-                                exception.errorMessage = code;
+                                exception.a = "0";
+                                // b carries the request URL here.
+                                exception.b = call.request().url().url().toString();
+                                exception.z = code;
                                 User.loginException(exception);
                             } catch (Exception e) {
                             }

@@ -43,6 +43,7 @@ public class Device implements Serializable {
     long server_time;
     ABTest[] grayscale;
     String getui_client_id;
+    User user;
 
     /**
      * Strips build markers, so "7.0.0.debug" would become "7.0.0". The literal here has no marker,
@@ -238,5 +239,13 @@ public class Device implements Serializable {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
     }
 }

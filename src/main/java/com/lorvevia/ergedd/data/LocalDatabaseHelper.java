@@ -10,11 +10,16 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
+import com.lorvevia.ergedd.data.audio.AudioFavouriteInfo;
+import com.lorvevia.ergedd.data.audio.AudioPlayRecordInfo;
 import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 import com.lorvevia.ergedd.data.book.BookCacheInfo;
 import com.lorvevia.ergedd.data.book.BookDetailInfo;
 import com.lorvevia.ergedd.data.game.GameModel;
 import com.lorvevia.ergedd.data.video.PreDbInfo;
+import com.lorvevia.ergedd.data.video.VideoClickInfo;
+import com.lorvevia.ergedd.data.video.VideoFavouriteInfo;
+import com.lorvevia.ergedd.data.video.VideoPlayHistoryInfo;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.data.video.VideoPlayRecordInfo;
@@ -155,6 +160,7 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
             createVideoWarnResultDbTable(connectionSource);
             createAudioBookTable(connectionSource);
             createGameTable(connectionSource);
+            createRecordTables(connectionSource);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -513,6 +519,17 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
+     * Play records, clicks, play history and favourites, read through the DAOs below.
+     */
+    private void createRecordTables(ConnectionSource connectionSource) throws SQLException {
+        TableUtils.createTableIfNotExists(connectionSource, AudioPlayRecordInfo.class);
+        TableUtils.createTableIfNotExists(connectionSource, VideoClickInfo.class);
+        TableUtils.createTableIfNotExists(connectionSource, VideoPlayHistoryInfo.class);
+        TableUtils.createTableIfNotExists(connectionSource, VideoFavouriteInfo.class);
+        TableUtils.createTableIfNotExists(connectionSource, AudioFavouriteInfo.class);
+    }
+
+    /**
      * Copies only finished SongDownloadInfo rows into VideoDownloadInfo. createOrUpdate updates a
      * row whose id already exists rather than inserting another.
      */
@@ -632,6 +649,30 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
             mGameDAO = getRuntimeExceptionDao(GameModel.class);
         }
         return mGameDAO;
+    }
+
+    public RuntimeExceptionDao<VideoPlayRecordInfo, Integer> getPlayRecordVideosDAO() {
+        return getRuntimeExceptionDao(VideoPlayRecordInfo.class);
+    }
+
+    public RuntimeExceptionDao<AudioPlayRecordInfo, Integer> getPlayRecordAudiosDAO() {
+        return getRuntimeExceptionDao(AudioPlayRecordInfo.class);
+    }
+
+    public RuntimeExceptionDao<VideoClickInfo, Integer> getVideoClickInfoDAO() {
+        return getRuntimeExceptionDao(VideoClickInfo.class);
+    }
+
+    public RuntimeExceptionDao<VideoPlayHistoryInfo, Integer> getVideoPlayHistoryDAO() {
+        return getRuntimeExceptionDao(VideoPlayHistoryInfo.class);
+    }
+
+    public RuntimeExceptionDao<VideoFavouriteInfo, Integer> getFavoriteVideosDAO() {
+        return getRuntimeExceptionDao(VideoFavouriteInfo.class);
+    }
+
+    public RuntimeExceptionDao<AudioFavouriteInfo, Integer> getFavoriteAudiosDAO() {
+        return getRuntimeExceptionDao(AudioFavouriteInfo.class);
     }
 
     @Override

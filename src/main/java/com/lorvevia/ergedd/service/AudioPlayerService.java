@@ -341,7 +341,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         }
         this.releaseSoundPool();
         EventBus.getDefault().unregister(this);
-        mediaNotifier.cancel();
+        mediaNotifier.stop();
         playRequested = false;
         if (audioFocus != null) audioFocus.releaseAudioFocus();
         this.releaseWakeLock();
@@ -426,7 +426,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         break;
                     case 7:
                         stopPlayerOf(AudioPlayerService.this);
-                        getMediaNotifier(AudioPlayerService.this).cancel();
+                        getMediaNotifier(AudioPlayerService.this).stop();
                         break;
                     case 8:
                         // Reports playing (1) only when a player exists and is playing; otherwise
@@ -446,7 +446,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         if (getCurrentAudioOf(AudioPlayerService.this) != null) {
                             // The notification is refreshed with the new cover only while a track
                             // is loaded.
-                            getMediaNotifier(AudioPlayerService.this).update(AudioPlayerService.this, getCurrentAudioOf(AudioPlayerService.this), getCoverImage(), getCurrentAudioOf(AudioPlayerService.this) == null || getCurrentAudioOf(AudioPlayerService.this).isCanPlay(), getPlayModeOf());
+                            getMediaNotifier(AudioPlayerService.this).postNotification(AudioPlayerService.this, getCurrentAudioOf(AudioPlayerService.this), getCoverImage(), getCurrentAudioOf(AudioPlayerService.this) == null || getCurrentAudioOf(AudioPlayerService.this).isCanPlay(), getPlayModeOf());
                         }
                         break;
                     case 10:
@@ -528,7 +528,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             openOrderDetailPage(user);
         } else {
             if (Utility.getUserStatus() && User.getCurrent().isVip()) {
-                if (PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     onPaySuccess(null);
                     return;
                 }
@@ -536,7 +536,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                     onPaySuccess(null);
                     return;
                 }
-                if (isPayPlaylist() && PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (isPayPlaylist() && PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     onPaySuccess(null);
                     return;
                 }
@@ -546,7 +546,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                 }
                 showPurchaseChooser(false);
             } else {
-                if (PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+                if (PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                     onPaySuccess(null);
                     return;
                 }
@@ -564,7 +564,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
     public final void buyAudioAlbum(User user) {
         // An album already recorded as bought is treated as a successful payment without
         // contacting the server.
-        if (PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+        if (PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
             //用户已经购买过该专辑
             onPaySuccess(null);
         } else {
@@ -623,7 +623,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             playReport.setDuration(player.getDuration());
         }
         if (currentAudio != null) {
-            MediaNotificationManager.getInstance().update(this, currentAudio, coverBitmap, false, playMode);
+            MediaNotificationManager.getInstance().postNotification(this, currentAudio, coverBitmap, false, playMode);
         }
 
         EventBus.getDefault().post(new AudioPausedEvent());
@@ -643,7 +643,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         }
         lastTrackTime = System.currentTimeMillis();
 
-        mediaNotifier.update(this, song, coverBitmap, song == null || song.isCanPlay(), playMode);
+        mediaNotifier.postNotification(this, song, coverBitmap, song == null || song.isCanPlay(), playMode);
         playRequested = true;
         playing = true;
 
@@ -696,7 +696,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         // When the play source says to stop, the notification is removed and no track starts. The
         // stop callback and pause event run only if a callback is set.
         if (playSource != null && playSource.shouldStop(this)) {
-            mediaNotifier.cancel();
+            mediaNotifier.stop();
             if (stopCallback != null) {
                 stopCallback.onStop();
                 EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
@@ -840,7 +840,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
 
 
         if (playSource != null && playSource.shouldStop(this)) {
-            mediaNotifier.cancel();
+            mediaNotifier.stop();
             if (stopCallback != null) {
                 stopCallback.onStop();
                 EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
@@ -936,7 +936,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
 
 
         if (playSource != null && playSource.shouldStop(this)) {
-            mediaNotifier.cancel();
+            mediaNotifier.stop();
             if (stopCallback != null) {
                 stopCallback.onStop();
                 EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
@@ -1201,7 +1201,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             if (isVipPlaylist()) {
                 onPaySuccess(null);
                 return;
-            } else if (isPayPlaylist() && PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+            } else if (isPayPlaylist() && PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
                 onPaySuccess(null);
                 return;
             } else if (isPayVipFPlaylist()) {
@@ -1209,13 +1209,13 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                 return;
             }
         }
-        if (PayRecordManager.getInstance().hasRecord(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
+        if (PayRecordManager.getInstance().isPurchased(String.valueOf(playlist.getId()), PayRecordManager.Type.AUDIO)) {
             onPaySuccess(null);
             return;
         }
         OrderDetailActivity.start(currentActivityContext, playlist, goPayChosen, new OrderDetailActivity.PayCallback() {
             @Override
-            public void onPay() {
+            public void onPayClicked() {
                 buyAudio(AudioPlayerService.this, user);
             }
         });
@@ -1551,13 +1551,13 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                             stopPlayer();
                             stopSelf();
                         } else {
-                            MediaNotificationManager.getInstance().setClosedByUser(true);
+                            MediaNotificationManager.getInstance().setStopping(true);
                             EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
                             // With nothing loaded, the foreground notification is removed right
                             // away.
                             if (currentAudio == null) {
                                 this.stopForeground(true);
-                                MediaNotificationManager.getInstance().cancel();
+                                MediaNotificationManager.getInstance().stop();
                             }
                         }
                         if (currentAudio == null) {
@@ -1583,9 +1583,9 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
     }
 
     public void ensurePlaying() {
-        if (!MediaNotificationManager.getInstance().isShowing()) {
+        if (!MediaNotificationManager.getInstance().isForeground()) {
             if (currentAudio != null) {
-                MediaNotificationManager.getInstance().update(this, currentAudio, null, false, playMode);
+                MediaNotificationManager.getInstance().postNotification(this, currentAudio, null, false, playMode);
             } else {
                 AudioPlayerState playerState = AudioPlayerState.getCurrent();
                 // State is restored only when the saved index is inside the saved list. Otherwise
@@ -1595,7 +1595,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                     currentAudio = playerState.getAudios().get(currentIndex);
                     EventBus.getDefault().post(new PlayerStateEvent(2, currentIndex, 0, 0));
                 } else {
-                    MediaNotificationManager.getInstance().update(this, null, null, false, playMode);
+                    MediaNotificationManager.getInstance().postNotification(this, null, null, false, playMode);
                 }
             }
         }
@@ -1979,6 +1979,10 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         lastPlayTime = System.currentTimeMillis();
     }
 
+    public static void setPlaySource(int sourceType) {
+        playStartTime = sourceType;
+    }
+
     public static Bitmap getCoverBitmap() {
         return coverBitmap;
     }
@@ -2202,7 +2206,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
         // The payment result is checked only while a purchase started by this service is in
         // progress.
         if (payInProgress) {
-            PurchaseManager2.getInstance(currentActivityContext).checkPayResult(true);
+            PurchaseManager2.getInstance(currentActivityContext).queryOrder(true);
         }
     }
 
@@ -2273,7 +2277,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             playReport = new PlayReportAudio();
         }
         if (currentAudio != null) {
-            MediaNotificationManager.getInstance().update(this, currentAudio, coverBitmap, currentAudio.isCanPlay(), playMode);
+            MediaNotificationManager.getInstance().postNotification(this, currentAudio, coverBitmap, currentAudio.isCanPlay(), playMode);
         }
     }
 
@@ -2437,7 +2441,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
             e.printStackTrace();
         }
         if (currentAudio != null) {
-            MediaNotificationManager.getInstance().update(this, currentAudio, coverBitmap, isPlaying, playMode);
+            MediaNotificationManager.getInstance().postNotification(this, currentAudio, coverBitmap, isPlaying, playMode);
         }
     }
 

@@ -51,7 +51,7 @@ public class PlayerListHelper {
     public void loadAudioDatas(int page, int limit, int playListId, final AudioCallback cb) {
         // The callback always gets a non-null list, empty on failure or missing data. This one is
         // a mutable ArrayList.
-        RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(playListId, page, limit, Utility.getSensitiveStatus(), AppConfig2.COMMON_REQUEST_PARAM).enqueue(new RecordListener<AudioRecord>() {
+        RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(playListId, page, limit, Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 cb.callback(new ArrayList<AudioModel>());
@@ -79,7 +79,7 @@ public class PlayerListHelper {
     }
 
     public void loadVideosFromAlbum(int page, int limit, int albumId, final VideoCallback cb) {
-        RetrofitAdapter.getInstance().create(AlbumAPI.class).getAlbumVideos(albumId, "new", page, limit, Utility.getSensitiveStatus(), AppConfig2.COMMON_REQUEST_PARAM).enqueue(new BaseApiListener<VideoModel[]>() {
+        RetrofitAdapter.getInstance().create(AlbumAPI.class).getAlbumVideos(albumId, "new", page, limit, Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new BaseApiListener<VideoModel[]>() {
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 cb.callback(new ArrayList<VideoModel>());
@@ -101,7 +101,7 @@ public class PlayerListHelper {
     }
 
     public void loadVideosFromAlbumWithAD(int page, int limit, int albumId, final VideoCallback cb) {
-        RetrofitAdapter.getInstance().create(AlbumAPI.class).getAlbumVideosWithAD(albumId, "new", page, limit, Utility.getSensitiveStatus(), AppSettings.getInstance(AppContextHolder.getContext()).getAdRequestParam(), AdConstants.AdType.DISTRIBUTE_AD.getAdType(), ADUtil.getRet(), AppConfig2.COMMON_REQUEST_PARAM).enqueue(new BaseApiListener<VideoModel[]>() {
+        RetrofitAdapter.getInstance().create(AlbumAPI.class).getAlbumVideosWithAD(albumId, "new", page, limit, Utility.getSensitiveStatus(), AppSettings.getInstance(AppContextHolder.getContext()).getAdRequestParam(), AdConstants.AdType.DISTRIBUTE_AD.getAdType(), ADUtil.getRet(), AppConfig2.areaCode).enqueue(new BaseApiListener<VideoModel[]>() {
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
                 // Failure passes an empty, mutable list, never null.

@@ -55,9 +55,9 @@ public class UpgradeUtility {
         new ZZOkCancelDialog.Build().setTitle("更新提示")
                 .setMessage(newVersionMsg)
                 .setLayoutId(R.layout.dialog_content)
-                .setOkListener(new ZZOkCancelDialog.DialogCallback() {
+                .setOkListener(new View.OnClickListener() {
                     @Override
-                    public void callback(View v) {
+                    public void onClick(View v) {
                         try {
                             Uri uri = Uri.parse("market://details?id=com.sinyee.jalnoren.video");
                             Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
@@ -74,9 +74,9 @@ public class UpgradeUtility {
     }
 
     private static void showUpdateDialog(Activity activity, final boolean isUpgrade, final String upgradeUrl) {
-        UpgradeDialog dialog = new UpgradeDialog(activity, isUpgrade, new UpgradeDialog.OnConfirmListener() {
+        UpgradeDialog dialog = new UpgradeDialog(activity, isUpgrade, new UpgradeDialog.OnChoiceListener() {
             @Override
-            public void onConfirm(boolean isConfirm) {
+            public void onChoice(boolean isConfirm) {
                 if (isConfirm) {
                     // The download starts only when the dialog reports a confirm.
                     checkIsAndroidO(activity, upgradeUrl);

@@ -90,7 +90,7 @@ public class AudioPlayListControlView extends BaseDialogFragment {
         // Animations are turned off so that changing the playing item redraws rows in place rather
         // than animating them.
         mAudioList.setItemAnimator(null);
-        mAudioAdapter.setAudios(audioPlayerState.getAudios());
+        mAudioAdapter.setDatas(audioPlayerState.getAudios());
         mListTitleTv.setText("当前播放(" + audioPlayerState.getAudios().size() + ")");
         mAudioList.setAdapter(mAudioAdapter);
         // The registration check avoids registering twice if init runs again for the same

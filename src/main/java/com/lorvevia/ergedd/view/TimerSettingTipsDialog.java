@@ -40,7 +40,7 @@ public class TimerSettingTipsDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        AudioPlayerService.onTimerTipsDismissed();
+        AudioPlayerService.stopSoundEffectPlayer();
 
         super.dismiss();
     }

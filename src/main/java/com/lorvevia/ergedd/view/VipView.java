@@ -210,18 +210,18 @@ public class VipView extends RelativeLayout {
             UnlockUtil.getInstance().setMineUnlock(mActivity, "输入答案进入", null, new UnlockUtil.OnShowListener() {
                 @Override
                 public void onShow() {
-                    IntegralExchangeActivity.launch(mActivity);
+                    IntegralExchangeActivity.start(mActivity);
 
                 }
             }, new UnlockUtil.OnConcealListener() {
                 @Override
                 public void onConceal() {
-                    IntegralExchangeActivity.launch(mActivity);
+                    IntegralExchangeActivity.start(mActivity);
 
                 }
             });
         } else {
-            IntegralExchangeActivity.launch(mActivity);
+            IntegralExchangeActivity.start(mActivity);
 
         }
     }
@@ -1033,7 +1033,7 @@ public class VipView extends RelativeLayout {
     }
 
     private void requestDistribute() {
-        AdsModel.getInstance().requestDistributeAd(new AdRequestManager2.DistributeCallback() {
+        AdsModel.getInstance().requestDistributeAd(new AdRequestManager2.UnionAdCallback() {
             @Override
             public void onFailure() {
                 TrackUtil.trackEvent(pv, "h5.ad.failed");

@@ -38,4 +38,12 @@ public class TimeSetModel {
     public void setRemainingTime(long remainingTime) {
         this.remainingTime = remainingTime;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isCustom() {
+        return custom;
+    }
 }

@@ -25,7 +25,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
             e.printStackTrace();
         } finally {
             // 解析失败时以空数据启动
-            MainActivity.launchFromPush(context, model);
+            MainActivity.startMainFromPush(context, model);
         }
     }
 

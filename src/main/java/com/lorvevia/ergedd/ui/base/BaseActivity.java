@@ -114,6 +114,11 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** True once the screen is finishing or gone, so late answers leave its views alone. */
+    public boolean isPageClosed() {
+        return isFinishing() || isDestroyed();
+    }
+
     /** Title of the page for the statistics. */
     public String getPageTitle() {
         return "";

@@ -40,6 +40,24 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         }
     }
 
+    /** Edit (select to delete) mode of the list. */
+    protected boolean mEditMode;
+
+    /** Hides the download icon and progress of the rows. */
+    protected boolean mHideDownload;
+
+    public void setHideDownload(boolean hideDownload) {
+        this.mHideDownload = hideDownload;
+    }
+
+    public boolean isEditMode() {
+        return mEditMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.mEditMode = editMode;
+    }
+
     public void setItemListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }

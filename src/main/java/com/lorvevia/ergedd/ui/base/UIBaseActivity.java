@@ -135,6 +135,13 @@ public class UIBaseActivity
         return "";
     }
 
+    /**
+     * The page's description for the statistics. Empty by default; subclasses override it.
+     */
+    public String getDes() {
+        return "";
+    }
+
     public void hideRedPoint() {
         // Nothing happens when the layout has no top_bar view.
         if (mTopbar == null) {
@@ -213,7 +220,7 @@ public class UIBaseActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         //Android 8.0 上半透明或浮动窗口时，先重置当前activity的屏幕方向
         if (Build.VERSION.SDK_INT == 26) {
@@ -241,7 +248,7 @@ public class UIBaseActivity
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ActivityLifecycleManager.getInstance().unregister(this, true);
@@ -270,7 +277,7 @@ public class UIBaseActivity
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         //暂停的时候，先移除音频播放器
         AudioMediaController.getInstance().removeToActivity(this);
@@ -303,7 +310,7 @@ public class UIBaseActivity
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         //尝试添加到activity上面
         AudioMediaController.getInstance().setControllerListener(this);
@@ -339,7 +346,7 @@ public class UIBaseActivity
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         FloatingView.get().detach(this);
 

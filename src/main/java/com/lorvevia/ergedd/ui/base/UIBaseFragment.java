@@ -7,8 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
 
+import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.util.ToastUtils;
 import com.lorvevia.ergedd.util.TrackUtil;
 
 /**
@@ -43,6 +47,25 @@ public class UIBaseFragment extends Fragment {
     private boolean userVisibleHint = true;
     private boolean visible;
     private boolean lazyLoaded;
+    private PageStatisListener pageStatisListener;
+    private VisibleListener visibleListener;
+
+    /** The page told (onPageShow) each time this page becomes visible to the user. */
+    public void setListener(PageStatisListener listener) {
+        pageStatisListener = listener;
+    }
+
+    /** The page told (onPageVisible) each time this page becomes visible to the user. */
+    public void setListener(VisibleListener listener) {
+        visibleListener = listener;
+    }
+
+    /** Shows the message of a failed request. */
+    public void showToast(ApiErrorMessage error) {
+        if (error != null && context != null) {
+            ToastUtils.show(context, error.getMessage(), Toast.LENGTH_SHORT);
+        }
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -124,7 +147,13 @@ public class UIBaseFragment extends Fragment {
                 lazyLoaded = true;
                 onLazyAfterView();
             }
-            onVisible();
+            if (pageStatisListener != null) {
+                pageStatisListener.onPageShow();
+            } else if (visibleListener != null) {
+                visibleListener.onPageVisible();
+            } else {
+                onVisible();
+            }
             firstVisibile = false;
         } else {
             TrackUtil.onPageEnd(mActivity, pageName());

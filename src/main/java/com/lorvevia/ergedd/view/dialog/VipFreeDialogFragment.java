@@ -654,7 +654,7 @@ public class VipFreeDialogFragment extends BaseDialogFragment implements View.On
         String finalUid = uid;
         // Runs the blocking execute() on the io thread. observeOn comes before map, so the
         // response check and every subscriber callback below run on the main thread.
-        mDisposable = Observable.create(emitter -> {
+        mDisposable = Observable.<retrofit2.Response<com.lorvevia.ergedd.api.ApiResponse<org.json.JSONObject>>>create(emitter -> {
                     emitter.onNext(RetrofitIntegralAdapter.getInstance().create(UserAPI.class).getCoinResponse(did, finalUid, "index_abtesting_dialog", randStr, sign).execute());
                     emitter.onComplete();
                 }).subscribeOn(Schedulers.io())

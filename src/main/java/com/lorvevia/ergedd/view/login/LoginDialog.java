@@ -206,6 +206,11 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
                 });
     }
 
+    @Override
+    public LoginDeviceInfo getLastLoginType() {
+        return lastLoginType;
+    }
+
     private void updateLastLoginType(LoginDeviceInfo login) {
         lastLoginType = login;
         for (KeyBoardInput input : keyBoardInputs) {

@@ -116,7 +116,7 @@ public class MiniAudioPlayer extends RelativeLayout {
                     EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 } else if (index == 0) {
                     // wrap around to the last song
-                    index = AudioPlayerService.getAudioCount() - 1;
+                    index = AudioPlayerService.getPlaylistSize() - 1;
                     EventBus.getDefault().post(new PlayerStateEvent(3, index, 0, 0));
                 }
                 // Tracked even when the index is negative and no event was sent.
@@ -137,14 +137,14 @@ public class MiniAudioPlayer extends RelativeLayout {
                 // Branch order matters. Pause if playing; resume with code 6 if the service runs
                 // and the index is valid; otherwise start the service. A running service with a
                 // negative index and nothing playing gets no event.
-                if (AudioPlayerService.isServiceRunning() && AudioPlayerService.isPlaying()) {
+                if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
                     EventBus.getDefault().post(new PlayerStateEvent(2, index, 0, 0));
                     TrackUtil.trackEvent("audio.player", "pause");
-                } else if (AudioPlayerService.isServiceRunning() && index >=0) {
+                } else if (AudioPlayerService.isPlayRequested() && index >=0) {
                     EventBus.getDefault().post(new PlayerStateEvent(6, index, 0, 0));
                     TrackUtil.trackEvent("audio.player", "play");
-                } else if (!AudioPlayerService.isServiceRunning()) {
-                    AudioPlayerService.startPlayerService(MiniAudioPlayer.this.getContext());
+                } else if (!AudioPlayerService.isPlayRequested()) {
+                    AudioPlayerService.startAudioService(MiniAudioPlayer.this.getContext());
                     // give the service time to start before asking it to play
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -384,7 +384,7 @@ public class MiniAudioPlayer extends RelativeLayout {
         setVisibility(VISIBLE);
 
         // The icon follows the service's live playing state, not the event contents.
-        if (AudioPlayerService.isServiceRunning() && AudioPlayerService.isPlaying()) {
+        if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
             if (SourceManager.getInstance().getReport().getPage() == AVSourceReport.PAGE.BBX) {
                 mAudioPlayerStop.setImageResource(R.drawable.icon_audio_player_pause_green);
             } else if (SourceManager.getInstance().getReport().getPage() == AVSourceReport.PAGE.MINE) {
@@ -445,7 +445,7 @@ public class MiniAudioPlayer extends RelativeLayout {
                 mAudioPlayerStop.setImageResource(R.drawable.audio_player_play);
             }
         } else if (stateEvent.getState() == 3) {
-            if (!AudioPlayerService.isServiceRunning()) {
+            if (!AudioPlayerService.isPlayRequested()) {
                 resetAudioPlayerLayout();
             }
         }

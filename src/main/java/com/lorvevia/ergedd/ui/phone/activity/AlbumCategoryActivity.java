@@ -85,7 +85,7 @@ public class AlbumCategoryActivity extends UIBaseActivity {
                         adapter.getItemCount(),
                         20,
                         Utility.getSensitiveStatus(),
-                        AppConfig2.ALBUM_QUERY_PARAM,
+                        AppConfig2.areaCode,
                         Utility.getUserId())
                 .enqueue(new BaseApiListener<Album[]>() {
                     @Override

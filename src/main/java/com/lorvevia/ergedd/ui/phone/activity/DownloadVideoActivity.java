@@ -326,7 +326,11 @@ public class DownloadVideoActivity extends UIBaseActivity {
         // Tests the size of the download map but shows the bean list. Both come from
         // DownloadHelper.
         if (DownloadHelper.getDownloadBeanVideoMap().size() > 0) {
-            showVideos(DownloadHelper.getDownloadBeans());
+            List<VideoModel> downloading = new ArrayList<>();
+            for (com.lorvevia.ergedd.download.DownloadBean bean : DownloadHelper.getDownloadBeans()) {
+                downloading.add(bean.getVideoModel());
+            }
+            showVideos(downloading);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -177,7 +177,7 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                     EventBus.getDefault().post(new PlayerStateEvent(3, prevPosition, 0, 0));
 
                 } else if (currentPosition == 0) {
-                    EventBus.getDefault().post(new PlayerStateEvent(3, AudioPlayerService.getAudioCount() - 1, 0,
+                    EventBus.getDefault().post(new PlayerStateEvent(3, AudioPlayerService.getPlaylistSize() - 1, 0,
                         0));
                 }
                 TrackUtil.trackEvent("audio.player", "prev");
@@ -191,12 +191,12 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
                 // Playing sends type 2 (pause). Running and paused with a valid index sends type 6
                 // (resume). Not running starts the service and sends type 6 one second later with
                 // the index read before the start. Running with a negative index does nothing.
-                if (AudioPlayerService.isRunning() && AudioPlayerService.isPlaying()) {
+                if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
                     EventBus.getDefault().post(new PlayerStateEvent(2, currentPosition, 0, 0));
-                } else if (AudioPlayerService.isRunning() && currentPosition >= 0) { //继续播放
+                } else if (AudioPlayerService.isPlayRequested() && currentPosition >= 0) { //继续播放
                     EventBus.getDefault().post(new PlayerStateEvent(6, currentPosition, 0, 0));
-                } else if (!AudioPlayerService.isRunning()) { //重新绑定播放服务并开始播放
-                    AudioPlayerService.start(getApplicationContext());
+                } else if (!AudioPlayerService.isPlayRequested()) { //重新绑定播放服务并开始播放
+                    AudioPlayerService.startAudioService(getApplicationContext());
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -308,7 +308,7 @@ public class LockActivity extends UIBaseActivity implements SlidingFinishLayout.
 
     public void onEventMainThread(AudioChangedEvent event) {
         mAudioPlayerName.setText(event.name);
-        if (AudioPlayerService.isRunning() && AudioPlayerService.isPlaying()) {
+        if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
             mAudioPlayerStop.setImageResource(R.drawable.icon_pause_lock);
         } else {
             mAudioPlayerStop.setImageResource(R.drawable.icon_play_lock);

@@ -38,6 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
+import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.RetrofitIntegralAdapter;
 import com.lorvevia.ergedd.api.RetrofitUserAdapter;
 import com.lorvevia.ergedd.api.UserAPI;
@@ -485,7 +486,7 @@ public class MyAccountActivity extends UIBaseActivity {
                 hideProgress();
                 return;
             }
-            Call<AddressInfo> call = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class)
+            Call<ApiResponse<AddressInfo>> call = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class)
                     .requestAddress(uid);
             call.enqueue(new BaseApiListener<AddressInfo>() {
                 @Override
@@ -516,7 +517,7 @@ public class MyAccountActivity extends UIBaseActivity {
     }
 
     public final void bindWechat(String authToken) {
-        Call<String> wechatUser = RetrofitUserAdapter.getInstance().create(UserAPI.class).bindWechatUser(authToken);
+        Call<ApiResponse<String>> wechatUser = RetrofitUserAdapter.getInstance().create(UserAPI.class).bindWechatUser(authToken);
         wechatUser.enqueue(new WechatBindListener<String>() {
             @Override
             public void onApiSuccess(String data) {
@@ -733,7 +734,7 @@ public class MyAccountActivity extends UIBaseActivity {
         try {
             // Errors while recording the exception are swallowed, so logout always proceeds.
             UserLoginExcpetion exception = new UserLoginExcpetion();
-            exception.deviceId = "1";
+            exception.a = "1";
             User.loginException(exception);
         } catch (Exception e) {
 

@@ -503,7 +503,7 @@ public class OrderDetailActivity extends UIBaseActivity {
             }
             // The request is asynchronous. Until it returns, the address section keeps the state
             // it already has.
-            retrofit2.Call<AddressInfo> call = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class).requestAddress(uid);
+            retrofit2.Call<com.lorvevia.ergedd.api.ApiResponse<AddressInfo>> call = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class).requestAddress(uid);
             call.enqueue(new BaseApiListener<AddressInfo>() {
                 @Override
                 public void onApiSuccess(AddressInfo response) {

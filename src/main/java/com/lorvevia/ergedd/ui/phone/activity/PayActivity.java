@@ -282,7 +282,7 @@ public class PayActivity extends UIBaseActivity {
             list.get(i).setSelected(isSelect);
         }
         if (priceAdapter != null) {
-            priceAdapter.setItems(list);
+            priceAdapter.setData(list);
         }
         mainContent.setVisibility(View.VISIBLE);
         imgNetworkErrorDefault.setVisibility(View.GONE);

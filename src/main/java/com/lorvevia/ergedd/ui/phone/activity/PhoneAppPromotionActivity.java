@@ -188,7 +188,7 @@ public class PhoneAppPromotionActivity extends BaseActivity {
             }
         }
 
-        MainActivity.start(mContext, bundle);
+        MainActivity.startMainWithBundle(mContext, bundle);
         // Finishing means back from the main screen does not return here, and the resulting pause
         // cancels the timer after a tap.
         finish();

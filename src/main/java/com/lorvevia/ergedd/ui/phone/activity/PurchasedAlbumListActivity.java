@@ -34,6 +34,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lorvevia.ergedd.App;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AlbumAPI;
+import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
@@ -240,7 +241,7 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
         mPlayListLinearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerListView.setLayoutManager(mPlayListLinearLayoutManager);
         mPlayListAdapter = new PurchasedAlbumListAdapter(this, new ArrayList<>());
-        mPlayListAdapter.setOnItemClickListener(this);
+        mPlayListAdapter.setOnAlbumClickListener(this);
         mRecyclerListView.setAdapter(mPlayListAdapter);
     }
 
@@ -322,7 +323,7 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recomendRecyclerView.setLayoutManager(layoutManager);
         mRecommendAdapter = new PurRecommendAdapter(this);
-        mRecommendAdapter.setOnItemClickListener(mButtonActionHelper);
+        mRecommendAdapter.setListener(mButtonActionHelper);
         recomendRecyclerView.setAdapter(mRecommendAdapter);
 
         // Tapping the title is the retry control for the error state; onClick handles it.
@@ -511,7 +512,7 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
 
     private void loadPurchasedAlbums() {
         AlbumAPI albumService = RetrofitAdapter.getInstance().create(AlbumAPI.class);
-        Call<List<PurchasedAlbumInfo>> call = albumService.getMyPurchasedList();
+        Call<ApiResponse<List<PurchasedAlbumInfo>>> call = albumService.getMyPurchasedList();
         call.enqueue(new BaseApiListener<List<PurchasedAlbumInfo>>() {
             @Override
             public void onApiSuccess(List<PurchasedAlbumInfo> purchasedAlbumInfos) {
@@ -624,7 +625,7 @@ public class PurchasedAlbumListActivity extends UIBaseActivity implements View.O
         }
 
         AlbumAPI albumService = RetrofitAdapter.getInstance().create(AlbumAPI.class);
-        Call<List<Album>> call = albumService.getEmptyPurchasedRecommendList(0, 30, Utility.getUserId());
+        Call<ApiResponse<List<Album>>> call = albumService.getEmptyPurchasedRecommendList(0, 30, Utility.getUserId());
         call.enqueue(new BaseApiListener<List<Album>>() {
             @Override
             public void onApiSuccess(List<Album> response) {

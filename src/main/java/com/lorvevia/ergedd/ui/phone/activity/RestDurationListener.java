@@ -39,7 +39,7 @@ public class RestDurationListener implements ZZListDialog.DialogOnItemClickListe
         }
         sb.append("min");
         TrackUtil.trackEvent(activity.trackPage, "time.rest", (String) labels.get(position), 1L);
-        AppSettings.getInstance(activity.mActivity).setRestDuration(restDuration);
+        AppSettings.getInstance(activity).setRestDuration(restDuration);
         // The reset runs after the new duration has been saved.
         RestUtil.getInstance().reset();
         StaticsEventUtil.statisCommonTdEvent("playSetting.playTime", sb.toString());

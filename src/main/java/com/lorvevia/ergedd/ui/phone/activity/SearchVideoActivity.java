@@ -1039,7 +1039,7 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
             showRecommendVideos(RecommendVideoController.getInstance().getVideoArray());
             return;
         }
-        RetrofitAdapter.getInstance().create(SearchAPI.class).getHotRecommendDatas(0, 200, AppConfig2.HOT_RECOMMEND_TYPE, Utility.getUserId(), 1)
+        RetrofitAdapter.getInstance().create(SearchAPI.class).getHotRecommendDatas(0, 200, AppConfig2.areaCode, Utility.getUserId(), 1)
                 .enqueue(new BaseApiListener<List<VideoModel>>() {
                     @Override
                     public void onApiSuccess(List<VideoModel> response) {

@@ -212,7 +212,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             if (page == AVSourceReport.PAGE.BBK)
                 playStopButton.setImageResource(R.drawable.audio_player_play_bbk);
         } else if (event.getState() == 3) {
-            if (!AudioPlayerService.isConnected()) {
+            if (!AudioPlayerService.isPlayRequested()) {
                 resetPlayerView();
             }
         }
@@ -389,12 +389,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             public void onClick(View v) {
                 AutoTrackHelper.trackViewOnClick(v);
                 int playIndex = AudioPlayerService.getCurrentIndex();
-                if (AudioPlayerService.isConnected() && AudioPlayerService.isPlaying()) {
+                if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
                     EventBus.getDefault().post(new PlayerStateEvent(2, playIndex, 0, 0));
                     if (resultAdapter != null) resultAdapter.updateProgress((AudioProgressEvent) null);
                     TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
 
-                } else if (AudioPlayerService.isConnected() && playIndex >= 0) {
+                } else if (AudioPlayerService.isPlayRequested() && playIndex >= 0) {
                     EventBus.getDefault().post(new PlayerStateEvent(6, playIndex, 0, 0));
                     TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""));
                 }

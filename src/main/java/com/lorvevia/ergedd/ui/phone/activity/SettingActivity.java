@@ -535,7 +535,7 @@ public class SettingActivity extends UIBaseActivity {
      */
     public final void handleLoginSuccess(User user) {
         loginSuccess(user);
-        CoinManager.getInstance().refreshCoin(this, null);
+        CoinManager.getInstance().checkCoinStatus(this, null);
     }
 
     public final void loginByQQ(final QQUser user) {

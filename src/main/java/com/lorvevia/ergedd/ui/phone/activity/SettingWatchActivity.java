@@ -80,7 +80,7 @@ public class SettingWatchActivity extends UIBaseActivity {
      * loadShieldCount skips while logged out.
      */
     private void onLoginSucceeded(int code, User user) {
-        ShieldAlbumActivity.J(this);
+        ShieldAlbumActivity.start(this);
         loadShieldCount();
     }
 
@@ -316,7 +316,7 @@ public class SettingWatchActivity extends UIBaseActivity {
                     .setLoginFailedCallback((code, str) -> onLoginFailed(code, str))
                     .builder();
         } else {
-            ShieldAlbumActivity.J(this);
+            ShieldAlbumActivity.start(this);
         }
     }
 

@@ -32,7 +32,7 @@ public class SinaEntryActivity extends UIBaseActivity implements IWeiboHandler.R
             switch (baseResponse.b) {
                 case 0:
                     Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
-                    SearchHistoryStore.getInstance(mContext).clearHistory();
+                    SearchHistoryStore.getInstance(mActivity).clearHistory();
                     EventBus.getDefault().post(new ShareSuccessEvent());
                     break;
                 case 1:

@@ -343,7 +343,7 @@ public class VipFreeActivity extends UIBaseActivity {
         params.put("is_contract", "1");
         params.put("rand_str", randStr);
         String sign = Utility.getSignString(this, params);
-        final RetrofitUserAdapter instance = RetrofitUserAdapter.getInstance();
+        final retrofit2.Retrofit instance = RetrofitUserAdapter.getInstance();
         final PayAPI payApi = instance.create(PayAPI.class);
         payApi.createOrder(uid, "com.sinyee.jalnoren.video.content_monthly",
                 "会员" + "1个月(连续)", "", 600, 1, "wxpay", "1", randStr, sign).enqueue(new BaseApiListener<WXOrderInfo>() {
@@ -413,7 +413,7 @@ public class VipFreeActivity extends UIBaseActivity {
         String sign = Utility.getSignString(this, params);
 
         try {
-            final RetrofitUserAdapter instance = RetrofitUserAdapter.getInstance();
+            final retrofit2.Retrofit instance = RetrofitUserAdapter.getInstance();
             final PayAPI payApi = instance.create(PayAPI.class);
             payApi.orderDetail(uid, orderId, randStr, sign).enqueue(new BaseApiListener<OrderDetail>() {
                 @Override
@@ -594,7 +594,7 @@ public class VipFreeActivity extends UIBaseActivity {
         EventBus.getDefault().post(new LoginEvent(user));
         TrackUtil.trackEvent(pageName, "vip.login.success", Utility.getReportLable(), "");
 
-        CoinManager.getInstance().refresh(this, null);
+        CoinManager.getInstance().checkCoinStatus(this, null);
 
     }
 

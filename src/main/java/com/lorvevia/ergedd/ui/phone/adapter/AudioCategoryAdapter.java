@@ -104,7 +104,7 @@ public class AudioCategoryAdapter extends RecyclerView.Adapter<AudioCategoryHold
         // The whole playlist comes back in one page (start 0, count 999), so a playlist longer
         // than 999 audios plays only its first 999.
         int count = 999;
-        oldAPI.requestAllAudioByPlayListId(albumId, start, count, Utility.getSensitiveStatus(), AppConfig2.PLAYLIST_REQUEST_PARAM).enqueue(new RecordListener<AudioRecord>() {
+        oldAPI.requestAllAudioByPlayListId(albumId, start, count, Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void onApiSuccess(AudioRecord data) {
                 if (data != null && data.getAudios() != null) {

@@ -75,6 +75,26 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
     public int playingIndex = -1;
     public final String playlistKey = "audio.playlist";
     public AlbumCoverLoadEvent playbackRecord;
+    /**
+     * Selection (edit) mode: rows show the choose icon and a tap toggles the row's selection.
+     */
+    public boolean selectMode;
+    /**
+     * Hides the download icon and progress of every row.
+     */
+    public boolean hideDownload;
+
+    public boolean isEditMode() {
+        return selectMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.selectMode = editMode;
+    }
+
+    public boolean isDeletable() {
+        return selectMode;
+    }
 
     // Static accessors used by the listener classes of this package.
     public static Activity getDownloadHintActivity(AudioInListAdapter adapter) {

@@ -385,11 +385,11 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
             AnimationDrawable animationDrawable = (AnimationDrawable) animView.getDrawable();
             if (animationDrawable != null) {
                 if (animationDrawable.isRunning()) {
-                    if (!AudioPlayerService.isRunning() || !AudioPlayerService.isPlaying()) {
+                    if (!AudioPlayerService.isPlayRequested() || !AudioPlayerService.isPlaying()) {
                         animationDrawable.stop();
                     }
                 } else {
-                    if (AudioPlayerService.isRunning() && AudioPlayerService.isPlaying()) {
+                    if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
                         animationDrawable.start();
                     } else {
                         animationDrawable.stop();

@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -21,9 +22,55 @@ public abstract class ExposeBaseAdapter<T> extends RecyclerView.Adapter<Recycler
     private String pageTag;
     private ButtonActionHelper itemClickListener;
     private final List<Exposable> exposedHolders = new ArrayList<>();
+    protected Activity activity;
+    protected List<T> dataList = new ArrayList<>();
+    protected String trackCategory;
 
     public ExposeBaseAdapter(Context context) {
         this.adapterContext = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    /**
+     * Ends the exposure of the holders on screen, as when the page is hidden.
+     */
+    public void exposeEnd() {
+        onPageInvisible();
+    }
+
+    public List<T> getDatas() {
+        return dataList;
+    }
+
+    public List<T> getDataList() {
+        return dataList;
+    }
+
+    public int getDataCount() {
+        return dataList.size();
+    }
+
+    /**
+     * Replaces the items and refreshes the list.
+     */
+    public void setDatas(List<T> list) {
+        dataList.clear();
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the items and refreshes the list.
+     */
+    public void addDatas(List<T> list) {
+        if (list != null) {
+            dataList.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 
     /**

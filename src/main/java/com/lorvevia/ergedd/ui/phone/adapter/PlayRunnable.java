@@ -60,11 +60,11 @@ public class PlayRunnable implements Runnable {
         }
 
         // The player gets the list before it is started or told the state changed.
-        AudioPlayerService.setPlaylist(listener.adapter.getDataList(), listener.position, AudioInListAdapter.getPlaylist(listener.adapter).getName(), AudioInListAdapter.getPlaylist(listener.adapter).getId(), false);
+        AudioPlayerService.setPlaylistAndPlay(listener.adapter.getDataList(), listener.position, AudioInListAdapter.getPlaylist(listener.adapter).getName(), AudioInListAdapter.getPlaylist(listener.adapter).getId(), false);
         // The service starts only if no play was requested yet. Otherwise state 1 is posted to the
         // running player.
         if (!AudioPlayerService.isPlayRequested()) {
-            AudioPlayerService.sendAction(AudioInListAdapter.getPlayActionActivity(listener.adapter), "ACTION_PLAY");
+            AudioPlayerService.startAudioServiceAction(AudioInListAdapter.getPlayActionActivity(listener.adapter), "ACTION_PLAY");
         } else {
             EventBus.getDefault().post(new PlayerStateEvent(1));
         }

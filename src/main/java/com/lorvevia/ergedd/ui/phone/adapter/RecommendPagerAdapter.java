@@ -122,7 +122,7 @@ public class RecommendPagerAdapter extends ExposeBaseAdapter {
                             }
                             break;
                         case 2:
-                            PlayerLauncher.launch(activity, album);
+                            PlayerLauncher.playAlbum(activity, album);
                             break;
                         case 4:
                             // For jump type 4 the url must be a plain integer category id, or

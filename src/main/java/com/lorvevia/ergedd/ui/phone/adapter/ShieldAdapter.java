@@ -86,7 +86,7 @@ public class ShieldAdapter extends BaseRecyclerAdapter<ShieldAlbum> {
             });
         }
 
-        holder.mChooseImage.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.mChooseImage.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
         holder.mChooseImage.setImageResource(selectedAlbums.contains(album)
                 ? R.drawable.phone_song_select_true
                 : R.drawable.phone_song_select_false);
@@ -132,6 +132,18 @@ public class ShieldAdapter extends BaseRecyclerAdapter<ShieldAlbum> {
 
     public int getSelectedCount() {
         return selectedAlbums.size();
+    }
+
+    public int getCount() {
+        return getDataCount();
+    }
+
+    public List<ShieldAlbum> getSelectedItems() {
+        return selectedAlbums;
+    }
+
+    public void setAlbums(List<ShieldAlbum> albums) {
+        setDataList(albums);
     }
 
     public void clearSelection() {

@@ -107,13 +107,13 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         errorTitle.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         ((ViewGroup) loadingBar.getParent()).setVisibility(View.GONE);
-        adapter.setAudios(audios);
+        adapter.setDatas(audios);
 
         if (headerView != null) {
-            headerView.setDatas(adapter.getAudios());
+            headerView.setDatas(adapter.getDatas());
         }
 
-        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getAudios()));
+        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getDatas()));
     }
 
 
@@ -208,7 +208,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
         // Redraws the old playing row before the index changes, so its indicator can update. When
         // the index becomes -1, only that old row is redrawn.
         adapter.notifyItemChanged(adapter.getPlayingIndex());
-        if (event.albumId.equals(adapter.getAudios())) {
+        if (event.albumId.equals(adapter.getDatas())) {
             adapter.setPlayingIndex(event.playingIndex);
             adapter.notifyItemChanged(adapter.getPlayingIndex());
         } else {
@@ -234,13 +234,13 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
      * new page.
      */
     public final void appendAudios(List<AudioModel> audios) {
-        adapter.addAudios(audios);
+        adapter.addDatas(audios);
 
         if (headerView != null) {
-            headerView.setDatas(adapter.getAudios());
+            headerView.setDatas(adapter.getDatas());
         }
 
-        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getAudios()));
+        EventBus.getDefault().post(new AudioListUpdateEvent(adapter.getDatas()));
     }
 
     public final void showLoadErrorState() {
@@ -496,7 +496,7 @@ public class AudioPlayListActivityFragment extends UIBaseFragment {
                         adapter.getSuperItemCount(),
                         20,
                         Utility.getSensitiveStatus(),
-                        AppConfig2.AUDIO_REQUEST_PARAM)
+                        AppConfig2.areaCode)
                 .enqueue(new RecordListener<AudioRecord>() {
 
                     @Override

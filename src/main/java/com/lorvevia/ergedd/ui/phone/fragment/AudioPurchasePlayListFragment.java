@@ -308,7 +308,7 @@ public class AudioPurchasePlayListFragment extends UIBaseFragment {
         // full pages the offset is 40.
         RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class)
                 .requestAllAudioByPlayListId(playlist.getId(), adapter.getSuperItemCount(), 20,
-                        Utility.getSensitiveStatus(), AppConfig2.AUDIO_REQUEST_PARAM)
+                        Utility.getSensitiveStatus(), AppConfig2.areaCode)
                 .enqueue(new RecordListener<AudioRecord>() {
                     @Override
                     public void onApiSuccess(AudioRecord result) {

@@ -136,7 +136,7 @@ public class IntroduceFragment extends UIBaseFragment {
             // Asks from offset 0 for at most two entries, capped by the free count; e.g. free 5
             // asks for 2, free 1 asks for 1.
             RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class).requestAllAudioByPlayListId(playlist.getId(), 0, playlist.getFree() <= 2 ? playlist.getFree() : 2,
-                    Utility.getSensitiveStatus(), AppConfig2.REQUEST_FLAG).enqueue(new RecordListener<AudioRecord>() {
+                    Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new RecordListener<AudioRecord>() {
                 @Override
                 public void onApiSuccess(AudioRecord result) {
                     // A null result or missing audio array leaves the current recommendation list
@@ -180,7 +180,7 @@ public class IntroduceFragment extends UIBaseFragment {
                     Utility.getSensitiveStatus(),
                     AppSettings.getInstance(AppContextHolder.getContext()).getContentSetting(),
                     AdConstants.AdType.DISTRIBUTE_AD.getAdType(),
-                    ADUtil.getRet(), AppConfig2.REQUEST_FLAG).enqueue(new BaseApiListener<VideoModel[]>() {
+                    ADUtil.getRet(), AppConfig2.areaCode).enqueue(new BaseApiListener<VideoModel[]>() {
                 @Override
                 public void onApiSuccess(VideoModel[] result) {
                     // A null or empty response leaves the list untouched, while an all-paid

@@ -205,7 +205,7 @@ public class NewAudioCollectionFragmentV2 extends UIBaseFragment {
                 if (result == null || result.size() == 0) {
                     return;
                 }
-                adapter.setRecommendPlaylists(result);
+                adapter.setAlbums(result);
                 showRecyclerContent();
 
             }

@@ -166,7 +166,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
      * Lets the delete listeners in this package open dialogs on the host activity.
      */
     public FragmentActivity getHostActivity() {
-        return mActivity;
+        return (FragmentActivity) mActivity;
     }
 
     public boolean hasBottomPadding() {

@@ -117,7 +117,7 @@ public class VideoAlbumFragment extends UIBaseFragment {
         RetrofitAdapter.getInstance()
                 .create(AlbumAPI.class)
                 .getAlbumByCategoryId(categoryId, "new", refresh ? 0 : adapter.getItemCount(), PAGE_SIZE,
-                        Utility.getSensitiveStatus(), AppConfig2.ALBUM_QUERY_PARAM, Utility.getUserId())
+                        Utility.getSensitiveStatus(), AppConfig2.areaCode, Utility.getUserId())
                 .enqueue(new BaseApiListener<Album[]>() {
                     @Override
                     public void onApiSuccess(Album[] albums) {

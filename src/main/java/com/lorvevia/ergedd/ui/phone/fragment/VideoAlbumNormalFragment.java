@@ -412,7 +412,7 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
         requesting = true;
         AlbumAPI albumAPI = RetrofitAdapter.getInstance().create(AlbumAPI.class);
         albumAPI.getAlbumVideosWithAD(this.album.getId(), "new", isRefresh ? 0 : adapter.getLoadedCount() - adOffset, 20,
-                Utility.getSensitiveStatus(), AppSettings.getInstance(AppContextHolder.getContext()).getUserLevel(), AdConstants.AdType.DISTRIBUTE_AD.getAdType(), ADUtil.getRet(), AppConfig2.REQUEST_SOURCE)
+                Utility.getSensitiveStatus(), AppSettings.getInstance(AppContextHolder.getContext()).getUserLevel(), AdConstants.AdType.DISTRIBUTE_AD.getAdType(), ADUtil.getRet(), AppConfig2.areaCode)
                 .enqueue(new BaseApiListener<VideoModel[]>() {
                     @Override
                     public void getMessage(String message) {

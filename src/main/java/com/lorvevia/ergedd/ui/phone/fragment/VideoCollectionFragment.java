@@ -386,7 +386,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
                         if (nextOffset <= 0) {
                             noMoreData = true;
                             if (adapter != null) {
-                                adapter.endAllExposures(recyclerView);
+                                adapter.endAllExposures();
                             }
                         } else {
                             offset = nextOffset;
@@ -451,7 +451,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
                         if (nextOffset <= 0) {
                             noMoreData = true;
                             if (adapter != null) {
-                                adapter.endAllExposures(recyclerView);
+                                adapter.endAllExposures();
                             }
                         } else {
                             offset = nextOffset;
@@ -883,7 +883,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
         // Exposures pause only on a real visible-to-invisible change.
         if (visibile) {
             visibile = false;
-            adapter.pauseExposures();
+            adapter.endAllExposures();
         }
     }
 

@@ -37,11 +37,11 @@ final class VideoPlayerActivityV2$12 extends BaseApiListener {
             // Indexes 0–19 load from the start with 30 items. Any higher index loads a 20-item
             // page that begins at a multiple of 20.
             if(album.getVideo_index() < 20) {
-                VideoListLoader.getInstance().load(0, 30, album.getId(), FirstPageListenerFactory.create(this, this.video));
+                VideoListLoader.getInstance().loadAlbumVideos(0, 30, album.getId(), FirstPageListenerFactory.create(this, this.video));
             } else {
                 // start at the page that contains the album's current video
                 int offset = album.getVideo_index() / 20 * 20;
-                VideoListLoader.getInstance().load(offset, 20, album.getId(), PageListenerFactory.create(this, offset, this.video));
+                VideoListLoader.getInstance().loadAlbumVideos(offset, 20, album.getId(), PageListenerFactory.create(this, offset, this.video));
             }
 
         }

@@ -202,7 +202,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(playerIntent);
-        AudioPlayerService.stopPlayback(context);
+        AudioPlayerService.stopOrPauseService(context);
     }
 
 
@@ -231,7 +231,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(playerIntent);
-        AudioPlayerService.stopPlayback(context);
+        AudioPlayerService.stopOrPauseService(context);
 
         startItemStay("videos", videoModel.getId());
         RetrofitAdapter.getInstance().create(VideoAPI.class).getAlbumByVideoId(videoModel.getId()).enqueue(new BaseApiListener<Album>() {
@@ -284,7 +284,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(playerIntent);
-        AudioPlayerService.stopPlayback(context);
+        AudioPlayerService.stopOrPauseService(context);
 
         startItemStay("albums", album.getId());
         VideoListLoader.getInstance().loadAlbumVideos(0, 20, album.getId(), list -> postVideoList(list));
@@ -332,7 +332,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         context.startActivity(playerIntent);
 
         startSourceStay(source, key);
-        AudioPlayerService.stopPlayback(context);
+        AudioPlayerService.stopOrPauseService(context);
     }
 
     public void onEventMainThread(final PlaybackProgressEvent event) {
@@ -1364,7 +1364,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         }
         // Only the resolver path (-2) reports success to onlineLoader.
         if (playSourceState == -2 && onlineLoader != null) {
-            onlineLoader.onPlaySuccess();
+            onlineLoader.reportPlaySuccess();
         }
         EventCounter.countWithParam(mActivity, "PHONE_PLAY_VIDEO_COUNTS", "VIDEO_NAME", vName);
         if (AppUtil.isNewUser()) {
@@ -1524,7 +1524,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
 
     private PlayerCallback playerCallback = new PlayerCallback() {
         @Override
-        public void onResolveError(VideoModel videoModel, final PlayUrlResolver.PlayErrorInfo errorInfo) {
+        public void onResolveFailed(VideoModel videoModel, final PlayUrlResolver.PlayErrorInfo errorInfo) {
             if (playReport != null && playStartTime > 0) {
                 playReport.addPrepare(new PlayReport.Extra(System.currentTimeMillis(), System.currentTimeMillis() - playStartTime, errorInfo));
                 playStartTime = System.currentTimeMillis();
@@ -1600,7 +1600,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         }
 
         @Override
-        public void onResolveFailed(VideoModel videoModel) {
+        public void onPlayFailed(VideoModel videoModel) {
             failCount++;
             if (failCount > 5) {
                 finish();
@@ -1657,7 +1657,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         }
 
         @Override
-        public void onPlayStarted() {
+        public void onPlaySucceeded() {
             EventCounter.count(mActivity, "PHONE_PLAY_IQIYI_URL_SUCESS_COUNTS");
         }
     };
@@ -2165,7 +2165,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                     @Override
                     public void run() {
                         retryFlag = true;
-                        onlineLoader.onPlayFailed();
+                        onlineLoader.reportPlayError();
                         playSourceState = -3;
                     }
                 });

@@ -222,7 +222,7 @@ import java.util.Map;
 import kotlin.Unit;
 import org.json.JSONObject;
 import p2.PlaybackMonitor;
-import progress.PlayProgressTracker;
+import app.audio.Stopwatch;
 import retrofit2.Call;
 import de.greenrobot.event.EventBus;
 import task.PostRunnable;
@@ -4042,7 +4042,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         temp.setImage(recommendInfoEntity.getVideo().getImage());
         temp.setResource(recommendInfoEntity.getVideo().getResource());
         RetrofitAdapter.getInstance().create(VideoAPI.class).getAlbumByVideoId(temp.getId(),
-                Utility.getSensitiveStatus(), AppConfig2.ALBUM_QUERY_PARAM).enqueue(new BaseApiListener<Album>() {
+                Utility.getSensitiveStatus(), AppConfig2.areaCode).enqueue(new BaseApiListener<Album>() {
             @Override
             public void onApiSuccess(Album result) {
                 VideoPlayerActivityV5.setAlbum(VideoPlayerActivityV5.this, result);
@@ -6716,8 +6716,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 VideoPlayerActivityV5.setFullscreenFlag(VideoPlayerActivityV5.this, true);
             }
         });
-        if (pageSource.equals("play_star") && AppConfig2.playStarItem != null) {
-            AppConfig2.playStarDao.insertNew(AppConfig2.playStarItem);
+        if (pageSource.equals("play_star") && AppConfig2.selectedAlbumId != null) {
+            AppConfig2.playStarDao.insertNew(AppConfig2.selectedAlbumId);
         }
         SourceManager.getInstance().getReport().setA(StatisBusiness.AVSwitch.d);
         List<String> sourcePath = SourceController.getInstance().getSourcePath();
@@ -9677,7 +9677,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     public final void refreshNetworkIndicator() {
-        networkStateText.setVisibility(Utility.isNetWorkOk(mActivity) && Utility.isWifiOk(mActivity) ? View.GONE : View.VISIBLE);
+        networkStateText.setVisibility(TextUtils.isEmpty(networkStateText.getText()) ? View.GONE : View.VISIBLE);
     }
 
     public final boolean isNetworkBlocked() {

@@ -134,7 +134,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
      * A mode other than 12, 13 or 14 leaves the icon and title as they were.
      */
     private void initPlayModel() {
-        int playModel = AudioPlayerService.getPlayModel();
+        int playModel = AudioPlayerService.getPlayMode();
         switch (playModel) {
             case 12:
                 playModelIcon.setImageResource(playModelOrderIconForTheme());
@@ -156,21 +156,21 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
      * shows no toast, but the icon is still redrawn.
      */
     private void modelClick() {
-        int playModel = AudioPlayerService.getPlayModel();
+        int playModel = AudioPlayerService.getPlayMode();
         String toastTitle = "";
         switch (playModel) {
             case 12:
-                AudioPlayerService.setPlayModel(13);
+                AudioPlayerService.setPlayMode(13);
                 toastTitle = getString(R.string.mode_single_circle);
                 break;
 
             case 13:
-                AudioPlayerService.setPlayModel(14);
+                AudioPlayerService.setPlayMode(14);
                 toastTitle = getString(R.string.mode_random_play);
                 break;
 
             case 14:
-                AudioPlayerService.setPlayModel(12);
+                AudioPlayerService.setPlayMode(12);
                 toastTitle = getString(R.string.mode_order_play);
                 break;
         }
@@ -313,7 +313,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
         if (adapter == null) {
             return;
         }
-        adapter.onAudioChanged(event);
+        adapter.updatePlayingInfo(event);
     }
 
     public void onEventMainThread(AudioListRefreshEvent event) {
@@ -375,7 +375,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
                     int currentPosition = adapter.getDatas().indexOf(currentAudio);
                     position = removeAudio == currentAudio ? message.arg1 < adapter.getItemCount() ? message.arg1 : 0 : currentPosition;
                 }
-                AudioPlayerService.updatePlayList(adapter.getDatas(), position);
+                AudioPlayerService.setPlaylistAndStart(adapter.getDatas(), position);
                 // AudioIndexEvent is posted only when the current audio itself was removed,
                 // because that is the only case where the playing index was chosen here.
                 if (removeAudio == currentAudio) {
@@ -427,7 +427,7 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
         }
 
         // The player is reset before the new list and position are handed to the service.
-        AudioPlayerService.resetPlayer();
+        AudioPlayerService.resetPlayPosition();
         // One AlbumCoverLoadEvent instance is created once and then updated and re-posted on later
         // clicks.
         if (mAudioListUpdateEvent == null) {
@@ -437,12 +437,12 @@ public class AudioListDialog extends BaseDialogFragment implements Handler.Callb
             mAudioListUpdateEvent.setPosition(audioItemClickPosition);
             mAudioListUpdateEvent.setPlayListName("");
         }
-        AudioPlayerService.setPlayList(adapter.getDatas(), audioItemClickPosition, playListName, playListId, false);
+        AudioPlayerService.setPlaylistAndPlay(adapter.getDatas(), audioItemClickPosition, playListName, playListId, false);
 
         // A stopped service is started with ACTION_PLAY. Otherwise only PlayerStateEvent(1) is
         // posted.
-        if (!AudioPlayerService.isRunning()) {
-            AudioPlayerService.sendAction(getActivity(), "ACTION_PLAY");
+        if (!AudioPlayerService.isPlayRequested()) {
+            AudioPlayerService.startAudioServiceAction(getActivity(), "ACTION_PLAY");
         } else {
             EventBus.getDefault().post(new PlayerStateEvent(1));
         }

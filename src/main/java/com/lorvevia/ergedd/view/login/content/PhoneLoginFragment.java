@@ -408,7 +408,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
             params.put("mobile", phoneNum);
             params.put("rand_str", rand_str);
             String sign = Utility.getSignString(getActivity(), params);
-            Response<ApiResponse> response =
+            Response<ApiResponse<Void>> response =
                     RetrofitUserAdapter.getInstance().create(UserAPI.class)
                             .requestVerifyCode(phoneNum, rand_str, sign).execute();
             if (!response.isSuccessful() || response.body() == null) {

@@ -702,7 +702,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
             AnimationDrawable drawable = (AnimationDrawable) searchAudioAnim.getBackground();
             if (drawable != null) {
                 if (drawable.isRunning()) {
-                    if (AudioPlayerService.isRunning() && AudioPlayerService.isPlaying()) {
+                    if (AudioPlayerService.isPlayRequested() && AudioPlayerService.isPlaying()) {
                         drawable.start();
                     } else {
                         drawable.stop();
@@ -1159,12 +1159,12 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                 mAudioListUpdateEvent.setSource("");
             }
 
-            AudioPlayerService.setPlayList(audioInfoLists, audioPosition, "", 0, true);
+            AudioPlayerService.setPlaylistAndPlay(audioInfoLists, audioPosition, "", 0, true);
 
             // A stopped service is started with ACTION_PLAY. A running one gets
             // PlayerStateEvent(1) instead.
-            if (!AudioPlayerService.isRunning()) {
-                AudioPlayerService.sendAction(context, "ACTION_PLAY");
+            if (!AudioPlayerService.isPlayRequested()) {
+                AudioPlayerService.startAudioServiceAction(context, "ACTION_PLAY");
             } else {
                 EventBus.getDefault().post(new PlayerStateEvent(1));
             }

@@ -111,9 +111,9 @@ public class SearchAudioListItemView extends LinearLayout implements
                 mAudioListUpdateEvent.setPosition(position);
                 mAudioListUpdateEvent.setSource("");
             }
-            AudioPlayerService.setPlayList(audioInfoLists, position, "", 0, false);
-            if (!AudioPlayerService.isServiceRunning()) {
-                AudioPlayerService.startAction(getContext(), "ACTION_PLAY");
+            AudioPlayerService.setPlaylistAndPlay(audioInfoLists, position, "", 0, false);
+            if (!AudioPlayerService.isPlayRequested()) {
+                AudioPlayerService.startAudioServiceAction(getContext(), "ACTION_PLAY");
             } else {
                 PlayerStateEvent stateEvent = new PlayerStateEvent(1);
                 EventBus.getDefault().post(stateEvent);

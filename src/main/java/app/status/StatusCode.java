@@ -1,0 +1,8 @@
+package app.status;
+
+/**
+ * Something that answers a status code.
+ */
+public interface StatusCode {
+    int getStatus();
+}

@@ -1,0 +1,8 @@
+package com.lorvevia.sdk.interfaces.dl;
+
+/**
+ * The user agreed to the download.
+ */
+public interface STTDownloadConfirmCallback {
+    void onConfirm();
+}

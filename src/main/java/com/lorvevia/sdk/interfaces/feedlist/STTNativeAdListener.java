@@ -1,0 +1,7 @@
+package com.lorvevia.sdk.interfaces.feedlist;
+
+/**
+ * Events of a bound native ad: shown, clicked, failed.
+ */
+public interface STTNativeAdListener extends STTAdDataListener {
+}

@@ -1,0 +1,7 @@
+package com.lorvevia.sdk.interfaces.feedlist;
+
+/**
+ * Events of a native video ad's player.
+ */
+public interface STTNativeAdMediaListener {
+}

@@ -72,4 +72,22 @@ first = set(subprocess.run(["git", "ls-tree", "-r", "--name-only", subprocess.ru
     capture_output=True, text=True).stdout.split())
 for f in sorted(excluded - first):
     print("left out, but not a first-commit file:", f, file=sys.stderr)
+
+# the README names each file left out, with the first error javac gives for it
+todo = [f for f in files if f.endswith(".java") and (f not in excluded or f in first)]
+with open("target/staged-files.txt", "w") as fh:
+    fh.write("\n".join(todo))
+out = tempfile.mkdtemp()
+r = subprocess.run(["javac", "-proc:none", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "100000", "-cp", cp, "-d", out,
+                    "@target/staged-files.txt"], capture_output=True, text=True)
+shutil.rmtree(out, ignore_errors=True)
+why = {}
+for m in re.finditer(r"^(\S+\.java):\d+: error: (.*)\n(?:.*\n){2}(?:\s+symbol:\s+(.*)\n)?", r.stderr, re.M):
+    why.setdefault(m.group(1), m.group(2) + (": " + m.group(3) if m.group(3) else ""))
+rows = "".join(f"- `{f}`: {why.get(f, 'uses a file that is left out' if f.endswith('.java') else 'Kotlin: does not compile yet')}\n"
+               for f in sorted(excluded & first))
+readme = open("README.md").read()
+readme = re.sub(r"(<!-- BEGIN LEFT OUT -->\n).*?(<!-- END LEFT OUT -->)", lambda m: m.group(1) + rows + m.group(2), readme,
+                flags=re.S)
+open("README.md", "w").write(readme)
 print(f"{len(excluded)} files left out", file=sys.stderr)

@@ -82,7 +82,7 @@ final class Backend {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();       // uid -> account
     final Map<String, String> accessTokens = new ConcurrentHashMap<>();    // token -> uid
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();   // token -> uid
-    final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms}
+    final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms, sms token}
     final Map<String, Order> orders = new ConcurrentHashMap<>();
     final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();  // device key -> device
     final Map<String, List<String>> blocks = new ConcurrentHashMap<>();    // user/device -> blocked album ids
@@ -278,14 +278,13 @@ final class Backend {
     }
 
     Map<String, Object> userJson(Account a, boolean withTokens) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         boolean vip = a.isVip();
         long vipDays = vip ? (a.vipEnd - System.currentTimeMillis()) / (24 * 3600 * 1000L) + 1 : 0;
         Map<String, Object> user = m("id", a.uid, "uid", a.uid, "username", a.mobile, "nickname", a.nickname,
                 "avatar_url", catalog.media("img", "avatar-" + a.uid + ".png"),
                 "mobile", mask(a.mobile), "mobile_bind", a.mobile == null ? "0" : "1", "wechat_bind", 0,
                 "is_vip", vip ? "1" : "0", "is_svip", "0", "is_contract", "0",
-                "vip_day", String.valueOf(vipDays), "vip_endtime", vip ? day.format(new Date(a.vipEnd)) : "",
+                "vip_day", String.valueOf(vipDays), "vip_endtime", vip ? String.valueOf(a.vipEnd / 1000) : "",
                 "first_vip", "0", "time", String.valueOf(System.currentTimeMillis() / 1000),
                 "baby", a.baby, "point_data", m("user_point", String.valueOf(a.points), "daily", new ArrayList<>()));
         if (withTokens) {
@@ -871,16 +870,50 @@ final class Backend {
         return mobile != null && mobile.matches("1\\d{10}");
     }
 
+    /** "Sends" a new SMS code to the number (kept in sentCodes, with the token handed out beside it). */
+    private void sendCode(String mobile, String smsToken) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        sentCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis()), smsToken});
+    }
+
     private void registerUser() {
         post("user/sys/verify_code", r -> {
             String mobile = r.p("mobile");
             if (!isMobile(mobile)) {
                 return fail("-5", "mobile number is not valid");
             }
-            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-            sentCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
+            sendCode(mobile, "");
             return ok(null, "sent");
         });
+        // the older bind screen (DeviceAPI on the main host): "sms" answers an sms_token that "users/bind" takes
+        // back with the code
+        post("sms", r -> {
+            String mobile = r.p("mobile");
+            if (!isMobile(mobile)) {
+                return fail("-5", "mobile number is not valid");
+            }
+            String smsToken = token();
+            sendCode(mobile, smsToken);
+            return ok(smsToken, "sent");
+        });
+        post("users/bind", r -> {
+            Account a = who(r);
+            if (a == null) {
+                return fail("-101", "not signed in");
+            }
+            String[] sent = sentCodes.get(r.p("mobile"));
+            if (sent == null || !sent[2].equals(r.p("sms_token"))) {
+                return fail("-6", "verification code is wrong");
+            }
+            Out bad = checkCode(r.p("mobile"), r.p("code"));
+            if (bad != null) {
+                return bad;
+            }
+            a.mobile = r.p("mobile");
+            return ok(userJson(a, false));
+        });
+        // no WeChat account is ever bound on the stand-in
+        get("users/{id}/wechats", r -> ok(new ArrayList<>()));
         post("user/center/mobile_login", r -> {
             String mobile = r.p("mobile");
             Out bad = checkCode(mobile, r.p("verify"));
@@ -968,7 +1001,8 @@ final class Backend {
             refreshTokens.values().removeIf(a.uid::equals);
             return json(m("success", true));
         });
-        post("user/wallet/index", r -> ok(m("price", new ArrayList<>(), "bottom", new ArrayList<>())));
+        // the VIP price options of data.json "vip_prices"
+        post("user/wallet/index", r -> ok(m("price", catalog.root.get("vip_prices"), "bottom", new ArrayList<>())));
         post("user/addr/show", r -> ok(m("name", "", "address", "", "phone", "")));
     }
 
@@ -1039,10 +1073,10 @@ final class Backend {
                 return fail("404", "order not found");
             }
             Account a = accounts.get(o.uid);
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+            // times in seconds, as the app reads them
             return ok(m("amount", o.amount, "productname", o.productname, "status", o.paid ? "1" : "0",
-                    "vip_statime", o.paid ? f.format(new Date(o.paidAt)) : "",
-                    "vip_endtime", o.paid && a != null && a.isVip() ? f.format(new Date(a.vipEnd)) : ""));
+                    "vip_statime", o.paid ? String.valueOf(o.paidAt / 1000) : "",
+                    "vip_endtime", o.paid && a != null && a.isVip() ? String.valueOf(a.vipEnd / 1000) : ""));
         });
         post("user/buy_media", r -> {
             if (who(r) == null) {

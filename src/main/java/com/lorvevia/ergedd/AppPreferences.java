@@ -359,4 +359,9 @@ public class AppPreferences {
     public void setRefererKey(String key) {
         sp.edit().putString("referer_key", key).apply();
     }
+
+    /** The referer key the server handed out (setRefererKey), sent as the video requests' Referer. */
+    public String getReferer() {
+        return sp.getString("referer_key", null);
+    }
 }

@@ -14,6 +14,7 @@ import com.lorvevia.ergedd.advertisement.request.ADRequest;
 import com.lorvevia.ergedd.advertisement.request.AdRequestManager;
 import com.lorvevia.ergedd.advertisement.request.SdkConfigManager;
 import com.lorvevia.ergedd.advertisement.view.AdElementView;
+import com.lorvevia.ergedd.advertisement.view.AdTestView;
 import com.lorvevia.ergedd.advertisement.view.AdView;
 import com.lorvevia.ergedd.advertisement.view.BaiduElementView;
 import com.lorvevia.ergedd.advertisement.view.CsjView;
@@ -739,6 +740,10 @@ public class AdsManager implements AdLoadSuccessCallback {
     }
 
     public void setCacheShowStatus(int adParamsLIstIndex, String method, String content, boolean is_new) {
+        if (newAdTestContainer != null) {
+            StringBuilder msg = new StringBuilder(is_new ? "\n" : "").append(method).append(" ").append(content).append("\n");
+            AdTestView.getInstance().updateAdTestView(adParamsLIstIndex, msg, msg, newAdTestContainer);
+        }
     }
 
     @Override

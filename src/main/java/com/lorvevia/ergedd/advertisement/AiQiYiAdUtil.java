@@ -9,7 +9,7 @@ import com.lorvevia.ergedd.base.AdLoadSuccessCallback;
 import com.lorvevia.ergedd.base.LoadAdInterface;
 import com.lorvevia.ergedd.base.LoadAdTimeOutInterface;
 import com.lorvevia.ergedd.base.SplashAdCallback;
-import com.lorvevia.ergedd.data.ad.AdParamsBean;
+import com.lorvevia.ergedd.data.ad.SdkConfigBean;
 import com.lorvevia.ergedd.data.ads.UnionBean;
 import com.lorvevia.ergedd.StringDecoder;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
@@ -39,11 +39,11 @@ public class AiQiYiAdUtil extends BaseAdUtil implements AdInterface {
     }
 
     @Override
-    public void addSplashAd(final Activity mActivity, UnionBean unionBean, View content, final View tt_ad_close, final View ad_desc, final SplashAdCallback splashAdCallback) {
+    public void addSplashAd(final Activity mActivity, UnionBean unionBean, View content, final View tt_ad_close, final View ad_desc, int position, final SplashAdCallback splashAdCallback) {
     }
 
     @Override
-    public void addBannerAdSource(Activity mActivity, AdParamsBean adParamsBean, int cacheIndex, AdLoadSuccessCallback adLoadSuccessCallback) {
+    public void addBannerAdSource(Activity mActivity, SdkConfigBean adParamsBean, int cacheIndex, AdLoadSuccessCallback adLoadSuccessCallback) {
         if (!checkAiQiYiLib()) {
             return;
         }
@@ -57,14 +57,14 @@ public class AiQiYiAdUtil extends BaseAdUtil implements AdInterface {
         addAiQiYiBannerAdMode(mActivity, adParamsBean, cacheIndex, adLoadSuccessCallback);
     }
 
-    public void addAiQiYiBannerAdMode(final Activity mActivity, final AdParamsBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback) {
-        String appId = adParamsBean.getSid();
-        String bannerId = adParamsBean.getBannerId();
+    public void addAiQiYiBannerAdMode(final Activity mActivity, final SdkConfigBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback) {
+        String appId = adParamsBean.getSdk_id();
+        String bannerId = adParamsBean.getAds_id();
         if (TextUtils.isEmpty(bannerId)) {
             return;
         }
         setRefreshTime(cacheIndex, adParamsBean.getRefresh_time() * 1000L);
-        setFailedTime(cacheIndex, adParamsBean.getFail_time() * 1000L);
+        setFailedTime(cacheIndex, adParamsBean.getN() * 1000L);
         String event = StringDecoder.decode("");
         TrackUtil.trackEvent(StringDecoder.decode(""), AdsManager.getFormatEvent(event, StringDecoder.decode(""), cacheIndex));
         double latitude = 0.0d;
@@ -114,7 +114,7 @@ public class AiQiYiAdUtil extends BaseAdUtil implements AdInterface {
                             AiQiYiAdUtil.this.addAiQiYiBannerAdMode(mActivity, adParamsBean, cacheIndex, adLoadSuccessCallback);
                         }
                     });
-                    AiQiYiAdUtil.this.bindAdListener(adBanner, cacheIndex, adParamsBean.getStatisAdData());
+                    AiQiYiAdUtil.this.bindAdListener(adBanner, cacheIndex, adParamsBean.getReportId());
                 }
             });
         } catch (Exception e2) {
@@ -134,13 +134,13 @@ public class AiQiYiAdUtil extends BaseAdUtil implements AdInterface {
             @Override
             public void onAdShow() {
                 TrackUtil.trackEvent(StringDecoder.decode(""), AdsManager.getFormatEvent(StringDecoder.decode(""), StringDecoder.decode(""), cacheIndex));
-                StaticsEventUtil.statisAdActionInfo(statisId, StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.v, StatisBusiness.Action.v);
+                StaticsEventUtil.statisAdActionInfo(statisId, StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.v, StatisBusiness.Action.v, -1);
             }
 
             @Override
             public void onAdClick() {
                 TrackUtil.trackEvent(StringDecoder.decode(""), AdsManager.getFormatEvent(StringDecoder.decode(""), StringDecoder.decode(""), cacheIndex));
-                StaticsEventUtil.statisAdActionInfo(statisId, StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.c, StatisBusiness.Action.c);
+                StaticsEventUtil.statisAdActionInfo(statisId, StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.c, StatisBusiness.Action.c, -1);
             }
 
             @Override
@@ -166,12 +166,12 @@ public class AiQiYiAdUtil extends BaseAdUtil implements AdInterface {
         });
     }
 
-    public void aiqiyiBannerFialed(final Activity mActivity, final AdParamsBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback, String msg, int code) {
+    public void aiqiyiBannerFialed(final Activity mActivity, final SdkConfigBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback, String msg, int code) {
         String event = StringDecoder.decode("");
         String showId = AdsManager.getFormatEvent(event, StringDecoder.decode(""), cacheIndex);
         TrackUtil.trackEvent(StringDecoder.decode(""), showId, TextUtils.isEmpty(msg) ? StringDecoder.decode("") : msg, code);
-        StaticsEventUtil.statisAdActionInfo(adParamsBean.getStatisAdData(), StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.f, StatisBusiness.Action.f);
-        if (getFailedCount(cacheIndex) < FAILED_COUNT) {
+        StaticsEventUtil.statisAdActionInfo(adParamsBean.getReportId(), StatisBusiness.AdType.qiyi, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.f, StatisBusiness.Action.f, -1);
+        if (getFailedCount(cacheIndex) < getServerFailedCount(adParamsBean)) {
             startAdFailedTimer(cacheIndex, new LoadAdInterface() {
                 @Override
                 public void load() {

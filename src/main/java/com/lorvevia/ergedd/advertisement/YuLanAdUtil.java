@@ -10,7 +10,7 @@ import com.lorvevia.ergedd.base.AdLoadSuccessCallback;
 import com.lorvevia.ergedd.base.LoadAdInterface;
 import com.lorvevia.ergedd.base.LoadAdTimeOutInterface;
 import com.lorvevia.ergedd.base.SplashAdCallback;
-import com.lorvevia.ergedd.data.ad.AdParamsBean;
+import com.lorvevia.ergedd.data.ad.SdkConfigBean;
 import com.lorvevia.ergedd.data.ad.AdResultBean;
 import com.lorvevia.ergedd.data.ads.UnionBean;
 import com.lorvevia.ergedd.StringDecoder;
@@ -50,7 +50,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
     }
 
     @Override
-    public void addBannerAdSource(Activity mActivity, AdParamsBean adParamsBean, int cacheIndex, AdLoadSuccessCallback adLoadSuccessCallback) {
+    public void addBannerAdSource(Activity mActivity, SdkConfigBean adParamsBean, int cacheIndex, AdLoadSuccessCallback adLoadSuccessCallback) {
         if (!checkYuLanLib()) {
             return;
         }
@@ -65,16 +65,16 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
     }
 
     @Override
-    public void addSplashAd(final Activity mActivity, UnionBean unionBean, View adContainer, View skip_container, final View skip_text, final SplashAdCallback splashAdCallback) {
+    public void addSplashAd(final Activity mActivity, UnionBean unionBean, View adContainer, View skip_container, final View skip_text, int position, final SplashAdCallback splashAdCallback) {
     }
 
-    public void addYuLanNativeAdMode(final Activity mActivity, final AdParamsBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback) {
-        final String bannerId = adParamsBean.getBannerId();
+    public void addYuLanNativeAdMode(final Activity mActivity, final SdkConfigBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback) {
+        final String bannerId = adParamsBean.getAds_id();
         if (TextUtils.isEmpty(bannerId)) {
             return;
         }
         setRefreshTime(cacheIndex, adParamsBean.getRefresh_time() * 1000L);
-        setFailedTime(cacheIndex, adParamsBean.getFail_time() * 1000L);
+        setFailedTime(cacheIndex, adParamsBean.getN() * 1000L);
         String event = StringDecoder.decode("");
         TrackUtil.trackEvent(StringDecoder.decode(""), AdsManager.getFormatEvent(event, StringDecoder.decode(""), cacheIndex));
         TrackUtil.trackEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), bannerId);
@@ -116,7 +116,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
 
     public void yuLanNativeFialed(Activity activity, int cacheIndex, final STTAdError adError) {
         AdLoadSuccessCallback adLoadSuccessCallback;
-        AdParamsBean adParamsBean = new AdParamsBean();
+        SdkConfigBean adParamsBean = new SdkConfigBean();
         Map<Object, Object> map = null;
         if (this.list != null) {
             for (int i = 0; i < this.list.size(); i++) {
@@ -125,7 +125,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
                     int index = ((Integer) map.get(this.INDEX_KEY)).intValue();
                     if (index == cacheIndex) {
                         adLoadSuccessCallback = (AdLoadSuccessCallback) map.get(this.CALLBACK_KEY);
-                        adParamsBean = (AdParamsBean) map.get(this.PARAM_KEY);
+                        adParamsBean = (SdkConfigBean) map.get(this.PARAM_KEY);
                         String bannerId = (String) map.get(this.BANNER_KEY);
                         yuLanNativeFailed(activity, adParamsBean, cacheIndex, adLoadSuccessCallback, adError);
                         return;
@@ -137,12 +137,12 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
         yuLanNativeFailed(activity, adParamsBean, cacheIndex, adLoadSuccessCallback, adError);
     }
 
-    public void yuLanNativeFailed(final Activity mActivity, final AdParamsBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback, STTAdError adError) {
+    public void yuLanNativeFailed(final Activity mActivity, final SdkConfigBean adParamsBean, final int cacheIndex, final AdLoadSuccessCallback adLoadSuccessCallback, STTAdError adError) {
         String event = StringDecoder.decode("");
         String showId = AdsManager.getFormatEvent(event, StringDecoder.decode(""), cacheIndex);
         TrackUtil.trackEvent(StringDecoder.decode(""), showId, adError != null ? adError.toString() : StringDecoder.decode(""), -1L);
-        StaticsEventUtil.statisAdActionInfo(adParamsBean.getStatisAdData(), StatisBusiness.AdType.yl, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.f, StatisBusiness.Action.f);
-        if (getFailedCount(cacheIndex) < FAILED_COUNT) {
+        StaticsEventUtil.statisAdActionInfo(adParamsBean.getReportId(), StatisBusiness.AdType.yl, StringDecoder.decode("") + (cacheIndex + 1), StatisBusiness.Event.f, StatisBusiness.Action.f, -1);
+        if (getFailedCount(cacheIndex) < getServerFailedCount(adParamsBean)) {
             startAdFailedTimer(cacheIndex, new LoadAdInterface() {
                 @Override
                 public void load() {
@@ -228,7 +228,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
             String bannerId;
             int cacheIndex = msg.what;
             STTNativeAdData sttNativeAdData = null;
-            AdParamsBean adParamsBean = new AdParamsBean();
+            SdkConfigBean adParamsBean = new SdkConfigBean();
             AdLoadSuccessCallback adLoadSuccessCallback2 = null;
             if (YuLanAdUtil.this.list != null) {
                 int i = 0;
@@ -241,7 +241,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
                         } else {
                             sttNativeAdData = (STTNativeAdData) map.get(YuLanAdUtil.this.NATIVE_KEY);
                             adLoadSuccessCallback2 = (AdLoadSuccessCallback) map.get(YuLanAdUtil.this.CALLBACK_KEY);
-                            adParamsBean = (AdParamsBean) map.get(YuLanAdUtil.this.PARAM_KEY);
+                            adParamsBean = (SdkConfigBean) map.get(YuLanAdUtil.this.PARAM_KEY);
                             bannerId = (String) map.get(YuLanAdUtil.this.BANNER_KEY);
                             break;
                         }
@@ -257,7 +257,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
         }
     }
 
-    public void initAd(final Activity mActivity, final AdParamsBean adParamsBean, final int cacheIndex, STTNativeAdData sttNativeAdData, final AdLoadSuccessCallback adLoadSuccessCallback) {
+    public void initAd(final Activity mActivity, final SdkConfigBean adParamsBean, final int cacheIndex, STTNativeAdData sttNativeAdData, final AdLoadSuccessCallback adLoadSuccessCallback) {
         if (sttNativeAdData == null) {
             String event = StringDecoder.decode("");
             TrackUtil.trackEvent(StringDecoder.decode(""), AdsManager.getFormatEvent(event, StringDecoder.decode(""), cacheIndex));
@@ -286,7 +286,7 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
         adResultBean.setClose_botton(adParamsBean.getClose_botton());
         adResultBean.setShow_tag(adParamsBean.getShow_tag());
         adResultBean.setInterval_time(adParamsBean.getInterval_time());
-        adLoadSuccessCallback.onCommonComplete(adResultBean, cacheIndex, StringDecoder.decode(""), sttNativeAdData, adParamsBean.getStatisAdData());
+        adLoadSuccessCallback.onCommonComplete(adResultBean, cacheIndex, StringDecoder.decode(""), sttNativeAdData, adParamsBean.getReportId());
         startNativeTimer(cacheIndex, new LoadAdTimeOutInterface() {
             @Override
             public void load(int cacheIndex2) {

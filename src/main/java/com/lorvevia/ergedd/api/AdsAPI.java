@@ -2,6 +2,7 @@ package com.lorvevia.ergedd.api;
 
 import com.lorvevia.ergedd.data.ads.BaiduKeywordData;
 import com.lorvevia.ergedd.data.ads.FlowAd;
+import com.lorvevia.ergedd.data.ads.NovelAd;
 
 import okhttp3.ResponseBody;
 
@@ -33,4 +34,10 @@ public interface AdsAPI {
      */
     @GET("ads/app/config")
     Call<ResponseBody> getAdConfigs(@Query("stage") String stage);
+
+    /**
+     * Novel and game ad of a position (NovelGameAdUtil); type tells which ad kinds the device can show.
+     */
+    @GET("ads/novel")
+    Call<ApiResponse<NovelAd>> getNovelData(@Query("position") int position, @Query("type") String type);
 }

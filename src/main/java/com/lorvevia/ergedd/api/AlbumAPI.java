@@ -94,6 +94,17 @@ public interface AlbumAPI {
             @Query("area") String areaCode);
 
     /**
+     * getAlbumVideos with the ad parameters: the album's videos with the ads of the given slot.
+     */
+    @GET("albums/{album_id}/videos")
+    @Headers("Cache-Control: public, max-age=28800")
+    Call<ApiResponse<VideoModel[]>> getAlbumVideosWithAD(
+            @Path("album_id") int albumId, @Query("channel") String channel,
+            @Query("offset") int offset, @Query("limit") int limit, @Query("sensitive") long sensitive,
+            @Query("level") String level, @Query("ad_type") int adType, @Query("ret") String ret,
+            @Query("area") String areaCode);
+
+    /**
      * 获取首页推荐的系列专辑
      *
      * @param channel

@@ -52,7 +52,7 @@ public class ServerApi {
         form.put("code", String.valueOf(70000));
         form.put("uuid", Utility.getUUID());
         form.put("channel", ChannelUtil.getChannel());
-        StringRequest request = new StringRequest(Request.Method.POST, baseUrl() + path, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, ServerSetting.rewrite(baseUrl() + path), listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
                 return form;

@@ -24,4 +24,20 @@ public class NewFriendAdapterData {
     public void setFriendInfo(BrandEntranceItem friendInfo) {
         this.friendInfo = friendInfo;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public BrandStyle getBrandInfo() {
+        return brandInfo;
+    }
+
+    public Album getAlbum() {
+        return album;
+    }
+
+    public BrandEntranceItem getFriendInfo() {
+        return friendInfo;
+    }
 }

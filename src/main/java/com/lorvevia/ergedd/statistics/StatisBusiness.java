@@ -48,14 +48,34 @@ public class StatisBusiness {
         CREATE_ORDER, SUCCESS, d, t
     }
 
-    /** Steps of a permission request. */
+    /** Steps of a permission request; the code is the digit the statistics send. */
     public enum PermissionOp {
-        START, POP, OP, AFTER, DENIED, DISCARD
+        START(1), POP(2), OP(3), AFTER(4), DENIED(5), DISCARD(6);
+
+        private final int code;
+
+        PermissionOp(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
     }
 
-    /** Answers to the camera and phone permission, at start and when used. */
+    /** Answers to the camera and phone permission, at start and when used; with their codes. */
     public enum CameraAction {
-        initAllow, initReject, operAllow, operReject
+        initAllow(1), initReject(2), operAllow(3), operReject(4);
+
+        private final int code;
+
+        CameraAction(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
     }
 
     /** User groups of the permission statistics. */

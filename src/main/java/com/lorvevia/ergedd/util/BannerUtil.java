@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.RetrofitIntegralAdapter;
 import com.lorvevia.ergedd.api.WelfareAPI;
@@ -185,7 +186,7 @@ public class BannerUtil {
         }
         //网络请求
         WelfareAPI welfareAPI = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class);
-        Call<CarouseBannerData> call = welfareAPI.requestCarouseBanner(type, userNickName, AppConfig2.CAROUSEL_REQUEST_PARAM);
+        Call<ApiResponse<CarouseBannerData>> call = welfareAPI.requestCarouseBanner(type, userNickName, AppConfig2.CAROUSEL_REQUEST_PARAM);
         call.enqueue(new BaseApiListener<CarouseBannerData>() {
             @Override
             public void onApiSuccess(CarouseBannerData response) {
@@ -263,7 +264,7 @@ public class BannerUtil {
         beforeTime = System.currentTimeMillis();
         //网络请求
         WelfareAPI welfareAPI = RetrofitIntegralAdapter.getInstance().create(WelfareAPI.class);
-        Call<CarouseBannerData> call = welfareAPI.requestCarouseBanner(type, userNickName, AppConfig2.CAROUSEL_REQUEST_PARAM);
+        Call<ApiResponse<CarouseBannerData>> call = welfareAPI.requestCarouseBanner(type, userNickName, AppConfig2.CAROUSEL_REQUEST_PARAM);
         call.enqueue(new BaseApiListener<CarouseBannerData>() {
             @Override
             public void onApiSuccess(CarouseBannerData response) {

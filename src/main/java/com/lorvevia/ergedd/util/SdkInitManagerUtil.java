@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lorvevia.ergedd.abtest.ABTestingManager;
+import com.lorvevia.ergedd.statistics.MBAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -47,6 +48,7 @@ public class SdkInitManagerUtil {
         reportStarted = true;
         UMConfigure.init(context, ChannelUtil.getUmengAppKey(), channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, ChannelUtil.getUmengAppKey(), channel));
+        new MBAgent.EventConfBuilder(context.getApplicationContext()).create();
     }
 
     /** Push, when the user allows notifications. */

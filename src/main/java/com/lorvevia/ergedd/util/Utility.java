@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
+import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.data.User;
 
@@ -69,8 +71,6 @@ public class Utility {
     private static final String WEB_ACTIVITY = "com.lorvevia.ergedd.ui.phone.WebActivity";
     private static final String LOTTERY_WEB_ACTIVITY = "com.lorvevia.ergedd.ui.phone.LotteryWebActivity";
     private static final String AUDIO_SERVICE = "com.lorvevia.ergedd.service.AudioPlayerService";
-    /** Extra that the router puts the whole target URL under (ActivityRouter's KEY_RAW_URL). */
-    private static final String KEY_RAW_URL = "com.github.mzule.activityrouter.router.KeyRawUrl";
 
     /**
      * Routes of the app's screens, as the screens declare them (@PageTrack / @PageRoute). A
@@ -264,7 +264,8 @@ public class Utility {
         try {
             byte[] key = ChannelUtil.getAPISECRET().getBytes(StandardCharsets.UTF_8);
             if (key.length == 0) {
-                // HMAC needs a key; with an empty secret the bytes of an empty key are used.
+                // SecretKeySpec refuses an empty key. HMAC pads its key with zero bytes, so the
+                // one zero byte gives the same result as the empty key.
                 key = new byte[1];
             }
             Mac mac = Mac.getInstance("HmacSHA1");
@@ -571,9 +572,10 @@ public class Utility {
 
     /**
      * Opens the screen a target URL names: a web address in the web screen, "lorveviaAwards" in
-     * the lottery, an app route ("ergedd://audio/playlist/12", also without the head) in its
-     * screen with the route's values and query parameters as String extras, and any other scheme
-     * in whatever app handles it. An unknown route opens nothing.
+     * the lottery, an album ("ergedd://album/12") in the video album screen, an app route
+     * ("ergedd://audio/playlist/12", also without the head) in its screen with the route's values
+     * and query parameters as String extras, and any other scheme in whatever app handles it. An
+     * unknown route opens nothing.
      */
     public static void parseTargetUrl(Context context, String targetUrl) {
         if (context == null || TextUtils.isEmpty(targetUrl)) {
@@ -612,7 +614,7 @@ public class Utility {
             while (route.endsWith("/")) {
                 route = route.substring(0, route.length() - 1);
             }
-            Intent intent = resolveRoute(context, route);
+            Intent intent = route.startsWith("album/") ? albumIntent(context, route.substring(6)) : resolveRoute(context, route);
             if (intent == null) {
                 Log.w(TAG, "no screen for " + url);
                 return;
@@ -625,11 +627,24 @@ public class Utility {
                     }
                 }
             }
-            intent.putExtra(KEY_RAW_URL, getFormatTargetUrl(url));
+            intent.putExtra(Routers.KEY_RAW_URL, getFormatTargetUrl(url));
             start(context, intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /** "album/<id>": the video album screen, which takes the album (by its id) as its extra. */
+    private static Intent albumIntent(Context context, String id) {
+        if (TextUtils.isEmpty(id) || id.contains("/")) {
+            return null;
+        }
+        Album album = new Album();
+        album.setId(Uri.decode(id));
+        Intent intent = new Intent();
+        intent.setClassName(context, ACTIVITY_PACKAGE + "VideoAlbumActivity");
+        intent.putExtra("album", album);
+        return intent;
     }
 
     private static Intent resolveRoute(Context context, String route) {

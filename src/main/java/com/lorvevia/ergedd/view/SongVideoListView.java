@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -387,7 +388,7 @@ public class SongVideoListView extends LinearLayout implements OnClickListener {
 
                     }
                 })
-                        .fetch();
+                        .start();
             }
         };
         // There are three network states. In the allowed state, download runs at once. In the

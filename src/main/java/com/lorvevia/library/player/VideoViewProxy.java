@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.lorvevia.ergedd.util.ProxyCacheUtils;
+import app.audio.DefaultPlayerStrategy;
 
 /**
  * Video view that owns at most one PlayerCallbacks at a time. It can play a PreVideo before the

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.lorvevia.ergedd.advertisement.BannerAnimsUtil;
+import com.lorvevia.ergedd.data.ad.AdResultBean;
 
 public class AiQiYiView extends BaseView {
     public static AiQiYiView getInstance() {
@@ -16,13 +17,13 @@ public class AiQiYiView extends BaseView {
 
 
     @Override
-    public void updateNativeView(Activity mActivity, RelativeLayout bannerView, View aiQiYiView, View s, int index, Object o, String reportId) {
-        super.updateNativeView(mActivity, bannerView, aiQiYiView, s, index, o, reportId);
+    public void updateNativeView(Activity mActivity, RelativeLayout bannerView, View aiQiYiView, View s, int index, Object o, String reportId, AdResultBean adResultBean) {
+        super.updateNativeView(mActivity, bannerView, aiQiYiView, s, index, o, reportId, adResultBean);
     }
 
     @Override
-    public void updateTemplateView(Activity activity, RelativeLayout bannerView, View view, int index, AdView.onClickCloseListener onClickCloseListener) {
-        super.updateTemplateView(activity, bannerView, view, index, onClickCloseListener);
+    public void updateTemplateView(Activity activity, RelativeLayout bannerView, View view, int index, int show_close, AdView.onClickCloseListener onClickCloseListener) {
+        super.updateTemplateView(activity, bannerView, view, index, show_close, onClickCloseListener);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.lorvevia.ergedd.StringDecoder;
 import com.lorvevia.ergedd.advertisement.AdsManager;
 import com.lorvevia.ergedd.advertisement.BannerAnimsUtil;
 import com.lorvevia.ergedd.advertisement.YuLanAdUtil;
+import com.lorvevia.ergedd.data.ad.AdResultBean;
 import com.lorvevia.ergedd.statistics.StaticsEventUtil;
 import com.lorvevia.ergedd.statistics.StatisBusiness;
 import com.lorvevia.ergedd.util.TrackUtil;
@@ -29,8 +30,8 @@ public class YuLanView extends BaseView {
 
 
     @Override
-    public void updateNativeView(final Activity mActivity, final RelativeLayout bannerView, final View nativeView, View imageView, final int i, Object aliNativeObjectRes, String reportId) {
-        super.updateNativeView(mActivity, bannerView, nativeView, imageView, i, aliNativeObjectRes, reportId);
+    public void updateNativeView(final Activity mActivity, final RelativeLayout bannerView, final View nativeView, View imageView, final int i, Object aliNativeObjectRes, String reportId, AdResultBean adResultBean) {
+        super.updateNativeView(mActivity, bannerView, nativeView, imageView, i, aliNativeObjectRes, reportId, adResultBean);
         final STTNativeAdData yuLanNativeData = (STTNativeAdData) aliNativeObjectRes;
         if (bannerView != null && bannerView.getChildCount() > 0) {
             for (int j = 0; j < bannerView.getChildCount(); j++) {
@@ -68,7 +69,7 @@ public class YuLanView extends BaseView {
             public void onADExposed() {
                 String positionId = AdsManager.getFormatEvent(StringDecoder.decode(""), StringDecoder.decode(""), i);
                 TrackUtil.trackEvent(StringDecoder.decode(""), positionId);
-                StaticsEventUtil.statisAdActionInfo(reportId, StatisBusiness.AdType.yl, StringDecoder.decode("") + (i + 1), StatisBusiness.Event.v, StatisBusiness.Action.v);
+                StaticsEventUtil.statisAdActionInfo(reportId, StatisBusiness.AdType.yl, StringDecoder.decode("") + (i + 1), StatisBusiness.Event.v, StatisBusiness.Action.v, -1);
             }
 
             @Override
@@ -95,8 +96,8 @@ public class YuLanView extends BaseView {
         BannerAnimsUtil.getInstance().flushAnimation(mActivity, relativeLayout, getIntervalTime(), i, getLayoutHeight());
     }
     @Override
-    public void updateTemplateView(Activity activity, RelativeLayout bannerView, View view, int index, AdView.onClickCloseListener onClickCloseListener) {
-        super.updateTemplateView(activity, bannerView, view, index, onClickCloseListener);
+    public void updateTemplateView(Activity activity, RelativeLayout bannerView, View view, int index, int show_close, AdView.onClickCloseListener onClickCloseListener) {
+        super.updateTemplateView(activity, bannerView, view, index, show_close, onClickCloseListener);
     }
 
     public static class Inner {

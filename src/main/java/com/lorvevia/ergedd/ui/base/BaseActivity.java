@@ -89,6 +89,13 @@ public class BaseActivity extends AppCompatActivity {
         return root != null && root.getChildCount() > 0 ? root.getChildAt(0) : root;
     }
 
+    /** Shows the message of a failed API call. */
+    public void showApiError(com.lorvevia.ergedd.api.ApiErrorMessage error) {
+        if (error != null && error.getMessage() != null) {
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /** Shows the server's error message. */
     public void showError(APIError error) {
         if (error != null && error.getMessage() != null) {

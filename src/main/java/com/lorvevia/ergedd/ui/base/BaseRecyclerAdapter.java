@@ -30,6 +30,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected OnItemClickListener onItemClickListener;
     protected String title;
     protected String trackPage;
+    /** The tracking category of the list's events (the track page). */
+    protected String trackCategory;
     protected String pageType;
 
     public BaseRecyclerAdapter(Context context) {
@@ -149,6 +151,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setTrackPage(String trackPage) {
         this.trackPage = trackPage;
+        this.trackCategory = trackPage;
     }
 
     public void setPageType(String pageType) {

@@ -9,7 +9,11 @@ import android.view.ViewGroup;
 
 import android.widget.Toast;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.Fragment;
+
+import com.lorvevia.ergedd.api.ApiErrorMessage;
 
 import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.util.ToastUtils;
@@ -198,6 +202,13 @@ public class UIBaseFragment extends Fragment {
 
     /** Refresh what the page shows. */
     public void refresh() {
+    }
+
+    /** Shows the message of a failed API call. */
+    public void showErrorMessage(ApiErrorMessage error) {
+        if (error != null && error.getMessage() != null && getContext() != null) {
+            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Description of the page for the statistics. */

@@ -42,7 +42,7 @@ class VlogEntranceView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.view_vlog_entrance, this)
-        imageView = findViewById(R.id.vlog_entrance_image)
+        imageView = findViewById<ImageView>(R.id.vlog_entrance_image)!!
         visibility = View.GONE
         imageView.setOnClickListener {
             val url = h5Path

@@ -46,7 +46,7 @@ import com.lorvevia.ergedd.ui.base.UIBaseFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.BVideoCollectionFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.NewAudioFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
-import com.lorvevia.ergedd.ui.phone.player.PlayerLauncher;
+import app.audio.PlayerLauncher;
 import com.lorvevia.ergedd.util.AlbumJsonSerializer;
 import com.lorvevia.ergedd.util.AppUtil;
 import com.lorvevia.ergedd.util.EventTracker;

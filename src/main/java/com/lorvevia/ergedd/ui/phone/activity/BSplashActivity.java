@@ -158,7 +158,7 @@ public class BSplashActivity extends BaseActivity {
         initAds();
         initSound();
         reportLaunchSettings();
-        StorageUtils.init(getApplication());
+        StorageUtils.checkSDDownloadFile(getApplication());
 
         // Show the rest screen at launch when it is due
         if (AppUtil.isRestEnabled(mContext)) {

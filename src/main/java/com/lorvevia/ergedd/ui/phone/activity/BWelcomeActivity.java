@@ -190,7 +190,7 @@ public class BWelcomeActivity extends BaseActivity {
      * 当存储空间不足时提示用户
      */
     private void checkStorage() {
-        long length = StorageUtils.getAvailableSpace(mContext, Environment.DIRECTORY_MOVIES);
+        long length = StorageUtils.getSDAvailableSize(mContext, Environment.DIRECTORY_MOVIES);
         // 1024 * 1024 * 150 = 157,286,400 bytes, which fits in int. The warning shows at or below
         // that.
         if (length <= 1024 * 1024 * 150) {

@@ -188,6 +188,7 @@ public class DownloadHistoryActivity extends UIBaseActivity {
 
         mContainerPage.setAdapter(pagerAdapter);
 
+        tab.setCustomTabView(new com.lorvevia.ergedd.ui.phone.fragment.ProfileTabProvider());
         tab.setViewPager(mContainerPage);
 
         // Must run after tab.setViewPager: the tabs are created from the adapter, and getTabAt

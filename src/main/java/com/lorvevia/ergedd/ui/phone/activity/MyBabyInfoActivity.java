@@ -57,6 +57,9 @@ public class MyBabyInfoActivity extends UIBaseActivity {
         boyButton.setText("男孩");
         girlButton = findViewById(R.id.rb_baby_girl);
         girlButton.setText("女孩");
+        // One gender at a time.
+        boyButton.setOnCheckedChangeListener((b, checked) -> { if (checked) girlButton.setChecked(false); });
+        girlButton.setOnCheckedChangeListener((b, checked) -> { if (checked) boyButton.setChecked(false); });
         TextView save = findViewById(R.id.tv_baby_save);
         save.setText("保存");
         save.setOnClickListener(v -> save());

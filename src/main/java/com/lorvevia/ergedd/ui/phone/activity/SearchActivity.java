@@ -696,7 +696,7 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
         // highlight. An event for another list sets the highlight to -1 without redrawing again.
         audioAdapter.notifyItemChanged(audioAdapter.getHighlightPosition());
 
-        if (event.listTag.equals(audioAdapter.getListTag())) {
+        if (event.listTag.equals(audioAdapter.getTagValue())) {
 
             audioAdapter.setHighlightPosition(event.position);
             audioAdapter.notifyItemChanged(audioAdapter.getHighlightPosition());
@@ -714,7 +714,7 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
             return;
         }
         AudioAdapter audioAdapter = (AudioAdapter) adapter;
-        audioAdapter.onPlayerStateEvent(event);
+        audioAdapter.onPlayStatusEvent(event);
     }
 
     public void onEventMainThread(AudioChangedEvent event) {
@@ -725,7 +725,7 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
             return;
         }
         AudioAdapter audioAdapter = (AudioAdapter) adapter;
-        audioAdapter.onAudioChangedEvent(event);
+        audioAdapter.onCurrentAudioChanged(event);
     }
 
 

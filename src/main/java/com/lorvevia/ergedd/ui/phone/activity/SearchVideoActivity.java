@@ -122,7 +122,7 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
     private Drawable hotTipsDrawable;
     private Drawable recommendTipsDrawable;
     private SearchResultTrackBean trackBean = new SearchResultTrackBean();
-    private static SearchType searchType = SearchType.RECOMMEND;
+    public static SearchType searchType = SearchType.RECOMMEND;
     private AudioClickRunnable audioClickTask = new AudioClickRunnable();
     private ImageView localSearchDelButton;
 

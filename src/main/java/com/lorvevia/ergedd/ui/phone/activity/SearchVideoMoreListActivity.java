@@ -97,7 +97,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
     /**
      * Same page rule as getBackIconRes, with the default text colour as the fallback.
      */
-    public final int getTitleColor() {
+    public final int getTitleColorRes() {
         AVSourceReport.PAGE page =
                 SourceManager.getInstance().getReport().getPage();
         if (page == null) {
@@ -172,7 +172,7 @@ public class SearchVideoMoreListActivity extends UIBaseActivity {
         FrameLayout layout = findViewById(R.id.navigationView);
         AbsNavigationBar navigationBar = new NavigationBar.Builder(this, R.layout.top_bar, layout)
                 .setText(R.id.topbar_title, buildTitle())
-                .setTextColor(R.id.topbar_title, getResources().getColor(getTitleColor()))
+                .setTextColor(R.id.topbar_title, getResources().getColor(getTitleColorRes()))
                 .setOnClickListener(R.id.topbar_left_action_image, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.ergedd.view.BrandHeaderView;
 import com.lorvevia.ergedd.view.VideoRow;
@@ -13,7 +14,7 @@ import com.lorvevia.ergedd.view.VideoRow;
 /**
  * Brand page: one header row, then rows holding two videos each.
  */
-public class BrandAdapter extends BaseRecyclerAdapter {
+public class BrandAdapter extends BaseRecyclerAdapter<Album> {
 
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_VIDEO = 2;

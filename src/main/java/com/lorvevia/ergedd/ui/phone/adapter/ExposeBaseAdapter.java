@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import listener.ButtonActionHelper;
@@ -24,6 +25,7 @@ public abstract class ExposeBaseAdapter<T> extends RecyclerView.Adapter<Recycler
     private final List<Exposable> exposedHolders = new ArrayList<>();
     protected Activity activity;
     protected List<T> dataList = new ArrayList<>();
+    protected List<T> items = dataList;
     protected String trackCategory;
 
     public ExposeBaseAdapter(Context context) {
@@ -64,9 +66,10 @@ public abstract class ExposeBaseAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Appends the items and refreshes the list.
+     * Appends the items and refreshes the list. Takes a Collection so that subclasses may declare
+     * their own addDatas(List) for another item type.
      */
-    public void addDatas(List<T> list) {
+    public void addDatas(Collection<? extends T> list) {
         if (list != null) {
             dataList.addAll(list);
         }

@@ -43,6 +43,17 @@ public class GridVideoAdapter extends BaseRecyclerAdapter {
         this.subtitle = subtitle;
     }
 
+    public String source;
+    public int layoutType;
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+    }
+
     @Override
     public int getItemCount() {
         int size = displayItems.size();

@@ -388,7 +388,7 @@ public final VideoQmTopCategoryAdapter<Poster> topCategoryAdapter;
         List<List<QuickEntryInfo>> entries2D = new ArrayList<>();
         entries2D.add(entries);
         quickEntryAdapter.replaceAll(entries2D);
-        quickEntryAdapter.setEntries(entries);
+        quickEntryAdapter.setQuickEntries(entries);
         notifyDataSetChanged();
     }
     public void setRecommendAlbums(List<Album> albums) {
@@ -498,7 +498,7 @@ public final VideoQmTopCategoryAdapter<Poster> topCategoryAdapter;
             case TYPE_CATEGORY_NAV:
                 if (navTabAdapter != null) {
                     if (holder instanceof ExposureNavTabViewHolder) {
-                        ((ExposureNavTabViewHolder) holder).bindCategories(categories);
+                        ((ExposureNavTabViewHolder) holder).setAlbumCategories(categories);
                     }
                     // Section rows host a nested list. Binding only pushes the current data into
                     // the holder and redraws the inner adapter.
@@ -507,7 +507,7 @@ public final VideoQmTopCategoryAdapter<Poster> topCategoryAdapter;
                 break;
             case TYPE_ALBUM_NAV:
                 if (holder instanceof ExposureNavTabViewHolder) {
-                    ((ExposureNavTabViewHolder) holder).bindAlbums(albums);
+                    ((ExposureNavTabViewHolder) holder).setAlbums(albums);
                 }
                 break;
             case TYPE_RECOMMEND_POSTER:

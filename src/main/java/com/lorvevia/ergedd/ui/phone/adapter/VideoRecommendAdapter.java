@@ -23,7 +23,7 @@ import listener.ButtonActionHelper;
 /**
  * Adapter for recommended videos. replaceAll limits the list to three entries.
  */
-public class VideoRecommendAdapter extends ExposeBaseAdapter<VideoRecommendAdapter.VideoRecommendViewHolder> implements View.OnClickListener {
+public class VideoRecommendAdapter extends ExposeBaseAdapter<RecommendInfoEntity> implements View.OnClickListener {
 
     public Context context;
     public List<RecommendInfoEntity> items;

@@ -73,7 +73,7 @@ public class AudioPlaystListActivityFragment extends UIBaseFragment {
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(adapter);
         adapter.setDistributionEfficiency(distributionEfficiency);
-        headerView.setPlaylist(playlist);
+        headerView.bind(playlist);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 

@@ -94,9 +94,9 @@ public class IntroduceFragment extends UIBaseFragment {
         mRecommendView.setItemAnimator(null);
         adapter = new PurchaseRecommendFreeAdapter(getActivity(), playlistType);
         if (playlistType == 1) {
-            adapter.setPlaylist(playlist);
+            adapter.setHeader(playlist);
         } else {
-            adapter.setPlaylist(album);
+            adapter.setHeader(album);
         }
         mRecommendView.setAdapter(adapter);
     }
@@ -156,7 +156,7 @@ public class IntroduceFragment extends UIBaseFragment {
                             }
                         }
                     }
-                    adapter.setRecommendList(audioRecommendFreeList);
+                    adapter.setDatas(audioRecommendFreeList);
                     audios.clear();
                 }
 
@@ -198,7 +198,7 @@ public class IntroduceFragment extends UIBaseFragment {
                             }
                         }
                     }
-                    adapter.setRecommendList(videoRecommendFreeList);
+                    adapter.setDatas(videoRecommendFreeList);
                     videos.clear();
                 }
 
@@ -218,13 +218,13 @@ public class IntroduceFragment extends UIBaseFragment {
         if (adapter == null) {
             return;
         }
-        adapter.notifyItemChanged(adapter.getPlayPosition());
-        if (event.key.equals(adapter.getPlayKey())) {
-            adapter.setPlayPosition(event.position);
-            adapter.notifyItemChanged(adapter.getPlayPosition());
+        adapter.notifyItemChanged(adapter.getSelectedPosition());
+        if (event.key.equals(adapter.getDataList())) {
+            adapter.setSelectedPosition(event.position);
+            adapter.notifyItemChanged(adapter.getSelectedPosition());
         } else {
-            adapter.setPlayPosition(-1);
-            adapter.setPlayItem(null);
+            adapter.setSelectedPosition(-1);
+            adapter.setPlayingInfo(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -236,8 +236,8 @@ public class IntroduceFragment extends UIBaseFragment {
         if (adapter == null) {
             return;
         }
-        adapter.setPlayPosition(-1);
-        adapter.setPlayItem(null);
+        adapter.setSelectedPosition(-1);
+        adapter.setPlayingInfo(null);
         adapter.notifyDataSetChanged();
     }
 
@@ -245,14 +245,14 @@ public class IntroduceFragment extends UIBaseFragment {
         if (adapter == null) {
             return;
         }
-        adapter.onPlayerState(event);
+        adapter.onPlayerStateEvent(event);
     }
 
     public void onEventMainThread(AudioChangedEvent event) {
         if (adapter == null) {
             return;
         }
-        adapter.onAudioChanged(event);
+        adapter.onAudioChangedEvent(event);
     }
 
 

@@ -275,6 +275,7 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         // The tab views are created here, so setupTabIcons must come after this call.
+        tabLayout.setCustomTabView(new com.lorvevia.ergedd.ui.phone.fragment.ProfileTabProvider());
         tabLayout.setViewPager(viewPager);
         setupTabIcons();
         tabLayout.setSelectedIndicatorColors(indicatorColors);

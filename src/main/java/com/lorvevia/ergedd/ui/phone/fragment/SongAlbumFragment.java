@@ -287,7 +287,7 @@ public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.
         isLoading = true;
         // A refresh starts at offset 0, and paging continues from the adapter's video offset.
         RetrofitAdapter.getInstance().create(VideoAPI.class)
-                .homeItems(108, "new", (isRefresh) ? 0 : mVideoAlbumListAdapter.getVideoOffset(), pageSize, Utility.getSensitiveStatus(), Utility.getUserId())
+                .homeItems(108, "new", (isRefresh) ? 0 : mVideoAlbumListAdapter.countVideoItems(), pageSize, Utility.getSensitiveStatus(), Utility.getUserId())
                 .enqueue(new BaseApiListener<HomeItem[]>() {
                     @Override
                     public void onApiSuccess(final HomeItem[] response) {

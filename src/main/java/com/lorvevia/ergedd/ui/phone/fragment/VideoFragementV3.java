@@ -64,7 +64,7 @@ public class VideoFragementV3 extends UIBaseFragment{
     public void onResume() {
         super.onResume();
         if (topBar != null){
-            topBar.update();
+            topBar.render();
         }
     }
 
@@ -105,7 +105,7 @@ public class VideoFragementV3 extends UIBaseFragment{
 
     private void requestCategories() {
         AlbumAPI albumAPI = RetrofitAdapter.getInstance().create(AlbumAPI.class);
-        albumAPI.getAlbumCategories(PreferenceStore.getInstance().getValue(PreferenceStore.CATEGORY_PARAM_KEY), 0, 100, 20).enqueue(new BaseApiListener<AlbumCategory[]>() {
+        albumAPI.getAlbumCategories(PreferenceStore.getInstance().getValue(PreferenceStore.CATEGORY_PARAM_KEY), 0, 100, 20, null, 1).enqueue(new BaseApiListener<AlbumCategory[]>() {
             @Override
             protected void onApiSuccess(AlbumCategory[] models) {
                 if (models != null && models.length > 0) {

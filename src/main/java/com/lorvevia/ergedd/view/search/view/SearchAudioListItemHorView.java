@@ -735,7 +735,7 @@ public class SearchAudioListItemHorView extends LinearLayout implements View.OnC
         this.audioInfoLists = audioInfoLists;
         this.mDownloadDataMap = mDownloadDataMap;
         audioTitle.setText(audioInfo.getName());
-        renderDuration(audioInfo.getDuration());
+        renderDuration((long) audioInfo.getDuration());
         updateDownLoadInfo(this.audioInfo);
         mAudioPlayStatusEvent = playEvent;
         if (mAudioPlayStatusEvent != null && mAudioPlayStatusEvent.audioId == audioInfo.getId()) {

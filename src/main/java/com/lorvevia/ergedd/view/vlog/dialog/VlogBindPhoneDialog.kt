@@ -38,10 +38,10 @@ class VlogBindPhoneDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewModel = ViewModelProvider(this).get(VlogBindPhoneViewModel::class.java)
-        val phoneInput = view.findViewById<EditText>(R.id.vlog_bind_phone)
-        val codeInput = view.findViewById<EditText>(R.id.vlog_bind_code)
-        val sendButton = view.findViewById<TextView>(R.id.vlog_bind_send)
-        val tipView = view.findViewById<TextView>(R.id.vlog_bind_tip)
+        val phoneInput = view.findViewById<EditText>(R.id.vlog_bind_phone)!!
+        val codeInput = view.findViewById<EditText>(R.id.vlog_bind_code)!!
+        val sendButton = view.findViewById<TextView>(R.id.vlog_bind_send)!!
+        val tipView = view.findViewById<TextView>(R.id.vlog_bind_tip)!!
 
         sendButton.setOnClickListener {
             val phone = phoneInput.text.toString().trim()
@@ -52,7 +52,7 @@ class VlogBindPhoneDialog : DialogFragment() {
             viewModel.sendCode(requireContext().applicationContext, phone)
             startCountDown(sendButton)
         }
-        view.findViewById<View>(R.id.vlog_bind_confirm).setOnClickListener {
+        view.findViewById<View>(R.id.vlog_bind_confirm)!!.setOnClickListener {
             val phone = phoneInput.text.toString().trim()
             val code = codeInput.text.toString().trim()
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
@@ -60,7 +60,7 @@ class VlogBindPhoneDialog : DialogFragment() {
             }
             viewModel.bindPhone(requireContext().applicationContext, phone, code)
         }
-        view.findViewById<View>(R.id.vlog_bind_close).setOnClickListener { dismissAllowingStateLoss() }
+        view.findViewById<View>(R.id.vlog_bind_close)!!.setOnClickListener { dismissAllowingStateLoss() }
 
         viewModel.codeSent.observe(viewLifecycleOwner) { sent ->
             if (sent == true) {

@@ -196,7 +196,7 @@ public class AudioListViewHolder extends RecyclerView.ViewHolder implements Expo
         this.statusIcon = (ImageView) itemView.findViewById(R.id.img_item_audio_status);
         this.statusText = (TextView) itemView.findViewById(R.id.status_tv);
         this.indexText = (TextView) itemView.findViewById(R.id.audio_item_index);
-        this.progressBar = (com.lorvevia.ergedd.view.lrc.AudioProgressBar) itemView.findViewById(R.id.cpbar_item_audio_download);
+        this.progressBar = (AudioProgressBar) itemView.findViewById(R.id.cpbar_item_audio_download);
         this.downloadProgress = (ProgressBar) itemView.findViewById(R.id.pbar_item_video_download);
         this.colorStyle = colorStyle;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.util.Utility;
-import com.lorvevia.ergedd.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Holds a pager and a container for its page indicator points. Which views are filled is up to the

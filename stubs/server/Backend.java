@@ -772,7 +772,12 @@ final class Backend {
             List<Object> all = new ArrayList<>();
             for (JsonObject c : catalog.list("collects")) {
                 for (JsonObject bk : children(c, "books")) {
-                    all.add(catalog.bookJson(bk, c));
+                    // data.AudioBookModel: the book's pages come as one zip (a picture and a sound per page)
+                    Map<String, Object> book = catalog.bookJson(bk, c);
+                    book.put("image", catalog.media("img", "book-" + i(bk, "id") + "-ver.png"));
+                    book.put("zip_url", catalog.media("audiobook", "audiobook-" + i(bk, "id") + ".zip"));
+                    book.put("zip_md5", Media.md5("audiobook"));
+                    all.add(book);
                 }
             }
             int page = Math.max(1, r.n("page", 1));

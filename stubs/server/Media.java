@@ -1,6 +1,6 @@
 // Stand-in for the app's backend servers: the media files. Every image, video, audio, book page and game
 // address the stand-in hands out (/media/<kind>/<name>) is answered here with a tiny file of that type:
-// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, an empty ZIP.
+// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, an empty ZIP, a one-page audio book ZIP.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -24,7 +24,27 @@ final class Media {
     /** An empty ZIP archive (only the end-of-central-directory record). */
     private static final byte[] ZIP = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
+    /** An audio book: a ZIP with one page, 1.png (the picture) and 1.mp3 (its sound). */
+    private static final byte[] AUDIO_BOOK = audioBook();
+
     private Media() {
+    }
+
+    private static byte[] audioBook() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("1.png"));
+                zip.write(PNG);
+                zip.closeEntry();
+                zip.putNextEntry(new java.util.zip.ZipEntry("1.mp3"));
+                zip.write(MP3);
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] mp3() {
@@ -46,6 +66,8 @@ final class Media {
                 return MP3;
             case "game":
                 return ZIP;
+            case "audiobook":
+                return AUDIO_BOOK;
             default:
                 return PNG;
         }
@@ -58,6 +80,7 @@ final class Media {
             case "audio":
                 return "audio/mpeg";
             case "game":
+            case "audiobook":
                 return "application/zip";
             default:
                 return "image/png";
@@ -77,7 +100,7 @@ final class Media {
         }
     }
 
-    /** /media/<kind>/<name>; kinds: img, book (PNG), video, audio, game. */
+    /** /media/<kind>/<name>; kinds: img, book (PNG), video, audio, game, audiobook. */
     static Backend.Out serve(String path) {
         String[] parts = path.split("/");
         if (parts.length != 4 || parts[3].isEmpty()) {

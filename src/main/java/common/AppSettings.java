@@ -16,6 +16,7 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.data.ValidityAlbumInfo;
 import com.lorvevia.ergedd.data.ad.AdDelayBean;
 import com.lorvevia.ergedd.data.video.VideoModel;
+import com.lorvevia.ergedd.pay.PayRecordManager;
 import com.lorvevia.ergedd.statistics.AVSourceReport;
 import com.lorvevia.ergedd.statistics.StatisBusiness;
 import com.lorvevia.ergedd.util.LocalTrackUtil;
@@ -1266,12 +1267,19 @@ public class AppSettings {
         putStr("pay_vip_position", position);
     }
 
+    /** Saves the records and hands them to PayRecordManager, whose purchase index reads them. */
     public void savePayRecords(List<OrderResult> records) {
         toJson("pay_records", records);
+        PayRecordManager.getInstance().setRecordsFromJson(getPayRecordsJson());
+    }
+
+    public String getPayRecordsJson() {
+        return str("pay_records", null);
     }
 
     public void clearPayRecords() {
         prefs.edit().remove("pay_records").apply();
+        PayRecordManager.getInstance().clear();
     }
 
     /** Bought: the stored pay records (from the server's order list) hold this product. */

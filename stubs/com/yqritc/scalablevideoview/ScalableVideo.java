@@ -1,16 +1,18 @@
 // Stand-in for ScalableVideoView's base view (not served by any registry), under the name and member names the
 // app's VideoViewProxy classes extend: a TextureView that fits the video it shows by a ScalableType. d(w, h) (also
 // a(w, h)) applies the fit for a video of that size; c() and a() tell whether the video plays, which only a
-// subclass that plays can know (false here).
+// subclass that plays can know (false here). b is the Surface a subclass draws the video on.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.Surface;
 import android.view.TextureView;
 
 public class ScalableVideo extends TextureView {
     protected ScalableType mScalableType = ScalableType.NONE;
+    protected Surface b;
 
     public ScalableVideo(Context context) {
         this(context, null);

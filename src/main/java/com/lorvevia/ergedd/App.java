@@ -40,6 +40,7 @@ public class App extends TinkerApplication {
     private boolean pagePreloadEnabled;
 
     public App() {
+        // 7: dex, library and resource patches are all enabled (Tinker's "enable all" flags).
         super(7, "com.lorvevia.ergedd.ApplicationLike");
     }
 

@@ -63,6 +63,10 @@ public interface SearchAPI {
     @Headers("Cache-Control: public, max-age=" + 60 * 60 * 8)
     Call<ApiResponse<List<VideoModel>>> getHotRecommendDatas(@Query("offset") int offset, @Query("limit") int limit, @Query("area") String area, @Query("uid") int uid, @Query("distinct") int distinct);
 
+    @GET("videos/all")
+    @Headers("Cache-Control: public, max-age=" + 60 * 60 * 8)
+    Call<ApiResponse<List<VideoModel>>> getHotRecommendDatas(@Query("offset") int offset, @Query("limit") int limit, @Query("area") String area, @Query("uid") int uid);
+
     /**
      * 获取搜索联想推荐
      */

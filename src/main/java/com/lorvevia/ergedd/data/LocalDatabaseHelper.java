@@ -519,9 +519,12 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Play records, clicks, play history and favourites, read through the DAOs below.
+     * Play records, clicks, play history and favourites, read through the DAOs below, and the
+     * song tables of the old versions that the upgrade steps name.
      */
     private void createRecordTables(ConnectionSource connectionSource) throws SQLException {
+        TableUtils.createTableIfNotExists(connectionSource, SongDownloadInfo.class);
+        TableUtils.createTableIfNotExists(connectionSource, FavoriteSongInfo.class);
         TableUtils.createTableIfNotExists(connectionSource, AudioPlayRecordInfo.class);
         TableUtils.createTableIfNotExists(connectionSource, VideoClickInfo.class);
         TableUtils.createTableIfNotExists(connectionSource, VideoPlayHistoryInfo.class);

@@ -1,6 +1,6 @@
 package com.lorvevia.ergedd.event;
 
-import com.lorvevia.ergedd.data.ShareChannel;
+import com.lorvevia.ergedd.view.ShareBottomPop.ShareChannel;
 
 /**
  * A video was unlocked by a share to this channel.

@@ -38,6 +38,8 @@ public class PayRecordManager {
 
     public PayRecordManager() {
         idsByType = new HashMap<>();
+        // the records saved by an earlier run
+        setRecordsFromJson(AppSettings.getInstance(AppContextHolder.getContext()).getPayRecordsJson());
     }
 
     public static PayRecordManager getInstance() {

@@ -145,7 +145,8 @@ public class ImageDisplayer {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target,
                                         boolean isFirstResource) {
-                loop(context, second, view);
+                // Glide allows no new load into the same target from its own callback.
+                view.post(() -> loop(context, second, view));
                 return true;
             }
 

@@ -29,6 +29,7 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.share.QQClient;
 import com.lorvevia.ergedd.util.share.WeChatClient;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,6 +99,16 @@ public class ShareBottomPop extends Dialog {
         LINK
     }
 
+    /**
+     * The channels the album unlock pages offer. The sheet has buttons for MOMNET and QZONE; WEIBO
+     * has none here, so it adds no button.
+     */
+    public enum ShareChannel {
+        MOMNET,
+        QZONE,
+        WEIBO
+    }
+
     public abstract static class ShareFactory {
         public abstract Share getWechatShare();
 
@@ -131,6 +142,30 @@ public class ShareBottomPop extends Dialog {
         applyTargets(targets);
         this.isHasDefault = is;
         EyeModeUtil.getInstance().checkEyeMode(mView);
+    }
+
+    public ShareBottomPop(Activity activity, Share share, List<ShareChannel> channels) {
+        this(activity, share, targetsOf(channels), "share", true);
+    }
+
+    private static List<Target> targetsOf(List<ShareChannel> channels) {
+        List<Target> targets = new ArrayList<>();
+        for (ShareChannel channel : channels) {
+            if (channel == ShareChannel.MOMNET) {
+                targets.add(Target.MOMNET);
+            } else if (channel == ShareChannel.QZONE) {
+                targets.add(Target.QZONE);
+            }
+        }
+        return targets;
+    }
+
+    /**
+     * Shows the sheet; initConfig always places it at the bottom of the screen, so the location
+     * arguments (a PopupWindow's) change nothing.
+     */
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        show();
     }
 
     public ShareBottomPop(boolean isHaveNavigationBar, Activity activity, Share share, List<Target> targets, String pv) {

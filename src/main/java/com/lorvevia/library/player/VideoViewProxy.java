@@ -488,13 +488,25 @@ public class VideoViewProxy extends ScalableVideo {
         }
     }
 
+    /** Set by switchToMultiSourcePlayer: the next player is the multi-source one (Exo). */
+    private boolean multiSourcePlayer;
+
+    public void switchToMultiSourcePlayer() {
+        multiSourcePlayer = true;
+    }
+
+    /** Back to the player the strategy picks. */
+    public void switchToSingleSourcePlayer() {
+        multiSourcePlayer = false;
+    }
+
     /**
      * Multi-source always uses Exo, whatever the strategy or fallback flag. IJK gets the proxy's
      * k() result, or null without a proxy.
      */
     public final PlayerCallbacks createPlayer() {
         PlayerCallbacks player = null;
-        if (videoSource.isMultiSource()) {
+        if (videoSource.isMultiSource() || multiSourcePlayer) {
             return new ExoVideoPlayer(getContext());
         }
         VideoPlayerStrategy.Player selectPlayer = playerStrategy.selectPlayer(useFallback);

@@ -115,7 +115,7 @@ public class AudioMediaController implements Handler.Callback, AudioMediaView.Au
             mAudioMediaView.setAudioProgress(progress);
             mAudioMediaView.setAudioTitle(title);
             mAudioMediaView.setAudioIcon(audioPlayerState.getAudios().get(audioPlayerState.getIndex()));
-            if (AudioPlayerService.isPlayRequested() && (AudioPlayerService.isPlaying()) && mControllerListener.audioDefaultVisibility() == View.VISIBLE) {
+            if (AudioPlayerService.isPlayRequested() && (AudioPlayerService.isPlaying()) && mControllerListener != null && mControllerListener.audioDefaultVisibility() == View.VISIBLE) {
                 mAudioMediaView.setVisibility(View.VISIBLE);
             } else {
                 mAudioMediaView.setVisibility(View.INVISIBLE);

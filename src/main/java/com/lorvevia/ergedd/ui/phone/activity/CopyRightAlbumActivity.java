@@ -349,10 +349,10 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
                 }
                 ShareBottomPop pop = new ShareBottomPop(this, firstUnlockStyle.getUnLockShare(), channels);
                 View parent = getContentView();
-                if (!(pop instanceof PopupWindow)) {
+                if (!((Object) pop instanceof PopupWindow)) {
                     pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 } else {
-                    VdsAgent.showAtLocation((PopupWindow) pop, parent, Gravity.BOTTOM, 0, 0);
+                    VdsAgent.showAtLocation((PopupWindow) (Object) pop, parent, Gravity.BOTTOM, 0, 0);
                 }
             }
         }

@@ -141,7 +141,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
     }
 
     @Override
-    public void onSearchClick(String key, boolean isHistory) {
+    public void onSearchClick(String key, SearchVideoActivity.SearchType searchType) {
         if (null != resultAdapter) resultAdapter.clear();
         endReached = false;
         videosExhausted = false;
@@ -313,6 +313,11 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
     @Override
     public void searchRecommend(String key) {
 
+    }
+
+    @Override
+    public void onBackClick() {
+        onBackPressed();
     }
 
     private View miniPlayer;
@@ -522,7 +527,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         SearchAPI searchAPI = RetrofitAdapter.getInstance().create(SearchAPI.class);
         searchAPI.getHotRecommendDatas(0, 6, ApiParams.cv, Utility.getUserId()).enqueue(new BaseApiListener() {
             @Override
-            protected void onApiSuccess(Object obj) {
+            public void onApiSuccess(Object obj) {
                 showHotRecommend((List<VideoModel>) obj);
             }
 
@@ -538,7 +543,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             }
 
             @Override
-            protected void onApiFailure(ApiErrorMessage error) {
+            public void onApiFailure(ApiErrorMessage error) {
 
             }
         });
@@ -582,12 +587,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         OldAPI oldAPI = RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class);
         oldAPI.requestRecommendVideoKeywords(0, 15).enqueue(new RecordListener() {
             @Override
-            protected void onApiSuccess(Object obj) {
+            public void onApiSuccess(Object obj) {
                 storeKeywords((RecommendVideoHotWords) obj);
             }
 
             @Override
-            protected void onApiFailure(ApiErrorMessage error) {
+            public void onApiFailure(ApiErrorMessage error) {
                 showNetworkError();
             }
 
@@ -616,8 +621,8 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
     }
 
     @Override
-    public void onNetworkStateChanged(boolean success, int errorCode) {
-        super.onNetworkStateChanged(success, errorCode);
+    public void onNetworkChanged(boolean success, int errorCode) {
+        super.onNetworkChanged(success, errorCode);
         networkError = !success;
     }
 
@@ -699,12 +704,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             SearchAPI searchAPI = RetrofitAdapter.getInstance().create(SearchAPI.class);
             searchAPI.searchAlbumByKeyword(keyword, resultAdapter.getAlbumCount(), 20, Utility.getSensitiveStatus(), null).enqueue(new BaseApiListener<Album[]>() {
                 @Override
-                protected void onApiSuccess(Object obj) {
+                public void onApiSuccess(Album[] obj) {
                     showAlbumSearchResult((Album[]) obj);
                 }
 
                 @Override
-                protected void onApiFailure(ApiErrorMessage error) {
+                public void onApiFailure(ApiErrorMessage error) {
                     try {
                         loadingMore = false;
                         searchVideos(keyword);
@@ -758,12 +763,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         SearchAPI searchAPI = RetrofitAdapter.getInstance().create(SearchAPI.class);
         searchAPI.searchVideoByKeyword(keyword, resultAdapter.getVideoCount(), pageSize, Utility.getSensitiveStatus(), null).enqueue(new BaseApiListener<VideoModel[]>() {
             @Override
-            protected void onApiSuccess(Object obj) {
+            public void onApiSuccess(VideoModel[] obj) {
                 showVideoSearchResult((VideoModel[]) obj);
             }
 
             @Override
-            protected void onApiFailure(ApiErrorMessage error) {
+            public void onApiFailure(ApiErrorMessage error) {
                 try {
                     loadingMore = false;
                     searchAudios(keyword);
@@ -821,12 +826,12 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         OldAPI oldAPI = RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class);
         oldAPI.requestAudiosByKeyWord(keyword, resultAdapter.getAudioCount(), pageSize, Utility.getSensitiveStatus(), null).enqueue(new RecordListener() {
             @Override
-            protected void onApiSuccess(Object obj) {
+            public void onApiSuccess(Object obj) {
                 showAudioSearchResult((AudioRecord) obj);
             }
 
             @Override
-            protected void onApiFailure(ApiErrorMessage error) {
+            public void onApiFailure(ApiErrorMessage error) {
                 loadingMore = false;
                 if (resultAdapter.getItemCount() == 0) {
                     showEmptyState();

@@ -134,14 +134,21 @@ public class ProfileDownloadFragment extends UIBaseFragment implements UIBaseFra
                 : albumAdapter != null && albumAdapter.isEditMode();
     }
 
-    /** Enters or leaves edit mode; either way the selection starts empty. */
+    /**
+     * Enters edit mode with an empty selection, or leaves it. Leaving keeps the selection: the
+     * host leaves edit mode before the page deletes on ACTION_DELETE_CONFIRM.
+     */
     public void setEditMode(boolean editMode) {
         if (audio && audioAdapter != null) {
-            audioAdapter.clearSelected();
+            if (editMode) {
+                audioAdapter.clearSelected();
+            }
             audioAdapter.setEditMode(editMode);
             audioAdapter.notifyDataSetChanged();
         } else if (!audio && albumAdapter != null) {
-            albumAdapter.clearSelection();
+            if (editMode) {
+                albumAdapter.clearSelection();
+            }
             albumAdapter.setEditMode(editMode);
             albumAdapter.notifyDataSetChanged();
         }
@@ -190,7 +197,8 @@ public class ProfileDownloadFragment extends UIBaseFragment implements UIBaseFra
         boolean mine = mediaType().equals(event.type) || "VIDEO_AND_AUDIO".equals(event.type);
         switch (event.action) {
             case "ACTION_DELETE_ENTER_EDIT":
-                if (mine && !isEditMode()) {
+                if (mine) {
+                    // A long press may have switched the list already; the selection starts empty.
                     setEditMode(true);
                 }
                 break;
@@ -223,10 +231,13 @@ public class ProfileDownloadFragment extends UIBaseFragment implements UIBaseFra
                 if (mine) {
                     if (audio) {
                         audioAdapter.deleteSelected();
+                        audioAdapter.clearSelected();
                     } else {
                         albumAdapter.removeSelected();
                     }
-                    setEditMode(false);
+                    if (isEditMode()) {
+                        setEditMode(false);
+                    }
                     // The deleted rows are gone from the adapter; the database follows (audio
                     // deletes run on the pool and post a RefreshEvent when done).
                     showState(getCount());

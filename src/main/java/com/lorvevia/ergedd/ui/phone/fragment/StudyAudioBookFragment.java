@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +18,11 @@ import com.lorvevia.ergedd.api.ApiErrorMessage;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.EBookAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
-import com.lorvevia.ergedd.data.book.BookAlbumInfo;
+import com.lorvevia.ergedd.data.AudioBookModel;
+import com.lorvevia.ergedd.data.AudioBookResp;
+import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.ergedd.ui.base.UIBaseFragment;
-import com.lorvevia.ergedd.ui.phone.adapter.EBookListAdapter;
+import com.lorvevia.ergedd.ui.phone.activity.AudioBookActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.WrapContentLinearLayoutManager;
 import com.lorvevia.ergedd.view.pulltorefresh.PtrDefaultHandler;
 import com.lorvevia.ergedd.view.pulltorefresh.PtrFrameLayout;
@@ -26,8 +31,8 @@ import com.lorvevia.ergedd.view.pulltorefresh.PtrPendulumLayout;
 import java.util.List;
 
 /**
- * The picture book tab of the study page: the recommended picture book albums, 20 per page,
- * loaded further while scrolling down and again on a pull.
+ * The picture book tab of the study page: the audio books, 20 per page (pages counted from 1),
+ * loaded further while scrolling down and again on a pull. A book opens AudioBookActivity.
  */
 public class StudyAudioBookFragment extends UIBaseFragment {
     private static final int PAGE_SIZE = 20;
@@ -37,7 +42,8 @@ public class StudyAudioBookFragment extends UIBaseFragment {
     private ProgressBar loadingBar;
     private ImageView emptyImage;
     private LinearLayoutManager layoutManager;
-    private EBookListAdapter adapter;
+    private AudioBookAdapter adapter;
+    private int page = 0;
     private boolean isEnd = false;
     private boolean isLoading = false;
 
@@ -50,7 +56,7 @@ public class StudyAudioBookFragment extends UIBaseFragment {
         emptyImage = view.findViewById(R.id.img_network_error_default);
         layoutManager = new WrapContentLinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new EBookListAdapter(mActivity);
+        adapter = new AudioBookAdapter(mActivity);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -76,12 +82,14 @@ public class StudyAudioBookFragment extends UIBaseFragment {
 
     private void requestBooks(final boolean replace) {
         isLoading = true;
+        final int nextPage = replace ? 1 : page + 1;
         RetrofitAdapter.getInstance().create(EBookAPI.class)
-                .requestRecommendList(replace ? 0 : adapter.getItemCount(), PAGE_SIZE)
-                .enqueue(new BaseApiListener<List<BookAlbumInfo>>() {
+                .requestAudioBookList(nextPage)
+                .enqueue(new BaseApiListener<AudioBookResp>() {
                     @Override
-                    public void onApiSuccess(List<BookAlbumInfo> list) {
+                    public void onApiSuccess(AudioBookResp resp) {
                         isLoading = false;
+                        List<AudioBookModel> list = resp == null ? null : resp.getList();
                         finishRefresh();
                         if (list == null || list.isEmpty()) {
                             isEnd = true;
@@ -90,11 +98,12 @@ public class StudyAudioBookFragment extends UIBaseFragment {
                             }
                             return;
                         }
+                        page = nextPage;
                         if (list.size() < PAGE_SIZE) {
                             isEnd = true;
                         }
                         if (replace) {
-                            adapter.replaceAll(list);
+                            adapter.setDataList(list);
                         } else {
                             adapter.addDatas(list);
                         }
@@ -141,5 +150,28 @@ public class StudyAudioBookFragment extends UIBaseFragment {
     @Override
     public String getDes() {
         return "study.book";
+    }
+
+    /** One row per audio book: its name; a tap opens the book. */
+    static class AudioBookAdapter extends BaseRecyclerAdapter<AudioBookModel> {
+        AudioBookAdapter(android.content.Context context) {
+            super(context);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView itemView = new TextView(context);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(itemView) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            final AudioBookModel model = dataList.get(position);
+            ((TextView) holder.itemView).setText(model.getName());
+            holder.itemView.setOnClickListener(v -> AudioBookActivity.start(context, model));
+        }
     }
 }

@@ -133,7 +133,7 @@ public class StudyFragment extends UIBaseFragment {
         }
     }
     private void onSearchClick(View v) {
-        SearchVideoActivity.start(mActivity);
+        SearchVideoActivity.launch(mActivity);
         TrackUtil.trackEvent("study.home", "search.click");
     }
 

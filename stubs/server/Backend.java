@@ -321,7 +321,11 @@ final class Backend {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        return now(System.currentTimeMillis());
+    }
+
+    static String now(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(ms));
     }
 
     void report(Req r) {
@@ -1063,8 +1067,10 @@ final class Backend {
             List<Object> out = new ArrayList<>();
             for (Order o : orders.values()) {
                 if (owner.equals(o.uid)) {
-                    out.add(m("orderid", o.orderid, "productname", o.productname, "amount", o.amount,
-                            "status", o.paid ? "1" : "0", "created_at", new Date(o.created).toString()));
+                    // the app's record (com.lorvevia.ergedd.data.Record); times as text
+                    out.add(m("order_id", o.orderid, "name", o.productname, "money", o.amount, "pay_type", "wxpay",
+                            "pay_time", o.paid ? now(o.paidAt) : "", "validity", o.dur + "天",
+                            "end_time", o.paid ? now(o.paidAt + o.dur * 24L * 3600 * 1000) : "", "status", o.paid ? "1" : "0"));
                 }
             }
             int p = Math.max(1, r.n("p", 1));

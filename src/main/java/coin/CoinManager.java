@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.lorvevia.ergedd.event.StateEvent;
 
 import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.api.ApiResponse;
 import com.lorvevia.ergedd.api.BaseApiListener;
 import com.lorvevia.ergedd.api.IntegralAPI;
 import com.lorvevia.ergedd.api.RetrofitIntegralAdapter;
@@ -72,7 +73,7 @@ public class CoinManager {
         map.put("rand_str", randary);
         map.put("did", didValue);
         String sign = Utility.getSignString(AppContextHolder.get().getApplicationContext(), map);
-        Call<Void> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).allocateCoin(didValue, uid, randary, sign);
+        Call<ApiResponse<Void>> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).allocateCoin(didValue, uid, randary, sign);
         call.enqueue(new BaseApiListener<Void>() {
             @Override
             public void onApiSuccess(Void data) {
@@ -116,7 +117,7 @@ public class CoinManager {
         map.put("rand_str", randary);
         map.put("did", didValue);
         String sign = Utility.getSignString(AppContextHolder.get().getApplicationContext(), map);
-        Call<Void> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).bindCoin(didValue, uid, randary, sign);
+        Call<ApiResponse<Void>> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).bindCoin(didValue, uid, randary, sign);
         call.enqueue(new BaseApiListener<Void>() {
             @Override
             public void onApiSuccess(Void data) {
@@ -166,7 +167,7 @@ public class CoinManager {
             map.put("rand_str", randary);
             map.put("did", didValue);
             String sign = Utility.getSignString(AppContextHolder.get().getApplicationContext(), map);
-            Call<CoinStatusResult> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).checkConfirm(didValue, uid, randary, sign);
+            Call<ApiResponse<CoinStatusResult>> call = RetrofitIntegralAdapter.getInstance().create(IntegralAPI.class).checkConfirm(didValue, uid, randary, sign);
             // The reply goes to CoinStatusListener, which may show the confirm dialog and later
             // call bindCoin2.
             call.enqueue(new CoinStatusListener(this, activity, callback));

@@ -205,8 +205,8 @@ public class PayRecordManager {
 
     /**
      * Runs only for a logged-in user; otherwise the listener is never called. On success the
-     * server list is saved, and on failure the saved records are cleared. Both paths call onReady,
-     * and neither changes records or the in-memory index.
+     * server list is saved, and on failure the saved records are cleared. Both paths call onReady;
+     * saving and clearing also replace records and the in-memory index (AppSettings hands them on).
      */
     public void fetchRecords(OnReadyListener listener) {
         if (Utility.getUserStatus()) {

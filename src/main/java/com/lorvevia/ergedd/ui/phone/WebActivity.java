@@ -438,10 +438,10 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
             public void openNativePage(int type) {
                 switch (type) {
                     case 1:
-                        IntegralExchangeActivity.launchWithTab(mActivity, 0);
+                        IntegralExchangeActivity.start(mActivity, 0);
                         break;
                     case 2:
-                        IntegralExchangeActivity.launchWithTab(mActivity, 1);
+                        IntegralExchangeActivity.start(mActivity, 1);
                         break;
                 }
             }

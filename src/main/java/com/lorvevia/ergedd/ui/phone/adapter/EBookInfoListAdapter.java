@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.book.BookDetailInfo;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.ergedd.view.ebook.BookInfoListAdapterItemView;
@@ -37,5 +38,7 @@ public class EBookInfoListAdapter extends BaseRecyclerAdapter<BookDetailInfo> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ((BookInfoListAdapterItemView) holder.itemView).setInfo(dataList.get(position));
+        // The item view reads its list position from this tag when tapped.
+        holder.itemView.setTag(R.id.position_tag, position);
     }
 }

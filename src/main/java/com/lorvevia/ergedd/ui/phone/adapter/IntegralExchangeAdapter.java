@@ -381,7 +381,7 @@ public class IntegralExchangeAdapter extends BaseRecyclerAdapter<NewStoreList.Go
                     StaticsEventUtil.statisCommonTdEvent(EventKeys.EXCHANGE_GOODS_ID_CLICK, String.valueOf(id));
 
                     setExchanging(true);
-                    IntegralExchangeVipAdapter.setExchanging(false);
+                    IntegralExchangeVipAdapter.setVipExchangeEnabled(false);
                     performExchange(title,id,point,click_url,target_type);
                 }
             }
@@ -399,7 +399,7 @@ public class IntegralExchangeAdapter extends BaseRecyclerAdapter<NewStoreList.Go
             StaticsEventUtil.statisCommonTdEvent(EventKeys.STORE_GOODS_CLICK, null);
             StaticsEventUtil.statisCommonTdEvent(EventKeys.STORE_GOODS_ID_CLICK, String.valueOf(id));
             setExchanging(true);
-            IntegralExchangeVipAdapter.setExchanging(false);
+            IntegralExchangeVipAdapter.setVipExchangeEnabled(false);
             performExchange(title,id,point,click_url,target_type);
         }
     }

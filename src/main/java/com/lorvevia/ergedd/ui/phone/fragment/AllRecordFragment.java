@@ -274,7 +274,7 @@ public class AllRecordFragment extends UIBaseFragment {
     }
 
     private void replaceAdapterList(List<IntegralRecord.ListBean> list) {
-        adapter.setList(list);
+        adapter.replaceItems(list);
         allExchangeRecordNoContent.setVisibility(View.GONE);
         imgNetworkErrorDefault.setVisibility(View.GONE);
         pbarNetworkErrorLoading.setVisibility(View.GONE);
@@ -282,6 +282,6 @@ public class AllRecordFragment extends UIBaseFragment {
     }
 
     private void appendToAdapter(List<IntegralRecord.ListBean> list) {
-        adapter.appendList(list);
+        adapter.addItems(list);
     }
 }

@@ -198,7 +198,7 @@ public class CoinExchangeFragment extends UIBaseFragment {
             WebActivity.start(mActivity, url, title, pageType, hideTitle, "exchage", goodsId + "", isFromPiggy);
         } else {
             urlList = urlList + "package=" + pt + "&debug=" + (debug ? 1 : 0) + "&uid=" + uid;
-            WebActivity.start(mActivity, urlList, title, pageType, hideTitle, isFromPiggy);
+            WebActivity.start(mActivity, urlList, title, pageType, hideTitle, pageTag, isFromPiggy);
         }
 
         StaticsEventUtil.statisCommonTdEvent("Integral_exchange_page_show", String.valueOf(getGoodsId()));

@@ -67,7 +67,7 @@ public class CoinStoreFragment extends UIBaseFragment {
     boolean flag = false;
     String extraText = "";
     private int source = 2;
-    private static String storeTag = "coin_store";
+    public static String storeTag = "coin_store";
     private String sourceName = "CoinStore";
     /**
      * Holds the value last reported by an item click in either grid; openWelfarePage sends it as
@@ -119,7 +119,7 @@ public class CoinStoreFragment extends UIBaseFragment {
                 .append(goodsId);
         // Fragment arguments must be set here; a missing PIGGY_BANK_SOURCE key counts as false.
         boolean isPiggyBankSource = getArguments().getBoolean("PIGGY_BANK_SOURCE", false);
-        WebActivity.start(mActivity, buf.toString(), "", source, flag, isPiggyBankSource);
+        WebActivity.start(mActivity, buf.toString(), "", source, flag, storeTag, isPiggyBankSource);
     }
 
 
@@ -249,7 +249,7 @@ public class CoinStoreFragment extends UIBaseFragment {
             }
         }, new IntegralExchangeVipAdapter.ExchangeCallback() {
             @Override
-            public void exchangeGoods(String id, int type) {
+            public void onExchange(String id, int type) {
 
             }
 

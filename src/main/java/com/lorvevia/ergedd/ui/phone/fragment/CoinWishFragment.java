@@ -64,7 +64,7 @@ public class CoinWishFragment extends UIBaseFragment {
     String extraText = "";
     private boolean flagB = false;
     private int source = 2;
-    private static String wishTag = "coin_wish";
+    public static String wishTag = "coin_wish";
     /**
      * Holds the value last reported by an item click; openWelfarePage sends it as goods_id.
      */

@@ -48,10 +48,10 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
         val ALLOWED_HOSTS: Array<String> = arrayOf("ergedd.com", "erge123.xyz")
     }
 
-    val webView: WebView by lazy { findViewById<WebView>(R.id.webview) }
+    val webView: WebView by lazy { findViewById<WebView>(R.id.webview)!! }
     val backButton by lazy { findViewById<ImageView>(R.id.back) }
-    open val closeButton: ImageView by lazy { findViewById<ImageView>(R.id.web_close) }
-    open val titleView: TextView by lazy { findViewById<TextView>(R.id.title) }
+    open val closeButton: ImageView by lazy { findViewById<ImageView>(R.id.web_close)!! }
+    open val titleView: TextView by lazy { findViewById<TextView>(R.id.title)!! }
     val rightTextView by lazy { findViewById<TextView>(R.id.right_tv) }
     val shareButton by lazy { findViewById<ImageView>(R.id.shareBtn) }
     val topPanel by lazy { findViewById<RelativeLayout>(R.id.topPanel) }

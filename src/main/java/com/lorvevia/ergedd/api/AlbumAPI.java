@@ -94,6 +94,15 @@ public interface AlbumAPI {
             @Query("area") String areaCode);
 
     /**
+     * The older copyright album page's form: the user id, no sensitive level or area.
+     */
+    @GET("albums/{album_id}/videos")
+    @Headers("Cache-Control: public, max-age=28800")
+    Call<ApiResponse<VideoModel[]>> getAlbumVideos(
+            @Path("album_id") int albumId, @Query("uid") String uid,
+            @Query("offset") int offset, @Query("limit") int limit);
+
+    /**
      * getAlbumVideos with the ad parameters: the album's videos with the ads of the given slot.
      */
     @GET("albums/{album_id}/videos")

@@ -33,6 +33,12 @@ public interface VideoAPI {
     Call<ApiResponse<PlayInfo>> getPlayInfo(@Path("video_id") int video_id, @Query("quality") String quality, @Query("codec") String codec);
 
     /**
+     * The older players' form: no quality or codec.
+     */
+    @GET("videos/{video_id}/play_info")
+    Call<ApiResponse<PlayInfo>> getPlayInfo(@Path("video_id") int video_id);
+
+    /**
      * 获取爱奇艺播放信息
      */
     @GET("videos/{video_id}/play_info")
@@ -64,6 +70,13 @@ public interface VideoAPI {
     @GET("videos/{video_id}/album")
     @Headers("Cache-Control: public, max-age=28800")
     Call<ApiResponse<Album>> getAlbumByVideoId(@Path("video_id") int id, @Query("sensitive") long sensitive, @Query("area") String area);
+
+    /**
+     * The older players' form, without the sensitive level and area.
+     */
+    @GET("videos/{video_id}/album")
+    @Headers("Cache-Control: public, max-age=28800")
+    Call<ApiResponse<Album>> getAlbumByVideoId(@Path("video_id") int id);
 
     /**
      * This is the same endpoint as getAlbumByVideoId, but the body is parsed as AlbumWatchHistory.

@@ -27,6 +27,13 @@ public class VideoModel implements Serializable {
     public static String TABLE_NAME = "VideoInfo";
     public static final int DOWNLOAD_TYPE_NORMAL = 1;
     public static final int DOWNLOAD_TYPE_DISABLE = 2;
+
+    /**
+     * Where a played list comes from: one album's videos, or a playlist.
+     */
+    public enum Type {
+        ALBUM, PLAYLIST
+    }
     /**
      * Primary key of the table. equals and hashCode also depend on it, so changing it after the
      * model is put in a set or map breaks lookups.

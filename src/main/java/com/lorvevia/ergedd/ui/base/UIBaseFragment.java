@@ -211,6 +211,13 @@ public class UIBaseFragment extends Fragment {
         }
     }
 
+    /** Shows the message of an error body the old API returned. */
+    public void onApiError(com.lorvevia.ergedd.data.APIError error) {
+        if (error != null && error.getMessage() != null && getContext() != null) {
+            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /** Description of the page for the statistics. */
     public String getDes() {
         return "";

@@ -14,10 +14,10 @@ public class VideoPlaylistParseModel {
     }
 
     public class Record {
-        private List<VideoPlaylistsModel> playlist;
+        private List<VideoPlaylistsModel> playlists;
 
         public List<VideoPlaylistsModel> getPlaylist() {
-            return playlist;
+            return playlists;
         }
     }
 }

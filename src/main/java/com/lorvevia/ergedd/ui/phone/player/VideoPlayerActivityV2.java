@@ -308,7 +308,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
     /**
      * album must not be null, because its id becomes sourceId.
      */
-    protected static void startWithAlbumList(Context context, final List<VideoModel> videoModels, Album album,
+    public static void startWithAlbumList(Context context, final List<VideoModel> videoModels, Album album,
                                              boolean extraHasMore, int startIndex, String fromWhere, int playSourceType,
                                              String source, String key) {
         if (context == null) {
@@ -1000,7 +1000,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                 if (AppUtil.isWifi(this) || AppUtil.isMobile(this)) {
                     EventTracker.track("onlineplay", "view");
                     // clear cache
-                    if (AppPreferences.getInstance(AppContext.getContext()).isVideoCacheEnabled() && !CacheCleaner.clean(new File(StorageUtils.getDirectoryPath(AppContext.getContext(), "video-cache")), mActivity)) {
+                    if (AppPreferences.getInstance(AppContext.getContext()).isVideoCacheEnabled() && !CacheCleaner.clean(new File(StorageUtils.getFileDirectory(AppContext.getContext(), "video-cache")), mActivity)) {
                         // If cleaning the cache directory fails, the cache setting is switched off
                         // and saved, so startPlayback later goes straight to setupPlayer without
                         // the proxy.
@@ -1438,7 +1438,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                         // directory.
                         if (percentsAvailable == 100 && !cacheFile.getAbsolutePath().endsWith(".download")) {
                             long time = com.orhanobut.hawk.Hawk.get(cacheFile.getAbsolutePath(), 0L);
-                            String destDir = StorageUtils.getDirectoryPath(AppContext.getContext(), Environment.DIRECTORY_MOVIES);
+                            String destDir = StorageUtils.getFileDirectory(AppContext.getContext(), Environment.DIRECTORY_MOVIES);
                             String dest = destDir + File.separator + cacheFile.getName();
                             FileMover.move(cacheFile.getAbsolutePath(), destDir);
                             File offline = new File(dest);

@@ -1148,7 +1148,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 // An invalid cache directory turns the proxy cache off in preferences for good,
                 // not just for this video.
                 if (AppPreferences.getInstance(AppContext.getInstance()).isProxyCacheEnabled()) {
-                    File proxyDir = new File(StorageUtils.getDirPath(AppContext.getInstance(), "video-cache"));
+                    File proxyDir = new File(StorageUtils.getFileDirectory(AppContext.getInstance(), "video-cache"));
                     if (!CacheCleaner.isCacheDirValid(proxyDir, context)) {
                         AppPreferences.getInstance(AppContext.getInstance()).setProxyCacheEnabled(false);
                     }
@@ -1605,7 +1605,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                         if (file.getAbsolutePath().endsWith(".download")) {
                             return;
                         }
-                        String dstDir = StorageUtils.getDirPath(AppContext.getInstance(), Environment.DIRECTORY_MOVIES);
+                        String dstDir = StorageUtils.getFileDirectory(AppContext.getInstance(), Environment.DIRECTORY_MOVIES);
                         String dstAbsPath = dstDir + File.separator + file.getName();
                         FileMover.move(file.getAbsolutePath(), dstDir);
                         File dstFile = new File(dstAbsPath);

@@ -1,0 +1,76 @@
+package com.lorvevia.ergedd;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start example (not one of the tests): starts the app from its manifest as Android would, follows
+ * each activity the started one starts, and for each screen (and a dialog over it) saves a PNG under
+ * target/screens/ and prints its visible texts. On a first start the privacy consent shows; it is agreed, and
+ * the app goes on to the main screen. Run: mvn -B test -Dtest=StartApp
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppHarness {
+
+    @Test
+    public void start() throws Exception {
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int step = 1; next != null && step <= 6; step++) {
+            Activity activity = start(next);
+            idle(2000);
+            show(step + "-" + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            Dialog d = dialog();
+            if (d != null) {
+                show(step + "-" + d.getClass().getSimpleName(), d.getWindow().getDecorView());
+                View agree = d.findViewById(R.id.privacy_agree);
+                if (agree != null) {
+                    System.out.println("(agreeing to the privacy consent)");
+                    agree.performClick();
+                }
+            }
+            idle(6000);
+            next = nextStarted();
+        }
+    }
+
+    private static void show(String name, View root) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        texts(root, texts);
+        System.out.println("== " + name + ":" + texts);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

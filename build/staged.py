@@ -7,6 +7,18 @@ Run from the project's root: python3 build/staged.py
 import os, re, shutil, subprocess, sys, tempfile
 
 ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
+# classes that stand twice: one copy is built (the fuller one, that most callers use); these stay out
+TWICE = {
+    "src/main/java/com/lorvevia/ergedd/view/LoginDialog.java":
+        "older copy of view/login/LoginDialog, which is built; no callers",
+    "src/main/java/com/lorvevia/ergedd/view/LoginDialog_ViewBinding.java": "binding of the older view/LoginDialog",
+    "src/main/java/com/lorvevia/ergedd/model/audio/AudioModel.java":
+        "older, smaller copy of data/audio/AudioModel, which is built and which its callers now import",
+    "src/main/java/com/lorvevia/ergedd/model/video/VideoModel.java":
+        "older, smaller copy of data/video/VideoModel, which is built and which its callers now import",
+    "src/main/java/com/lorvevia/ergedd/ui/phone/player/VideoViewProxy.java":
+        "older player view of the same name as library/player/VideoViewProxy, which is built",
+}
 
 
 def rel(f):
@@ -37,7 +49,7 @@ subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.include
                 "-Dmdep.outputFile=target/cp.txt"], check=True)
 cp = open("target/cp.txt").read().strip() + ":target/classes"
 files = sorted(os.path.join(d, f) for r in ROOTS for d, _, fs in os.walk(r) for f in fs if f.endswith((".java", ".kt")))
-excluded = set()
+excluded = set(f for f in TWICE if f in files)
 while True:
     while True:
         bad = kotlin(excluded)
@@ -84,7 +96,7 @@ shutil.rmtree(out, ignore_errors=True)
 why = {}
 for m in re.finditer(r"^(\S+\.java):\d+: error: (.*)\n(?:.*\n){2}(?:\s+symbol:\s+(.*)\n)?", r.stderr, re.M):
     why.setdefault(m.group(1), m.group(2) + (": " + m.group(3) if m.group(3) else ""))
-rows = "".join(f"- `{f}`: {why.get(f, 'uses a file that is left out' if f.endswith('.java') else 'Kotlin: does not compile yet')}\n"
+rows = "".join(f"- `{f}`: {TWICE.get(f) or why.get(f, 'uses a file that is left out' if f.endswith('.java') else 'Kotlin: does not compile yet')}\n"
                for f in sorted(excluded & first))
 readme = open("README.md").read()
 readme = re.sub(r"(<!-- BEGIN LEFT OUT -->\n).*?(<!-- END LEFT OUT -->)", lambda m: m.group(1) + rows + m.group(2), readme,

@@ -269,6 +269,13 @@ final class Backend {
         return "device:" + r.header("Device-Key");
     }
 
+    /** Device ids the stand-in gave out, by device key: decimal numbers, as the app sends did as an int. */
+    final Map<String, String> dids = new ConcurrentHashMap<>();
+
+    String didOf(String deviceKey) {
+        return dids.computeIfAbsent(deviceKey == null ? "" : deviceKey, k -> String.valueOf(ids.incrementAndGet()));
+    }
+
     Account accountOf(Req r) {
         Account a = who(r);
         if (a == null && !r.p("uid").isEmpty()) {
@@ -628,7 +635,8 @@ final class Backend {
             }
             return ok(m("album_id", i(a, "id"), "image", catalog.media("img", "brand-" + i(a, "id") + ".png"),
                     "bg_image", catalog.media("img", "brand-" + i(a, "id") + "-bg.png"), "logo", catalog.media("img", "brand-" + i(a, "id") + "-logo.png"),
-                    "description", s(a, "description"), "albums", Collections.singletonList(catalog.albumJson(a))));
+                    "description", s(a, "description"), "color", m("global_bg_color", "#FFF4D6"),
+                    "albums", Collections.singletonList(catalog.albumJson(a))));
         });
         get("history_home_brands", r -> ok(new ArrayList<>()));
 
@@ -962,7 +970,7 @@ final class Backend {
         post("user/center/set", signedInUser);
         post("user/sys/deviceinfo", r -> {
             Account a = who(r);
-            return ok(a == null ? m("did", r.header("Device-Key"), "is_vip", "0") : userJson(a, false));
+            return ok(a == null ? m("did", didOf(r.header("Device-Key")), "is_vip", "0") : userJson(a, false));
         });
         post("mine/logout", r -> {
             Account a = who(r);
@@ -1294,7 +1302,7 @@ final class Backend {
             out.put("grayscale", new ArrayList<>());
             return ok(out);
         });
-        post("user/sys/device", r -> ok(m("did", r.header("Device-Key"))));
+        post("user/sys/device", r -> ok(m("did", didOf(r.header("Device-Key")))));
         post("user/sys/midevice", r -> {
             report(r);
             return ok(null);

@@ -36,7 +36,10 @@ import com.lorvevia.ergedd.model.DeviceModel;
 import com.lorvevia.ergedd.model.DistriutionEfficiency;
 import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.model.StayDuration;
+import com.lorvevia.ergedd.base.AdSplashCancelInterface;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
+import com.lorvevia.ergedd.ui.phone.activity.AdSplashActivity;
+import com.lorvevia.ergedd.util.ADUtil;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -372,6 +375,12 @@ public class ApplicationLike extends DefaultApplicationLike {
                 // The counter is the number of started minus stopped activities. When it drops to
                 // 0, no activity is visible and the app has gone to the background.
                 showingActivityCount++;
+                // Back from the background (no other activity showing): the back-to-front splash ad,
+                // unless this screen cancels it.
+                if (showingActivityCount == 1 && !(activity instanceof AdSplashCancelInterface)
+                        && ADUtil.isShowSplashAd("btfsplash")) {
+                    AdSplashActivity.start(activity, false);
+                }
                 // Entries are keyed by simple class name, so two instances of the same class share
                 // one timestamp, and the later start overwrites the earlier one.
                 timeMap.put(activity.getClass().getSimpleName(), System.currentTimeMillis());

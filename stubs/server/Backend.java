@@ -520,6 +520,18 @@ final class Backend {
         return albumsWhere(a -> Catalog.matches(keyword, a, "name", "description", "publisher_name"));
     }
 
+    /** The items of a home_items list that carry a video. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> videoItems(List<Object> items) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : items) {
+            if (((Map<String, Object>) o).get("video") != null) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     /** home_items: the home albums as album items, then the videos of the recommended albums as video items. */
     private List<Object> homeItems() {
         List<Object> out = new ArrayList<>();
@@ -600,7 +612,8 @@ final class Backend {
         get("albums/{id}/comments", r -> page(new ArrayList<>(comments.getOrDefault(r.atInt(0), new ArrayList<>())),
                 r.n("offset", 0), r.n("limit", 20)));
 
-        get("home_items", r -> page(homeItems(), r.n("offset", 0), r.n("limit", 20)));
+        // type 201 is the home autoplay feed (HomeAudioVideoFragment): video items only
+        get("home_items", r -> page(r.n("type", 0) == 201 ? videoItems(homeItems()) : homeItems(), r.n("offset", 0), r.n("limit", 20)));
         get("recommend/home-choices", r -> {
             int limit = r.n("limit", 20) <= 0 ? 20 : r.n("limit", 20);
             return page(homeItems(), (Math.max(1, r.n("page", 1)) - 1) * limit, limit);

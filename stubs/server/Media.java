@@ -1,6 +1,6 @@
 // Stand-in for the app's backend servers: the media files. Every image, video, audio, book page and game
 // address the stand-in hands out (/media/<kind>/<name>) is answered here with a tiny file of that type:
-// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, an empty ZIP, a one-page audio book ZIP.
+// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, a one-page game ZIP, a one-page audio book ZIP.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -21,8 +21,8 @@ final class Media {
             0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
             0, 0, 0, 8, 'm', 'd', 'a', 't'};
 
-    /** An empty ZIP archive (only the end-of-central-directory record). */
-    private static final byte[] ZIP = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** A game package: a ZIP with one page, index.html (the app opens a game by its index.html). */
+    private static final byte[] ZIP = game();
 
     /** An audio book: a ZIP with one page, 1.png (the picture) and 1.mp3 (its sound). */
     private static final byte[] AUDIO_BOOK = audioBook();
@@ -39,6 +39,20 @@ final class Media {
                 zip.closeEntry();
                 zip.putNextEntry(new java.util.zip.ZipEntry("1.mp3"));
                 zip.write(MP3);
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] game() {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+                zip.write("<html><body></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
             return bytes.toByteArray();

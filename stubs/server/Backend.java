@@ -380,6 +380,10 @@ final class Backend {
             out = new Out(500, out.type, out.body);
         }
         ex.getResponseHeaders().set("Content-Type", out.type);
+        if (ex.getRequestURI().getPath().endsWith("/upload")) {
+            // the file upload answers as a Qiniu upload server does: with its request id
+            ex.getResponseHeaders().set("X-Reqid", "local-" + ids.incrementAndGet());
+        }
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(out.status, -1);
         } else {

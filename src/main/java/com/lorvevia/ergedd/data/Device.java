@@ -43,7 +43,7 @@ public class Device implements Serializable {
     long server_time;
     ABTest[] grayscale;
     String getui_client_id;
-    User user;
+    transient User user;
 
     /**
      * Strips build markers, so "7.0.0.debug" would become "7.0.0". The literal here has no marker,

@@ -93,9 +93,9 @@ public class EntryActivity extends UIBaseActivity implements AdSplashCancelInter
         // These static fields are overwritten on every entry. getStringExtra gives null for an
         // absent extra, so a plain launch clears the values from the previous deeplink.
         AppConfig2.source = getIntent().getStringExtra("source");
-        AppConfig2.scheme = getIntent().getStringExtra("scheme");
+        AppConfig2.deeplinkTarget = AppConfig2.scheme = getIntent().getStringExtra("scheme");
         new StringBuilder().append("获取：").append(AppConfig2.scheme);
-        AppConfig2.schemeSource = getIntent().getStringExtra("scheme_source");
+        AppConfig2.deeplinkSource = AppConfig2.schemeSource = getIntent().getStringExtra("scheme_source");
         AppConfig2.btnName = getIntent().getStringExtra("btn_name");
 
         // Oppo and vivo send the back URL under different extra keys. For any other source,

@@ -234,7 +234,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                         mListener.loginFailed(1,error.getMessage());
                     }
                 })
-        .subscribe();
+        .subscribe(user -> { }, error -> { }); // the error is handled in doOnError; a subscribe without it crashes the app
     }
     public void setListener(LoginGeneralHomeListener listener) {
         mListener = listener;

@@ -440,7 +440,7 @@ public class PhoneLoginFragment extends UIBaseFragment implements KeyBoardInput 
             loginGeneralPhoneNumLoadingView.hideLoading();
         }).doOnDispose(() -> loginGeneralPhoneNumLoadingView.hideLoading())
                 .doOnSubscribe(disposable -> loginGeneralPhoneNumLoadingView.showLoading())
-                .subscribe();
+                .subscribe(o -> { }, e -> { }); // the error is handled in doOnError; a subscribe without it crashes the app
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd;
 
+import coin.CoinManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -388,7 +389,8 @@ public class ApplicationLike extends DefaultApplicationLike {
 
             @Override
             public void onActivityResumed(Activity activity) {
-
+                // The coin check answers only the screen on top (CoinManager.checkCoinStatus).
+                CoinManager.getInstance().setTargetName(activity.getClass().getSimpleName());
             }
 
             @Override

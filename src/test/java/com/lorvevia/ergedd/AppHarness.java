@@ -60,6 +60,23 @@ public abstract class AppHarness {
             f.setAccessible(true);
             f.set(null, name.equals("tagId") ? (Object) 0 : false);
         }
+        // The app's singletons that keep the process's context or data: the next test's App makes them anew.
+        com.lorvevia.ergedd.data.LocalDatabaseHelper db = com.lorvevia.ergedd.data.LocalDatabaseHelper.getHelper();
+        if (db != null) {
+            db.close();
+        }
+        String[][] singletons = {{"common.AppSettings", "sInstance"}, {"com.lorvevia.ergedd.data.User", "current"},
+                {"com.lorvevia.ergedd.data.User", "tokens"}, {"com.lorvevia.ergedd.data.LocalDatabaseHelper", "_instance"},
+                {"app.statistics.AppConfig2", "backUrl"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // ButterKnife re-enables clicks by a message on the main looper, which the end of a test drops.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     protected static void idle(long ms) {

@@ -317,7 +317,7 @@ public class BMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideHistoryBar();
-                PlayerLauncher.play(context, list, 0, true, playindex,src,VideoModel.Type.PLAYLIST,7);
+                PlayerLauncher.playVideoListWindow(context, new ArrayList<>(list), 0, true, playindex, src, 7);
             }
         });
         histroyCloseButton.setOnClickListener(new View.OnClickListener() {

@@ -565,6 +565,7 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
 
         checkFirstLaunch();
         fetchPromotions(this);
+        initDeviceInfoAndSync(this);
         fetchRefererKey();
         fetchRecommendAudio();
         checkStorageSpace();

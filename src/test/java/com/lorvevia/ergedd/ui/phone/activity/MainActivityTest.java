@@ -1,0 +1,106 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.phone.fragment.AnimatedStarFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.NewAudioFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.StudyFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoFragmentV3;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen: its tabs, the start tab named by the intent, a later start, and leaving by back. */
+public class MainActivityTest extends AppHarness {
+
+    private static Fragment shown(MainActivity main) {
+        Fragment visible = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.rlayout_main_phone_container && f.isAdded() && !f.isHidden()) {
+                assertNull("one tab shows at a time", visible);
+                visible = f;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void eachTabOpensItsFragment() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        int[] buttons = {R.id.btn_phone_main_audio, R.id.btn_phone_main_study, R.id.btn_phone_main_profile,
+                R.id.btn_phone_main_video};
+        Class<?>[] fragments = {NewAudioFragment.class, StudyFragment.class, ProfileFragment.class, VideoFragmentV3.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            idle(1000);
+            Fragment f = shown(main);
+            assertTrue(fragments[i].getSimpleName() + " shows", fragments[i].isInstance(f));
+            assertTrue(f.getView() != null);
+        }
+    }
+
+    @Test
+    public void secondStartGoesToMainWithoutConsent() throws Exception {
+        startApp();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        idle(2000);
+        Intent splash = nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        start(splash);
+        assertNull("consent is asked only once", dialog());
+        idle(6000);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void intentNamesTheStartTab() throws Exception {
+        Activity first = startApp();
+        Bundle args = new Bundle();
+        args.putString("tabName", "mine");
+        MainActivity.startMainWithBundle(first, args);
+        MainActivity main = (MainActivity) start(nextStarted());
+        assertTrue(shown(main) instanceof ProfileFragment);
+
+        // the parents' tab is offered only when its stored switch is on; otherwise the video tab shows
+        Intent parentr = new Intent(app, MainActivity.class).putExtra("tabName", "parentr");
+        assertTrue(shown((MainActivity) start(parentr)) instanceof VideoFragmentV3);
+        app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("animated_star_switch", "1").commit();
+        MainActivity withStar = (MainActivity) start(parentr);
+        assertTrue(shown(withStar) instanceof AnimatedStarFragment);
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() throws Exception {
+        // on Wi-Fi: leaving without Wi-Fi ends the process
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = startApp();
+        main.onBackPressed();
+        idle(100);
+        assertFalse(main.isFinishing());
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.text_hint);
+        assertEquals(app.getString(R.string.exit_hint), hint.getText().toString());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

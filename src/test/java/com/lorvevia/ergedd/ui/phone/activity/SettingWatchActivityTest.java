@@ -1,0 +1,128 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.Album;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.adapter.ShieldAdapter;
+import com.lorvevia.ergedd.util.EyeModeUtil;
+import com.lorvevia.ergedd.view.login.LoginDialog;
+import com.lorvevia.ergedd.view.ZZOkCancelDialog;
+
+import org.junit.Test;
+
+import app.shield.BlockListManager;
+import common.AppSettings;
+
+/** Watch settings: sleep time, eye mode, rest interval, and the blocked albums page (ShieldAlbumActivity). */
+public class SettingWatchActivityTest extends AppHarness {
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits (in real time) for the stand-in server's answers to come back to the main thread. */
+    private static void serverRoundTrip() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+    }
+
+    @Test
+    public void togglesAndRestIntervalAreStored() throws Exception {
+        Activity watch = start(new Intent(app, SettingWatchActivity.class));
+        AppSettings settings = AppSettings.getInstance(app);
+        boolean sleep = settings.isSleepModeEnabled();
+        watch.findViewById(R.id.sleep_toggle).performClick();
+        assertEquals(!sleep, settings.isSleepModeEnabled());
+        assertEquals(sleep ? View.GONE : View.VISIBLE, watch.findViewById(R.id.time_container).getVisibility());
+
+        boolean eye = EyeModeUtil.getInstance().isOpenState();
+        watch.findViewById(R.id.eye_model_switch).performClick();
+        assertEquals(!eye, EyeModeUtil.getInstance().isOpenState());
+        assertEquals(!eye, settings.isEyeModeOpen());
+
+        watch.findViewById(R.id.setting_rest).performClick();
+        idle(100);
+        Dialog picker = dialog();
+        ListView choices = listIn(picker.getWindow().getDecorView());
+        choices.performItemClick(null, 1, 1);
+        idle(100);
+        assertFalse(picker.isShowing());
+        assertEquals(900000L, settings.getRestDuration());
+        assertEquals("15分钟", ((TextView) watch.findViewById(R.id.rest_text)).getText().toString());
+    }
+
+    @Test
+    public void blockedAlbumsNeedASignedInUser() throws Exception {
+        Activity watch = start(new Intent(app, SettingWatchActivity.class));
+        while (nextStarted() != null) {
+            // drop what was started before the tap
+        }
+        watch.findViewById(R.id.shield_container).performClick();
+        idle(100);
+        assertNull("signed out, the login comes first", nextStarted());
+        assertTrue(((SettingWatchActivity) watch).getSupportFragmentManager().findFragmentByTag("LoginDialog") instanceof LoginDialog);
+    }
+
+    @Test
+    public void blockedAlbumIsListedAndCanBeUnblocked() throws Exception {
+        User user = new User();
+        user.setUid("u-shield");
+        User.setCurrent(user);
+        Album album = new Album();
+        album.setId(101);
+        BlockListManager.getInstance().loadAlbumShieldList(app, album, null);
+        serverRoundTrip();
+        assertTrue(BlockListManager.getInstance().getBlockedIds().contains("101"));
+
+        Activity watch = start(new Intent(app, SettingWatchActivity.class));
+        while (nextStarted() != null) {
+            // drop what was started before the tap
+        }
+        watch.findViewById(R.id.shield_container).performClick();
+        Intent next = nextStarted();
+        assertEquals(ShieldAlbumActivity.class.getName(), next.getComponent().getClassName());
+        ShieldAlbumActivity shield = (ShieldAlbumActivity) start(next);
+        serverRoundTrip();
+        ShieldAdapter rows = shield.adapter;
+        assertEquals(1, rows.getCount());
+
+        shield.findViewById(R.id.tv_profile_edit).performClick();
+        shield.findViewById(R.id.tv_profile_select_all).performClick();
+        idle(100);
+        shield.findViewById(R.id.tv_profile_delete).performClick();
+        idle(100);
+        Dialog confirm = dialog();
+        assertTrue(confirm instanceof ZZOkCancelDialog);
+        confirm.findViewById(R.id.button_ok).performClick();
+        serverRoundTrip();
+        assertEquals(0, rows.getCount());
+        assertFalse(BlockListManager.getInstance().getBlockedIds().contains("101"));
+    }
+}

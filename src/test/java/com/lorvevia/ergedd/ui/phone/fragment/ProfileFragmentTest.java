@@ -1,0 +1,117 @@
+package com.lorvevia.ergedd.ui.phone.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.Album;
+import com.lorvevia.ergedd.data.LocalDatabaseHelper;
+import com.lorvevia.ergedd.data.cache.CacheHelper;
+import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
+import com.lorvevia.ergedd.data.video.VideoModel;
+import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
+import com.lorvevia.ergedd.ui.phone.activity.SettingActivity;
+import com.lorvevia.ergedd.view.UnlockDialog;
+import com.lorvevia.ergedd.view.ZZOkCancelDialog;
+
+import org.junit.Test;
+
+/** The mine tab: grown-up actions behind the parental gate (UnlockDialog), and the watch history it clears. */
+public class ProfileFragmentTest extends AppHarness {
+
+    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
+            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
+
+    /** Types the sum the gate asks, or a wrong number of the same length. */
+    private static void answer(Dialog gate, boolean right) {
+        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
+        int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
+        String typed = String.valueOf(right ? sum : sum == 9 ? 8 : sum + 1);
+        for (char c : typed.toCharArray()) {
+            gate.findViewById(DIGITS[c - '0']).performClick();
+        }
+        idle(100);
+    }
+
+    private ProfileFragment mineTab() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        main.findViewById(R.id.btn_phone_main_profile).performClick();
+        idle(1000);
+        while (nextStarted() != null) {
+            // only what the mine tab opens from here on counts
+        }
+        return (ProfileFragment) main.mineFragment;
+    }
+
+    private static void watched(int id) throws Exception {
+        Album album = new Album();
+        album.setId(id);
+        album.setName("album" + id);
+        album.setUpdateTime(System.currentTimeMillis());
+        VideoModel v = new VideoModel();
+        v.setId(100 + id);
+        v.setName("video" + id);
+        album.setLast_Video(VideoDownloadInfo.createVideoDownloadInfoByVideoModel(v));
+        LocalDatabaseHelper.getHelper().getAlbumDAO().createOrUpdate(album);
+    }
+
+    @Test
+    public void settingsOpenOnlyForTheRightAnswer() throws Exception {
+        ProfileFragment mine = mineTab();
+        mine.getView().findViewById(R.id.setting).performClick();
+        idle(100);
+        Dialog gate = dialog();
+        assertTrue(gate instanceof UnlockDialog);
+        answer(gate, false);
+        assertTrue("a wrong answer keeps the gate closed", gate.isShowing());
+        assertNull(nextStarted());
+        answer(gate, true);
+        assertFalse(gate.isShowing());
+        Intent next = nextStarted();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void historyDeleteAsksTheParentThenOnlyConfirmsForTwoMinutes() throws Exception {
+        watched(1);
+        watched(2);
+        ProfileFragment mine = mineTab();
+        assertEquals(2, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
+        mine.editButton.performClick();
+        idle(100);
+        assertTrue(mine.editMode);
+        mine.selectAllText.performClick();
+        idle(100);
+        mine.deleteText.performClick();
+        idle(100);
+        Dialog gate = dialog();
+        assertTrue(gate instanceof UnlockDialog);
+        answer(gate, true);
+        assertFalse(gate.isShowing());
+        assertFalse(mine.editMode);
+        assertEquals(0, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
+
+        // within two minutes of the gate only a yes/no question comes
+        watched(3);
+        mine.flushData();
+        mine.refreshCacheStatus();
+        idle(100);
+        mine.editButton.performClick();
+        mine.selectAllText.performClick();
+        idle(100);
+        mine.deleteText.performClick();
+        idle(100);
+        Dialog confirm = dialog();
+        assertTrue(confirm instanceof ZZOkCancelDialog);
+        confirm.findViewById(R.id.button_ok).performClick();
+        idle(100);
+        assertEquals(0, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
+    }
+}

@@ -1,0 +1,90 @@
+package com.lorvevia.ergedd.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.view.UpgradeDialog;
+import com.lorvevia.ergedd.view.ZZOkCancelDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The upgrade check the main screen makes on Wi-Fi, and what each answer of the server leads to. */
+public class UpgradeUtilityTest extends AppHarness {
+
+    private Activity mainOnWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return startApp();
+    }
+
+    @Test
+    public void mainScreenAsksAndCurrentVersionShowsNothing() throws Exception {
+        int before = server.LocalServer.requests().size();
+        mainOnWifi();
+        for (int i = 0; i < 20 && !server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertTrue(server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
+        assertFalse(dialog() instanceof UpgradeDialog);
+    }
+
+    @Test
+    public void newerVersionDownloadsTheApkOnlyWhenConfirmed() throws Exception {
+        // the device's download service
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        Activity main = mainOnWifi();
+        UpgradeUtility.updateAPP(main, false, 70001, server.LocalServer.start() + "/media/apk/app.apk", false, "发现新版本");
+        Dialog ask = dialog();
+        assertTrue(ask instanceof UpgradeDialog);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(dm).getRequestCount());
+        ask.findViewById(R.id.button_ok).performClick();
+        idle(100);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void newerVersionWithoutAddressSendsToTheMarket() throws Exception {
+        Activity main = mainOnWifi();
+        UpgradeUtility.updateAPP(main, false, 70001, "", false, "发现新版本");
+        Dialog ask = dialog();
+        assertTrue(ask instanceof ZZOkCancelDialog);
+        while (nextStarted() != null) {
+            // drop what was started before the tap
+        }
+        ask.findViewById(R.id.button_ok).performClick();
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals("market", market.getData().getScheme());
+    }
+
+    @Test
+    public void currentVersionToastsOnlyOnAManualCheck() throws Exception {
+        Activity main = mainOnWifi();
+        Dialog before = dialog();
+        UpgradeUtility.updateAPP(main, false, 70000, "", true, "");
+        assertTrue(dialog() == before);
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.text_hint);
+        assertEquals("已经是最新版了", hint.getText().toString());
+    }
+}

@@ -88,6 +88,9 @@ final class Backend {
     final Map<String, List<String>> blocks = new ConcurrentHashMap<>();    // user/device -> blocked album ids
     final Map<Integer, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     final Map<String, List<Map<String, Object>>> uploads = new ConcurrentHashMap<>();
+    // the running activity (festival dialog items) and the publicity picture: none unless a test sets them
+    final List<Map<String, Object>> activityItems = Collections.synchronizedList(new ArrayList<>());
+    volatile String publicityImage = "";
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     final List<String> playRecords = Collections.synchronizedList(new ArrayList<>());
@@ -1019,7 +1022,7 @@ final class Backend {
         });
         // the welfare campaign of data.json "vip_welfare" (null there: no campaign running)
         post("user/sys/welfare", r -> ok(catalog.root.get("vip_welfare")));
-        post("user/sys/active", r -> ok(m("title", "", "date", today(), "is_voice", 0, "item", new ArrayList<>())));
+        post("user/sys/active", r -> ok(m("title", "", "date", today(), "is_voice", 0, "item", new ArrayList<>(activityItems))));
         // redeem codes give nothing here: VIP is set only by a test's own call (LocalServer.setVip / setOrderPaid)
         Handler noCode = r -> fail("-1", "redeem code is not valid");
         post("user/sys/usecode", noCode);
@@ -1292,7 +1295,7 @@ final class Backend {
         post("coin/bind", r -> accountOf(r) == null ? fail("-101", "not signed in") : ok(null));
         post("coin/allocate", r -> accountOf(r) == null ? fail("-101", "not signed in") : ok(null));
         post("coin/activity", r -> ok(m("coin", 0)));
-        post("activity/getActivity", r -> ok(m("img", "")));
+        post("activity/getActivity", r -> ok(m("img", publicityImage)));
         post("activity/getRight", r -> ok(m("id", 0, "right_id", 0)));
     }
 

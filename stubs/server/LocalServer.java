@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -150,6 +151,23 @@ public final class LocalServer {
                 a.vipEnd = from + o.dur * 24L * 3600 * 1000;
             }
         }
+    }
+
+    /**
+     * Test-only: adds an item to the running activity (user/sys/active), which the main screen shows in its
+     * festival dialog: the text, the button text and the router ("vip": the VIP page; else the lottery page).
+     */
+    public static void addActivityItem(String detail, String button, String router) {
+        Map<String, Object> item = new java.util.LinkedHashMap<>();
+        item.put("detail", detail);
+        item.put("button", button);
+        item.put("router", router);
+        backend().activityItems.add(item);
+    }
+
+    /** Test-only: the publicity picture (activity/getActivity) the main screen shows once; a media name, e.g. "p.png". */
+    public static void setPublicityImage(String name) {
+        backend().publicityImage = name == null || name.isEmpty() ? "" : backend().catalog.media("img", name);
     }
 
     /**

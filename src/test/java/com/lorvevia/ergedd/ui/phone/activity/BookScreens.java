@@ -1,0 +1,75 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.api.EBookAPI;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
+import com.lorvevia.ergedd.data.book.BookCategoryInfo;
+import com.lorvevia.ergedd.manager.PlayerManager;
+
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the e-book tests share: waiting for the stand-in server's answers, tapping a list row, a served category. */
+final class BookScreens {
+
+    private BookScreens() {
+    }
+
+    /** Lets the main thread run (and the server answer) until done, for at most 20 s of the app's time. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Lays the list out on a phone-sized screen and taps row position's clickable part. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " is shown", row);
+        clickable(row).performClick();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A device starts each test's app in a new process; here the shared player would still hold the readers of
+     * earlier tests as listeners (Robolectric destroys no activity), and they would act on its sounds.
+     */
+    static void freshPlayer() throws Exception {
+        Field instance = PlayerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The first book category of that type, as the app asks the server for it. */
+    static BookCategoryInfo category(int type) throws Exception {
+        return RetrofitAdapter.getInstance().create(EBookAPI.class).requestBookCategory(type).execute().body().getData().get(0);
+    }
+}

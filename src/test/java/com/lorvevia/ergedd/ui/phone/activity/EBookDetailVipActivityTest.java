@@ -1,0 +1,75 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.category;
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.freshPlayer;
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.tapRow;
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.view.UnlockDialog;
+import com.lorvevia.ergedd.view.dialog.VipOpenDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** A VIP album's detail page: its catalogue, the free trial in the reader and the lock after the free page. */
+public class EBookDetailVipActivityTest extends AppHarness {
+
+    @Before
+    public void newPlayer() throws Exception {
+        freshPlayer();
+    }
+
+    @Test
+    public void trialStopsAfterTheFreePageAndOffersVip() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        EBookListActivity.start(startApp(), category(2));
+        EBookListActivity albums = (EBookListActivity) start(nextStarted());
+        waitFor(() -> albums.adapter.getItemCount() > 0);
+        tapRow(albums.recyclerView, 0);
+        Intent next = nextStarted();
+        assertEquals(EBookDetailVipActivity.class.getName(), next.getComponent().getClassName());
+
+        EBookDetailVipActivity detail = (EBookDetailVipActivity) start(next);
+        waitFor(() -> detail.infoView.getBookLists() != null && !detail.infoView.getBookLists().isEmpty());
+        assertEquals("the catalogue holds the album's book", 1, detail.infoView.getBookLists().size());
+
+        detail.useSee();
+        next = nextStarted();
+        assertEquals(EBookActivity.class.getName(), next.getComponent().getClassName());
+        EBookActivity reader = (EBookActivity) start(next);
+        waitFor(() -> reader.pagerAdapter.getCount() > 0);
+        assertEquals(2, reader.pagerAdapter.getCount());
+        assertTrue("a VIP album needs payment when nobody is signed in", reader.needsPayment());
+        assertNull("the free page is not locked", reader.completeView.findViewById(R.id.e_book_buy_all_button));
+
+        // the free page's sound ends: the second page shows the lock instead of playing
+        waitFor(() -> reader.viewPager.getCurrentItem() == 1);
+        View buyAll = reader.completeView.findViewById(R.id.e_book_buy_all_button);
+        assertNotNull("page 2 is locked", buyAll);
+        assertEquals(View.VISIBLE, reader.completeView.getVisibility());
+
+        buyAll.performClick();
+        idle(500);
+        VipOpenDialogFragment offer = (VipOpenDialogFragment) reader.getSupportFragmentManager()
+                .findFragmentByTag(VipOpenDialogFragment.class.getSimpleName());
+        assertNotNull("buying a VIP album offers VIP", offer);
+
+        // taking the offer asks the parent's check first; nothing is unlocked meanwhile
+        offer.getDialog().findViewById(R.id.dialog_buy_button).performClick();
+        idle(2000);
+        assertTrue(dialog() instanceof UnlockDialog);
+        assertTrue(reader.needsPayment());
+        assertEquals(1, reader.viewPager.getCurrentItem());
+        assertNotNull(reader.completeView.findViewById(R.id.e_book_buy_all_button));
+    }
+}

@@ -1,0 +1,97 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.phone.fragment.StudyFragment;
+
+import org.junit.Test;
+
+import common.AppSettings;
+
+import server.LocalServer;
+
+/** The picture-book entry of the study tab's collection page and the album list it opens. */
+public class EBookListActivityTest extends AppHarness {
+
+    /** Opens the study tab from the main screen and returns its collection page's list once it has rows. */
+    private RecyclerView collectionRows(Activity main) throws Exception {
+        main.findViewById(R.id.btn_phone_main_study).performClick();
+        StudyFragment[] study = new StudyFragment[1];
+        waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof StudyFragment && ((StudyFragment) f).pagerAdapter != null) {
+                    study[0] = (StudyFragment) f;
+                }
+            }
+            return study[0] != null && study[0].pagerAdapter.getPage(0) != null;
+        });
+        RecyclerView rows = study[0].pagerAdapter.getPage(0).getView().findViewById(R.id.rv_video_collection_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        idle(1000);
+        return rows;
+    }
+
+    /** The row titled 绘本, scrolled onto a phone-sized screen, or null. */
+    private static View bookRow(RecyclerView rows) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            if (row instanceof TextView && "绘本".contentEquals(((TextView) row).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookRowOpensTheListOfCategoryOne() throws Exception {
+        AppSettings.getInstance(app).putValue("book_version", "1");
+        int before = LocalServer.requests().size();
+        RecyclerView rows = collectionRows(startApp());
+        waitFor(() -> bookRow(rows) != null);
+        View bookRow = bookRow(rows);
+        assertNotNull("the collection page shows the picture-book row", bookRow);
+        bookRow.performClick();
+        Intent next = nextStarted();
+        assertEquals(EBookListActivity.class.getName(), next.getComponent().getClassName());
+
+        EBookListActivity list = (EBookListActivity) start(next);
+        waitFor(() -> list.adapter.getItemCount() > 0);
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals("好习惯绘本", list.adapter.getDataList().get(0).getName());
+        assertTrue(LocalServer.requests().subList(before, LocalServer.requests().size())
+                .stream().anyMatch(r -> r.startsWith("GET") && r.contains("/book_categories/1/collects")));
+    }
+
+    @Test
+    public void bookVersionZeroShowsNoBookRow() throws Exception {
+        AppSettings.getInstance(app).putValue("book_version", "0");
+        int before = LocalServer.requests().size();
+        RecyclerView rows = collectionRows(startApp());
+        Thread.sleep(300);
+        idle(1000);
+        assertNull(bookRow(rows));
+        assertFalse("no book category is asked for", LocalServer.requests().subList(before, LocalServer.requests().size())
+                .stream().anyMatch(r -> r.contains("/book_categories")));
+    }
+}

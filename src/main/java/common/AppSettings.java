@@ -1509,8 +1509,9 @@ public class AppSettings {
         putLng("banner_reward_time", time);
     }
 
+    /** The launches so far: ads start once the app has been launched more often than the config's delays. */
     public long getAdShowCount() {
-        return lng("ad_show_count", 0L);
+        return getLaunchCount();
     }
 
     public String getAdCountJson() {

@@ -39,6 +39,8 @@ public abstract class AppHarness {
         // Retrofit hands its callbacks to the main thread only on Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
         server.LocalServer.start();
+        // The stand-in Qiniu uploader posts the files here.
+        System.setProperty("qiniu.upload.url", server.LocalServer.baseUrl() + "/upload");
     }
 
     @Before
@@ -49,6 +51,8 @@ public abstract class AppHarness {
         info.authority = app.getPackageName() + ".utilcode.fileprovider";
         info.grantUriPermissions = true;
         Robolectric.buildContentProvider(UtilsFileProvider.class).create(info);
+        // OkDownload's provider keeps the context its downloads use.
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
     }
 
     /** A device starts a new process for each start; Glide's view tag id is process-wide and may be set once. */

@@ -1,0 +1,57 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.AudioHarness;
+import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.api.AudioAPI;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
+import com.lorvevia.ergedd.service.AudioPlayerService;
+import com.lorvevia.ergedd.ui.phone.fragment.AudioPlayListActivityFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.AudioPurchaseFragment;
+
+import org.junit.Test;
+
+/** An album's audio list: a free album lists its audios and a tap plays one; a paid album opens its purchase page. */
+public class AudioPlayListActivityTest extends AudioHarness {
+
+    private AudioPlayListActivity open(int playlistId) throws Exception {
+        AudioPlayListActivity.startWithPlaylist(app, RetrofitAdapter.getInstance().create(AudioAPI.class)
+                .playlist(String.valueOf(playlistId)).execute().body().getData());
+        AudioPlayListActivity activity = (AudioPlayListActivity) start(nextStarted());
+        RealTime.settle(1500);
+        return activity;
+    }
+
+    @Test
+    public void freeAlbumListsAudiosAndPlaysTappedRow() throws Exception {
+        audios(20101, 20102, 20103);
+        AudioPlayListActivity activity = open(201);
+        AudioPlayListActivityFragment list = (AudioPlayListActivityFragment) activity.currentFragment;
+        RecyclerView rv = list.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.adapter.getDataCount());
+
+        rv.findViewHolderForAdapterPosition(list.adapter.hasHeader() ? 1 : 0).itemView.performClick();
+        RealTime.settle(1000);
+        assertEquals(LrcActivity.class.getName(), nextStarted().getComponent().getClassName());
+        runService(AudioPlayerService.class);
+        assertEquals(3, AudioPlayerService.getPlaylistSize());
+        assertEquals(0, AudioPlayerService.getCurrentIndex());
+        assertTrue(AudioPlayerService.isPlaying());
+    }
+
+    @Test
+    public void paidAlbumOpensPurchasePage() throws Exception {
+        AudioPlayListActivity activity = open(203);
+        assertTrue(activity.currentFragment instanceof AudioPurchaseFragment);
+        assertEquals(View.VISIBLE, activity.purchaseView.getVisibility());
+    }
+}

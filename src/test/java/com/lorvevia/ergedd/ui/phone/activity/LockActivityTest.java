@@ -1,0 +1,46 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AudioHarness;
+import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.service.AudioPlayerService;
+import com.lorvevia.ergedd.service.PlayService;
+
+import org.junit.Test;
+
+/** Lock-screen controls: the screen turning off while audio plays opens the lock page, whose button pauses and resumes. */
+public class LockActivityTest extends AudioHarness {
+
+    @Test
+    public void screenOffWhilePlayingOpensLockPage() throws Exception {
+        startApp();
+        runService(AudioPlayerService.class);
+        runService(PlayService.class);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        RealTime.settle(1000);
+        assertNull("nothing plays: no lock page", nextStarted());
+
+        play(audios(20101, 20102), "睡前儿歌", 201);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        RealTime.settle(1000);
+        Intent next = nextStarted();
+        assertEquals(LockActivity.class.getName(), next.getComponent().getClassName());
+        LockActivity lock = (LockActivity) start(next);
+        assertEquals("摇篮曲", ((TextView) lock.findViewById(R.id.tv_audio_name)).getText().toString());
+
+        lock.findViewById(R.id.audio_player_play).performClick();
+        RealTime.settle(1000);
+        assertFalse(AudioPlayerService.isPlaying());
+        lock.findViewById(R.id.audio_player_play).performClick();
+        RealTime.settle(1000);
+        assertTrue(AudioPlayerService.isPlaying());
+    }
+}

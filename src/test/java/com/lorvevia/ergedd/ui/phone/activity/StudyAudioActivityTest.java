@@ -1,0 +1,34 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.data.audio.AudioCategoryModel;
+
+import org.junit.Test;
+
+/** The study audio's "more": the albums of one audio category, from the stand-in's catalog. */
+public class StudyAudioActivityTest extends AppHarness {
+
+    @Test
+    public void listsTheCategorysAlbums() throws Exception {
+        // The intent StudyAudioAdapter builds, for the stand-in's category 1 (two albums: 201, 202).
+        AudioCategoryModel category = new AudioCategoryModel();
+        category.setId(1);
+        Bundle bundle = new Bundle();
+        bundle.putInt("PARMS_PLAYLIST_ID", category.getId());
+        bundle.putString("PARMS_PLAYLIST_NAME", category.getName());
+        bundle.putSerializable("PARMS_CATEGORY", category);
+        StudyAudioActivity activity = (StudyAudioActivity) start(
+                new Intent(app, StudyAudioActivity.class).putExtra("bundle", bundle));
+        RealTime.settle(1000);
+
+        assertEquals(2, activity.adapter.getAlbumCount());
+        assertTrue(server.LocalServer.requests().toString().contains("audio_categories/1/playlists"));
+    }
+}

@@ -2,15 +2,12 @@ package com.lorvevia.ergedd.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that ignores the pointer-index errors the support pager throws on some multi-touch
- * gestures.
+ * The points exchange and older video screens' name for {@link EasyViewPager}: a ViewPager that ignores the
+ * pointer-index errors the pager throws on some multi-touch gestures.
  */
-public class SupportViewPagerFixed extends ViewPager {
+public class SupportViewPagerFixed extends EasyViewPager {
 
     public SupportViewPagerFixed(Context context) {
         super(context);
@@ -18,25 +15,5 @@ public class SupportViewPagerFixed extends ViewPager {
 
     public SupportViewPagerFixed(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-        return false;
     }
 }

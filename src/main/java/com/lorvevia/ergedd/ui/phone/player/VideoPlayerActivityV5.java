@@ -5500,7 +5500,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             public void onApiSuccess(PlayInfo response) {
                 Log.i(TAG, "reqPlayInfo.onApiSuccess");
                 setPlayInfo(VideoPlayerActivityV5.this, response);
-                setCurrentIndex(VideoPlayerActivityV5.this, -3);
+                VideoPlayerActivityV5.this.lastErrorCode = -3;
                 setCurrentAlbumId(VideoPlayerActivityV5.this, null);
                 setTrackParam("video_source", "CDN");
                 if (response != null) {

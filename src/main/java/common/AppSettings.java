@@ -994,15 +994,8 @@ public class AppSettings {
 
     /** Keeps a video play report until it is sent. */
     public void savePlayReport(PlayReport report) {
-        if (report == null) {
-            return;
-        }
-        List<PlayReport> list = getVideoPlayReports();
-        list.add(report);
-        while (list.size() > MAX_LIST) {
-            list.remove(0);
-        }
-        toJson("play_reports_video", list);
+        // Kept where the uploader (ApplicationLike.uploadPlayReport) reads the video play reports.
+        com.lorvevia.ergedd.AppPreferences.getInstance(AppContextHolder.getContext()).savePlayReport(report);
     }
 
     public void reportPlay(PlayReport report) {

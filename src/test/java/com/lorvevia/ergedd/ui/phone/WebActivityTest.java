@@ -1,0 +1,67 @@
+package com.lorvevia.ergedd.ui.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.util.Utility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.LocalServer;
+
+/** The in-app browsers: the web page screen with its JavaScript bridge, the lottery page and the ad page. */
+public class WebActivityTest extends AppHarness {
+
+    @Test
+    public void webRouteLoadsThePageAndItsBridgeSetsTheTitleAndGoesBack() throws Exception {
+        String url = LocalServer.baseUrl() + "/h5/page.html";
+        Utility.parseTargetUrl(app, "ergedd://web/" + Uri.encode(url));
+        Intent next = nextStarted();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<WebActivity> screen = Robolectric.buildActivity(WebActivity.class, next).create();
+        Activity web = screen.get();
+        WebView view = web.findViewById(R.id.webview);
+        // (once laid out, the page is told its height by a script call, the last "URL" loaded)
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(url));
+        screen.start().postCreate(null).resume().visible();
+        Object bridge = shadowOf(view).getJavascriptInterface("native");
+        assertNotNull("the page gets the app's bridge", bridge);
+        bridge.getClass().getMethod("setTitle", String.class).invoke(bridge, "Page title");
+        idle(200);
+        assertEquals("Page title", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        bridge.getClass().getMethod("goBack").invoke(bridge);
+        idle(200);
+        assertTrue("the page's goBack closes the screen", web.isFinishing());
+    }
+
+    @Test
+    public void lotteryOpensTheLotteryPage() throws Exception {
+        Utility.goLottery(app, "deeplink", "normal");
+        Intent next = nextStarted();
+        assertEquals(LotteryWebActivity.class.getName(), next.getComponent().getClassName());
+        Activity lottery = start(next);
+        String loaded = shadowOf((WebView) lottery.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertNotNull(loaded);
+        assertTrue(loaded, loaded.contains("lottery") && loaded.contains("type=normal"));
+    }
+
+    @Test
+    public void adPageLoadsTheAdUrl() throws Exception {
+        String url = LocalServer.baseUrl() + "/h5/ad.html";
+        CustomJsWebViewActivity.start(app, url);
+        Activity page = start(nextStarted());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.AlbumCategory;
+import com.lorvevia.ergedd.ui.phone.ListHarness;
+
+import org.junit.Test;
+
+/** A category's albums: the two albums the server has in category 1. */
+public class AlbumCategoryActivityTest extends ListHarness {
+
+    @Test
+    public void listsTheCategorysAlbums() throws Exception {
+        AlbumCategory category = new AlbumCategory();
+        category.setId(1);
+        category.setName("儿歌");
+        AlbumCategoryActivity.start(app, category);
+        Activity page = start(nextStarted());
+        assertRows(2, page.findViewById(R.id.recyclerview));
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.phone.ListHarness;
+
+import org.junit.Test;
+
+/** Brand pages: the brand entrance list opening a brand, and the brand and animation-star routes. */
+public class BrandPagesTest extends ListHarness {
+
+    @Test
+    public void brandEntranceOpensTheBrand() throws Exception {
+        Activity friends = start(new Intent(app, FriendActivity.class));
+        RecyclerView brands = friends.findViewById(R.id.rv_songlist_fragment_lists);
+        assertRows(1, brands);
+        layout(brands);
+        brands.getChildAt(0).performClick();
+        Intent brand = nextStarted();
+        assertNotNull(brand);
+        assertEquals(NewFriendActivityV2.class.getName(), brand.getComponent().getClassName());
+    }
+
+    @Test
+    public void brandAlbumRouteListsTheBrands() throws Exception {
+        Activity page = route("brand_album/伙伴", NewFriendActivity.class);
+        assertTrue(rows(page.findViewById(R.id.recyclerView)) > 0);
+    }
+
+    @Test
+    public void animStarRouteListsTheStars() throws Exception {
+        Activity page = route("animStar/动画明星", AnimStarActivity.class);
+        assertTrue(rows(page.findViewById(R.id.recycler_view)) > 0);
+    }
+}

@@ -1,0 +1,73 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.util.Utility;
+
+import org.junit.Test;
+
+import server.LocalServer;
+
+/** The points screens of a signed-in user: tasks, point details and the exchange record. */
+public class IntegralActivityTest extends AppHarness {
+
+    @Test
+    public void signedInTasksShowAndCollectingAllAddsThePoints() throws Exception {
+        CodeSignIn.signIn("13800001801");
+        int mark = CodeSignIn.mark();
+        Activity tasks = start(new Intent(app, IntegralActivity.class));
+        CodeSignIn.waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+        assertTrue(CodeSignIn.requested(mark, "user/task/list"));
+        assertEquals(View.GONE, tasks.findViewById(R.id.signin_login).getVisibility());
+
+        int before = LocalServer.points("13800001801");
+        tasks.findViewById(R.id.signin_get_all).performClick();
+        CodeSignIn.waitFor(() -> LocalServer.points("13800001801") > before);
+        assertTrue("collecting gives the open tasks' points", LocalServer.points("13800001801") > before);
+    }
+
+    @Test
+    public void signedOutOnlyTheLoginButtonShows() throws Exception {
+        User.logout();
+        int mark = CodeSignIn.mark();
+        Activity tasks = start(new Intent(app, IntegralActivity.class));
+        idle(1000);
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.signin_login).getVisibility());
+        assertEquals(View.GONE, tasks.findViewById(R.id.main_content).getVisibility());
+        assertFalse(CodeSignIn.requested(mark, "user/task/list"));
+    }
+
+    @Test
+    public void pointDetailsAskForTheRecord() throws Exception {
+        Activity main = startApp();
+        CodeSignIn.signIn("13800001802");
+        int mark = CodeSignIn.mark();
+        IntegralSubsidiaryActivity.start(main);
+        start(nextStarted());
+        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "coin/record"));
+        assertTrue(CodeSignIn.requested(mark, "coin/record"));
+    }
+
+    @Test
+    public void exchangeRecordRouteAsksForTheRecord() throws Exception {
+        Activity main = startApp();
+        CodeSignIn.signIn("13800001803");
+        int mark = CodeSignIn.mark();
+        Utility.parseTargetUrl(main, "ergedd://exchange_record");
+        Intent next = nextStarted();
+        assertEquals(ExChangeRecordActivity.class.getName(), next.getComponent().getClassName());
+        start(next);
+        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "user/task/record"));
+        assertTrue(CodeSignIn.requested(mark, "user/task/record"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.video.VideoModel;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import app.audio.PlayerLauncher;
+
+/** A partner (type 2) video: PlayerLauncher opens the web player, which loads the video the server names. */
+public class IqiyiVideoActivityTest extends AppHarness {
+
+    @Test
+    public void partnerVideoPlaysInWebView() throws Exception {
+        Activity main = startApp();
+        VideoModel video = new VideoModel();
+        video.setId(10102);
+        video.setType(2);
+        PlayerLauncher.playVideo(main, video, 0);
+        Intent next = nextStarted();
+        assertEquals(IqiyiVideoActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity web = start(next);
+        WebView view = web.findViewById(R.id.WebView);
+        for (int i = 0; i < 250 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith(server.LocalServer.baseUrl()) && url.endsWith("/media/video/10102.mp4"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
+
+import org.junit.Test;
+
+import server.LocalServer;
+
+/** The account page: the signed-in account with its VIP end date and renewal; signing out ends the session. */
+public class MyAccountActivityTest extends AppHarness {
+
+    private static final String PHONE = "13800002501";
+
+    @Test
+    public void showsTheVipAccountAndSignsOut() throws Exception {
+        User.logout();
+        LocalServer.setVip(PHONE, 30);
+        startApp();
+        FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
+        idle(2000);
+        mine.findViewById(R.id.vip_card_status).performClick();
+        PhoneLogin.signIn(mine, PHONE);
+
+        MyAccountActivity.start(mine);
+        MyAccountActivity account = (MyAccountActivity) start(nextStarted());
+        assertEquals("UID: " + PHONE, ((TextView) account.findViewById(R.id.acount_uid)).getText().toString());
+        assertTrue("the VIP end date", ((TextView) account.findViewById(R.id.account_vip_limit)).getText().toString()
+                .matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(app.getString(R.string.setting_vip_renew),
+                ((TextView) account.findViewById(R.id.account_open)).getText().toString());
+
+        account.findViewById(R.id.account_logout).performClick();
+        assertNull("signed out", User.getCurrent());
+        assertTrue(account.isFinishing());
+        assertTrue(PhoneLogin.toasts().contains("退出登录成功"));
+    }
+}

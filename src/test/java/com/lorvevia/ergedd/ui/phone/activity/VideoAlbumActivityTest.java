@@ -1,0 +1,71 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
+import com.lorvevia.ergedd.util.Utility;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The album page, opened by the app's own link handling (ergedd://album/ID), filled from the stand-in server. */
+public class VideoAlbumActivityTest extends AppHarness {
+
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private VideoAlbumActivity openAlbum(int id) throws Exception {
+        Activity main = startApp();
+        Utility.parseTargetUrl(main, "ergedd://album/" + id);
+        VideoAlbumActivity album = (VideoAlbumActivity) start(nextStarted());
+        waitFor(() -> album.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        return album;
+    }
+
+    @Test
+    public void paidAlbumShowsIntroAndListTabsWithItsPrice() throws Exception {
+        VideoAlbumActivity album = openAlbum(105);
+        Fragment f = album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(String.valueOf(f), f instanceof VideoAlbumPurchaseFragment);
+        VideoAlbumPurchaseFragment pf = (VideoAlbumPurchaseFragment) f;
+        waitFor(() -> pf.pagerAdapter != null && pf.pagerAdapter.getPage(1) != null);
+        assertEquals(2, pf.pagerAdapter.getCount());
+        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) pf.pagerAdapter.getPage(1);
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
+        assertEquals(2, list.adapter.getDataCount());
+
+        assertEquals(View.VISIBLE, album.purchaseView.getVisibility());
+        String button = ((TextView) album.purchaseView.findViewById(R.id.purchase_btn)).getText().toString();
+        assertTrue(button, button.contains("9.9"));
+    }
+
+    @Test
+    public void freeAlbumListsItsVideosWithoutPurchase() throws Exception {
+        VideoAlbumActivity album = openAlbum(101);
+        Fragment f = album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(String.valueOf(f), f instanceof VideoAlbumNormalFragment);
+        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
+        assertEquals(3, list.adapter.getDataCount());
+        assertEquals(View.GONE, album.purchaseView.getVisibility());
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
+
+import org.junit.Test;
+
+import server.LocalServer;
+
+/** The VIP trial: sign in, accept the offer, the order is made on the server, stays unpaid and shows in the records. */
+public class VipFreeActivityTest extends AppHarness {
+
+    @Test
+    public void trialOrderIsMadeUnpaidAndListedInTheRecords() throws Exception {
+        User.logout();
+        VipFreeActivity.start(startApp());
+        VipFreeActivity trial = (VipFreeActivity) start(nextStarted());
+        int orders = LocalServer.orderIds().size();
+
+        trial.findViewById(R.id.vip_free_receive).performClick();
+        PhoneLogin.signIn(trial, "13800002201");
+        PhoneLogin.waitFor(() -> dialog() != null);
+        dialog().findViewById(R.id.button_ok).performClick();      // the server's first-VIP notice
+        PhoneLogin.waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
+        Dialog offer = dialog();
+        offer.findViewById(R.id.btn_confirm).performClick();
+        PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > orders);
+        assertEquals("one order made", orders + 1, LocalServer.orderIds().size());
+        assertFalse("unpaid: no VIP", User.getCurrent().isVip());
+
+        VipRecordActivity.start(trial);
+        VipRecordActivity records = (VipRecordActivity) start(nextStarted());
+        PhoneLogin.waitFor(() -> records.adapter.getItemCount() > 0);
+        assertEquals("the order is listed", 1, records.adapter.getItemCount());
+    }
+}

@@ -1,0 +1,93 @@
+package com.lorvevia.ergedd.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+
+/** Login in LoginDialog (phone number + SMS code; WeChat through its SDK), opened from the VIP card of the mine tab. */
+public class LoginDialogTest extends AppHarness {
+
+    private FragmentActivity mine;
+
+    @Before
+    public void openLoginFromMineTab() throws Exception {
+        User.logout();
+        startApp();
+        mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
+        idle(2000);
+        mine.findViewById(R.id.vip_card_status).performClick();
+    }
+
+    @Test
+    public void smsCodeSignsIn() throws Exception {
+        PhoneLogin.signIn(mine, "13800002001");
+        assertEquals("signed in as that number", "13800002001", User.getCurrent().getUsername());
+        assertNull("the dialog closes", PhoneLogin.dialog(mine));
+    }
+
+    @Test
+    public void noCodeIsSentUntilTheAgreementIsTicked() throws Exception {
+        PhoneLogin.requestCode(mine, "13800002002", false);
+        PhoneLogin.settle();
+        assertNull(LocalServer.sentCode("13800002002"));
+        assertTrue(PhoneLogin.toasts().contains(app.getString(R.string.please_agree_protocol)));
+    }
+
+    @Test
+    public void wechatLoginWithoutWeChatIsAnsweredNotInstalled() throws Exception {
+        PhoneLogin.waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        View root = PhoneLogin.dialog(mine).getView();
+        root.findViewById(R.id.loginGeneralPhoneCheck).performClick();
+        root.findViewById(R.id.loginGeneralPhoneNumWechat).performClick();
+        PhoneLogin.settle();
+        assertTrue(PhoneLogin.toasts().contains(app.getString(R.string.weixin_login_not_installed)));
+        assertNull(User.getCurrent());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithoutACrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // where an unhandled error would end the app
+        try {
+            refuseWrongCode();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue("unhandled: " + crashes, crashes.isEmpty());
+    }
+
+    private void refuseWrongCode() throws Exception {
+        View root = PhoneLogin.requestCode(mine, "13800002003", true);
+        PhoneLogin.awaitCodePage(root, "13800002003");
+        String code = LocalServer.sentCode("13800002003");
+        String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
+        ((EditText) root.findViewById(R.id.codeEt)).setText(wrong);
+        String refused = app.getString(R.string.verification_code_input_error);
+        PhoneLogin.waitFor(() -> PhoneLogin.toasts().contains(refused));
+        assertTrue(PhoneLogin.toasts().contains(refused));
+        assertNull("no user after a wrong code", User.getCurrent());
+        assertNotNull("the dialog stays", PhoneLogin.dialog(mine));
+    }
+}

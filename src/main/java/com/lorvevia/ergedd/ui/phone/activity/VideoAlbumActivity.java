@@ -143,7 +143,7 @@ public class VideoAlbumActivity extends UIBaseActivity {
             fragment = VideoAlbumPurchaseFragment.newInstance(album, categorySource, categoryName);
             // initPrice hides the button again when the user already has the album.
             purchaseView.setVisibility(View.VISIBLE);
-            purchaseView.initPrice(album);
+            purchaseView.render(album);
         } else {
             purchaseView.setVisibility(View.GONE);
             fragment = VideoAlbumNormalFragment.newInstance(album, intent.getIntExtra(EXTRA_PAGE_TYPE, 0),

@@ -1,0 +1,180 @@
+package com.lorvevia.ergedd.ui.phone.player;
+
+import static com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV5Test.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.activity.AdSplashActivity;
+import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
+import com.lorvevia.ergedd.util.ADUtil;
+import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.RewardVideoDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.AppSettings;
+
+/** The player's ads: the reward dialog and its CSJ reward video, the banner for non-VIPs, and the hot splash. */
+public class VideoPlayerAdsTest extends AppHarness {
+
+    private void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Counts launches the way the splash does, one flag a start. */
+    private void launches(int n) {
+        for (int i = 0; i < n; i++) {
+            AppSettings.getInstance(app).setLaunchFlag(true);
+        }
+    }
+
+    private static void signIn(String uid, boolean vip) {
+        User user = new User();
+        user.setUid(uid);
+        if (vip) {
+            user.setIs_vip("1");
+        }
+        User.setCurrent(user);
+    }
+
+    /** Starts the app, opens the album page and taps its first video row; returns the player it starts. */
+    private VideoPlayerActivityV5 play(String uid, boolean vip) throws Exception {
+        onWifi();
+        Activity main = startApp();
+        signIn(uid, vip);
+        Utility.parseTargetUrl(main, "ergedd://album/101");
+        VideoAlbumActivity album = (VideoAlbumActivity) start(nextStarted());
+        waitFor(() -> album.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        Fragment f = album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (f instanceof VideoAlbumPurchaseFragment) {
+            VideoAlbumPurchaseFragment pf = (VideoAlbumPurchaseFragment) f;
+            waitFor(() -> pf.pagerAdapter != null && pf.pagerAdapter.getPage(1) != null);
+            f = pf.pagerAdapter.getPage(1);
+        }
+        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
+        RecyclerView rv = list.playlistView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(nextStarted());
+        RealTime.settle(1500);
+        return player;
+    }
+
+    /** How many network views the banner slots under the container hold. */
+    private static int bannerViews(VideoPlayerActivityV5 player) {
+        int n = 0;
+        ViewGroup container = player.adContainer3;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View slot = container.getChildAt(i);
+            n += slot instanceof ViewGroup ? ((ViewGroup) slot).getChildCount() : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void rewardDialogPlaysTheNetworkRewardVideoOrCloses() throws Exception {
+        VideoPlayerActivityV5 player = play("u-reward", false);
+        player.showRewardDialog(ADUtil.REWARD_VIDEO_HIGN_SOURCE);
+        Dialog d = dialog();
+        assertTrue(d instanceof RewardVideoDialog);
+        assertNotNull(d.findViewById(R.id.dialog_open_vip));
+        d.findViewById(R.id.dialog_look_ad).performClick();
+        RealTime.settle(500);
+        assertNull("the dialog closes", dialog());
+        assertEquals("the watched reward video unlocks the high definition", "uhd",
+                AppSettings.getInstance(app).getVideoDefinition());
+
+        AppSettings.getInstance(app).setVideoDefinition("hd");
+        player.showRewardDialog(ADUtil.REWARD_VIDEO_HIGN_SOURCE);
+        dialog().findViewById(R.id.dialog_cancel).performClick();
+        RealTime.settle(500);
+        assertNull(dialog());
+        assertEquals("no reward without the video", "hd", AppSettings.getInstance(app).getVideoDefinition());
+    }
+
+    @Test
+    public void bannerShowsAfterEnoughLaunches() throws Exception {
+        launches(21);
+        VideoPlayerActivityV5 player = play("u-banner", false);
+        waitFor(() -> bannerViews(player) > 0);
+        assertTrue("a network's ad view fills a banner slot", bannerViews(player) > 0);
+    }
+
+    @Test
+    public void vipSeesNoBanner() throws Exception {
+        launches(21);
+        VideoPlayerActivityV5 vip = play("u-vip", true);
+        assertEquals(0, vip.adContainer3.getChildCount());
+    }
+
+    /** Starts the app keeping each activity's controller, sends it to the background and brings it back. */
+    private Intent backFromBackground(boolean vip) throws Exception {
+        onWifi();
+        List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int step = 0; step < 6 && next != null; step++) {
+            @SuppressWarnings("unchecked")
+            Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+            shown.add(Robolectric.buildActivity(cls, next).setup());
+            idle(500);
+            Dialog d = dialog();
+            if (d != null && d.findViewById(R.id.privacy_agree) != null) {
+                d.findViewById(R.id.privacy_agree).performClick();
+            }
+            idle(6000);
+            next = nextStarted();
+        }
+        signIn("u-splash", vip);
+        for (ActivityController<? extends Activity> c : shown) {
+            c.pause().stop();
+        }
+        shown.get(shown.size() - 1).restart().resume();
+        return nextStarted();
+    }
+
+    @Test
+    public void returningFromBackgroundShowsTheSplashAd() throws Exception {
+        launches(21);
+        Intent next = backFromBackground(false);
+        assertNotNull("the hot splash starts", next);
+        assertEquals(AdSplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void vipGetsNoHotSplash() throws Exception {
+        launches(21);
+        assertNull(backFromBackground(true));
+    }
+}

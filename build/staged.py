@@ -9,10 +9,6 @@ import os, re, shutil, subprocess, sys, tempfile
 ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
 # left out by name: of a class that stands twice, one copy is built (the fuller one, that most callers use)
 TWICE = {
-    "src/main/java/com/lorvevia/ergedd/ui/phone/player/VideoPlayerActivityV4.java":
-        "old player screen written against the older player view ui/phone/player/VideoViewProxy (sound-only mode, "
-        "cache callbacks, its MediaPlayerCallbacks listener types; about 45 calls) that library/player/VideoViewProxy "
-        "does not have",
     "src/main/java/com/lorvevia/ergedd/view/LoginDialog.java":
         "older copy of view/login/LoginDialog, which is built; no callers",
     "src/main/java/com/lorvevia/ergedd/view/LoginDialog_ViewBinding.java": "binding of the older view/LoginDialog",
@@ -20,8 +16,6 @@ TWICE = {
         "older, smaller copy of data/audio/AudioModel, which is built and which its callers now import",
     "src/main/java/com/lorvevia/ergedd/model/video/VideoModel.java":
         "older, smaller copy of data/video/VideoModel, which is built and which its callers now import",
-    "src/main/java/com/lorvevia/ergedd/ui/phone/player/VideoViewProxy.java":
-        "older player view of the same name as library/player/VideoViewProxy, which is built",
 }
 
 

@@ -91,6 +91,8 @@ final class Backend {
     // the running activity (festival dialog items) and the publicity picture: none unless a test sets them
     final List<Map<String, Object>> activityItems = Collections.synchronizedList(new ArrayList<>());
     volatile String publicityImage = "";
+    // album id -> the content warning (alert / toast) its security_tags carry: none unless a test sets one
+    final Map<Integer, Map<String, Object>> securityTags = new ConcurrentHashMap<>();
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     final List<String> playRecords = Collections.synchronizedList(new ArrayList<>());
@@ -594,7 +596,12 @@ final class Backend {
         });
         get("albums/{id}/security_tags", r -> {
             JsonObject a = catalog.album(r.atInt(0));
-            return a == null ? fail("404", "album not found") : ok(m("albumId", i(a, "id"), "album_name", s(a, "name")));
+            if (a == null) {
+                return fail("404", "album not found");
+            }
+            Map<String, Object> tags = m("albumId", i(a, "id"), "album_name", s(a, "name"));
+            tags.putAll(securityTags.getOrDefault(i(a, "id"), Collections.emptyMap()));
+            return ok(tags);
         });
         post("albums/{id}/comments", r -> {
             Account a = who(r);

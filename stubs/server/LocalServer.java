@@ -171,6 +171,21 @@ public final class LocalServer {
     }
 
     /**
+     * Test-only: the album's content warning (albums/{id}/security_tags): the full-screen alert and/or the toast, with
+     * these tags; neither (false, false) takes the warning away.
+     */
+    public static void setSecurityTags(int albumId, boolean alert, boolean toast, String... tags) {
+        Map<String, Object> warn = new java.util.LinkedHashMap<>();
+        if (alert) {
+            warn.put("alert", Catalog.m("show", true, "show_count", 1, "tags", java.util.Arrays.asList(tags)));
+        }
+        if (toast) {
+            warn.put("toast", Catalog.m("show", true, "show_count", 1, "tags", java.util.Arrays.asList(tags)));
+        }
+        backend().securityTags.put(albumId, warn);
+    }
+
+    /**
      * Test-only: gives the account of that mobile number VIP for the given days from now (0 or less: VIP off).
      * The account is made if the number never signed in.
      */

@@ -1,7 +1,8 @@
 // Stand-in for ScalableVideoView's base view (not served by any registry), under the name and member names the
 // app's VideoViewProxy classes extend: a TextureView that fits the video it shows by a ScalableType. d(w, h) (also
 // a(w, h)) applies the fit for a video of that size; c() and a() tell whether the video plays, which only a
-// subclass that plays can know (false here). b is the Surface a subclass draws the video on.
+// subclass that plays can know (false here); isPlaying() is the form the old player screen calls it in (returns a()).
+// b (newer proxy) and d (older proxy) are the Surface a subclass draws the video on.
 package com.yqritc.scalablevideoview;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.TextureView;
 public class ScalableVideo extends TextureView {
     protected ScalableType mScalableType = ScalableType.NONE;
     protected Surface b;
+    protected Surface d;
 
     public ScalableVideo(Context context) {
         this(context, null);
@@ -47,6 +49,11 @@ public class ScalableVideo extends TextureView {
     /** Whether the video plays. */
     public boolean a() {
         return false;
+    }
+
+    /** Whether the video plays (as a()). */
+    public boolean isPlaying() {
+        return a();
     }
 
     /** Fits a video of this size into the view. */

@@ -25,6 +25,10 @@ public class EventTracker {
         TrackUtil.trackEvent(category, action);
     }
 
+    public static void trackError(String category, String error) {
+        TrackUtil.trackEvent(category, "error:" + error);
+    }
+
     public static void trackPage(String page) {
         TrackUtil.trackPageView(page);
     }

@@ -4538,6 +4538,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         }
                         VideoPlayerActivityV5.refreshVideoState(VideoPlayerActivityV5.this);
                         VideoPlayerActivityV5.refreshPlayerState(VideoPlayerActivityV5.this);
+                        checkPresetCountdown();
                         // Positions are sent in whole seconds using integer division. For example,
                         // 65432 ms becomes 65.
                         EventBus.getDefault().post(new PlaybackProgressEvent(albumid, albumname, current / 1000, duration / 1000));
@@ -9257,7 +9258,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     public final void stopCurrentPlayback() {
-        releasePlayer();
+        // Paused, not released: the caller reads the left video's position and duration for its report next.
+        pausePlaybackSafely();
     }
 
     public final void stopLocalPlayback() {

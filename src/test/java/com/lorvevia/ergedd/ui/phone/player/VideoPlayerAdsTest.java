@@ -1,40 +1,26 @@
 package com.lorvevia.ergedd.ui.phone.player;
 
-import static com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV5Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.RealTime;
-import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.ui.phone.activity.AdSplashActivity;
-import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
-import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
-import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
 import com.lorvevia.ergedd.util.ADUtil;
-import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.RewardVideoDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +28,7 @@ import java.util.List;
 import common.AppSettings;
 
 /** The player's ads: the reward dialog and its CSJ reward video, the banner for non-VIPs, and the hot splash. */
-public class VideoPlayerAdsTest extends AppHarness {
-
-    private void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
+public class VideoPlayerAdsTest extends PlayerHarness {
 
     /** Counts launches the way the splash does, one flag a start. */
     private void launches(int n) {
@@ -57,37 +37,9 @@ public class VideoPlayerAdsTest extends AppHarness {
         }
     }
 
-    private static void signIn(String uid, boolean vip) {
-        User user = new User();
-        user.setUid(uid);
-        if (vip) {
-            user.setIs_vip("1");
-        }
-        User.setCurrent(user);
-    }
-
     /** Starts the app, opens the album page and taps its first video row; returns the player it starts. */
     private VideoPlayerActivityV5 play(String uid, boolean vip) throws Exception {
-        onWifi();
-        Activity main = startApp();
-        signIn(uid, vip);
-        Utility.parseTargetUrl(main, "ergedd://album/101");
-        VideoAlbumActivity album = (VideoAlbumActivity) start(nextStarted());
-        waitFor(() -> album.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
-        Fragment f = album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        if (f instanceof VideoAlbumPurchaseFragment) {
-            VideoAlbumPurchaseFragment pf = (VideoAlbumPurchaseFragment) f;
-            waitFor(() -> pf.pagerAdapter != null && pf.pagerAdapter.getPage(1) != null);
-            f = pf.pagerAdapter.getPage(1);
-        }
-        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;
-        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
-        RecyclerView rv = list.playlistView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(nextStarted());
+        VideoPlayerActivityV5 player = playFromAlbum(uid, vip, 101, 0);
         RealTime.settle(1500);
         return player;
     }
@@ -141,7 +93,6 @@ public class VideoPlayerAdsTest extends AppHarness {
 
     /** Starts the app keeping each activity's controller, sends it to the background and brings it back. */
     private Intent backFromBackground(boolean vip) throws Exception {
-        onWifi();
         List<ActivityController<? extends Activity>> shown = new ArrayList<>();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int step = 0; step < 6 && next != null; step++) {

@@ -1,0 +1,132 @@
+package com.lorvevia.ergedd.ui.phone.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
+import com.lorvevia.ergedd.util.Utility;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/**
+ * Opens the player the way the app does (album page, tap a video row, PlayerLauncher) on Wi-Fi. The system media
+ * player (Robolectric's) plays every source as a one-minute video; {@link #surfaceReady} hands the player view the
+ * surface that a screen would.
+ */
+public abstract class PlayerHarness extends AppHarness {
+
+    static final int VIDEO_MS = 60_000;
+
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Requests the stand-in server had before this test (it serves every test of the run). */
+    private final int before = LocalServer.requests().size();
+
+    boolean requested(String path) {
+        List<String> all = LocalServer.requests();
+        for (String r : all.subList(before, all.size())) {
+            if (r.contains(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Before
+    public void onWifi() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 10));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static void signIn(String uid, boolean vip) {
+        User user = new User();
+        user.setUid(uid);
+        if (vip) {
+            user.setIs_vip("1");
+        }
+        User.setCurrent(user);
+    }
+
+    /**
+     * Starts the app (signed in as uid, or as a guest when null), opens the album page and taps its video row;
+     * returns the player it starts.
+     */
+    VideoPlayerActivityV5 playFromAlbum(String uid, boolean vip, int albumId, int row) throws Exception {
+        Activity main = startApp();
+        if (uid != null) {
+            signIn(uid, vip);
+        }
+        Utility.parseTargetUrl(main, "ergedd://album/" + albumId);
+        VideoAlbumActivity album = (VideoAlbumActivity) start(nextStarted());
+        waitFor(() -> album.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        Fragment f = album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (f instanceof VideoAlbumPurchaseFragment) {
+            VideoAlbumPurchaseFragment pf = (VideoAlbumPurchaseFragment) f;
+            waitFor(() -> pf.pagerAdapter != null && pf.pagerAdapter.getPage(1) != null);
+            f = pf.pagerAdapter.getPage(1);
+        }
+        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > row);
+        RecyclerView rv = list.playlistView;
+        rv.scrollToPosition(row);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent play = nextStarted();
+        assertEquals(VideoPlayerActivityV5.class.getName(), play.getComponent().getClassName());
+        VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(play);
+        waitFor(() -> false);
+        return player;
+    }
+
+    VideoPlayerActivityV5 playFromAlbum(String uid, int albumId, int row) throws Exception {
+        return playFromAlbum(uid, false, albumId, row);
+    }
+
+    /** The player view gets its drawing surface, as on a screen, and plays what it was given. */
+    static void surfaceReady(VideoPlayerActivityV5 player) throws InterruptedException {
+        player.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        waitFor(() -> player.videoView.c());
+    }
+
+    /** Opens the album's video row and lets it play. */
+    VideoPlayerActivityV5 playing(String uid, int albumId, int row) throws Exception {
+        VideoPlayerActivityV5 player = playFromAlbum(uid, albumId, row);
+        surfaceReady(player);
+        return player;
+    }
+}

@@ -1,6 +1,7 @@
 // Stand-in for cncoderx WheelView (com.cncoderx.wheelview, not served by any registry): a vertical picker wheel.
 // It draws the entries around the current one (the current one larger, in the middle); dragging moves the current
-// index one entry per row height. A change of index, by drag or by setCurrentIndex, is told to the listener.
+// index one entry per row height. A change of index, by drag or by setCurrentIndex, is told to the listener; an
+// animated setCurrentIndex tells it when its scroll would end (the next pass of the view's queue).
 package com.cncoderx.wheelview;
 
 import android.content.Context;
@@ -64,8 +65,15 @@ public class WheelView extends View {
         setCurrentIndex(index, false);
     }
 
-    /** Moves to the index (kept within the entries); animation is not drawn, the change is told at once. */
+    /**
+     * Moves to the index (kept within the entries). Animated, it scrolls there (not drawn) and the change is told
+     * once the scroll ends; else at once.
+     */
     public void setCurrentIndex(int index, boolean animated) {
+        if (animated) {
+            post(() -> setCurrentIndex(index, false));
+            return;
+        }
         if (entries.length == 0) {
             return;
         }

@@ -1019,7 +1019,9 @@ final class Backend {
             if (a == null) {
                 return fail("-101", "not signed in");
             }
-            a.baby = m("babyid", r.p("babyid").isEmpty() ? String.valueOf(ids.incrementAndGet()) : r.p("babyid"), "uid", a.uid,
+            // "0" (or none) asks for a new baby, which gets a fresh id
+            String babyId = r.p("babyid").isEmpty() || "0".equals(r.p("babyid")) ? String.valueOf(ids.incrementAndGet()) : r.p("babyid");
+            a.baby = m("babyid", babyId, "uid", a.uid,
                     "nickname", r.p("nickname"), "gender", r.p("gender"), "birthday", r.p("birthday"));
             return ok(m("babyid", a.baby.get("babyid")));
         });

@@ -58,7 +58,9 @@ public class LoginActivity extends UIBaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The WeChat login starts as soon as the page opens, with no user action. Its result
         // arrives later through the PriceRefreshEvent handler.
         WeChatClient.getInstance(this).login();

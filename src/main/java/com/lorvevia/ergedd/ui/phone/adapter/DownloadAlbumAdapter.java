@@ -179,7 +179,7 @@ public class DownloadAlbumAdapter extends BaseRecyclerAdapter<Object> {
             if (item instanceof AlbumExtra) {
                 h.countText.setText("已下载" + ((AlbumExtra) item).getmHasDownloadVideos().size() + "首");
             }
-            h.itemView.setOnClickListener(v -> DownloadVideoActivity.startWithAlbum(context, album));
+            h.itemView.setOnClickListener(v -> DownloadVideoActivity.startWithVideos(context, album, item instanceof AlbumExtra ? ((AlbumExtra) item).getmHasDownloadVideos() : new ArrayList<>()));
         } else {
             h.bindLatestVideo(context, position, album, "mine");
         }

@@ -21,7 +21,6 @@ public class ProfileAudioFragment extends UIBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        de.greenrobot.event.EventBus.getDefault().register(this);
         View view = inflateView();
         setupPages();
         bindAdapter();

@@ -29,7 +29,6 @@ public class ProfileVideoFragment extends UIBaseFragment {
 
     private View inflateView() {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_video, null);
-        de.greenrobot.event.EventBus.getDefault().register(this);
         viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_video_container);
         return view;
     }

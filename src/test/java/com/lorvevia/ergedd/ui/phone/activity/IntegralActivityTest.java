@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.fragment.GetIntegralFragment;
 import com.lorvevia.ergedd.util.Utility;
+
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
 
@@ -69,5 +75,28 @@ public class IntegralActivityTest extends AppHarness {
         start(next);
         CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "user/task/record"));
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
+    }
+
+    @Test
+    public void accountPointsEntryListsThePointsEarned() throws Exception {
+        CodeSignIn.signIn("13800001804");
+        Activity tasks = start(new Intent(app, IntegralActivity.class));
+        CodeSignIn.waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+        int before = LocalServer.points("13800001804");
+        tasks.findViewById(R.id.signin_get_all).performClick();
+        CodeSignIn.waitFor(() -> LocalServer.points("13800001804") > before);
+
+        // the account view's points entry (AccountView hides it once rendered; its click stays wired)
+        tasks.findViewById(R.id.memeber_signin_score_layout).performClick();
+        Intent next = nextStarted();
+        assertEquals(IntegralDetailActivity.class.getName(), next.getComponent().getClassName());
+        int mark = CodeSignIn.mark();
+        Activity detail = start(next);
+        ViewPager pager = detail.findViewById(R.id.integral_detail_pager);
+        GetIntegralFragment earned = (GetIntegralFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0);
+        RecyclerView list = earned.getView().findViewById(R.id.integral_detail_content);
+        CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(CodeSignIn.requested(mark, "user/task/record"));
+        assertEquals("one record a collected task", 3, list.getAdapter().getItemCount());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +16,7 @@ import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Test;
 
-/** The points store: the route opens it and it lists the server's goods. */
+/** The points store: the route opens it and it lists the server's goods; its help page. */
 public class IntegralExchangeActivityTest extends AppHarness {
 
     @Test
@@ -30,5 +32,26 @@ public class IntegralExchangeActivityTest extends AppHarness {
         });
         RecyclerView list = store.findViewById(R.id.integral_store_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storeHelpShowsThePointsExplanation() throws Exception {
+        Activity main = startApp();
+        IntegralExchangeActivity.start(main);
+        Activity store = start(nextStarted());
+        store.findViewById(R.id.integral_exchange_help).performClick();
+        Intent next = nextStarted();
+        assertEquals(IntegralExchangeHelpActivity.class.getName(), next.getComponent().getClassName());
+        Activity help = start(next);
+        assertEquals(app.getString(R.string.integral_exchange_help_title),
+                ((TextView) help.findViewById(R.id.topbar_title)).getText().toString());
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)
+                help.findViewById(R.id.integral_exchange_help_img).getLayoutParams();
+        int width = app.getResources().getDisplayMetrics().widthPixels - 2 * Utility.dp2px(15);
+        assertEquals(width, lp.width);
+        assertEquals(450 * width / 1035, lp.height);
+
+        Utility.parseTargetUrl(main, "ergedd://integral_exhcange_help");
+        assertEquals(IntegralExchangeHelpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -3,16 +3,29 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.api.PayAPI;
+import com.lorvevia.ergedd.api.RetrofitUserAdapter;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.util.TimeUtils;
+import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TreeMap;
+
+import common.AppSettings;
 
 import server.LocalServer;
 
@@ -52,5 +65,48 @@ public class PayActivityTest extends AppHarness {
         assertTrue("WeChat's answer: not installed", PhoneLogin.toasts().contains(noWeChat));
         assertEquals("no order", orders, LocalServer.orderIds().size());
         assertFalse("still not VIP", User.getCurrent().isVip());
+    }
+
+    /**
+     * The return from WeChat: PayActivity polls the order startPay left (its id and paying flag stored) and opens
+     * the success page only once the server says paid; the page shows that order and refreshes the user.
+     */
+    @Test
+    public void returningFromWeChatOpensTheSuccessPageOnlyForAPaidOrder() throws Exception {
+        Activity main = startApp();
+        User user = CodeSignIn.signIn("13800002102");
+        String rand = Utility.getRandomParam();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("uid", user.getUid());
+        params.put("rand_str", rand);
+        String orderId = RetrofitUserAdapter.getInstance().create(PayAPI.class).createOrder(user.getUid(), "vip_month",
+                "1个月", "", 1800, 31, "wxpay", "0", rand, Utility.getSignString(app, params)).execute().body().getData().getOrderid();
+        AppSettings.getInstance(app).setWxPaying(true);
+        AppSettings.getInstance(app).setPayOrderId(orderId);
+
+        PayActivity.start(main, "test");
+        start(nextStarted());
+        String failed = "订单支付失败，请重新支付或联系客服！";
+        PhoneLogin.waitFor(() -> ShadowToast.showedToast(failed));
+        assertTrue("unpaid: the polling gives up", ShadowToast.showedToast(failed));
+        assertNull("no success page", nextStarted());
+        assertEquals("the stored order is dropped", "", AppSettings.getInstance(app).getPayOrderId());
+
+        LocalServer.setOrderPaid(orderId);
+        AppSettings.getInstance(app).setWxPaying(true);
+        AppSettings.getInstance(app).setPayOrderId(orderId);
+        PayActivity.start(main, "test");
+        start(nextStarted());
+        Intent[] next = new Intent[1];
+        PhoneLogin.waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        int mark = CodeSignIn.mark();
+        PaySuccessActivity done = (PaySuccessActivity) start(next[0]);
+        assertEquals("18元", done.moneyText.getText().toString());
+        assertEquals("1个月", done.productText.getText().toString());
+        assertEquals(user.getNickname(), done.usernameText.getText().toString());
+        assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
+        PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
+        assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
     }
 }

@@ -1,17 +1,33 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
+import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import common.AppSettings;
 
 /** The settings menu and the privacy screens it leads to. */
 public class SettingActivityTest extends AppHarness {
@@ -57,5 +73,122 @@ public class SettingActivityTest extends AppHarness {
         Activity storage = start(detail);
         assertEquals(app.getString(R.string.storage_content), ((TextView) storage.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) storage.findViewById(R.id.redirect)).getText().toString().contains("《"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheCommonQuestions() throws Exception {
+        Activity settings = start(new Intent(app, SettingActivity.class));
+        Activity about = start(open(settings, R.id.phone_setting_about));
+        String name = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
+        assertTrue(text(about, R.id.tv_about_version).startsWith(name + " v"));
+        assertEquals(CommonQuestionActivity.class.getName(), screen(open(about, R.id.tv_about_question)));
+    }
+
+    @Test
+    public void commonQuestionsListTheQuestionsAndOpenAnAnswer() throws Exception {
+        Activity about = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_about));
+        Activity questions = start(open(about, R.id.tv_about_question));
+        RecyclerView list = questions.findViewById(R.id.rv_commmon_question_content);
+        String[] titles = app.getResources().getStringArray(R.array.common_question_titles);
+        assertEquals(titles.length, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View first = list.getChildAt(0);
+        assertEquals("1. " + titles[0], ((TextView) first.findViewById(R.id.tv_question_title)).getText().toString());
+        assertEquals(View.GONE, first.findViewById(R.id.tv_question_answer).getVisibility());
+        first.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView answer = list.getChildAt(0).findViewById(R.id.tv_question_answer);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertEquals(app.getResources().getStringArray(R.array.common_question_answers)[0], answer.getText().toString());
+    }
+
+    @Test
+    public void accountShowsTheSignedInUserAndOpensItsDetails() throws Exception {
+        User user = CodeSignIn.signIn("13800007301");
+        Activity account = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_account));
+        assertEquals(user.getNickname(), text(account, R.id.tv_account_nickname));
+        assertEquals("ID: " + user.getUid(), text(account, R.id.tv_account_uid));
+        assertEquals("已绑定手机 " + user.getMobile(), text(account, R.id.tv_account_phone));
+        assertEquals(MyAccountActivity.class.getName(), screen(open(account, R.id.tv_account_detail)));
+    }
+
+    @Test
+    public void babyInfoIsSavedAndLoadedBackFromTheServer() throws Exception {
+        CodeSignIn.signIn("13800007302");
+        Activity settings = start(new Intent(app, SettingActivity.class));
+        Activity form = start(open(settings, R.id.baby_info_view));
+        ((EditText) form.findViewById(R.id.et_baby_nickname)).setText("Doudou");
+        ((EditText) form.findViewById(R.id.et_baby_birthday)).setText("2022-03-04");
+        ((RadioButton) form.findViewById(R.id.rb_baby_boy)).setChecked(true);
+        int mark = CodeSignIn.mark();
+        form.findViewById(R.id.tv_baby_save).performClick();
+        CodeSignIn.waitFor(() -> "Doudou".equals(text(settings, R.id.setting_baby_name)));
+        assertTrue(CodeSignIn.requested(mark, "user/center/baby"));
+        assertTrue(form.isFinishing());
+        assertEquals("the settings redraw the baby from the server's user info", "Doudou", text(settings, R.id.setting_baby_name));
+
+        // the points screen's "complete baby info" task opens the same form, filled from the stored baby
+        Activity tasks = start(new Intent(app, IntegralActivity.class));
+        Activity again = start(open(tasks, R.id.integral_babyinfo_prefect));
+        assertEquals("Doudou", text(again, R.id.et_baby_nickname));
+        assertEquals("2022-03-04", text(again, R.id.et_baby_birthday));
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_baby_boy)).isChecked());
+        assertFalse(((RadioButton) again.findViewById(R.id.rb_baby_girl)).isChecked());
+    }
+
+    @Test
+    public void exchangeRefusesAWrongCode() throws Exception {
+        CodeSignIn.signIn("13800007303");
+        Activity exchange = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_exchange_code));
+        ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("NOTACODE42");
+        int mark = CodeSignIn.mark();
+        exchange.findViewById(R.id.tv_exchange_submit).performClick();
+        CodeSignIn.waitFor(() -> exchange.findViewById(R.id.tv_exchange_submit).isEnabled());
+        assertTrue(CodeSignIn.requested(mark, "user/wallet/codevip"));
+        assertEquals("redeem code is not valid", ShadowToast.getTextOfLatestToast());
+        assertFalse(exchange.isFinishing());
+        assertFalse("1".equals(User.getCurrent().getIs_vip()));
+    }
+
+    @Test
+    public void notificationSwitchesAreStored() throws Exception {
+        Activity privacy = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_pravicy));
+        Activity middle = start(open(privacy, R.id.privage_setting));
+        Activity notifications = start(open(middle, R.id.notification_setting));
+        ToggleButton push = notifications.findViewById(R.id.setting_push_enable);
+        ToggleButton recommend = notifications.findViewById(R.id.setting_recommend_enable);
+        assertTrue(push.getToggleOn());
+        assertTrue(recommend.getToggleOn());
+        push.performClick();
+        recommend.performClick();
+        assertFalse(AppSettings.e2(app).k3());
+        assertFalse(AppSettings.e2(app).l3());
+    }
+
+    @Test
+    public void permissionSettingsPageReturnsToARefreshedList() throws Exception {
+        Activity privacy = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_pravicy));
+        Activity middle = start(open(privacy, R.id.privage_setting));
+        Activity permissions = start(open(middle, R.id.privage_setting));
+        assertEquals(app.getString(R.string.go_open_btn), text(permissions, R.id.pravicy_camera_setting_btn));
+
+        Intent pageIntent = open(permissions, R.id.camera_right);
+        assertEquals(PermissionPageActivity.class.getName(), screen(pageIntent));
+        Activity page = start(pageIntent);
+        Intent system = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals(app.getPackageName(), system.getData().getSchemeSpecificPart());
+
+        // the user grants the camera in the system page and comes back
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(page).receiveResult(system, Activity.RESULT_CANCELED, null);
+        assertTrue(page.isFinishing());
+        assertEquals(app.getString(R.string.go_setting_btn), text(permissions, R.id.pravicy_camera_setting_btn));
     }
 }

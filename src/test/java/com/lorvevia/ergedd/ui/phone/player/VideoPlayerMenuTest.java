@@ -151,8 +151,10 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     public void payingFromTheHdEntrySwitchesToHighDefinitionOnlyOnceVip() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-hdpay", 101, 0);
         player.definitionText.performClick();
+        int first = count("/videos/10101/play_info");
         player.standardDefinitionButton.performClick();
-        waitFor(() -> "hd".equals(definition()));
+        waitFor(() -> "hd".equals(definition()) && count("/videos/10101/play_info") > first);
+        idle(500);
         player.definitionText.performClick();   // the HD entry: what a payment comes back to
         int loads = count("/videos/10101/play_info");
 

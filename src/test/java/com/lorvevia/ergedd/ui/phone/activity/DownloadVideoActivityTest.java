@@ -1,0 +1,69 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.data.LocalDatabaseHelper;
+import com.lorvevia.ergedd.data.cache.CacheHelper;
+import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
+import com.lorvevia.ergedd.data.video.VideoModel;
+import com.lorvevia.ergedd.util.DownloadHelper;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The downloaded videos of an album: the album row of the downloads page opens them. */
+public class DownloadVideoActivityTest extends AppHarness {
+
+    /** Records a finished download of the video the way DownloadHelper's downloadEnd does (album asked of the server). */
+    private void downloaded(int id) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), id + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        VideoModel video = new VideoModel();
+        video.setId(id);
+        video.setName("video" + id);
+        VideoDownloadInfo entry = VideoDownloadInfo.createVideoDownloadInfoByVideoModel(video);
+        entry.setVideo_local_path(file.getPath());
+        entry.setIs_finished(true);
+        entry.setIs_auto(false);
+        entry.setSource(0);
+        entry.setUpdateTime(System.currentTimeMillis());
+        LocalDatabaseHelper.getHelper().getDownloadVideosDAO().createOrUpdate(entry);
+        DownloadHelper.updateAlbum(entry, null, true);
+    }
+
+    @Test
+    public void albumRowOpensItsDownloadedVideos() throws Exception {
+        downloaded(10101);
+        CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
+        downloaded(10102);
+        CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
+
+        DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
+        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(0);
+        idle(100);
+        RecyclerView albums = page.pagerAdapter.getPage(0).getView().findViewById(R.id.rv_profile_download_list);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        albums.measure(0, 0);
+        albums.layout(0, 0, 1080, 1920);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = nextStarted();
+        assertEquals(DownloadVideoActivity.class.getName(), next.getComponent().getClassName());
+
+        DownloadVideoActivity videos = (DownloadVideoActivity) start(next);
+        assertEquals("经典儿歌", videos.topTitle.getText().toString());
+        RecyclerView list = videos.findViewById(R.id.rv_profile_download_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

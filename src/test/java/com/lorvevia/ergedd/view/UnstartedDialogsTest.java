@@ -1,0 +1,227 @@
+package com.lorvevia.ergedd.view;
+
+import static com.lorvevia.ergedd.CodeSignIn.requested;
+import static com.lorvevia.ergedd.CodeSignIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.api.EBookAPI;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
+import com.lorvevia.ergedd.data.SigninInfo;
+import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.data.VipWelfareInfo;
+import com.lorvevia.ergedd.data.book.BookAlbumInfo;
+import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
+import com.lorvevia.ergedd.view.dialog.ChristmasActivityDialog;
+import com.lorvevia.ergedd.view.ebook.buy.BuyBookDialog;
+import com.lorvevia.ergedd.view.ebook.buy.BuyVipDialog;
+import com.lorvevia.ergedd.view.ebook.buy.DialogCallback;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import common.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.LocalServer;
+
+/**
+ * Dialogs no code of the app shows: each is shown on the main screen the way its own code expects (its
+ * constructor and the arguments it reads) and its buttons are tapped.
+ */
+public class UnstartedDialogsTest extends AppHarness {
+
+    /** Records what a purchase dialog hands back to its caller. */
+    private static final class Calls implements DialogCallback {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void buyAlbum(boolean isVip, boolean showMath) {
+            calls.add("buyAlbum(" + isVip + "," + showMath + ")");
+        }
+
+        @Override
+        public void clickOpenVip() {
+            calls.add("clickOpenVip");
+        }
+    }
+
+    @Test
+    public void buyBookDialogShowsTheServersPricesAndSendsANonVipToOpenVip() throws Exception {
+        Activity main = startApp();
+        CodeSignIn.signIn("13800000101");
+        // the English picture books: normal price 8, free for VIPs
+        BookAlbumInfo book = RetrofitAdapter.getInstance().create(EBookAPI.class)
+                .requestBookAlbumList(2, 0, 20).execute().body().getData().get(0);
+        int orders = LocalServer.orderIds().size();
+        Calls callback = new Calls();
+        BuyBookDialog buy = new BuyBookDialog(main, book);
+        buy.setCallback(callback);
+        buy.show();
+        idle(100);
+
+        assertEquals("¥8 购买", ((TextView) buy.findViewById(R.id.normal_price)).getText().toString());
+        assertEquals("¥0 购买", ((TextView) buy.findViewById(R.id.cheap_price)).getText().toString());
+        Button pay = buy.findViewById(R.id.go_pay_btn);
+        assertEquals("a non-VIP is asked to open VIP", app.getString(R.string.open_vip_tips), pay.getText().toString());
+        RadioGroup tabs = buy.findViewById(R.id.purchase_tab);
+        tabs.check(R.id.normal_layout);
+        assertEquals("去支付 ¥8", pay.getText().toString());
+        tabs.check(R.id.vip_layout);
+
+        pay.performClick();
+        idle(100);
+        assertFalse(buy.isShowing());
+        assertEquals("the VIP price is not granted to a non-VIP", List.of("clickOpenVip"), callback.calls);
+        assertEquals("no order is made by the dialog", orders, LocalServer.orderIds().size());
+        assertFalse(User.getCurrent().isVip());
+    }
+
+    @Test
+    public void buyVipDialogTellsItsTextsAndItsPurchaseButtonAsksToOpenVip() throws Exception {
+        Activity main = startApp();
+        int orders = LocalServer.orderIds().size();
+        Calls callback = new Calls();
+        BuyVipDialog buy = new BuyVipDialog(main);
+        buy.setCallback(callback);
+        buy.show();
+        idle(100);
+        assertEquals(app.getString(R.string.purchase_vip), ((TextView) buy.findViewById(R.id.purchase_title)).getText().toString());
+        assertEquals(app.getString(R.string.ebook_buy_vip_detail), ((TextView) buy.findViewById(R.id.tips_content)).getText().toString());
+        assertEquals(app.getString(R.string.goto_purchase), ((TextView) buy.findViewById(R.id.tips_btn)).getText().toString());
+
+        buy.findViewById(R.id.retry_pay_btn).performClick();
+        idle(100);
+        assertFalse(buy.isShowing());
+        assertEquals(List.of("clickOpenVip"), callback.calls);
+        assertEquals("nothing is bought by the dialog", orders, LocalServer.orderIds().size());
+    }
+
+    @Test
+    public void integralSignInDialogLightsTheLastSignedDayAndCloses() throws Exception {
+        Activity main = startApp();
+        List<SigninInfo> days = new Gson().fromJson("["
+                + "{\"point\":\"5\",\"title\":\"第1天\",\"style\":\"1\"},"
+                + "{\"point\":\"5\",\"title\":\"第2天\",\"style\":\"1\"},"
+                + "{\"point\":\"10\",\"title\":\"今天\",\"style\":\"1\"},"
+                + "{\"point\":\"10\",\"title\":\"第4天\",\"style\":\"0\"},"
+                + "{\"point\":\"10\",\"title\":\"第5天\",\"style\":\"0\"},"
+                + "{\"point\":\"15\",\"title\":\"第6天\",\"style\":\"0\"},"
+                + "{\"point\":\"50\",\"title\":\"第7天\",\"style\":\"0\"}]", new TypeToken<List<SigninInfo>>() {
+        }.getType());
+        IntegralDialog signed = new IntegralDialog(main, IntegralDialog.SIGNIN_SUCCESS, days);
+        signed.show();
+        idle(100);
+
+        assertEquals("+10点点币", ((TextView) signed.findViewById(R.id.view_integral_content)).getText().toString());
+        assertEquals("再签到4天可获得全勤大奖", ((TextView) signed.findViewById(R.id.view_integral_desciption)).getText().toString());
+        assertEquals("+50", ((TextView) signed.findViewById(R.id.signin_seventh_integral)).getText().toString());
+        assertEquals("only the last of the signed days is lit", R.drawable.signin_today_icon,
+                shadowOf(signed.findViewById(R.id.signin_third_img).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.signin_default_icon,
+                shadowOf(signed.findViewById(R.id.signin_second_img).getBackground()).getCreatedFromResId());
+
+        signed.findViewById(R.id.view_integral_close).performClick();
+        assertFalse(signed.isShowing());
+    }
+
+    @Test
+    public void christmasDialogAsksAParentThenClaimsAndTheServersRefusalGrantsNoVip() throws Exception {
+        Activity main = startApp();
+        CodeSignIn.signIn("13800000102");
+        VipWelfareInfo info = new Gson().fromJson("{\"type\":\"2\",\"rules_arr\":{\"type\":\"1\",\"dur\":\"7\"}}",
+                VipWelfareInfo.class);
+        ChristmasActivityDialog christmas = new ChristmasActivityDialog(main, main, info);
+        christmas.show();
+        idle(100);
+
+        christmas.findViewById(R.id.christams_button).performClick();
+        idle(100);
+        Dialog gate = dialog();
+        assertTrue("a parent is asked first", gate instanceof UnlockDialog);
+        String[] sum = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().split("[^0-9]+");
+        int mark = CodeSignIn.mark();
+        int toasts = ShadowToast.shownToastCount();
+        for (char digit : String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])).toCharArray()) {
+            gate.findViewById(app.getResources().getIdentifier("btn_bg_" + digit, "id", app.getPackageName())).performClick();
+        }
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertFalse(christmas.isShowing());
+        assertTrue("the claim goes to the server", requested(mark, "/wallet/get_vip"));
+        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.text_hint);
+        assertEquals(app.getString(R.string.new_app_vip_benefits_vip_fail_title), hint.getText().toString());
+        assertFalse("the refused claim gives no VIP", User.getCurrent().isVip());
+    }
+
+    @Test
+    public void permissionDialogWithoutThePermissionSendsToTheAppsSettings() throws Exception {
+        Activity main = startApp();
+        while (nextStarted() != null) {
+            // drop what the start opened
+        }
+        StartPermissitonDialog ask = new StartPermissitonDialog(main, 2);
+        ask.show();
+        idle(100);
+        Button confirm = ask.findViewById(R.id.btn_confirm);
+        assertEquals("去设置", confirm.getText().toString());
+        assertTrue(((TextView) ask.findViewById(R.id.dialog_content)).getText().toString()
+                .startsWith("未取得您的手机识别码权限，" + app.getString(R.string.app_name)));
+        ask.onBackPressed();
+        assertTrue("back does not close it", ask.isShowing());
+
+        confirm.performClick();
+        assertFalse(ask.isShowing());
+        Intent next = nextStarted();
+        assertEquals(PermissionPageActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = start(next);
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    /**
+     * ExitHelper only halts the JVM, so it is not shown; the exit ad it goes with needs the exit_ad_switch setting,
+     * stored here as the settings code stores it, with the launches past the ad count.
+     */
+    @Test
+    public void exitAdSwitchMakesBackAskTheServerForTheExitAd() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = startApp();
+        AppSettings.getInstance(app).putLong("launch_count", 100);
+        int off = CodeSignIn.mark();
+        main.onBackPressed();
+        Thread.sleep(500);
+        idle(500);
+        assertFalse("switch off: no exit ad is asked for", requested(off, "/ads/get/10/"));
+
+        AppSettings.getInstance(app).putValue("exit_ad_switch", "1");
+        int on = CodeSignIn.mark();
+        main.onBackPressed();
+        waitFor(() -> requested(on, "/ads/get/10/"));
+        assertTrue("switch on: the exit ad (position 10) is asked for", requested(on, "/ads/get/10/"));
+    }
+}

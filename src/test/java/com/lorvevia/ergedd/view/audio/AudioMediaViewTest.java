@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,20 +38,5 @@ public class AudioMediaViewTest extends AudioHarness {
         mini.findViewById(R.id.audio_media_list).performClick();
         RealTime.settle(1000);
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AudioListDialog") instanceof AudioListDialog);
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

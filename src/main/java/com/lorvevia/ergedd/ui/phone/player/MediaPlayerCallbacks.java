@@ -4,41 +4,37 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.lorvevia.library.player.PlayerCallbacks;
+
 import java.io.IOException;
 import java.util.Map;
 
 /**
  * One player engine as the older player view (this package's VideoViewProxy) drives it: data source,
- * surface, transport controls and the listeners that report back to the view.
+ * surface, transport controls and the listeners that report back to the view (the library engine's own
+ * listener types, under the names the older view uses).
  */
 public interface MediaPlayerCallbacks {
 
-    interface PreparedListener {
-        void onPrepared();
+    interface PreparedListener extends PlayerCallbacks.OnPreparedListener {
     }
 
-    interface CompletionListener {
-        void onCompletion();
+    interface CompletionListener extends PlayerCallbacks.OnCompletionListener {
     }
 
-    interface ErrorListener {
-        boolean onError(int what, int extra, String msg);
+    interface ErrorListener extends PlayerCallbacks.OnErrorListener {
     }
 
-    interface BufferingListener {
-        void onBufferingUpdate(int percent);
+    interface BufferingListener extends PlayerCallbacks.OnBufferingUpdateListener {
     }
 
-    interface InfoListener {
-        boolean onInfo(int what, int extra);
+    interface InfoListener extends PlayerCallbacks.OnInfoListener {
     }
 
-    interface SeekListener {
-        void onSeekComplete();
+    interface SeekListener extends PlayerCallbacks.OnSeekCompleteListener {
     }
 
-    interface VideoSizeListener {
-        void onVideoSizeChanged(int width, int height);
+    interface VideoSizeListener extends PlayerCallbacks.OnVideoSizeChangedListener {
     }
 
     void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;

@@ -110,36 +110,36 @@ public class SystemMediaPlayer implements MediaPlayerCallbacks {
 
     @Override
     public void setPreparedListener(PreparedListener listener) {
-        player.setOnPreparedListener(listener == null ? null : listener::onPrepared);
+        player.setOnPreparedListener(listener);
     }
 
     @Override
     public void setCompletionListener(CompletionListener listener) {
-        player.setOnCompletionListener(listener == null ? null : listener::onCompletion);
+        player.setOnCompletionListener(listener);
     }
 
     @Override
     public void setErrorListener(ErrorListener listener) {
-        player.setOnErrorListener(listener == null ? null : listener::onError);
+        player.setOnErrorListener(listener);
     }
 
     @Override
     public void setBufferingListener(BufferingListener listener) {
-        player.setOnBufferingUpdateListener(listener == null ? null : listener::onBufferingUpdate);
+        player.setOnBufferingUpdateListener(listener);
     }
 
     @Override
     public void setInfoListener(InfoListener listener) {
-        player.setOnInfoListener(listener == null ? null : listener::onInfo);
+        player.setOnInfoListener(listener);
     }
 
     @Override
     public void setSeekListener(SeekListener listener) {
-        player.setOnSeekCompleteListener(listener == null ? null : listener::onSeekComplete);
+        player.setOnSeekCompleteListener(listener);
     }
 
     @Override
     public void setVideoSizeListener(VideoSizeListener listener) {
-        player.setOnVideoSizeChangedListener(listener == null ? null : listener::onVideoSizeChanged);
+        player.setOnVideoSizeChangedListener(listener);
     }
 }

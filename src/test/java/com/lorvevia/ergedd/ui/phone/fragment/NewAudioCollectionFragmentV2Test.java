@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,20 +52,5 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
         assertEquals(AudioPlayListActivity.class.getName(), next.getComponent().getClassName());
         AudioPlaylistModel playlist = (AudioPlaylistModel) next.getSerializableExtra(AudioPlayListActivity.EXTRA_PLAYLIST);
         assertEquals(((android.widget.TextView) album.findViewById(R.id.title)).getText().toString(), playlist.getName());
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -54,6 +64,14 @@ public abstract class AppHarness {
         Robolectric.buildContentProvider(UtilsFileProvider.class).create(info);
         // OkDownload's provider keeps the context its downloads use.
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
+        giveFreeSpace();
+    }
+
+    /** A device's storage has room (Robolectric reports none): 8 GB, 4 GB of it free, on every volume. */
+    public static void giveFreeSpace() {
+        int blocks = (int) (8L * 1024 * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats("/", blocks, blocks / 2, blocks / 2);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks / 2, blocks / 2);
     }
 
     /** A device starts a new process for each start; Glide's view tag id is process-wide and may be set once. */
@@ -86,6 +104,56 @@ public abstract class AppHarness {
 
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * A finger's tap: a touch down and up at the centre of the view, sent through its window as Android does,
+     * so it reaches whatever lies on top there. The view must show with a size.
+     */
+    public static void tap(View v) {
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not tappable (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + "): " + v);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(down);
+        idle(50);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle(300);
+    }
+
+    /** Types the text into the focused window of the field as key events, after a tap that focuses it. */
+    public static void type(View field, String text) {
+        tap(field);
+        field.requestFocus();
+        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
+        for (KeyEvent key : keys) {
+            field.getRootView().dispatchKeyEvent(key);
+        }
+        idle(100);
+    }
+
+    /** Draws the view tree (a window's decor view) to target/screens/NAME.png, as a screen shows it. */
+    public static File drawPng(View root, String name) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return file;
     }
 
     /** The first view of that type in the tree under root (root itself included), or null. */
@@ -143,7 +211,7 @@ public abstract class AppHarness {
             if (d != null) {
                 View agree = d.findViewById(R.id.privacy_agree);
                 if (agree != null) {
-                    agree.performClick();
+                    tap(agree);
                 }
             }
             idle(6000);

@@ -3,8 +3,6 @@ package com.lorvevia.ergedd;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The README's start example (not one of the tests): starts the app from its manifest as Android would, follows
@@ -37,7 +33,7 @@ public class StartApp extends AppHarness {
                 View agree = d.findViewById(R.id.privacy_agree);
                 if (agree != null) {
                     System.out.println("(agreeing to the privacy consent)");
-                    agree.performClick();
+                    tap(agree);
                 }
             }
             idle(6000);
@@ -49,15 +45,7 @@ public class StartApp extends AppHarness {
         StringBuilder texts = new StringBuilder();
         texts(root, texts);
         System.out.println("== " + name + ":" + texts);
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        drawPng(root, name);
     }
 
     private static void texts(View v, StringBuilder out) {

@@ -17,6 +17,7 @@ import com.lorvevia.ergedd.ui.phone.activity.SplashActivity;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoFragmentV3;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: Application, launcher EntryActivity, SplashActivity with the privacy consent, then the main screen. */
 public class StartTest extends AppHarness {
@@ -34,10 +35,13 @@ public class StartTest extends AppHarness {
         start(splash);
         Dialog consent = dialog();
         assertNotNull("the first start asks for consent", consent);
-        consent.findViewById(R.id.privacy_agree).performClick();
+        tap(consent.findViewById(R.id.privacy_agree));
         idle(6000);
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        assertTrue("a device with room gets no storage warning", ShadowToast.shownToastCount() == 0
+                || !ShadowToast.getTextOfLatestToast().contains("存储空间"));
 
         Activity activity = start(main);
         idle(2000);

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import com.lorvevia.ergedd.data.PayType;
 
+import java.io.Serializable;
+
 /**
  * A picture book collection. Empty and "0" prices count as free: with both prices free it is free
  * (NORMAL), with only the VIP price free it is free for VIPs (VIP), else it is bought (PAY).
  */
-public class BookAlbumInfo implements Parcelable {
+public class BookAlbumInfo implements Parcelable, Serializable {
     private int id;
     private String name;
     private String description;

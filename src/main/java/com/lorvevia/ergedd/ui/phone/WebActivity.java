@@ -315,9 +315,14 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         mWebView.addJavascriptInterface(new WebListener(WebActivity.this, pv, new WebListener.ExchangeResult() {
             @Override
             public void setTitle(String name) {
-                if (!TextUtils.isEmpty(name)) {
-                    title.setText(name);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(name)) {
+                            title.setText(name);
+                        }
+                    }
+                });
             }
 
             @Override

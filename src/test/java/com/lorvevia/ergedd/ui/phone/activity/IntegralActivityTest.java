@@ -21,10 +21,12 @@ import com.lorvevia.ergedd.util.Utility;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** The points screens of a signed-in user: tasks, point details and the exchange record. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IntegralActivityTest extends AppHarness {
 
     @Test
@@ -36,8 +38,9 @@ public class IntegralActivityTest extends AppHarness {
         assertTrue(CodeSignIn.requested(mark, "user/task/list"));
         assertEquals(View.GONE, tasks.findViewById(R.id.signin_login).getVisibility());
 
+        drawPng(tasks.getWindow().getDecorView(), "integral_tasks");
         int before = LocalServer.points("13800001801");
-        tasks.findViewById(R.id.signin_get_all).performClick();
+        tap(tasks.findViewById(R.id.signin_get_all));
         CodeSignIn.waitFor(() -> LocalServer.points("13800001801") > before);
         assertTrue("collecting gives the open tasks' points", LocalServer.points("13800001801") > before);
     }
@@ -59,8 +62,10 @@ public class IntegralActivityTest extends AppHarness {
         CodeSignIn.signIn("13800001802");
         int mark = CodeSignIn.mark();
         IntegralSubsidiaryActivity.start(main);
-        start(nextStarted());
+        Activity details = start(nextStarted());
         CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "coin/record"));
+        CodeSignIn.waitFor(() -> details.findViewById(R.id.top_layout_container).getVisibility() == View.VISIBLE);
+        drawPng(details.getWindow().getDecorView(), "integral_subsidiary");
         assertTrue(CodeSignIn.requested(mark, "coin/record"));
     }
 
@@ -72,9 +77,11 @@ public class IntegralActivityTest extends AppHarness {
         Utility.parseTargetUrl(main, "ergedd://exchange_record");
         Intent next = nextStarted();
         assertEquals(ExChangeRecordActivity.class.getName(), next.getComponent().getClassName());
-        start(next);
+        Activity record = start(next);
         CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "user/task/record"));
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
+        idle(300);
+        drawPng(record.getWindow().getDecorView(), "exchange_record");
     }
 
     @Test
@@ -83,7 +90,7 @@ public class IntegralActivityTest extends AppHarness {
         Activity tasks = start(new Intent(app, IntegralActivity.class));
         CodeSignIn.waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         int before = LocalServer.points("13800001804");
-        tasks.findViewById(R.id.signin_get_all).performClick();
+        tap(tasks.findViewById(R.id.signin_get_all));
         CodeSignIn.waitFor(() -> LocalServer.points("13800001804") > before);
 
         // the account view's points entry (AccountView hides it once rendered; its click stays wired)
@@ -98,5 +105,7 @@ public class IntegralActivityTest extends AppHarness {
         CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
         assertEquals("one record a collected task", 3, list.getAdapter().getItemCount());
+        idle(300);
+        drawPng(detail.getWindow().getDecorView(), "integral_detail");
     }
 }

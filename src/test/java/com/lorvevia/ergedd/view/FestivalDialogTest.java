@@ -6,24 +6,31 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.view.dialog.PublicityActivityDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.LocalServer;
 
 /** The main screen's festival and publicity dialogs, shown when the server runs an activity. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FestivalDialogTest extends AppHarness {
 
     private static boolean shows(Class<?> type) {
+        return showing(type) != null;
+    }
+
+    private static Dialog showing(Class<?> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
-                return true;
+                return d;
             }
         }
-        return false;
+        return null;
     }
 
     /** The stand-in server lives as long as the test JVM: the next test's main screen runs no activity. */
@@ -54,5 +61,13 @@ public class FestivalDialogTest extends AppHarness {
         idle(3000);
         assertTrue("the festival dialog shows", shows(FestivalDialog.class));
         assertTrue("the publicity dialog shows", shows(PublicityActivityDialog.class));
+        Dialog festival = showing(FestivalDialog.class);
+        drawPng(festival.getWindow().getDecorView(), "festival_dialog");
+        drawPng(showing(PublicityActivityDialog.class).getWindow().getDecorView(), "publicity_dialog");
+
+        // its button, by touch, closes it and asks for the parent check
+        tap(festival.findViewById(R.id.festival_simple_button));
+        assertFalse(festival.isShowing());
+        assertTrue("the parent check shows", shows(UnlockDialog.class));
     }
 }

@@ -36,6 +36,7 @@ import com.lorvevia.ergedd.view.ebook.buy.BuyVipDialog;
 import com.lorvevia.ergedd.view.ebook.buy.DialogCallback;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ import server.LocalServer;
  * Dialogs no code of the app shows: each is shown on the main screen the way its own code expects (its
  * constructor and the arguments it reads) and its buttons are tapped.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnstartedDialogsTest extends AppHarness {
 
     /** Records what a purchase dialog hands back to its caller. */
@@ -142,7 +144,8 @@ public class UnstartedDialogsTest extends AppHarness {
         assertEquals(R.drawable.signin_default_icon,
                 shadowOf(signed.findViewById(R.id.signin_second_img).getBackground()).getCreatedFromResId());
 
-        signed.findViewById(R.id.view_integral_close).performClick();
+        drawPng(signed.getWindow().getDecorView(), "integral_signin_dialog");
+        tap(signed.findViewById(R.id.view_integral_close));
         assertFalse(signed.isShowing());
     }
 
@@ -156,7 +159,8 @@ public class UnstartedDialogsTest extends AppHarness {
         christmas.show();
         idle(100);
 
-        christmas.findViewById(R.id.christams_button).performClick();
+        drawPng(christmas.getWindow().getDecorView(), "christmas_dialog");
+        tap(christmas.findViewById(R.id.christams_button));
         idle(100);
         Dialog gate = dialog();
         assertTrue("a parent is asked first", gate instanceof UnlockDialog);

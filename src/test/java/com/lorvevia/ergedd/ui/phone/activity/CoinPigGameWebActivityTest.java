@@ -15,10 +15,12 @@ import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** The coin-pig game: downloaded from the games list, unpacked, and played from its local page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoinPigGameWebActivityTest extends AppHarness {
 
     private static String gamePage(CoinPigGameWebActivity activity) throws Exception {
@@ -39,6 +41,7 @@ public class CoinPigGameWebActivityTest extends AppHarness {
         Intent next = nextStarted();
         assertEquals(CoinPigGameWebActivity.class.getName(), next.getComponent().getClassName());
         CoinPigGameWebActivity game = (CoinPigGameWebActivity) start(next);
+        drawPng(game.getWindow().getDecorView(), "game_loading");
         CodeSignIn.waitFor(() -> gamePage(game) != null && CodeSignIn.requested(mark, "coin/find"));
 
         assertTrue(CodeSignIn.requested(mark, "game-1.zip"));

@@ -14,8 +14,10 @@ import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The games list: the route opens it, it lists the H5 games, and a game opens in the web screen. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameListActivityTest extends AppHarness {
 
     @Test
@@ -27,9 +29,9 @@ public class GameListActivityTest extends AppHarness {
         RecyclerView list = games.findViewById(R.id.game_list);
         assertEquals(14, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(300);
+        drawPng(games.getWindow().getDecorView(), "game_list");
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent game = nextStarted();
         assertEquals(WebActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getExtras().toString(), String.valueOf(game.getExtras()).contains("index.html"));

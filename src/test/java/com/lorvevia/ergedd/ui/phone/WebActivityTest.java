@@ -55,6 +55,8 @@ public class WebActivityTest extends AppHarness {
         String loaded = shadowOf((WebView) lottery.findViewById(R.id.webview)).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.contains("lottery") && loaded.contains("type=normal"));
+        tap(lottery.findViewById(R.id.close));
+        assertTrue("its close button ends the page", lottery.isFinishing());
     }
 
     @Test

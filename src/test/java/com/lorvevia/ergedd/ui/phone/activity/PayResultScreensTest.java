@@ -134,7 +134,7 @@ public class PayResultScreensTest extends AppHarness {
         assertEquals(101, ValidityAlbumUtil.getValidityAlbum().getVideoAlbum().getId());
         assertFalse(page.isFinishing());
 
-        page.findViewById(R.id.see_buy).performClick();
+        tap(page.findViewById(R.id.see_buy));
         assertEquals(PurchasedAlbumListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

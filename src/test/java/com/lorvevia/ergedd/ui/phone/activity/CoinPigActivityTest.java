@@ -20,9 +20,10 @@ public class CoinPigActivityTest extends AppHarness {
 
     @Test
     public void routeOpensTheCoinPigAndItsShopButtonOpensTheStore() throws Exception {
+        Activity main = startApp();
         CodeSignIn.signIn("13800001804");
         int mark = CodeSignIn.mark();
-        Utility.parseTargetUrl(app, "ergedd://coin_pig");
+        Utility.parseTargetUrl(main, "ergedd://coin_pig");
         Intent next = nextStarted();
         assertEquals(CoinPigActivity.class.getName(), next.getComponent().getClassName());
         Activity pig = start(next);

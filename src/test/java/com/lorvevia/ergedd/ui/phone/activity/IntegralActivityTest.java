@@ -54,6 +54,10 @@ public class IntegralActivityTest extends AppHarness {
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.signin_login).getVisibility());
         assertEquals(View.GONE, tasks.findViewById(R.id.main_content).getVisibility());
         assertFalse(CodeSignIn.requested(mark, "user/task/list"));
+        tap(tasks.findViewById(R.id.signin_login));
+        assertTrue("the login button opens the sign-in dialog",
+                ((androidx.fragment.app.FragmentActivity) tasks).getSupportFragmentManager().getFragments().stream()
+                        .anyMatch(f -> f instanceof com.lorvevia.ergedd.view.login.LoginDialog));
     }
 
     @Test

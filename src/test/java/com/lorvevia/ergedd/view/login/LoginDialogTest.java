@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +17,7 @@ import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -27,6 +27,7 @@ import java.util.List;
 import server.LocalServer;
 
 /** Login in LoginDialog (phone number + SMS code; WeChat through its SDK), opened from the VIP card of the mine tab. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginDialogTest extends AppHarness {
 
     private FragmentActivity mine;
@@ -37,11 +38,15 @@ public class LoginDialogTest extends AppHarness {
         startApp();
         mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
     }
 
     @Test
     public void smsCodeSignsIn() throws Exception {
+        PhoneLogin.waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        idle(500);
+        drawPng(PhoneLogin.dialog(mine).getView().getRootView(), "login_phone");
         PhoneLogin.signIn(mine, "13800002001");
         assertEquals("signed in as that number", "13800002001", User.getCurrent().getUsername());
         assertNull("the dialog closes", PhoneLogin.dialog(mine));
@@ -59,8 +64,8 @@ public class LoginDialogTest extends AppHarness {
     public void wechatLoginWithoutWeChatIsAnsweredNotInstalled() throws Exception {
         PhoneLogin.waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
         View root = PhoneLogin.dialog(mine).getView();
-        root.findViewById(R.id.loginGeneralPhoneCheck).performClick();
-        root.findViewById(R.id.loginGeneralPhoneNumWechat).performClick();
+        tap(root.findViewById(R.id.loginGeneralPhoneCheck));
+        tap(root.findViewById(R.id.loginGeneralPhoneNumWechat));
         PhoneLogin.settle();
         assertTrue(PhoneLogin.toasts().contains(app.getString(R.string.weixin_login_not_installed)));
         assertNull(User.getCurrent());
@@ -81,9 +86,11 @@ public class LoginDialogTest extends AppHarness {
     private void refuseWrongCode() throws Exception {
         View root = PhoneLogin.requestCode(mine, "13800002003", true);
         PhoneLogin.awaitCodePage(root, "13800002003");
+        idle(500);
+        drawPng(root.getRootView(), "login_code");
         String code = LocalServer.sentCode("13800002003");
         String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
-        ((EditText) root.findViewById(R.id.codeEt)).setText(wrong);
+        type(root.findViewById(R.id.codeEt), wrong);
         String refused = app.getString(R.string.verification_code_input_error);
         PhoneLogin.waitFor(() -> PhoneLogin.toasts().contains(refused));
         assertTrue(PhoneLogin.toasts().contains(refused));

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 
@@ -83,16 +83,16 @@ public final class PhoneLogin {
         }
     }
 
-    /** Waits for the login dialog, optionally ticks the agreement, types the number and asks for the code. */
+    /** Waits for the login dialog, optionally ticks the agreement, types the number and asks for the code, by touch and keys. */
     public static View requestCode(FragmentActivity a, String phone, boolean agree) throws Exception {
         waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
         View root = dialog(a).getView();
         View check = root.findViewById(R.id.loginGeneralPhoneCheck);
         if (agree && !Integer.valueOf(1).equals(check.getTag())) {
-            check.performClick();
+            AppHarness.tap(check);
         }
-        ((EditText) root.findViewById(R.id.loginGeneralPhoneNumEt)).setText(phone);
-        root.findViewById(R.id.loginGeneralPhoneNumGetCode).performClick();
+        AppHarness.type(root.findViewById(R.id.loginGeneralPhoneNumEt), phone);
+        AppHarness.tap(root.findViewById(R.id.loginGeneralPhoneNumGetCode));
         return root;
     }
 
@@ -107,7 +107,7 @@ public final class PhoneLogin {
         View root = requestCode(a, phone, true);
         awaitCodePage(root, phone);
         Assert.assertNotNull("code sent; toasts " + toasts(), LocalServer.sentCode(phone));
-        ((EditText) root.findViewById(R.id.codeEt)).setText(LocalServer.sentCode(phone));
+        AppHarness.type(root.findViewById(R.id.codeEt), LocalServer.sentCode(phone));
         waitFor(() -> User.getCurrent() != null && dialog(a) == null);
         Assert.assertNotNull("signed in; toasts " + toasts(), User.getCurrent());
     }

@@ -14,10 +14,12 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** Account deletion: the agreement and a reason are required; then the server removes the account. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoutActivityTest extends AppHarness {
 
     private static final String PHONE = "13800002301";
@@ -28,26 +30,34 @@ public class LogoutActivityTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, PHONE);
         assertEquals(0, LocalServer.points(PHONE));
 
         LogoutActivity.start(mine);
         LogoutActivity logout = (LogoutActivity) start(nextStarted());
-        logout.findViewById(R.id.logout_start_button).performClick();
+        drawPng(logout.getWindow().getDecorView(), "logout");
+        tap(logout.findViewById(R.id.logout_start_button));
         assertNull("not without the agreement", nextStarted());
-        logout.findViewById(R.id.logout_circle).performClick();
-        logout.findViewById(R.id.logout_start_button).performClick();
+        tap(logout.findViewById(R.id.logout_circle));
+        tap(logout.findViewById(R.id.logout_start_button));
         LogoutCauseChooseActiviy cause = (LogoutCauseChooseActiviy) start(nextStarted());
+        drawPng(cause.getWindow().getDecorView(), "logout_cause");
 
-        cause.findViewById(R.id.cause_choose_continue).performClick();
+        tap(cause.findViewById(R.id.cause_choose_continue));
         PhoneLogin.settle();
         assertFalse("not without a reason", LocalServer.requests().contains("POST /user/user/sys/remove"));
-        cause.findViewById(R.id.logout_cause_choose_other).performClick();
-        cause.findViewById(R.id.cause_choose_continue).performClick();
+        tap(cause.findViewById(R.id.logout_cause_choose_other));
+        tap(cause.findViewById(R.id.cause_choose_continue));
         Intent[] next = new Intent[1];
         PhoneLogin.waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(LogoutSuccess.class.getName(), next[0].getComponent().getClassName());
         assertEquals("the account is gone", -1, LocalServer.points(PHONE));
+
+        LogoutSuccess done = (LogoutSuccess) start(next[0]);
+        drawPng(done.getWindow().getDecorView(), "logout_success");
+        tap(done.findViewById(R.id.logout_success_button));
+        assertEquals("back to the settings", SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

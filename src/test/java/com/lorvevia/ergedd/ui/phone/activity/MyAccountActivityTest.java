@@ -15,10 +15,12 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** The account page: the signed-in account with its VIP end date and renewal; signing out ends the session. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAccountActivityTest extends AppHarness {
 
     private static final String PHONE = "13800002501";
@@ -30,18 +32,20 @@ public class MyAccountActivityTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, PHONE);
 
         MyAccountActivity.start(mine);
         MyAccountActivity account = (MyAccountActivity) start(nextStarted());
+        drawPng(account.getWindow().getDecorView(), "my_account");
         assertEquals("UID: " + PHONE, ((TextView) account.findViewById(R.id.acount_uid)).getText().toString());
         assertTrue("the VIP end date", ((TextView) account.findViewById(R.id.account_vip_limit)).getText().toString()
                 .matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals(app.getString(R.string.setting_vip_renew),
                 ((TextView) account.findViewById(R.id.account_open)).getText().toString());
 
-        account.findViewById(R.id.account_logout).performClick();
+        tap(account.findViewById(R.id.account_logout));
         assertNull("signed out", User.getCurrent());
         assertTrue(account.isFinishing());
         assertTrue(PhoneLogin.toasts().contains("退出登录成功"));

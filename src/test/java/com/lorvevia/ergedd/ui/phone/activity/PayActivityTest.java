@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,14 +21,21 @@ import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.PayAPI;
 import com.lorvevia.ergedd.api.RetrofitUserAdapter;
+import com.lorvevia.ergedd.data.Record;
 import com.lorvevia.ergedd.data.User;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.lorvevia.ergedd.util.TimeUtils;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
 import common.AppSettings;
@@ -30,6 +43,7 @@ import common.AppSettings;
 import server.LocalServer;
 
 /** The VIP purchase page: the server's price options; signing in before an order; nothing paid without WeChat. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayActivityTest extends AppHarness {
 
     private PayActivity open() throws Exception {
@@ -45,8 +59,9 @@ public class PayActivityTest extends AppHarness {
     public void showsTheServersPricesAndAsksToSignInFirst() throws Exception {
         PayActivity pay = open();
         assertEquals("the two price options of the server", 2, pay.priceAdapter.getItemCount());
+        drawPng(pay.getWindow().getDecorView(), "pay");
         int orders = LocalServer.orderIds().size();
-        pay.findViewById(R.id.pay_confirm_btn).performClick();
+        tap(pay.findViewById(R.id.pay_confirm_btn));
         PhoneLogin.waitFor(() -> PhoneLogin.dialog(pay) != null);
         assertNotNull("the login dialog opens", PhoneLogin.dialog(pay));
         assertEquals("no order while signed out", orders, LocalServer.orderIds().size());
@@ -56,7 +71,7 @@ public class PayActivityTest extends AppHarness {
     public void afterSigningInNothingIsPaidWithoutWeChat() throws Exception {
         PayActivity pay = open();
         int orders = LocalServer.orderIds().size();
-        pay.findViewById(R.id.pay_confirm_btn).performClick();
+        tap(pay.findViewById(R.id.pay_confirm_btn));
         PhoneLogin.signIn(pay, "13800002101");
         String noWeChat = app.getString(R.string.weixin_not_installed_can_not_weixin_pay);
         PhoneLogin.waitFor(() -> PhoneLogin.toasts().contains(noWeChat));
@@ -108,5 +123,55 @@ public class PayActivityTest extends AppHarness {
         assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
         PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
         assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
+    }
+
+    /** A device with WeChat on it: the package the WeChat SDK looks for, signed with the certificate it checks. */
+    private void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
+    }
+
+    /** Each price row, chosen by touch, then the open button: the order is for that row's option. */
+    @Test
+    public void eachPriceRowChosenByTouchOrdersItsOwnOption() throws Exception {
+        installWeChat();
+        Activity main = startApp();
+        User user = CodeSignIn.signIn("13800002103");
+        PayActivity.start(main, "test");
+        PayActivity pay = (PayActivity) start(nextStarted());
+        PhoneLogin.waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 1);
+        RecyclerView rows = pay.findViewById(R.id.pay_exchange_listview);
+        List<String> chosen = new ArrayList<>();
+        for (int i = 0; i < pay.priceAdapter.getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            chosen.add("会员" + ((TextView) row.findViewById(R.id.pay_vip_product_name)).getText());
+            int before = LocalServer.orderIds().size();
+            tap(row);
+            idle(1100);
+            tap(pay.findViewById(R.id.pay_confirm_btn));
+            PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > before);
+            assertEquals("one order for row " + i, before + 1, LocalServer.orderIds().size());
+            idle(1100);
+        }
+        String rand = Utility.getRandomParam();
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("uid", user.getUid());
+        params.put("p", 1);
+        params.put("r", 20);
+        params.put("rand_str", rand);
+        Record[] records = RetrofitUserAdapter.getInstance().create(PayAPI.class)
+                .getOrderRecord(user.getUid(), 1, 20, rand, Utility.getSignString(app, params)).execute().body().getData();
+        List<String> ordered = new ArrayList<>();
+        for (Record r : records) {
+            ordered.add(r.getName());
+        }
+        assertEquals("two different options", 2, new java.util.HashSet<>(chosen).size());
+        assertEquals("each row ordered its own option", new java.util.HashSet<>(chosen), new java.util.HashSet<>(ordered));
     }
 }

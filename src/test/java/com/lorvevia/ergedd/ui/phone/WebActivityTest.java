@@ -16,12 +16,14 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import server.LocalServer;
 
 /** The in-app browsers: the web page screen with its JavaScript bridge, the lottery page and the ad page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebActivityTest extends AppHarness {
 
     @Test
@@ -41,6 +43,7 @@ public class WebActivityTest extends AppHarness {
         bridge.getClass().getMethod("setTitle", String.class).invoke(bridge, "Page title");
         idle(200);
         assertEquals("Page title", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        drawPng(web.getWindow().getDecorView(), "web");
         bridge.getClass().getMethod("goBack").invoke(bridge);
         idle(200);
         assertTrue("the page's goBack closes the screen", web.isFinishing());
@@ -58,10 +61,12 @@ public class WebActivityTest extends AppHarness {
     }
 
     @Test
-    public void adPageLoadsTheAdUrl() throws Exception {
+    public void adPageLoadsTheAdUrlAndItsBackArrowClosesIt() throws Exception {
         String url = LocalServer.baseUrl() + "/h5/ad.html";
         CustomJsWebViewActivity.start(app, url);
         Activity page = start(nextStarted());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        tap(page.findViewById(R.id.back));
+        assertTrue("the back arrow closes the page", page.isFinishing());
     }
 }

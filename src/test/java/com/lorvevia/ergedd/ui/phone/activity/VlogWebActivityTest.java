@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +18,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,12 +26,15 @@ import java.nio.file.Files;
 import server.LocalServer;
 
 /** The vlog page: video uploads to the file server and the phone binding its page asks for. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VlogWebActivityTest extends AppHarness {
 
     private VlogWebActivity open() throws Exception {
         Activity main = startApp();
         VlogWebActivity.start(main, LocalServer.baseUrl() + "/h5/vlog.html");
-        return (VlogWebActivity) start(nextStarted());
+        VlogWebActivity vlog = (VlogWebActivity) start(nextStarted());
+        drawPng(vlog.getWindow().getDecorView(), "vlog_web");
+        return vlog;
     }
 
     private static String lastScript(VlogWebActivity vlog) {
@@ -74,8 +77,9 @@ public class VlogWebActivityTest extends AppHarness {
         Fragment dialog = vlog.getSupportFragmentManager().findFragmentByTag("VlogBindPhoneDialog");
         assertNotNull("the page's request opens the bind dialog", dialog);
         View root = dialog.getView();
-        ((EditText) root.findViewById(R.id.vlog_bind_phone)).setText(phone);
-        root.findViewById(R.id.vlog_bind_send).performClick();
+        drawPng(root.getRootView(), "vlog_bind_phone");
+        type(root.findViewById(R.id.vlog_bind_phone), phone);
+        tap(root.findViewById(R.id.vlog_bind_send));
         CodeSignIn.waitFor(() -> LocalServer.sentCode(phone) != null);
         return root;
     }
@@ -86,8 +90,8 @@ public class VlogWebActivityTest extends AppHarness {
         CodeSignIn.signIn("13800001806");
         View root = bindDialog(vlog, "13900001806");
         assertNotNull("the server sent a code", LocalServer.sentCode("13900001806"));
-        ((EditText) root.findViewById(R.id.vlog_bind_code)).setText(LocalServer.sentCode("13900001806"));
-        root.findViewById(R.id.vlog_bind_confirm).performClick();
+        type(root.findViewById(R.id.vlog_bind_code), LocalServer.sentCode("13900001806"));
+        tap(root.findViewById(R.id.vlog_bind_confirm));
         CodeSignIn.waitFor(() -> lastScript(vlog).contains("isAuthenticated\":true"));
         assertTrue(lastScript(vlog), lastScript(vlog).contains("\"isAuthenticated\":true"));
         assertEquals(null, vlog.getSupportFragmentManager().findFragmentByTag("VlogBindPhoneDialog"));
@@ -99,10 +103,10 @@ public class VlogWebActivityTest extends AppHarness {
         CodeSignIn.signIn("13800001807");
         View root = bindDialog(vlog, "13900001807");
         String code = LocalServer.sentCode("13900001807");
-        ((EditText) root.findViewById(R.id.vlog_bind_code)).setText(code.equals("000000") ? "111111" : "000000");
+        type(root.findViewById(R.id.vlog_bind_code), code.equals("000000") ? "111111" : "000000");
         TextView tip = root.findViewById(R.id.vlog_bind_tip);
         String sentTip = tip.getText().toString();
-        root.findViewById(R.id.vlog_bind_confirm).performClick();
+        tap(root.findViewById(R.id.vlog_bind_confirm));
         CodeSignIn.waitFor(() -> !tip.getText().toString().equals(sentTip));
         assertFalse("the tip tells of the refusal", tip.getText().toString().equals(sentTip));
         assertNotNull("the dialog stays", vlog.getSupportFragmentManager().findFragmentByTag("VlogBindPhoneDialog"));

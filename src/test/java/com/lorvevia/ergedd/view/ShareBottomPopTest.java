@@ -13,9 +13,11 @@ import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.ui.phone.activity.AudioPlayListActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The share sheet of an audio album's page: without WeChat installed the SDK's answer is shown, nothing is sent. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareBottomPopTest extends AudioHarness {
 
     @Test
@@ -24,11 +26,14 @@ public class ShareBottomPopTest extends AudioHarness {
                 .playlist("201").execute().body().getData());
         AudioPlayListActivity page = (AudioPlayListActivity) start(nextStarted());
         RealTime.settle(1500);
+        // the album page's own layout (not this sheet's) is laid out by another group: its share button is clicked in code
         page.shareButton.performClick();
         Dialog sheet = dialog();
         assertTrue(String.valueOf(sheet), sheet instanceof ShareBottomPop);
 
-        sheet.findViewById(R.id.share_wechat).performClick();
+        idle(300);
+        drawPng(sheet.getWindow().getDecorView(), "share_sheet");
+        tap(sheet.findViewById(R.id.share_wechat));
         RealTime.settle(300);
         assertEquals(app.getString(R.string.weixin_share_not_installed), ShadowToast.getTextOfLatestToast());
     }

@@ -19,9 +19,11 @@ import com.lorvevia.ergedd.view.dialog.VipOpenDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A VIP album's detail page: its catalogue, the free trial in the reader and the lock after the free page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EBookDetailVipActivityTest extends AppHarness {
 
     @Before
@@ -65,7 +67,8 @@ public class EBookDetailVipActivityTest extends AppHarness {
         assertNotNull("buying a VIP album offers VIP", offer);
 
         // taking the offer asks the parent's check first; nothing is unlocked meanwhile
-        offer.getDialog().findViewById(R.id.dialog_buy_button).performClick();
+        drawPng(offer.getDialog().getWindow().getDecorView(), "book_buy_vip");
+        tap(offer.getDialog().findViewById(R.id.dialog_buy_button));
         idle(2000);
         assertTrue(dialog() instanceof UnlockDialog);
         assertTrue(reader.needsPayment());

@@ -117,6 +117,7 @@ public class PayActivityTest extends AppHarness {
         assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
         int mark = CodeSignIn.mark();
         PaySuccessActivity done = (PaySuccessActivity) start(next[0]);
+        drawPng(done.getWindow().getDecorView(), "pay_success");
         assertEquals("18元", done.moneyText.getText().toString());
         assertEquals("1个月", done.productText.getText().toString());
         assertEquals(user.getNickname(), done.usernameText.getText().toString());

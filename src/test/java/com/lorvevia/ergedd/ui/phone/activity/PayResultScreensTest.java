@@ -24,6 +24,7 @@ import com.lorvevia.ergedd.view.dialog.VipFreeDialogFragment;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import server.LocalServer;
  * The pay result screens the app opens by its routes (a web page or push: Utility.parseTargetUrl) and the sent
  * course page the welfare dialog opens: what each loads from the server and where it leads.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayResultScreensTest extends AppHarness {
 
     private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
@@ -59,7 +61,8 @@ public class PayResultScreensTest extends AppHarness {
     public void vipFreePaySuccessRouteLeadsToTheVipRecords() throws Exception {
         Activity page = route(startApp(), "ergedd://vipfree_pay_success");
         assertTrue(page instanceof VipFreePaySuccessActivity);
-        page.findViewById(R.id.vip_record_btn).performClick();
+        drawPng(page.getWindow().getDecorView(), "vipfree_pay_success");
+        tap(page.findViewById(R.id.vip_record_btn));
         assertEquals(VipRecordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -78,8 +81,9 @@ public class PayResultScreensTest extends AppHarness {
         assertEquals("no paid order: failed", failed, page.welfarePayStatusText.getText().toString());
         assertEquals(app.getString(R.string.welfare_repay_text), page.welfarePayMyVip.getText().toString());
 
+        drawPng(page.getWindow().getDecorView(), "welfare_pay_failed");
         List<String> before = LocalServer.orderIds();
-        page.welfarePayMyVip.performClick();
+        tap(page.welfarePayMyVip);
         PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > before.size());
         List<String> made = new ArrayList<>(LocalServer.orderIds());
         made.removeAll(before);

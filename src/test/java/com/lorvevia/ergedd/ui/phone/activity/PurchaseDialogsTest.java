@@ -23,11 +23,13 @@ import com.lorvevia.ergedd.view.PurchaseChooseDialog;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
 /** Buying a paid album (105: ¥9.9, ¥6.9 for VIPs): the chooser, the parent gate, the order page; without WeChat nothing is ordered or paid. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseDialogsTest extends AppHarness {
 
     /** Drains the started activities until one of the class shows (waiting for the app's requests). */
@@ -78,7 +80,8 @@ public class PurchaseDialogsTest extends AppHarness {
         assertEquals("¥6.9", ((TextView) chooser.getView().findViewById(R.id.cheap_price)).getText().toString());
         int orders = LocalServer.orderIds().size();
 
-        chooser.getView().findViewById(R.id.go_pay_btn).performClick();
+        drawPng(chooser.getView().getRootView(), "purchase_choose");
+        tap(chooser.getView().findViewById(R.id.go_pay_btn));
         idle(500);
         answerGate();
         PhoneLogin.signIn(album, "13800002701");

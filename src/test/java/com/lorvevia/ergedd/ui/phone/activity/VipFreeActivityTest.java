@@ -12,10 +12,12 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** The VIP trial: sign in, accept the offer, the order is made on the server, stays unpaid and shows in the records. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipFreeActivityTest extends AppHarness {
 
     @Test
@@ -25,7 +27,8 @@ public class VipFreeActivityTest extends AppHarness {
         VipFreeActivity trial = (VipFreeActivity) start(nextStarted());
         int orders = LocalServer.orderIds().size();
 
-        trial.findViewById(R.id.vip_free_receive).performClick();
+        drawPng(trial.getWindow().getDecorView(), "vip_free");
+        tap(trial.findViewById(R.id.vip_free_receive));
         PhoneLogin.signIn(trial, "13800002201");
         PhoneLogin.waitFor(() -> dialog() != null);
         dialog().findViewById(R.id.button_ok).performClick();      // the server's first-VIP notice
@@ -39,6 +42,8 @@ public class VipFreeActivityTest extends AppHarness {
         VipRecordActivity.start(trial);
         VipRecordActivity records = (VipRecordActivity) start(nextStarted());
         PhoneLogin.waitFor(() -> records.adapter.getItemCount() > 0);
+        idle(300);
+        drawPng(records.getWindow().getDecorView(), "vip_record");
         assertEquals("the order is listed", 1, records.adapter.getItemCount());
     }
 }

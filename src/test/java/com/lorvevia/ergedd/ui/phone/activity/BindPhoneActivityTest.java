@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,10 +13,12 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** Binding another phone number to the signed-in account with the SMS code sent to it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindPhoneActivityTest extends AppHarness {
 
     @Test
@@ -26,16 +27,18 @@ public class BindPhoneActivityTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, "13800002701");
 
         BindPhoneActivity.launch(mine);
         BindPhoneActivity bind = (BindPhoneActivity) start(nextStarted());
-        ((EditText) bind.findViewById(R.id.phone_number_et)).setText("13800002702");
-        bind.findViewById(R.id.verification_code_send_layout).performClick();
+        drawPng(bind.getWindow().getDecorView(), "bind_phone");
+        type(bind.findViewById(R.id.phone_number_et), "13800002702");
+        tap(bind.findViewById(R.id.verification_code_send_layout));
         PhoneLogin.waitFor(() -> LocalServer.sentCode("13800002702") != null);
-        ((EditText) bind.findViewById(R.id.verification_code_et)).setText(LocalServer.sentCode("13800002702"));
-        bind.findViewById(R.id.bind_phone_confirm).performClick();
+        type(bind.findViewById(R.id.verification_code_et), LocalServer.sentCode("13800002702"));
+        tap(bind.findViewById(R.id.bind_phone_confirm));
         PhoneLogin.waitFor(bind::isFinishing);
 
         assertTrue(bind.isFinishing());

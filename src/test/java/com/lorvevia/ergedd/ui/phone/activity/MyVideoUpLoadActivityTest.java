@@ -32,7 +32,7 @@ public class MyVideoUpLoadActivityTest extends AppHarness {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyVideoActivity.start(main);
         Activity videos = start(nextStarted());
-        videos.findViewById(R.id.topbar_right_action_text).performClick();
+        tap(videos.findViewById(R.id.topbar_right_action_text));
         idle(500);
         Intent next = nextStarted();
         assertEquals(MyVideoUpLoadActivity.class.getName(), next.getComponent().getClassName());
@@ -66,8 +66,8 @@ public class MyVideoUpLoadActivityTest extends AppHarness {
         int mark = CodeSignIn.mark();
         java.lang.reflect.Field title = MyVideoUpLoadActivity.class.getDeclaredField("titleEditText");
         title.setAccessible(true);
-        ((EditText) title.get(upload)).setText("My clip");
-        upload.findViewById(R.id.topbar_right_action_text).performClick();
+        type((EditText) title.get(upload), "My clip");
+        tap(upload.findViewById(R.id.topbar_right_action_text));
         CodeSignIn.waitFor(() -> upload.isFinishing());
 
         assertTrue(CodeSignIn.requested(mark, "upload_token"));

@@ -97,6 +97,7 @@ public class PurchaseDialogsTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, "13800002702");
         VideoAlbumActivity album = albumPage(mine);
@@ -106,7 +107,8 @@ public class PurchaseDialogsTest extends AppHarness {
         assertEquals("数字启蒙", ((TextView) order.findViewById(R.id.album_name)).getText().toString());
 
         int orders = LocalServer.orderIds().size();
-        order.findViewById(R.id.pay_btn).performClick();
+        drawPng(order.getWindow().getDecorView(), "order_detail");
+        tap(order.findViewById(R.id.pay_btn));
         String noWeChat = app.getString(R.string.weixin_not_installed_can_not_weixin_pay);
         PhoneLogin.waitFor(() -> ShadowToast.showedToast(noWeChat));
         assertTrue("WeChat's answer: not installed", ShadowToast.showedToast(noWeChat));

@@ -14,18 +14,19 @@ import com.lorvevia.ergedd.pay.PayRecordManagerTest;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
 /** "My purchases": albums appear once their order is paid on the server, not before. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchasedAlbumListActivityTest extends AppHarness {
 
-    private int rows(FragmentActivity from) throws Exception {
+    private RecyclerView rows(FragmentActivity from) throws Exception {
         PurchasedAlbumListActivity.start(from);
         PurchasedAlbumListActivity list = (PurchasedAlbumListActivity) start(nextStarted());
         PhoneLogin.settle();
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list.findViewById(R.id.rview_phone_playlist_list)).getAdapter();
-        return adapter.getItemCount();
+        return list.findViewById(R.id.rview_phone_playlist_list);
     }
 
     @Test
@@ -34,12 +35,16 @@ public class PurchasedAlbumListActivityTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, "13800002601");
 
         String order = PayRecordManagerTest.buyAlbum(mine, 104);
-        assertEquals("unpaid: not listed", 0, rows(mine));
+        assertEquals("unpaid: not listed", 0, rows(mine).getAdapter().getItemCount());
         LocalServer.setOrderPaid(order);
-        assertEquals("paid: listed", 1, rows(mine));
+        RecyclerView paid = rows(mine);
+        assertEquals("paid: listed", 1, paid.getAdapter().getItemCount());
+        drawPng(paid.getRootView(), "purchased");
+
     }
 }

@@ -34,7 +34,8 @@ public class VipFreeActivityTest extends AppHarness {
         dialog().findViewById(R.id.button_ok).performClick();      // the server's first-VIP notice
         PhoneLogin.waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
         Dialog offer = dialog();
-        offer.findViewById(R.id.btn_confirm).performClick();
+        idle(300);
+        tap(offer.findViewById(R.id.btn_confirm));
         PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > orders);
         assertEquals("one order made", orders + 1, LocalServer.orderIds().size());
         assertFalse("unpaid: no VIP", User.getCurrent().isVip());

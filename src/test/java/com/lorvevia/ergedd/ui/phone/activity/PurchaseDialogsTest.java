@@ -23,11 +23,13 @@ import com.lorvevia.ergedd.view.PurchaseChooseDialog;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
 /** Buying a paid album (105: ¥9.9, ¥6.9 for VIPs): the chooser, the parent gate, the order page; without WeChat nothing is ordered or paid. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseDialogsTest extends AppHarness {
 
     /** Drains the started activities until one of the class shows (waiting for the app's requests). */
@@ -78,7 +80,8 @@ public class PurchaseDialogsTest extends AppHarness {
         assertEquals("¥6.9", ((TextView) chooser.getView().findViewById(R.id.cheap_price)).getText().toString());
         int orders = LocalServer.orderIds().size();
 
-        chooser.getView().findViewById(R.id.go_pay_btn).performClick();
+        drawPng(chooser.getView().getRootView(), "purchase_choose");
+        tap(chooser.getView().findViewById(R.id.go_pay_btn));
         idle(500);
         answerGate();
         PhoneLogin.signIn(album, "13800002701");
@@ -94,6 +97,7 @@ public class PurchaseDialogsTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
+        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
         mine.findViewById(R.id.vip_card_status).performClick();
         PhoneLogin.signIn(mine, "13800002702");
         VideoAlbumActivity album = albumPage(mine);
@@ -103,7 +107,8 @@ public class PurchaseDialogsTest extends AppHarness {
         assertEquals("数字启蒙", ((TextView) order.findViewById(R.id.album_name)).getText().toString());
 
         int orders = LocalServer.orderIds().size();
-        order.findViewById(R.id.pay_btn).performClick();
+        drawPng(order.getWindow().getDecorView(), "order_detail");
+        tap(order.findViewById(R.id.pay_btn));
         String noWeChat = app.getString(R.string.weixin_not_installed_can_not_weixin_pay);
         PhoneLogin.waitFor(() -> ShadowToast.showedToast(noWeChat));
         assertTrue("WeChat's answer: not installed", ShadowToast.showedToast(noWeChat));

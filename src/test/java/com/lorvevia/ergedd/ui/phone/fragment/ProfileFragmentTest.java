@@ -22,20 +22,22 @@ import com.lorvevia.ergedd.view.UnlockDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The mine tab: grown-up actions behind the parental gate (UnlockDialog), and the watch history it clears. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest extends AppHarness {
 
     private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
             R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
 
-    /** Types the sum the gate asks, or a wrong number of the same length. */
-    private static void answer(Dialog gate, boolean right) {
+    /** Taps on the gate's pad the sum it asks, or a wrong number of the same length. */
+    public static void answer(Dialog gate, boolean right) {
         String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
         int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
         String typed = String.valueOf(right ? sum : sum == 9 ? 8 : sum + 1);
         for (char c : typed.toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
+            tap(gate.findViewById(DIGITS[c - '0']));
         }
         idle(100);
     }
@@ -65,11 +67,13 @@ public class ProfileFragmentTest extends AppHarness {
     @Test
     public void settingsOpenOnlyForTheRightAnswer() throws Exception {
         ProfileFragment mine = mineTab();
-        mine.getView().findViewById(R.id.setting).performClick();
-        idle(100);
+        drawPng(mine.getActivity().getWindow().getDecorView(), "mine_tab");
+        tap(mine.getView().findViewById(R.id.setting));
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
+        drawPng(gate.getWindow().getDecorView(), "parental_gate");
         answer(gate, false);
+        assertEquals("答案错误，请重新输入", ((TextView) gate.findViewById(R.id.tip_text)).getText().toString());
         assertTrue("a wrong answer keeps the gate closed", gate.isShowing());
         assertNull(nextStarted());
         answer(gate, true);
@@ -84,12 +88,12 @@ public class ProfileFragmentTest extends AppHarness {
         watched(2);
         ProfileFragment mine = mineTab();
         assertEquals(2, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
-        mine.editButton.performClick();
+        tap(mine.editButton);
         idle(100);
         assertTrue(mine.editMode);
-        mine.selectAllText.performClick();
+        tap(mine.selectAllText);
         idle(100);
-        mine.deleteText.performClick();
+        tap(mine.deleteText);
         idle(100);
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
@@ -103,10 +107,10 @@ public class ProfileFragmentTest extends AppHarness {
         mine.flushData();
         mine.refreshCacheStatus();
         idle(100);
-        mine.editButton.performClick();
-        mine.selectAllText.performClick();
+        tap(mine.editButton);
+        tap(mine.selectAllText);
         idle(100);
-        mine.deleteText.performClick();
+        tap(mine.deleteText);
         idle(100);
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -25,20 +26,24 @@ import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import common.AppSettings;
 
 /** The settings menu and the privacy screens it leads to. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest extends AppHarness {
 
-    /** Taps the view and returns the screen it asked Android to open. */
+    /** Scrolls the view into sight (as a finger's swipe would), taps it and returns the screen it asked Android to open. */
     private Intent open(Activity activity, int id) {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        activity.findViewById(id).performClick();
+        View v = activity.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100);
+        tap(v);
         Intent next = nextStarted();
         assertNotNull(next);
         return next;
@@ -51,6 +56,7 @@ public class SettingActivityTest extends AppHarness {
     @Test
     public void rowsOpenTheirScreens() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
+        drawPng(settings.getWindow().getDecorView(), "settings");
         assertEquals(SettingAboutActivity.class.getName(), screen(open(settings, R.id.phone_setting_about)));
         assertEquals(SettingAccountActivity.class.getName(), screen(open(settings, R.id.phone_setting_account)));
         assertEquals(PravicyActivity.class.getName(), screen(open(settings, R.id.phone_setting_pravicy)));
@@ -67,10 +73,14 @@ public class SettingActivityTest extends AppHarness {
         assertEquals(PravicyNotificationSettingActivity.class.getName(), screen(open(middle, R.id.notification_setting)));
         Activity permissions = start(open(middle, R.id.privage_setting));
         assertEquals(PravicySettingActivity.class.getName(), permissions.getClass().getName());
+        drawPng(privacy.getWindow().getDecorView(), "privacy");
+        drawPng(middle.getWindow().getDecorView(), "privacy_middle");
+        drawPng(permissions.getWindow().getDecorView(), "privacy_permissions");
 
         Intent detail = open(permissions, R.id.storage_detail);
         assertEquals(1, detail.getIntExtra(PravicySettingDetailActivity.EXTRA_PERMISSION_CODE, 0));
         Activity storage = start(detail);
+        drawPng(storage.getWindow().getDecorView(), "privacy_storage_detail");
         assertEquals(app.getString(R.string.storage_content), ((TextView) storage.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) storage.findViewById(R.id.redirect)).getText().toString().contains("《"));
     }
@@ -135,7 +145,8 @@ public class SettingActivityTest extends AppHarness {
 
         // the points screen's "complete baby info" task opens the same form, filled from the stored baby
         Activity tasks = start(new Intent(app, IntegralActivity.class));
-        Activity again = start(open(tasks, R.id.integral_babyinfo_prefect));
+        tasks.findViewById(R.id.integral_babyinfo_prefect).performClick();
+        Activity again = start(nextStarted());
         assertEquals("Doudou", text(again, R.id.et_baby_nickname));
         assertEquals("2022-03-04", text(again, R.id.et_baby_birthday));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_baby_boy)).isChecked());
@@ -165,8 +176,9 @@ public class SettingActivityTest extends AppHarness {
         ToggleButton recommend = notifications.findViewById(R.id.setting_recommend_enable);
         assertTrue(push.getToggleOn());
         assertTrue(recommend.getToggleOn());
-        push.performClick();
-        recommend.performClick();
+        drawPng(notifications.getWindow().getDecorView(), "privacy_notifications");
+        tap(push);
+        tap(recommend);
         assertFalse(AppSettings.e2(app).k3());
         assertFalse(AppSettings.e2(app).l3());
     }

@@ -1,10 +1,13 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -13,13 +16,18 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
 import com.lorvevia.ergedd.data.audio.AudioModel;
+import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import common.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Player settings: clearing the cache of played audio and video (CacheClearDialogFragment). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerSettingActivityTest extends AppHarness {
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -46,8 +54,8 @@ public class PlayerSettingActivityTest extends AppHarness {
         PlayerSettingActivity player = (PlayerSettingActivity) start(new Intent(app, PlayerSettingActivity.class));
         waitFor(() -> player.cacheSize > 0);
         assertTrue(player.cacheSize >= 1000);
-        player.findViewById(R.id.setting_clean_cache).performClick();
-        idle(100);
+        drawPng(player.getWindow().getDecorView(), "player_settings");
+        tap(player.findViewById(R.id.setting_clean_cache));
         DialogFragment ask = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("CacheClearDialogFragment");
         assertTrue(cached.exists());
         ask.getDialog().findViewById(R.id.cache_dialog_clear_button).performClick();
@@ -59,11 +67,50 @@ public class PlayerSettingActivityTest extends AppHarness {
     }
 
     @Test
+    public void eachSwitchFlipsItsSettingByTouch() throws Exception {
+        PlayerSettingActivity player = (PlayerSettingActivity) start(new Intent(app, PlayerSettingActivity.class));
+        AppSettings settings = AppSettings.getInstance(app);
+        boolean cache = settings.isPlayCacheEnabled();
+        tap(player.findViewById(R.id.cache_switch));
+        assertEquals(!cache, settings.isPlayCacheEnabled());
+        boolean sound = settings.isBootSoundEnabled();
+        tap(player.findViewById(R.id.setting_sound_enable));
+        assertEquals(!sound, settings.isBootSoundEnabled());
+        boolean unlock = settings.isUnlockEnabled();
+        tap(player.findViewById(R.id.setting_unlock));
+        assertEquals(!unlock, settings.isUnlockEnabled());
+        boolean original = settings.isOriginalPlayer();
+        tap(player.findViewById(R.id.player_select_toggle));
+        assertEquals(!original, settings.isOriginalPlayer());
+        boolean sdcard = settings.isSdcardEnabled();
+        View sd = player.findViewById(R.id.setting_sdcard_enable);
+        sd.requestRectangleOnScreen(new Rect(0, 0, sd.getWidth(), sd.getHeight()), true);
+        idle(100);
+        tap(sd);
+        assertEquals(!sdcard, settings.isSdcardEnabled());
+
+        // mobile-network play: off at once, on only after the warning is confirmed
+        ToggleButton wifi = player.findViewById(R.id.wifi_switch);
+        View wifiRow = (View) wifi.getParent();
+        wifiRow.requestRectangleOnScreen(new Rect(0, 0, wifiRow.getWidth(), wifiRow.getHeight()), true);
+        idle(100);
+        if (wifi.getToggleOn()) {
+            tap(wifi);
+            assertTrue(settings.isWifiOnly());
+        }
+        tap(wifi);
+        assertTrue("the warning asks first", settings.isWifiOnly());
+        dialog().findViewById(R.id.button_ok).performClick();
+        idle(100);
+        assertFalse(settings.isWifiOnly());
+        assertTrue(wifi.getToggleOn());
+    }
+
+    @Test
     public void nothingCachedOpensNoDialog() throws Exception {
         PlayerSettingActivity player = (PlayerSettingActivity) start(new Intent(app, PlayerSettingActivity.class));
         waitFor(() -> false);
-        player.findViewById(R.id.setting_clean_cache).performClick();
-        idle(100);
+        tap(player.findViewById(R.id.setting_clean_cache));
         assertNull(player.getSupportFragmentManager().findFragmentByTag("CacheClearDialogFragment"));
     }
 }

@@ -23,11 +23,13 @@ import com.lorvevia.ergedd.view.login.LoginDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.shield.BlockListManager;
 import common.AppSettings;
 
 /** Watch settings: sleep time, eye mode, rest interval, and the blocked albums page (ShieldAlbumActivity). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingWatchActivityTest extends AppHarness {
 
     private static ListView listIn(View view) {
@@ -58,17 +60,17 @@ public class SettingWatchActivityTest extends AppHarness {
         Activity watch = start(new Intent(app, SettingWatchActivity.class));
         AppSettings settings = AppSettings.getInstance(app);
         boolean sleep = settings.isSleepModeEnabled();
-        watch.findViewById(R.id.sleep_toggle).performClick();
+        drawPng(watch.getWindow().getDecorView(), "watch_settings");
+        tap(watch.findViewById(R.id.sleep_toggle));
         assertEquals(!sleep, settings.isSleepModeEnabled());
         assertEquals(sleep ? View.GONE : View.VISIBLE, watch.findViewById(R.id.time_container).getVisibility());
 
         boolean eye = EyeModeUtil.getInstance().isOpenState();
-        watch.findViewById(R.id.eye_model_switch).performClick();
+        tap(watch.findViewById(R.id.eye_model_switch));
         assertEquals(!eye, EyeModeUtil.getInstance().isOpenState());
         assertEquals(!eye, settings.isEyeModeOpen());
 
-        watch.findViewById(R.id.setting_rest).performClick();
-        idle(100);
+        tap(watch.findViewById(R.id.setting_rest));
         Dialog picker = dialog();
         ListView choices = listIn(picker.getWindow().getDecorView());
         choices.performItemClick(null, 1, 1);
@@ -84,8 +86,7 @@ public class SettingWatchActivityTest extends AppHarness {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        watch.findViewById(R.id.shield_container).performClick();
-        idle(100);
+        tap(watch.findViewById(R.id.shield_container));
         assertNull("signed out, the login comes first", nextStarted());
         assertTrue(((SettingWatchActivity) watch).getSupportFragmentManager().findFragmentByTag("LoginDialog") instanceof LoginDialog);
     }
@@ -105,7 +106,7 @@ public class SettingWatchActivityTest extends AppHarness {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        watch.findViewById(R.id.shield_container).performClick();
+        tap(watch.findViewById(R.id.shield_container));
         Intent next = nextStarted();
         assertEquals(ShieldAlbumActivity.class.getName(), next.getComponent().getClassName());
         ShieldAlbumActivity shield = (ShieldAlbumActivity) start(next);
@@ -113,11 +114,10 @@ public class SettingWatchActivityTest extends AppHarness {
         ShieldAdapter rows = shield.adapter;
         assertEquals(1, rows.getCount());
 
-        shield.findViewById(R.id.tv_profile_edit).performClick();
-        shield.findViewById(R.id.tv_profile_select_all).performClick();
-        idle(100);
-        shield.findViewById(R.id.tv_profile_delete).performClick();
-        idle(100);
+        drawPng(shield.getWindow().getDecorView(), "blocked_albums");
+        tap(shield.findViewById(R.id.tv_profile_edit));
+        tap(shield.findViewById(R.id.tv_profile_select_all));
+        tap(shield.findViewById(R.id.tv_profile_delete));
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
         confirm.findViewById(R.id.button_ok).performClick();

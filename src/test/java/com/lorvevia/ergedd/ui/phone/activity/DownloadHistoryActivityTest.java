@@ -25,13 +25,16 @@ import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.download.DownloadManager2;
 import com.lorvevia.ergedd.util.DownloadHelper;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
 /** Downloads: an audio downloaded from the stand-in server, listed on the downloads page and deleted there. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadHistoryActivityTest extends AppHarness {
 
     private static final int[][] SONGS = {{20101, 150}, {20102, 95}};
@@ -68,20 +71,19 @@ public class DownloadHistoryActivityTest extends AppHarness {
     public void downloadsPageListsAndDeletesAudios() throws Exception {
         downloadSongs();
         DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
-        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(1);
-        idle(100);
+        tap(((SmartTabLayout) page.findViewById(R.id.smart_top_bar_mine)).getTabAt(1));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
         RecyclerView list = page.pagerAdapter.getPage(1).getView().findViewById(R.id.rv_profile_download_list);
         assertEquals(SONGS.length, list.getAdapter().getItemCount());
         String path = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(SONGS[0][0]).getAudio_local_path();
 
         View edit = page.findViewById(R.id.tv_profile_edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
-        edit.performClick();
-        idle(100);
-        page.findViewById(R.id.tv_profile_select_all).performClick();
-        idle(100);
-        page.findViewById(R.id.tv_profile_delete).performClick();
-        idle(100);
+        drawPng(page.getWindow().getDecorView(), "downloads");
+        tap(edit);
+        tap(page.findViewById(R.id.tv_profile_select_all));
+        drawPng(page.getWindow().getDecorView(), "downloads_editing");
+        tap(page.findViewById(R.id.tv_profile_delete));
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
         confirm.findViewById(R.id.button_ok).performClick();

@@ -17,11 +17,13 @@ import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.util.DownloadHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** The downloaded videos of an album: the album row of the downloads page opens them. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadVideoActivityTest extends AppHarness {
 
     /** Records a finished download of the video the way DownloadHelper's downloadEnd does (album asked of the server). */
@@ -51,17 +53,15 @@ public class DownloadVideoActivityTest extends AppHarness {
         CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
 
         DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
-        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(0);
-        idle(100);
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
         RecyclerView albums = page.pagerAdapter.getPage(0).getView().findViewById(R.id.rv_profile_download_list);
         assertEquals(1, albums.getAdapter().getItemCount());
-        albums.measure(0, 0);
-        albums.layout(0, 0, 1080, 1920);
-        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(albums.findViewHolderForAdapterPosition(0).itemView);
         Intent next = nextStarted();
         assertEquals(DownloadVideoActivity.class.getName(), next.getComponent().getClassName());
 
         DownloadVideoActivity videos = (DownloadVideoActivity) start(next);
+        drawPng(videos.getWindow().getDecorView(), "album_downloads");
         assertEquals("经典儿歌", videos.topTitle.getText().toString());
         RecyclerView list = videos.findViewById(R.id.rv_profile_download_list);
         assertEquals(2, list.getAdapter().getItemCount());

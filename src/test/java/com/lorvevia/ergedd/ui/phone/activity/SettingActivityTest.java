@@ -93,6 +93,7 @@ public class SettingActivityTest extends AppHarness {
     public void aboutShowsTheVersionAndOpensTheCommonQuestions() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity about = start(open(settings, R.id.phone_setting_about));
+        drawPng(about.getWindow().getDecorView(), "settings_about");
         String name = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
         assertTrue(text(about, R.id.tv_about_version).startsWith(name + " v"));
         assertEquals(CommonQuestionActivity.class.getName(), screen(open(about, R.id.tv_about_question)));
@@ -105,14 +106,11 @@ public class SettingActivityTest extends AppHarness {
         RecyclerView list = questions.findViewById(R.id.rv_commmon_question_content);
         String[] titles = app.getResources().getStringArray(R.array.common_question_titles);
         assertEquals(titles.length, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        drawPng(questions.getWindow().getDecorView(), "common_questions");
         View first = list.getChildAt(0);
         assertEquals("1. " + titles[0], ((TextView) first.findViewById(R.id.tv_question_title)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.tv_question_answer).getVisibility());
-        first.performClick();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        tap(first);
         TextView answer = list.getChildAt(0).findViewById(R.id.tv_question_answer);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals(app.getResources().getStringArray(R.array.common_question_answers)[0], answer.getText().toString());
@@ -122,6 +120,7 @@ public class SettingActivityTest extends AppHarness {
     public void accountShowsTheSignedInUserAndOpensItsDetails() throws Exception {
         User user = CodeSignIn.signIn("13800007301");
         Activity account = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_account));
+        drawPng(account.getWindow().getDecorView(), "settings_account");
         assertEquals(user.getNickname(), text(account, R.id.tv_account_nickname));
         assertEquals("ID: " + user.getUid(), text(account, R.id.tv_account_uid));
         assertEquals("已绑定手机 " + user.getMobile(), text(account, R.id.tv_account_phone));
@@ -133,11 +132,12 @@ public class SettingActivityTest extends AppHarness {
         CodeSignIn.signIn("13800007302");
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity form = start(open(settings, R.id.baby_info_view));
-        ((EditText) form.findViewById(R.id.et_baby_nickname)).setText("Doudou");
-        ((EditText) form.findViewById(R.id.et_baby_birthday)).setText("2022-03-04");
-        ((RadioButton) form.findViewById(R.id.rb_baby_boy)).setChecked(true);
+        type(form.findViewById(R.id.et_baby_nickname), "Doudou");
+        type(form.findViewById(R.id.et_baby_birthday), "2022-03-04");
+        tap(form.findViewById(R.id.rb_baby_boy));
+        drawPng(form.getWindow().getDecorView(), "baby_info");
         int mark = CodeSignIn.mark();
-        form.findViewById(R.id.tv_baby_save).performClick();
+        tap(form.findViewById(R.id.tv_baby_save));
         CodeSignIn.waitFor(() -> "Doudou".equals(text(settings, R.id.setting_baby_name)));
         assertTrue(CodeSignIn.requested(mark, "user/center/baby"));
         assertTrue(form.isFinishing());

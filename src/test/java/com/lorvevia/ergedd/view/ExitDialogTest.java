@@ -16,9 +16,11 @@ import com.lorvevia.ergedd.data.ads.UnionBean;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The exit dialog the main screen shows with an exit ad: go on watching, leave, or go home. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExitDialogTest extends AppHarness {
 
     private MainActivity mainWithExitDialog() throws Exception {
@@ -39,14 +41,14 @@ public class ExitDialogTest extends AppHarness {
         MainActivity main = mainWithExitDialog();
         Dialog exit = dialog();
         assertTrue(exit instanceof ExitDialog);
-        exit.findViewById(R.id.exit_continue).performClick();
-        idle(100);
+        drawPng(exit.getWindow().getDecorView(), "exit_dialog");
+        tap(exit.findViewById(R.id.exit_continue));
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
 
         main.showExitAd(new UnionBean());
         idle(100);
-        dialog().findViewById(R.id.exit_coles).performClick();
+        tap(dialog().findViewById(R.id.exit_coles));
         assertTrue(main.isFinishing());
     }
 
@@ -56,7 +58,7 @@ public class ExitDialogTest extends AppHarness {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        dialog().findViewById(R.id.exit_hide).performClick();
+        tap(dialog().findViewById(R.id.exit_hide));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());

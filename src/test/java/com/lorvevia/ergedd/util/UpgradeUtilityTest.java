@@ -59,8 +59,8 @@ public class UpgradeUtilityTest extends AppHarness {
         assertTrue(ask instanceof UpgradeDialog);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
-        ask.findViewById(R.id.button_ok).performClick();
         idle(100);
+        tap(ask.findViewById(R.id.button_ok));
         assertEquals(1, shadowOf(dm).getRequestCount());
     }
 

@@ -25,8 +25,7 @@ public class PermissionManager2Test extends AppHarness {
         idle(100);
         Dialog tip = dialog();
         assertTrue(tip instanceof PermissitonIconConfirmTipsDialog);
-        tip.findViewById(R.id.btn_confirm).performClick();
-        idle(100);
+        tap(tip.findViewById(R.id.btn_confirm));
         assertFalse(tip.isShowing());
         assertTrue("the start-up request is done", AppSettings.getInstance(app).isPermissionRequested());
     }

@@ -147,8 +147,7 @@ public class UnstartedFragmentsTest extends ListHarness {
         RecyclerView list = onlyPage(page, R.id.pager_mine_video_container).getView().findViewById(R.id.rv_profile_download_list);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(list.isShown());
-        layout(list);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent next = nextStarted();
         assertEquals(DownloadVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("the album's downloaded video", 1, ((java.util.List<?>) next.getSerializableExtra(DownloadVideoActivity.EXTRA_VIDEOS)).size());
@@ -181,8 +180,7 @@ public class UnstartedFragmentsTest extends ListHarness {
         RecyclerView list = page.getView().findViewById(R.id.rv_mine_favourite_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(list.isShown());
-        layout(list);
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         Intent next = nextStarted();
         assertNotNull("a favourite plays", next);
         assertEquals(VideoPlayerActivityV5.class.getName(), next.getComponent().getClassName());
@@ -196,7 +194,7 @@ public class UnstartedFragmentsTest extends ListHarness {
             TextView downloading = page.getView().findViewById(R.id.tv_profile_downloading);
             assertTrue(downloading.isShown());
             assertEquals("正在下载(1)", downloading.getText().toString());
-            downloading.performClick();
+            tap(downloading);
             assertEquals(DownloadVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
         } finally {
             DownloadHelper.removeTaskById(1101);
@@ -219,14 +217,13 @@ public class UnstartedFragmentsTest extends ListHarness {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(list.isShown());
 
-        page.getView().findViewById(R.id.setting).performClick();
-        idle(100);
+        tap(page.getView().findViewById(R.id.setting));
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
         assertNull(nextStarted());
         String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
         for (char c : String.valueOf(Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim())).toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
+            tap(gate.findViewById(DIGITS[c - '0']));
         }
         idle(100);
         assertFalse(gate.isShowing());

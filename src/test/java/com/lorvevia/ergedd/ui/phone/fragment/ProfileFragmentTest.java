@@ -20,9 +20,12 @@ import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 import com.lorvevia.ergedd.ui.phone.activity.SettingActivity;
 import com.lorvevia.ergedd.view.UnlockDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.LocalServer;
 
 /** The mine tab: grown-up actions behind the parental gate (UnlockDialog), and the watch history it clears. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,5 +120,21 @@ public class ProfileFragmentTest extends AppHarness {
         confirm.findViewById(R.id.button_ok).performClick();
         idle(100);
         assertEquals(0, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
+    }
+
+    @Test
+    public void signInFromTheCardShowsTheVipStateWithoutATabSwitch() throws Exception {
+        LocalServer.setVip("13800007311", 30);
+        ProfileFragment mine = mineTab();
+        TextView status = mine.getView().findViewById(R.id.vip_status_warn);
+        assertEquals(app.getString(R.string.card_not_login_status), status.getText().toString());
+        tap(mine.getView().findViewById(R.id.vip_card_status));
+        Dialog gate = dialog();
+        assertTrue("the card asks the parent first", gate instanceof UnlockDialog);
+        answer(gate, true);
+        PhoneLogin.signIn(mine.getActivity(), "13800007311");
+        idle(500);
+        assertEquals("the card redraws on the tab it was signed in from",
+                app.getString(R.string.card_vip_status), status.getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +203,22 @@ public class SettingActivityTest extends AppHarness {
         shadowOf(page).receiveResult(system, Activity.RESULT_CANCELED, null);
         assertTrue(page.isFinishing());
         assertEquals(app.getString(R.string.go_setting_btn), text(permissions, R.id.pravicy_camera_setting_btn));
+    }
+
+    @Test
+    public void logoutAsksThenSignsOut() throws Exception {
+        CodeSignIn.signIn("13800007304");
+        Activity settings = start(new Intent(app, SettingActivity.class));
+        View logout = settings.findViewById(R.id.logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        idle(100);
+        tap(logout);
+        android.app.Dialog ask = dialog();
+        assertNotNull("a yes/no question comes first", ask);
+        assertNotNull(User.getCurrent());
+        ask.findViewById(R.id.button_ok).performClick();
+        idle(100);
+        assertNull(User.getCurrent());
+        assertEquals(app.getString(R.string.setting_baby_set_text), text(settings, R.id.setting_baby_name));
     }
 }

@@ -23,6 +23,7 @@ import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
@@ -70,6 +71,8 @@ public class SettingActivityTest extends AppHarness {
     public void privacyScreensLeadToThePermissionDetails() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity privacy = start(open(settings, R.id.phone_setting_pravicy));
+        assertEquals(WebActivity.class.getName(), screen(open(privacy, R.id.phone_setting_pravicy)));
+        assertEquals(WebActivity.class.getName(), screen(open(privacy, R.id.phone_setting_service)));
         Activity middle = start(open(privacy, R.id.privage_setting));
         assertEquals(PravicyNotificationSettingActivity.class.getName(), screen(open(middle, R.id.notification_setting)));
         Activity permissions = start(open(middle, R.id.privage_setting));

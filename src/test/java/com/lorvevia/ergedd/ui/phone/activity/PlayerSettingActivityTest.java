@@ -58,7 +58,8 @@ public class PlayerSettingActivityTest extends AppHarness {
         tap(player.findViewById(R.id.setting_clean_cache));
         DialogFragment ask = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("CacheClearDialogFragment");
         assertTrue(cached.exists());
-        ask.getDialog().findViewById(R.id.cache_dialog_clear_button).performClick();
+        idle(100);
+        tap(ask.getDialog().findViewById(R.id.cache_dialog_clear_button));
         waitFor(() -> !cached.exists() && player.cacheSize == 0);
         assertFalse(cached.exists());
         AudioDownloadInfo left = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(20101);

@@ -1,7 +1,9 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +16,9 @@ import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoModel;
+import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragmentTest;
 import com.lorvevia.ergedd.util.DownloadHelper;
+import com.lorvevia.ergedd.view.UnlockDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +50,7 @@ public class DownloadVideoActivityTest extends AppHarness {
     }
 
     @Test
-    public void albumRowOpensItsDownloadedVideos() throws Exception {
+    public void albumRowOpensItsDownloadedVideosAndTheParentDeletesThem() throws Exception {
         downloaded(10101);
         CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
         downloaded(10102);
@@ -65,5 +69,16 @@ public class DownloadVideoActivityTest extends AppHarness {
         assertEquals("经典儿歌", videos.topTitle.getText().toString());
         RecyclerView list = videos.findViewById(R.id.rv_profile_download_list);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // the parent deletes them: edit, select all, delete, then the gate's sum
+        tap(videos.findViewById(R.id.tv_profile_edit));
+        tap(videos.findViewById(R.id.tv_profile_select_all));
+        tap(videos.findViewById(R.id.tv_profile_delete));
+        Dialog gate = dialog();
+        assertTrue(gate instanceof UnlockDialog);
+        ProfileFragmentTest.answer(gate, true);
+        CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll().size());
     }
 }

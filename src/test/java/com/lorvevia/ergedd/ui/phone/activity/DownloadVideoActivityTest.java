@@ -1,7 +1,9 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,14 +16,18 @@ import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoModel;
+import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragmentTest;
 import com.lorvevia.ergedd.util.DownloadHelper;
+import com.lorvevia.ergedd.view.UnlockDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** The downloaded videos of an album: the album row of the downloads page opens them. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadVideoActivityTest extends AppHarness {
 
     /** Records a finished download of the video the way DownloadHelper's downloadEnd does (album asked of the server). */
@@ -44,26 +50,35 @@ public class DownloadVideoActivityTest extends AppHarness {
     }
 
     @Test
-    public void albumRowOpensItsDownloadedVideos() throws Exception {
+    public void albumRowOpensItsDownloadedVideosAndTheParentDeletesThem() throws Exception {
         downloaded(10101);
         CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
         downloaded(10102);
         CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
 
         DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
-        ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(0);
-        idle(100);
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
         RecyclerView albums = page.pagerAdapter.getPage(0).getView().findViewById(R.id.rv_profile_download_list);
         assertEquals(1, albums.getAdapter().getItemCount());
-        albums.measure(0, 0);
-        albums.layout(0, 0, 1080, 1920);
-        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(albums.findViewHolderForAdapterPosition(0).itemView);
         Intent next = nextStarted();
         assertEquals(DownloadVideoActivity.class.getName(), next.getComponent().getClassName());
 
         DownloadVideoActivity videos = (DownloadVideoActivity) start(next);
+        drawPng(videos.getWindow().getDecorView(), "album_downloads");
         assertEquals("经典儿歌", videos.topTitle.getText().toString());
         RecyclerView list = videos.findViewById(R.id.rv_profile_download_list);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // the parent deletes them: edit, select all, delete, then the gate's sum
+        tap(videos.findViewById(R.id.tv_profile_edit));
+        tap(videos.findViewById(R.id.tv_profile_select_all));
+        tap(videos.findViewById(R.id.tv_profile_delete));
+        Dialog gate = dialog();
+        assertTrue(gate instanceof UnlockDialog);
+        ProfileFragmentTest.answer(gate, true);
+        CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll().size());
     }
 }

@@ -3,12 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -21,24 +23,29 @@ import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import common.AppSettings;
 
 /** The settings menu and the privacy screens it leads to. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingActivityTest extends AppHarness {
 
-    /** Taps the view and returns the screen it asked Android to open. */
+    /** Scrolls the view into sight (as a finger's swipe would), taps it and returns the screen it asked Android to open. */
     private Intent open(Activity activity, int id) {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        activity.findViewById(id).performClick();
+        View v = activity.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle(100);
+        tap(v);
         Intent next = nextStarted();
         assertNotNull(next);
         return next;
@@ -51,6 +58,7 @@ public class SettingActivityTest extends AppHarness {
     @Test
     public void rowsOpenTheirScreens() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
+        drawPng(settings.getWindow().getDecorView(), "settings");
         assertEquals(SettingAboutActivity.class.getName(), screen(open(settings, R.id.phone_setting_about)));
         assertEquals(SettingAccountActivity.class.getName(), screen(open(settings, R.id.phone_setting_account)));
         assertEquals(PravicyActivity.class.getName(), screen(open(settings, R.id.phone_setting_pravicy)));
@@ -63,14 +71,20 @@ public class SettingActivityTest extends AppHarness {
     public void privacyScreensLeadToThePermissionDetails() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity privacy = start(open(settings, R.id.phone_setting_pravicy));
+        assertEquals(WebActivity.class.getName(), screen(open(privacy, R.id.phone_setting_pravicy)));
+        assertEquals(WebActivity.class.getName(), screen(open(privacy, R.id.phone_setting_service)));
         Activity middle = start(open(privacy, R.id.privage_setting));
         assertEquals(PravicyNotificationSettingActivity.class.getName(), screen(open(middle, R.id.notification_setting)));
         Activity permissions = start(open(middle, R.id.privage_setting));
         assertEquals(PravicySettingActivity.class.getName(), permissions.getClass().getName());
+        drawPng(privacy.getWindow().getDecorView(), "privacy");
+        drawPng(middle.getWindow().getDecorView(), "privacy_middle");
+        drawPng(permissions.getWindow().getDecorView(), "privacy_permissions");
 
         Intent detail = open(permissions, R.id.storage_detail);
         assertEquals(1, detail.getIntExtra(PravicySettingDetailActivity.EXTRA_PERMISSION_CODE, 0));
         Activity storage = start(detail);
+        drawPng(storage.getWindow().getDecorView(), "privacy_storage_detail");
         assertEquals(app.getString(R.string.storage_content), ((TextView) storage.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) storage.findViewById(R.id.redirect)).getText().toString().contains("《"));
     }
@@ -83,6 +97,7 @@ public class SettingActivityTest extends AppHarness {
     public void aboutShowsTheVersionAndOpensTheCommonQuestions() throws Exception {
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity about = start(open(settings, R.id.phone_setting_about));
+        drawPng(about.getWindow().getDecorView(), "settings_about");
         String name = app.getPackageManager().getApplicationLabel(app.getApplicationInfo()).toString();
         assertTrue(text(about, R.id.tv_about_version).startsWith(name + " v"));
         assertEquals(CommonQuestionActivity.class.getName(), screen(open(about, R.id.tv_about_question)));
@@ -95,14 +110,11 @@ public class SettingActivityTest extends AppHarness {
         RecyclerView list = questions.findViewById(R.id.rv_commmon_question_content);
         String[] titles = app.getResources().getStringArray(R.array.common_question_titles);
         assertEquals(titles.length, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        drawPng(questions.getWindow().getDecorView(), "common_questions");
         View first = list.getChildAt(0);
         assertEquals("1. " + titles[0], ((TextView) first.findViewById(R.id.tv_question_title)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.tv_question_answer).getVisibility());
-        first.performClick();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        tap(first);
         TextView answer = list.getChildAt(0).findViewById(R.id.tv_question_answer);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals(app.getResources().getStringArray(R.array.common_question_answers)[0], answer.getText().toString());
@@ -112,6 +124,7 @@ public class SettingActivityTest extends AppHarness {
     public void accountShowsTheSignedInUserAndOpensItsDetails() throws Exception {
         User user = CodeSignIn.signIn("13800007301");
         Activity account = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_account));
+        drawPng(account.getWindow().getDecorView(), "settings_account");
         assertEquals(user.getNickname(), text(account, R.id.tv_account_nickname));
         assertEquals("ID: " + user.getUid(), text(account, R.id.tv_account_uid));
         assertEquals("已绑定手机 " + user.getMobile(), text(account, R.id.tv_account_phone));
@@ -123,11 +136,12 @@ public class SettingActivityTest extends AppHarness {
         CodeSignIn.signIn("13800007302");
         Activity settings = start(new Intent(app, SettingActivity.class));
         Activity form = start(open(settings, R.id.baby_info_view));
-        ((EditText) form.findViewById(R.id.et_baby_nickname)).setText("Doudou");
-        ((EditText) form.findViewById(R.id.et_baby_birthday)).setText("2022-03-04");
-        ((RadioButton) form.findViewById(R.id.rb_baby_boy)).setChecked(true);
+        type(form.findViewById(R.id.et_baby_nickname), "Doudou");
+        type(form.findViewById(R.id.et_baby_birthday), "2022-03-04");
+        tap(form.findViewById(R.id.rb_baby_boy));
+        drawPng(form.getWindow().getDecorView(), "baby_info");
         int mark = CodeSignIn.mark();
-        form.findViewById(R.id.tv_baby_save).performClick();
+        tap(form.findViewById(R.id.tv_baby_save));
         CodeSignIn.waitFor(() -> "Doudou".equals(text(settings, R.id.setting_baby_name)));
         assertTrue(CodeSignIn.requested(mark, "user/center/baby"));
         assertTrue(form.isFinishing());
@@ -135,7 +149,8 @@ public class SettingActivityTest extends AppHarness {
 
         // the points screen's "complete baby info" task opens the same form, filled from the stored baby
         Activity tasks = start(new Intent(app, IntegralActivity.class));
-        Activity again = start(open(tasks, R.id.integral_babyinfo_prefect));
+        tasks.findViewById(R.id.integral_babyinfo_prefect).performClick();
+        Activity again = start(nextStarted());
         assertEquals("Doudou", text(again, R.id.et_baby_nickname));
         assertEquals("2022-03-04", text(again, R.id.et_baby_birthday));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_baby_boy)).isChecked());
@@ -165,8 +180,9 @@ public class SettingActivityTest extends AppHarness {
         ToggleButton recommend = notifications.findViewById(R.id.setting_recommend_enable);
         assertTrue(push.getToggleOn());
         assertTrue(recommend.getToggleOn());
-        push.performClick();
-        recommend.performClick();
+        drawPng(notifications.getWindow().getDecorView(), "privacy_notifications");
+        tap(push);
+        tap(recommend);
         assertFalse(AppSettings.e2(app).k3());
         assertFalse(AppSettings.e2(app).l3());
     }
@@ -190,5 +206,22 @@ public class SettingActivityTest extends AppHarness {
         shadowOf(page).receiveResult(system, Activity.RESULT_CANCELED, null);
         assertTrue(page.isFinishing());
         assertEquals(app.getString(R.string.go_setting_btn), text(permissions, R.id.pravicy_camera_setting_btn));
+    }
+
+    @Test
+    public void logoutAsksThenSignsOut() throws Exception {
+        CodeSignIn.signIn("13800007304");
+        Activity settings = start(new Intent(app, SettingActivity.class));
+        View logout = settings.findViewById(R.id.logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        idle(100);
+        tap(logout);
+        android.app.Dialog ask = dialog();
+        assertNotNull("a yes/no question comes first", ask);
+        assertNotNull(User.getCurrent());
+        ask.findViewById(R.id.button_ok).performClick();
+        idle(100);
+        assertNull(User.getCurrent());
+        assertEquals(app.getString(R.string.setting_baby_set_text), text(settings, R.id.setting_baby_name));
     }
 }

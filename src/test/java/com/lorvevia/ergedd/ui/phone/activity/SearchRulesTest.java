@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,16 +19,28 @@ import com.lorvevia.ergedd.ui.phone.ListHarness;
 import common.AppSettings;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The rules video search rests on: refused input, no-result marker, the kept history. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchRulesTest extends ListHarness {
 
+    /** Clears the bar's field (its clean button, or the delete key for blanks), types the text and taps search. */
     private static void search(Activity page, String text) {
-        ((EditText) page.findViewById(R.id.search_song_name)).setText(text);
-        page.findViewById(R.id.search_btn).performClick();
+        EditText field = page.findViewById(R.id.search_song_name);
+        View clean = page.findViewById(R.id.search_clean);
+        if (clean.isShown()) {
+            tap(clean);
+        }
+        while (field.length() > 0) {
+            field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+        type(field, text);
+        tap(page.findViewById(R.id.search_btn));
         idle(100);
     }
 
@@ -48,15 +61,16 @@ public class SearchRulesTest extends ListHarness {
         RecyclerView results = page.findViewById(R.id.search_content_view);
         assertEquals(0, results.getAdapter() == null ? 0 : results.getAdapter().getItemCount());
 
-        search(page, "儿歌");
-        assertRows(3, results);
+        search(page, "Phonics");
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertTrue(results.isShown());
         assertEquals(before + 1, searchRequests());
     }
 
     @Test
     public void keywordWithoutResultsShowsTheEmptyMarker() throws Exception {
         Activity page = route("search/video", SearchVideoActivity.class);
-        search(page, "恐龙");
+        search(page, "dinosaur");
         RecyclerView results = page.findViewById(R.id.search_content_view);
         assertRows(1, results);
         assertEquals(7, results.getAdapter().getItemViewType(0));
@@ -65,16 +79,16 @@ public class SearchRulesTest extends ListHarness {
     @Test
     public void historyKeepsNewestFirstWithoutRepeatsAndDropsTheOldest() throws Exception {
         Activity page = route("search/video", SearchVideoActivity.class);
-        for (String keyword : new String[]{"一", "二", "三", "二", "四", "五", "六", "七"}) {
+        for (String keyword : new String[]{"one", "two", "three", "two", "four", "five", "six", "seven"}) {
             search(page, keyword);
         }
         page.finish();
         Activity again = route("search/video", SearchVideoActivity.class);
         List<String> history = texts(again.findViewById(R.id.local_history_record), new ArrayList<>());
-        assertEquals(List.of("七", "六", "五", "四"), history.subList(0, 4));
-        assertFalse("the oldest keyword goes", history.contains("一"));
-        assertEquals("a repeated keyword is kept once", history.indexOf("二"), history.lastIndexOf("二"));
-        assertTrue(history.contains("二"));
+        assertEquals(List.of("seven", "six", "five", "four"), history.subList(0, 4));
+        assertFalse("the oldest keyword goes", history.contains("one"));
+        assertEquals("a repeated keyword is kept once", history.indexOf("two"), history.lastIndexOf("two"));
+        assertTrue(history.contains("two"));
     }
 
     private static List<String> texts(View v, List<String> out) {

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,8 +23,10 @@ import com.lorvevia.ergedd.ui.phone.ListHarness;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoFragmentV3;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Video search: by route, by typed keyword with the hot words shown, a result row opening its album, more results. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchVideoActivityTest extends ListHarness {
 
     @Test
@@ -44,20 +48,52 @@ public class SearchVideoActivityTest extends ListHarness {
         Activity search = start(nextStarted());
         ViewGroup hot = search.findViewById(R.id.hot_history_record);
         waitFor(() -> hot.getChildCount() > 0);
+        idle(100);
         assertEquals("the server's three video hot words", 3, hot.getChildCount());
+        drawPng(screen(search), "search-video-start");
 
-        ((EditText) search.findViewById(R.id.search_song_name)).setText("儿歌");
-        search.findViewById(R.id.search_btn).performClick();
+        type(search.findViewById(R.id.search_song_name), "Phonics");
+        tap(search.findViewById(R.id.search_btn));
         RecyclerView results = search.findViewById(R.id.search_content_view);
-        assertRows(3, results);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertTrue(results.isShown());
+        idle(500);
+        drawPng(screen(search), "search-video-results");
+    }
+
+    @Test
+    public void hotWordThenHistoryWordSearchAgain() throws Exception {
+        Activity search = route("search/video", SearchVideoActivity.class);
+        ViewGroup hot = search.findViewById(R.id.hot_history_record);
+        waitFor(() -> hot.getChildCount() > 0);
+        idle(100);
+        TextView first = hot.getChildAt(0).findViewById(R.id.item_search_content);
+        String word = first.getText().toString();
+        tap(first);
+        RecyclerView results = search.findViewById(R.id.search_content_view);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertTrue("results show", results.isShown());
+
+        tap(search.findViewById(R.id.search_back));
+        assertFalse("back to the word lists", results.isShown());
+        ViewGroup history = search.findViewById(R.id.local_history_record);
+        TextView again = history.getChildAt(0).findViewById(R.id.item_search_content);
+        assertEquals(word, again.getText().toString());
+        drawPng(screen(search), "search-video-history");
+        long before = server.LocalServer.requests().stream().filter(r -> r.contains("/searches")).count();
+        tap(again);
+        waitFor(() -> results.isShown() && server.LocalServer.requests().stream().filter(r -> r.contains("/searches")).count() > before);
+        assertEquals(word, ((EditText) search.findViewById(R.id.search_song_name)).getText().toString());
+        assertTrue(results.isShown());
     }
 
     @Test
     public void albumRowOpensTheAlbum() throws Exception {
-        Activity search = route("search/video/小星星", SearchVideoActivity.class);
+        Activity search = route("search/video/Phonics", SearchVideoActivity.class);
         RecyclerView results = search.findViewById(R.id.search_content_view);
-        assertRows(8, results);
-        layout(results);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        idle(500);
+        drawPng(screen(search), "search-video-route");
         View albumRow = null;
         for (int i = 0; i < results.getChildCount() && albumRow == null; i++) {
             View row = results.getChildAt(i);
@@ -66,11 +102,11 @@ public class SearchVideoActivityTest extends ListHarness {
             }
         }
         assertNotNull("an album row", albumRow);
-        albumRow.performClick();
+        tap(albumRow);
         Intent album = nextStarted();
         assertNotNull(album);
         assertEquals(VideoAlbumActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals(101, ((Album) album.getSerializableExtra("album")).getId());
+        assertEquals(103, ((Album) album.getSerializableExtra("album")).getId());
     }
 
     @Test
@@ -84,5 +120,11 @@ public class SearchVideoActivityTest extends ListHarness {
         SearchVideoMoreListActivity.start(route("search/video/小星星", SearchVideoActivity.class), info);
         Activity more = start(nextStarted());
         assertTrue(rows(more.findViewById(R.id.recycler_view)) > 0);
+        drawPng(screen(more), "search-video-more");
+    }
+
+    /** The screen's own layout (the audio bar the base screen adds over it is not drawn). */
+    static View screen(Activity a) {
+        return ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

@@ -1,16 +1,21 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.AlbumCategory;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A category's albums: the two albums the server has in category 1. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumCategoryActivityTest extends ListHarness {
 
     @Test
@@ -21,5 +26,10 @@ public class AlbumCategoryActivityTest extends ListHarness {
         AlbumCategoryActivity.start(app, category);
         Activity page = start(nextStarted());
         assertRows(2, page.findViewById(R.id.recyclerview));
+        idle(500);
+        drawPng(SearchVideoActivityTest.screen(page), "album-category");
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        tap(list.getChildAt(0));
+        assertNotNull("the album plays", nextStarted());
     }
 }

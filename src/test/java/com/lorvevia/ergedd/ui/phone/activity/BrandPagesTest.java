@@ -13,8 +13,10 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Brand pages: the brand entrance list opening a brand, and the brand and animation-star routes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrandPagesTest extends ListHarness {
 
     @Test
@@ -22,22 +24,31 @@ public class BrandPagesTest extends ListHarness {
         Activity friends = start(new Intent(app, FriendActivity.class));
         RecyclerView brands = friends.findViewById(R.id.rv_songlist_fragment_lists);
         assertRows(1, brands);
-        layout(brands);
-        brands.getChildAt(0).performClick();
+        idle(500);
+        drawPng(SearchVideoActivityTest.screen(friends), "brand-entrance");
+        tap(brands.getChildAt(0));
         Intent brand = nextStarted();
         assertNotNull(brand);
         assertEquals(NewFriendActivityV2.class.getName(), brand.getComponent().getClassName());
+        Activity page = start(brand);
+        assertTrue(rows(page.findViewById(R.id.newfriendv2_recyclerView)) > 0);
+        idle(500);
+        drawPng(SearchVideoActivityTest.screen(page), "brand-page-v2");
     }
 
     @Test
     public void brandAlbumRouteListsTheBrands() throws Exception {
         Activity page = route("brand_album/伙伴", NewFriendActivity.class);
         assertTrue(rows(page.findViewById(R.id.recyclerView)) > 0);
+        idle(500);
+        drawPng(SearchVideoActivityTest.screen(page), "brand-album");
     }
 
     @Test
     public void animStarRouteListsTheStars() throws Exception {
         Activity page = route("animStar/动画明星", AnimStarActivity.class);
         assertTrue(rows(page.findViewById(R.id.recycler_view)) > 0);
+        idle(500);
+        drawPng(SearchVideoActivityTest.screen(page), "anim-star");
     }
 }

@@ -17,22 +17,30 @@ import com.lorvevia.ergedd.ui.phone.ListHarness;
 import com.lorvevia.ergedd.ui.phone.activity.VideoCategoryActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 
 /** The home lists: the video tab's collection page, the song page in song-album mode, a category's albums, the audio-video list. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeListsTest extends ListHarness {
 
     @Test
     public void videoTabOpensOnTheCollectionPage() throws Exception {
         FragmentActivity main = (FragmentActivity) startApp();
-        assertItems(15, shown(main.getSupportFragmentManager(), VideoCollectionFragment.class));
+        VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
+        assertItems(15, page);
+        idle(500);
+        drawPng(page.getView(), "home-collection");
     }
 
     @Test
     public void songAlbumModeOpensTheSongPage() throws Exception {
         app.getSharedPreferences("app_settings", 0).edit().putBoolean("song_album_mode", true).commit();
         FragmentActivity main = (FragmentActivity) startApp();
-        assertItems(13, shown(main.getSupportFragmentManager(), SongAlbumFragment.class));
+        SongAlbumFragment page = shown(main.getSupportFragmentManager(), SongAlbumFragment.class);
+        assertItems(13, page);
+        idle(500);
+        drawPng(page.getView(), "home-song-albums");
     }
 
     @Test
@@ -40,6 +48,8 @@ public class HomeListsTest extends ListHarness {
         VideoCategoryActivity.start(app, "儿歌", 1, "tab");
         FragmentActivity page = (FragmentActivity) start(nextStarted());
         assertItems(2, shown(page.getSupportFragmentManager(), VideoAlbumFragment.class));
+        idle(500);
+        drawPng(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0), "video-category");
     }
 
     @Test
@@ -51,6 +61,8 @@ public class HomeListsTest extends ListHarness {
         list.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         assertItems(8, list);
+        idle(500);
+        drawPng(list.getView(), "home-audio-video");
     }
 
     /** The page of that kind once it shows (it may wait for the server's categories). */

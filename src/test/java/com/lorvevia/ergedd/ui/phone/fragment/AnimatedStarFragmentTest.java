@@ -44,8 +44,7 @@ public class AnimatedStarFragmentTest extends ListHarness {
         assertNotNull(search);
         assertEquals(SearchVideoActivity.class.getName(), search.getComponent().getClassName());
 
-        layout(brands);
-        brands.getChildAt(0).performClick();
+        tap(brands.getChildAt(0));
         Intent brand = nextStarted();
         assertNotNull(brand);
         assertEquals(NewFriendActivityV2.class.getName(), brand.getComponent().getClassName());

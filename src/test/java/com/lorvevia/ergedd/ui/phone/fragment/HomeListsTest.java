@@ -41,6 +41,7 @@ public class HomeListsTest extends ListHarness {
         assertItems(13, page);
         idle(500);
         drawPng(page.getView(), "home-song-albums");
+        dump(page.getView(), "");
     }
 
     @Test
@@ -104,5 +105,12 @@ public class HomeListsTest extends ListHarness {
             }
         }
         return n;
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && indent.length() < 14) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 }

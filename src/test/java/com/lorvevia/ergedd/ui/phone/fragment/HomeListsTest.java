@@ -13,8 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 import com.lorvevia.ergedd.ui.phone.activity.VideoCategoryActivity;
+import com.lorvevia.ergedd.util.track.PageSourceConstants;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +33,11 @@ public class HomeListsTest extends ListHarness {
         assertItems(15, page);
         idle(500);
         drawPng(page.getView(), "home-collection");
+        // A touch on the first recommended album tile reaches it (the server's albums carry no jump, so none opens).
+        PageSourceConstants.VIDEO_SOURCE = "";
+        tap(page.getView().findViewById(R.id.rlayout_remmend_header_frist));
+        assertEquals("video/-1/diamond_spot/1", PageSourceConstants.VIDEO_SOURCE);
+        PageSourceConstants.VIDEO_SOURCE = "";
     }
 
     @Test
@@ -41,7 +48,6 @@ public class HomeListsTest extends ListHarness {
         assertItems(13, page);
         idle(500);
         drawPng(page.getView(), "home-song-albums");
-        dump(page.getView(), "");
     }
 
     @Test
@@ -105,12 +111,5 @@ public class HomeListsTest extends ListHarness {
             }
         }
         return n;
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DUMP" + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup && indent.length() < 14) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
     }
 }

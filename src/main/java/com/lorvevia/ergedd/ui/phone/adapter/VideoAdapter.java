@@ -431,6 +431,36 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // ------------------------------------------------------------------ rows
 
+    /** A home list's album entry (it comes before the videos): its name and cover; a tap plays the album. */
+    private void bindAlbum(VideoListVideoHolder h, Object item) {
+        final Album album = item instanceof HomeItem ? ((HomeItem) item).getAlbum() : null;
+        if (album == null) {
+            return;
+        }
+        if (h.nameView != null) {
+            h.nameView.setText(album.getName());
+        }
+        if (h.albumView != null) {
+            h.albumView.setText("共" + album.getVideo_count() + "集");
+        }
+        if (h.numberView != null) {
+            h.numberView.setVisibility(View.GONE);
+        }
+        if (h.image != null) {
+            ImageDisplayer.displayImage(album.getImage_url(), h.image);
+        }
+        if (h.lockIcon != null) {
+            h.lockIcon.setVisibility(View.GONE);
+        }
+        if (h.chooseIcon != null) {
+            h.chooseIcon.setVisibility(View.GONE);
+        }
+        if (h.downloadProgress != null) {
+            h.downloadProgress.setVisibility(View.GONE);
+        }
+        h.itemView.setOnClickListener(v -> PlayerLauncher.playAlbum(activity, album));
+    }
+
     @Override
     public int getItemCount() {
         return dataList.size() + (hasHeader() ? 1 : 0);
@@ -464,10 +494,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
         final VideoModel video = videoOf(dataList.get(index));
+        VideoListVideoHolder h = (VideoListVideoHolder) holder;
         if (video == null) {
+            bindAlbum(h, dataList.get(index));
             return;
         }
-        VideoListVideoHolder h = (VideoListVideoHolder) holder;
         h.bindModel(video, pageType, index);
         if (h.nameView != null) {
             h.nameView.setText(video.getName());

@@ -38,6 +38,25 @@ public class HomeListsTest extends ListHarness {
         tap(page.getView().findViewById(R.id.rlayout_remmend_header_frist));
         assertEquals("video/-1/diamond_spot/1", PageSourceConstants.VIDEO_SOURCE);
         PageSourceConstants.VIDEO_SOURCE = "";
+
+        // The home albums come before the videos in the list, each a row with its name that plays the album.
+        RecyclerView list = page.getView().findViewById(R.id.rv_video_collection_list);
+        View albumRow = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && albumRow == null; i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            for (int c = 0; c < list.getChildCount() && albumRow == null; c++) {
+                android.widget.TextView name = list.getChildAt(c).findViewById(R.id.tv_item_video_name);
+                if (name != null && "经典儿歌".contentEquals(name.getText())) {
+                    albumRow = list.getChildAt(c);
+                }
+            }
+        }
+        assertNotNull("the first home album's row", albumRow);
+        list.scrollBy(0, albumRow.getTop());
+        idle(100);
+        tap(albumRow);
+        assertNotNull("its album plays", nextStarted());
     }
 
     @Test

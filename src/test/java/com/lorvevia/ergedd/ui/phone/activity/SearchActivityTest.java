@@ -30,7 +30,7 @@ public class SearchActivityTest extends ListHarness {
         ViewGroup hot = search.findViewById(R.id.hot_history_record);
         waitFor(() -> hot.getChildCount() > 0);
         idle(100);
-        SearchVideoActivityTest.drawPng(SearchVideoActivityTest.screen(search), "search-audio-start");
+        drawPng(SearchVideoActivityTest.screen(search), "search-audio-start");
         TextView word = hot.getChildAt(2).findViewById(R.id.item_search_content);
         tap(word);
         RecyclerView results = search.findViewById(R.id.search_songs_list);

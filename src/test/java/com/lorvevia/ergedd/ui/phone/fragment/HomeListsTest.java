@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 
-/** The home lists: the video tab's collection page, the song page in song-album mode, a category's albums, the audio-video list. */
+/** The home lists: the video tab's collection page (its album tiles and album rows), the song page in song-album mode, a category's albums, the audio-video list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeListsTest extends ListHarness {
 
@@ -38,7 +39,13 @@ public class HomeListsTest extends ListHarness {
         tap(page.getView().findViewById(R.id.rlayout_remmend_header_frist));
         assertEquals("video/-1/diamond_spot/1", PageSourceConstants.VIDEO_SOURCE);
         PageSourceConstants.VIDEO_SOURCE = "";
+    }
 
+    @Test
+    public void homeAlbumRowPlaysTheAlbum() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
+        assertItems(15, page);
         // The home albums come before the videos in the list, each a row with its name that plays the album.
         RecyclerView list = page.getView().findViewById(R.id.rv_video_collection_list);
         View albumRow = null;
@@ -46,7 +53,7 @@ public class HomeListsTest extends ListHarness {
             list.scrollToPosition(i);
             idle(100);
             for (int c = 0; c < list.getChildCount() && albumRow == null; c++) {
-                android.widget.TextView name = list.getChildAt(c).findViewById(R.id.tv_item_video_name);
+                TextView name = list.getChildAt(c).findViewById(R.id.tv_item_video_name);
                 if (name != null && "经典儿歌".contentEquals(name.getText())) {
                     albumRow = list.getChildAt(c);
                 }
@@ -75,7 +82,7 @@ public class HomeListsTest extends ListHarness {
         FragmentActivity page = (FragmentActivity) start(nextStarted());
         assertItems(2, shown(page.getSupportFragmentManager(), VideoAlbumFragment.class));
         idle(500);
-        drawPng(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0), "video-category");
+        drawPng(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0), "video-category");
     }
 
     @Test

@@ -7,32 +7,73 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 import com.lorvevia.ergedd.ui.phone.activity.VideoCategoryActivity;
+import com.lorvevia.ergedd.util.track.PageSourceConstants;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 
-/** The home lists: the video tab's collection page, the song page in song-album mode, a category's albums, the audio-video list. */
+/** The home lists: the video tab's collection page (its album tiles and album rows), the song page in song-album mode, a category's albums, the audio-video list. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeListsTest extends ListHarness {
 
     @Test
     public void videoTabOpensOnTheCollectionPage() throws Exception {
         FragmentActivity main = (FragmentActivity) startApp();
-        assertItems(15, shown(main.getSupportFragmentManager(), VideoCollectionFragment.class));
+        VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
+        assertItems(15, page);
+        idle(500);
+        drawPng(page.getView(), "home-collection");
+        // A touch on the first recommended album tile reaches it (the server's albums carry no jump, so none opens).
+        PageSourceConstants.VIDEO_SOURCE = "";
+        tap(page.getView().findViewById(R.id.rlayout_remmend_header_frist));
+        assertEquals("video/-1/diamond_spot/1", PageSourceConstants.VIDEO_SOURCE);
+        PageSourceConstants.VIDEO_SOURCE = "";
+    }
+
+    @Test
+    public void homeAlbumRowPlaysTheAlbum() throws Exception {
+        FragmentActivity main = (FragmentActivity) startApp();
+        VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
+        assertItems(15, page);
+        // The home albums come before the videos in the list, each a row with its name that plays the album.
+        RecyclerView list = page.getView().findViewById(R.id.rv_video_collection_list);
+        View albumRow = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && albumRow == null; i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            for (int c = 0; c < list.getChildCount() && albumRow == null; c++) {
+                TextView name = list.getChildAt(c).findViewById(R.id.tv_item_video_name);
+                if (name != null && "经典儿歌".contentEquals(name.getText())) {
+                    albumRow = list.getChildAt(c);
+                }
+            }
+        }
+        assertNotNull("the first home album's row", albumRow);
+        list.scrollBy(0, albumRow.getTop());
+        idle(100);
+        tap(albumRow);
+        assertNotNull("its album plays", nextStarted());
     }
 
     @Test
     public void songAlbumModeOpensTheSongPage() throws Exception {
         app.getSharedPreferences("app_settings", 0).edit().putBoolean("song_album_mode", true).commit();
         FragmentActivity main = (FragmentActivity) startApp();
-        assertItems(13, shown(main.getSupportFragmentManager(), SongAlbumFragment.class));
+        SongAlbumFragment page = shown(main.getSupportFragmentManager(), SongAlbumFragment.class);
+        assertItems(13, page);
+        idle(500);
+        drawPng(page.getView(), "home-song-albums");
     }
 
     @Test
@@ -40,6 +81,8 @@ public class HomeListsTest extends ListHarness {
         VideoCategoryActivity.start(app, "儿歌", 1, "tab");
         FragmentActivity page = (FragmentActivity) start(nextStarted());
         assertItems(2, shown(page.getSupportFragmentManager(), VideoAlbumFragment.class));
+        idle(500);
+        drawPng(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0), "video-category");
     }
 
     @Test
@@ -51,6 +94,8 @@ public class HomeListsTest extends ListHarness {
         list.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         assertItems(8, list);
+        idle(500);
+        drawPng(list.getView(), "home-audio-video");
     }
 
     /** The page of that kind once it shows (it may wait for the server's categories). */

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.UtilsFileProvider;
 
@@ -128,6 +129,21 @@ public abstract class AppHarness {
         down.recycle();
         up.recycle();
         idle(300);
+    }
+
+    private static final int[] GATE_DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
+            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
+
+    /** Taps on the parental gate's pad the sum it asks, or (not right) a wrong number of the same length. */
+    public static void answerGate(Dialog gate, boolean right) {
+        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString()
+                .replace(" = ?", "").split(" \\+ ");
+        int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
+        String typed = String.valueOf(right ? sum : sum == 9 ? 8 : sum + 1);
+        for (char c : typed.toCharArray()) {
+            tap(gate.findViewById(GATE_DIGITS[c - '0']));
+        }
+        idle(100);
     }
 
     /** Types the text into the focused window of the field as key events, after a tap that focuses it. */

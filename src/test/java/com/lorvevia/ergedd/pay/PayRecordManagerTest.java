@@ -57,7 +57,8 @@ public class PayRecordManagerTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
-        mine.findViewById(R.id.vip_card_status).performClick();
+        tap(mine.findViewById(R.id.vip_card_status));
+        answerGate(dialog(), true);
         PhoneLogin.signIn(mine, "13800002401");
 
         String order = buyAlbum(mine, 104);

@@ -38,8 +38,8 @@ public class LoginDialogTest extends AppHarness {
         startApp();
         mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
-        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
-        mine.findViewById(R.id.vip_card_status).performClick();
+        tap(mine.findViewById(R.id.vip_card_status));
+        answerGate(dialog(), true);
     }
 
     @Test

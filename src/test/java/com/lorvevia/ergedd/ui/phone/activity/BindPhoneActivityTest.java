@@ -27,8 +27,8 @@ public class BindPhoneActivityTest extends AppHarness {
         startApp();
         FragmentActivity mine = (FragmentActivity) start(new Intent(app, MainActivity.class).putExtra("tabName", "mine"));
         idle(2000);
-        // the mine tab's own layout (fragment_profile.xml) is not yet laid out for touch: its card entry is clicked in code
-        mine.findViewById(R.id.vip_card_status).performClick();
+        tap(mine.findViewById(R.id.vip_card_status));
+        answerGate(dialog(), true);
         PhoneLogin.signIn(mine, "13800002701");
 
         BindPhoneActivity.launch(mine);

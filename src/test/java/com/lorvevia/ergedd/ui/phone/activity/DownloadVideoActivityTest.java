@@ -16,7 +16,6 @@ import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoModel;
-import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragmentTest;
 import com.lorvevia.ergedd.util.DownloadHelper;
 import com.lorvevia.ergedd.view.UnlockDialog;
 
@@ -76,7 +75,7 @@ public class DownloadVideoActivityTest extends AppHarness {
         tap(videos.findViewById(R.id.tv_profile_delete));
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
-        ProfileFragmentTest.answer(gate, true);
+        answerGate(gate, true);
         CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll().size());

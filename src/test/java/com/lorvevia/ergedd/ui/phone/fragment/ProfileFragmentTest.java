@@ -31,20 +31,6 @@ import server.LocalServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileFragmentTest extends AppHarness {
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
-
-    /** Taps on the gate's pad the sum it asks, or a wrong number of the same length. */
-    public static void answer(Dialog gate, boolean right) {
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
-        int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
-        String typed = String.valueOf(right ? sum : sum == 9 ? 8 : sum + 1);
-        for (char c : typed.toCharArray()) {
-            tap(gate.findViewById(DIGITS[c - '0']));
-        }
-        idle(100);
-    }
-
     private ProfileFragment mineTab() throws Exception {
         MainActivity main = (MainActivity) startApp();
         main.findViewById(R.id.btn_phone_main_profile).performClick();
@@ -75,11 +61,11 @@ public class ProfileFragmentTest extends AppHarness {
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
         drawPng(gate.getWindow().getDecorView(), "parental_gate");
-        answer(gate, false);
+        answerGate(gate, false);
         assertEquals("答案错误，请重新输入", ((TextView) gate.findViewById(R.id.tip_text)).getText().toString());
         assertTrue("a wrong answer keeps the gate closed", gate.isShowing());
         assertNull(nextStarted());
-        answer(gate, true);
+        answerGate(gate, true);
         assertFalse(gate.isShowing());
         Intent next = nextStarted();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
@@ -100,7 +86,7 @@ public class ProfileFragmentTest extends AppHarness {
         idle(100);
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
-        answer(gate, true);
+        answerGate(gate, true);
         assertFalse(gate.isShowing());
         assertFalse(mine.editMode);
         assertEquals(0, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
@@ -131,7 +117,7 @@ public class ProfileFragmentTest extends AppHarness {
         tap(mine.getView().findViewById(R.id.vip_card_status));
         Dialog gate = dialog();
         assertTrue("the card asks the parent first", gate instanceof UnlockDialog);
-        answer(gate, true);
+        answerGate(gate, true);
         PhoneLogin.signIn(mine.getActivity(), "13800007311");
         idle(500);
         assertEquals("the card redraws on the tab it was signed in from",

@@ -35,7 +35,7 @@ public class AdSplashActivityTest extends AppHarness {
         assertTrue("the CSJ ad shows", container.getChildCount() > 0);
         assertFalse(splash.isFinishing());
 
-        splash.findViewById(R.id.rlayout_jump_splash).performClick();
+        tap(splash.findViewById(R.id.rlayout_jump_splash));
         assertTrue(splash.isFinishing());
     }
 

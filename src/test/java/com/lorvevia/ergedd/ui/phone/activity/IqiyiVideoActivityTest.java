@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,10 @@ public class IqiyiVideoActivityTest extends AppHarness {
         }
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(server.LocalServer.baseUrl()) && url.endsWith("/media/video/10102.mp4"));
+
+        tap(web.findViewById(android.R.id.content));   // a touch on the middle of the page stays in the player
+        assertFalse(web.isFinishing());
+        tap(web.findViewById(R.id.Back));
+        assertTrue("its back leaves the player", web.isFinishing());
     }
 }

@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
@@ -45,16 +48,30 @@ public class MainActivityTest extends AppHarness {
     @Test
     public void eachTabOpensItsFragment() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        int[] buttons = {R.id.btn_phone_main_audio, R.id.btn_phone_main_study, R.id.btn_phone_main_profile,
-                R.id.btn_phone_main_video};
-        Class<?>[] fragments = {NewAudioFragment.class, StudyFragment.class, ProfileFragment.class, VideoFragmentV3.class};
+        int[] buttons = {R.id.btn_phone_main_study, R.id.btn_phone_main_profile, R.id.btn_phone_main_video,
+                R.id.btn_phone_main_audio};
+        Class<?>[] fragments = {StudyFragment.class, ProfileFragment.class, VideoFragmentV3.class, NewAudioFragment.class};
         for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
+            tap(main.findViewById(buttons[i]));
             idle(1000);
             Fragment f = shown(main);
             assertTrue(fragments[i].getSimpleName() + " shows", fragments[i].isInstance(f));
             assertTrue(f.getView() != null);
         }
+    }
+
+    @Test
+    public void videoTabCategoryAndSearchOpenByTouch() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        View video = shown(main).getView();
+        ViewPager pager = video.findViewById(R.id.pager_fragment_video_container);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) video.findViewById(R.id.smart_top_bar)).getChildAt(0);
+        assertTrue(tabs.getChildCount() > 2);
+        tap(tabs.getChildAt(2));
+        assertEquals(2, pager.getCurrentItem());
+
+        tap(video.findViewById(R.id.search));
+        assertEquals(SearchVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
@@ -52,6 +54,14 @@ public class VideoAlbumActivityTest extends AppHarness {
         VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) pf.pagerAdapter.getPage(1);
         waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
         assertEquals(2, list.adapter.getDataCount());
+
+        // the 简介 and 视频 tabs switch the pages by touch
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) pf.getView().findViewById(R.id.audio_purchase_top_bar)).getChildAt(0);
+        ViewPager pager = pf.getView().findViewById(R.id.id_stickynavlayout_viewpager);
+        tap(tabs.getChildAt(0));
+        assertEquals(0, pager.getCurrentItem());
+        tap(tabs.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
 
         assertEquals(View.VISIBLE, album.purchaseView.getVisibility());
         String button = ((TextView) album.purchaseView.findViewById(R.id.purchase_btn)).getText().toString();

@@ -102,10 +102,8 @@ public abstract class PlayerHarness extends AppHarness {
         waitFor(() -> list.adapter != null && list.adapter.getDataCount() > row);
         RecyclerView rv = list.playlistView;
         rv.scrollToPosition(row);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle(100);
+        tap(rv.findViewHolderForAdapterPosition(row).itemView);
         Intent play = nextStarted();
         assertEquals(VideoPlayerActivityV5.class.getName(), play.getComponent().getClassName());
         VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(play);

@@ -109,12 +109,16 @@ public class VideoPlaybackTest extends PlayerHarness {
     public void draggingTheSeekBarMovesThePlay() throws Exception {
         VideoPlayerActivityV5 player = playing("u-seekbar", 101, 0);
         SeekBar bar = player.progressBar;
-        bar.layout(0, 0, 1000, 40);
-        float half = bar.getPaddingLeft() + (1000 - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        // a finger on the middle of the bar, through the window
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float half = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        float y = at[1] + bar.getHeight() / 2f;
+        View window = bar.getRootView();
         long t = SystemClock.uptimeMillis();
-        touch(bar, MotionEvent.ACTION_DOWN, half, 20, t, t);
-        touch(bar, MotionEvent.ACTION_MOVE, half, 20, t, t + 50);
-        touch(bar, MotionEvent.ACTION_UP, half, 20, t, t + 100);
+        touch(window, MotionEvent.ACTION_DOWN, half, y, t, t);
+        touch(window, MotionEvent.ACTION_MOVE, half, y, t, t + 50);
+        touch(window, MotionEvent.ACTION_UP, half, y, t, t + 100);
         idle(100);
         assertAt(30_000, player);
         assertTrue(player.videoView.c());
@@ -185,7 +189,7 @@ public class VideoPlaybackTest extends PlayerHarness {
     @Test
     public void repeatOneModePlaysTheSameVideoAgain() throws Exception {
         VideoPlayerActivityV5 player = playingAsVip("u-repeat", 0);
-        player.closeIcon.performClick();
+        tap(player.closeIcon);
         assertEquals(13, player.playMode);
         long count = AppSettings.getInstance(app).getVideoPlayCount();
         runToEnd(player);
@@ -200,15 +204,15 @@ public class VideoPlaybackTest extends PlayerHarness {
     @Test
     public void playModeButtonTogglesTheStoredModeThatTheNextPlayerReads() throws Exception {
         VideoPlayerActivityV5 player = playFromAlbum("u-mode", 101, 0);
-        player.closeIcon.performClick();
+        tap(player.closeIcon);
         assertEquals(13, player.playMode);
         assertEquals(13, AppSettings.getInstance(app).getCycleMode());
         idle(1100);
-        player.closeIcon.performClick();
+        tap(player.closeIcon);
         assertEquals(12, player.playMode);
         assertEquals(12, AppSettings.getInstance(app).getCycleMode());
         idle(1100);
-        player.closeIcon.performClick();
+        tap(player.closeIcon);
         assertEquals(13, AppSettings.getInstance(app).getCycleMode());
 
         Intent again = player.getIntent();
@@ -234,10 +238,7 @@ public class VideoPlaybackTest extends PlayerHarness {
         assertEquals(10103, player.getCurrentVideo().getId());
         idle(3000);
         RecyclerView list = player.recommendList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> requested("/videos/10101/play_info"));
 
         assertEquals(10101, player.getCurrentVideo().getId());

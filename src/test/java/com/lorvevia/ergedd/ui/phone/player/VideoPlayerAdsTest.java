@@ -62,7 +62,8 @@ public class VideoPlayerAdsTest extends PlayerHarness {
         Dialog d = dialog();
         assertTrue(d instanceof RewardVideoDialog);
         assertNotNull(d.findViewById(R.id.dialog_open_vip));
-        d.findViewById(R.id.dialog_look_ad).performClick();
+        idle(100);
+        tap(d.findViewById(R.id.dialog_look_ad));
         RealTime.settle(500);
         assertNull("the dialog closes", dialog());
         assertEquals("the watched reward video unlocks the high definition", "uhd",
@@ -70,7 +71,8 @@ public class VideoPlayerAdsTest extends PlayerHarness {
 
         AppSettings.getInstance(app).setVideoDefinition("hd");
         player.showRewardDialog(ADUtil.REWARD_VIDEO_HIGN_SOURCE);
-        dialog().findViewById(R.id.dialog_cancel).performClick();
+        idle(100);
+        tap(dialog().findViewById(R.id.dialog_cancel));
         RealTime.settle(500);
         assertNull(dialog());
         assertEquals("no reward without the video", "hd", AppSettings.getInstance(app).getVideoDefinition());
@@ -102,7 +104,7 @@ public class VideoPlayerAdsTest extends PlayerHarness {
             idle(500);
             Dialog d = dialog();
             if (d != null && d.findViewById(R.id.privacy_agree) != null) {
-                d.findViewById(R.id.privacy_agree).performClick();
+                tap(d.findViewById(R.id.privacy_agree));
             }
             idle(6000);
             next = nextStarted();

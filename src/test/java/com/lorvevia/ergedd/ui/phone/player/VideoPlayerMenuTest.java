@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.event.BlocksChangedEvent;
@@ -81,20 +80,10 @@ public class VideoPlayerMenuTest extends PlayerHarness {
 
     /** Opens the more-menu from its button and brings its grid row with that action on screen; returns the item. */
     private static View menuItem(VideoPlayerActivityV5 player, int actionId) {
-        player.backButton.performClick();
-        idle(300);
-        RecyclerView list = player.moreView.findViewById(R.id.more_list);
-        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
-            list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 800, 1200);
-            View item = list.findViewById(actionId);
-            if (item != null) {
-                return item;
-            }
+        if (player.moreView.getVisibility() != View.VISIBLE) {
+            tap(player.backButton);
         }
-        return null;
+        return player.moreView.findViewById(R.id.more_list).findViewById(actionId);
     }
 
     private static UnlockDialog gate() {
@@ -181,7 +170,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         assertNotNull(menuItem(player, R.id.palyer_more_report));
         assertNotNull(menuItem(player, R.id.player_more_share));
 
-        eye.performClick();
+        tap(eye);
         idle(300);
         assertTrue(player.getSupportFragmentManager().findFragmentByTag("mEyeModeDialogFragment")
                 instanceof EyeModeDialogFragment);
@@ -190,7 +179,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void menuTimerAsksTheParentThenOpensThePresetTimes() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-timer", 101, 0);
-        menuItem(player, R.id.player_time_lock).performClick();
+        tap(menuItem(player, R.id.player_time_lock));
         idle(300);
         answer(gate());
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
@@ -201,7 +190,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void menuShareOpensTheShareViewAndClosesTheMenu() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-share", 101, 0);
-        menuItem(player, R.id.player_more_share).performClick();
+        tap(menuItem(player, R.id.player_more_share));
         idle(300);
         assertEquals(View.VISIBLE, player.shareView.getVisibility());
         assertEquals(View.INVISIBLE, player.moreView.getVisibility());
@@ -212,21 +201,22 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void reportWithAPickedReasonReachesTheServer() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-report", 101, 0);
-        menuItem(player, R.id.palyer_more_report).performClick();
+        tap(menuItem(player, R.id.palyer_more_report));
         idle(300);
         answer(gate());
         VideoReportDialog report = player.reportDialog;
         assertNotNull(report);
         assertTrue(report.isShowing());
+        idle(100);
         int sent = sentReports().size();
 
-        report.findViewById(R.id.video_player_button).performClick();   // no reason picked yet
+        tap(report.findViewById(R.id.video_player_button));   // no reason picked yet
         idle(300);
         assertTrue("nothing is sent without a reason", report.isShowing());
 
-        report.findViewById(R.id.video_player_content).performClick();
+        tap(report.findViewById(R.id.video_player_content));
         idle(100);
-        report.findViewById(R.id.video_player_button).performClick();
+        tap(report.findViewById(R.id.video_player_button));
         waitFor(() -> sentReports().size() > sent);
         assertFalse(report.isShowing());
         List<String> reports = sentReports();
@@ -268,7 +258,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         ShieldAlbumDialog dialog = shieldDialog(player);
         assertNotNull("the shield question shows", dialog);
 
-        dialog.getView().findViewById(R.id.shield_add).performClick();
+        tap(dialog.getView().findViewById(R.id.shield_add));
         waitFor(() -> requested("album/block/new"));
         assertTrue(requested("album/block/new"));
         waitFor(() -> BlockListManager.getSharedInstance().isBlocked(102));
@@ -283,7 +273,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     public void shieldCancelLeavesTheAlbum() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-noshield", 101, 0);
         ShieldAlbumDialog dialog = shieldDialog(player);
-        dialog.getView().findViewById(R.id.shield_cancel).performClick();
+        tap(dialog.getView().findViewById(R.id.shield_cancel));
         idle(500);
         assertNull(player.getSupportFragmentManager().findFragmentByTag(ShieldAlbumDialog.class.getSimpleName()));
         assertFalse(requested("album/block/new"));

@@ -68,19 +68,10 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         idle(100);
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     /** Taps the player's more button and then the item of that id in the more panel. */
     private static void moreItem(VideoPlayerActivityV5 player, int id) {
-        player.backButton.performClick();
-        idle(300);
-        layout(player.moreView);
-        player.moreView.findViewById(id).performClick();
-        idle(100);
+        tap(player.backButton);
+        tap(player.moreView.findViewById(id));
     }
 
     /** Opens the stop-timer list the way a parent does: more panel, timer item, the right answer. */
@@ -96,10 +87,8 @@ public class VideoPlayerTimerTest extends PlayerHarness {
 
     /** Taps the row at that adapter position of a popup's list (position 0 is the title). */
     private static void tapRow(PopupWindow popup, int position) {
-        layout(popup.getContentView());
         RecyclerView list = popup.getContentView().findViewById(R.id.countdown_list_view);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(100);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** In the timer list, the custom row of that type (8: videos, 9: minutes), the wheel turned to that entry, OK. */
@@ -109,7 +98,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         assertTrue("the wheel shows", custom.isShowing());
         WheelView wheel = custom.getContentView().findViewById(R.id.number_picker_view);
         wheel.setCurrentIndex(entry); // the parent turns the wheel
-        custom.getContentView().findViewById(R.id.custom_preset_confirm_tv).performClick();
+        tap(custom.getContentView().findViewById(R.id.custom_preset_confirm_tv));
         idle(100);
         return custom;
     }
@@ -276,7 +265,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         assertTrue("the warning covers the player", player.warnUnlockView.isShow());
         assertFalse(requested("/videos/10101/play_info"));
 
-        player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn).performClick();
+        tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn));
         idle(100);
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
@@ -287,7 +276,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         assertFalse(player.warnUnlockView.isShow());
         assertEquals("打斗", ((TextView) player.warnAlertView.findViewById(R.id.dialogwarnalert_tip)).getText().toString());
 
-        player.warnAlertView.findViewById(R.id.dialogwarnalert_release).performClick();
+        tap(player.warnAlertView.findViewById(R.id.dialogwarnalert_release));
         waitFor(() -> requested("/videos/10101/play_info"));
         assertFalse(player.warnAlertView.isShow());
         assertTrue("released, the video plays", requested("/videos/10101/play_info"));
@@ -297,7 +286,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     public void warningBackLeavesThePlayer() throws Exception {
         LocalServer.setSecurityTags(101, true, false, "打斗");
         VideoPlayerActivityV5 player = playFromAlbum("u-warn-back", 101, 0);
-        player.warnUnlockView.findViewById(R.id.dialogwarnunlock_back).performClick();
+        tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_back));
         idle(100);
         assertTrue(player.isFinishing());
         assertFalse(requested("/videos/10101/play_info"));
@@ -308,10 +297,10 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         LocalServer.setSecurityTags(105, true, false, "惊吓");
         VideoPlayerActivityV5 player = playFromAlbum("u-warn-unpaid", 105, 0);
         assertTrue(player.warnUnlockView.isShow());
-        player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn).performClick();
+        tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn));
         idle(100);
         answer(dialog(), true);
-        player.warnAlertView.findViewById(R.id.dialogwarnalert_release).performClick();
+        tap(player.warnAlertView.findViewById(R.id.dialogwarnalert_release));
         waitFor(() -> false);
         assertEquals("the purchase offer shows", View.VISIBLE, player.purchaseView.getVisibility());
         assertFalse("no sources for an unpaid video", requested("/videos/10501/play_info"));

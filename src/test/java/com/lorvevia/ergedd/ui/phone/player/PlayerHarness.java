@@ -96,6 +96,7 @@ public abstract class PlayerHarness extends AppHarness {
         if (f instanceof VideoAlbumPurchaseFragment) {
             VideoAlbumPurchaseFragment pf = (VideoAlbumPurchaseFragment) f;
             waitFor(() -> pf.pagerAdapter != null && pf.pagerAdapter.getPage(1) != null);
+            idle(1500);   // the header folds away a second after the page opens
             f = pf.pagerAdapter.getPage(1);
         }
         VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;

@@ -84,6 +84,18 @@ public class VideoPlayerAdsTest extends PlayerHarness {
         VideoPlayerActivityV5 player = play("u-banner", false);
         waitFor(() -> bannerViews(player) > 0);
         assertTrue("a network's ad view fills a banner slot", bannerViews(player) > 0);
+
+        View close = null;
+        for (int id : new int[]{R.id.ad_native_template_close, R.id.ad_element_close, R.id.ad_native_close}) {
+            View v = player.adContainer3.findViewById(id);
+            if (close == null && v != null && v.isShown()) {
+                close = v;
+            }
+        }
+        assertNotNull("the banner shows its close", close);
+        tap(close);
+        assertEquals("its close takes the banner away", 0, bannerViews(player));
+        assertEquals(View.GONE, player.adContainer3.getVisibility());
     }
 
     @Test

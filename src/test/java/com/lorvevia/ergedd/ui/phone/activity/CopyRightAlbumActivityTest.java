@@ -46,12 +46,10 @@ public class CopyRightAlbumActivityTest extends AppHarness {
             CodeSignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             assertTrue(CodeSignIn.requested(mark, "albums/101/videos"));
             assertEquals("header and the album's 3 videos", 4, list.getAdapter().getItemCount());
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            idle(100);
             VideoListVideoHolder row = (VideoListVideoHolder) list.findViewHolderForAdapterPosition(1);
             assertEquals(View.VISIBLE, row.lockIcon.getVisibility());
-            row.itemView.performClick();
+            tap(row.itemView);
             idle(500);
             assertNull("a locked video does not play", nextStarted());
         } finally {

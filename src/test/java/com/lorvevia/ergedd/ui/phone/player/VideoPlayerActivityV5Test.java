@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 
@@ -35,6 +37,57 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         assertEquals(10103, player.getCurrentVideo().getId());
         assertEquals(2, player.currentIndex);
         assertTrue(requested("/videos/10103/play_info"));
+    }
+
+    /** The controls hide a while after they show; a tap on the picture brings them back. */
+    private static void controlsShown(VideoPlayerActivityV5 player) {
+        if (!player.playPauseButton.isShown()) {
+            tap(player.playerContainer2);
+            idle(500);
+        }
+    }
+
+    @Test
+    public void playPauseButtonPausesAndResumesByTouch() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-pause", 101, 0);
+        controlsShown(player);
+        tap(player.playPauseButton);
+        assertFalse("a tap pauses", player.videoView.c());
+        controlsShown(player);
+        tap(player.playPauseButton);
+        assertTrue("another plays on", player.videoView.c());
+    }
+
+    @Test
+    public void lockButtonLocksUntilTheUnlockIconIsHeld() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-lock", 101, 0);
+        controlsShown(player);
+        tap(player.closeButton);
+        assertTrue("locked", player.isLocked);
+        assertFalse("the controls hide", player.playPauseButton.isShown());
+
+        // held for more than half a second, where the lock button was
+        int[] at = new int[2];
+        player.fullscreenIcon.getLocationInWindow(at);
+        float x = at[0] + player.fullscreenIcon.getWidth() / 2f;
+        float y = at[1] + player.fullscreenIcon.getHeight() / 2f;
+        View window = player.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(down);
+        idle(700);
+        MotionEvent up = MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(up);
+        idle(300);
+        assertFalse("holding the icon unlocks", player.isLocked);
+    }
+
+    @Test
+    public void backButtonLeavesThePlayerByTouch() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-back", 101, 0);
+        controlsShown(player);
+        tap(player.backIcon);
+        assertTrue(player.isFinishing());
     }
 
     @Test

@@ -83,6 +83,16 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
     }
 
     @Test
+    public void listenToAudioShowsTheAudioPanelWhoseButtonPauses() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-audio", 101, 0);
+        controlsShown(player);
+        tap(player.backButton2);
+        assertEquals("the audio panel shows", View.VISIBLE, player.audioPanel.getVisibility());
+        tap(player.adCloseView);
+        assertFalse("its button pauses", player.videoView.c());
+    }
+
+    @Test
     public void backButtonLeavesThePlayerByTouch() throws Exception {
         VideoPlayerActivityV5 player = playing("u-back", 101, 0);
         controlsShown(player);

@@ -164,12 +164,9 @@ public class UnstartedDialogsTest extends AppHarness {
         idle(100);
         Dialog gate = dialog();
         assertTrue("a parent is asked first", gate instanceof UnlockDialog);
-        String[] sum = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().split("[^0-9]+");
         int mark = CodeSignIn.mark();
         int toasts = ShadowToast.shownToastCount();
-        for (char digit : String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1])).toCharArray()) {
-            gate.findViewById(app.getResources().getIdentifier("btn_bg_" + digit, "id", app.getPackageName())).performClick();
-        }
+        answerGate(gate, true);
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
 
         assertFalse(christmas.isShowing());

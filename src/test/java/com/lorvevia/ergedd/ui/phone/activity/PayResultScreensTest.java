@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorvevia.ergedd.AppHarness;
@@ -39,8 +38,6 @@ import server.LocalServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayResultScreensTest extends AppHarness {
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
 
     private Activity route(Activity from, String url) throws Exception {
         Utility.parseTargetUrl(from, url);
@@ -121,11 +118,8 @@ public class PayResultScreensTest extends AppHarness {
         idle(200);
         Dialog gate = dialog();
         assertTrue("the parental gate asks first", gate instanceof UnlockDialog);
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
-        for (char c : String.valueOf(Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim())).toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
-        }
-        idle(200);
+        answerGate(gate, true);
+        idle(100);
         Intent next = nextStarted();
         assertEquals(SendCourseSuccessActivity.class.getName(), next.getComponent().getClassName());
 

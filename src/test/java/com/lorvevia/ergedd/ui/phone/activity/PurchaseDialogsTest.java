@@ -60,14 +60,8 @@ public class PurchaseDialogsTest extends AppHarness {
     private static void answerGate() {
         Dialog gate = dialog();
         assertNotNull("the parent gate shows", gate);
-        String[] sum = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().split("[^0-9]+");
-        String answer = String.valueOf(Integer.parseInt(sum[0]) + Integer.parseInt(sum[1]));
-        int[] pad = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4, R.id.btn_bg_5,
-                R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
-        for (char c : answer.toCharArray()) {
-            gate.findViewById(pad[c - '0']).performClick();
-        }
-        idle(500);
+        answerGate(gate, true);
+        idle(400);
     }
 
     @Test

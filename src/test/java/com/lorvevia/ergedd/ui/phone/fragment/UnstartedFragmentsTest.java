@@ -57,8 +57,6 @@ import java.nio.file.Files;
  */
 public class UnstartedFragmentsTest extends ListHarness {
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
 
     private FragmentActivity main;
 
@@ -221,11 +219,7 @@ public class UnstartedFragmentsTest extends ListHarness {
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
         assertNull(nextStarted());
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
-        for (char c : String.valueOf(Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim())).toCharArray()) {
-            tap(gate.findViewById(DIGITS[c - '0']));
-        }
-        idle(100);
+        answerGate(gate, true);
         assertFalse(gate.isShowing());
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 
 import com.lorvevia.ergedd.R;
@@ -39,8 +38,6 @@ import server.LocalServer;
  */
 public class VideoPlayerMenuTest extends PlayerHarness {
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
 
     private static int count(String path) {
         int n = 0;
@@ -65,17 +62,6 @@ public class VideoPlayerMenuTest extends PlayerHarness {
 
     private String definition() {
         return AppSettings.getInstance(app).getVideoDefinition();
-    }
-
-    /** The grown-up answers the parental gate's sum. */
-    private static void answer(Dialog gate) {
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString()
-                .replace(" = ?", "").split(" \\+ ");
-        int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
-        for (char c : String.valueOf(sum).toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
-        }
-        idle(100);
     }
 
     /** Opens the more-menu from its button and brings its grid row with that action on screen; returns the item. */
@@ -181,7 +167,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         VideoPlayerActivityV5 player = playing("u-menu-timer", 101, 0);
         tap(menuItem(player, R.id.player_time_lock));
         idle(300);
-        answer(gate());
+        answerGate(gate(), true);
         PopupWindow window = shadowOf(app).getLatestPopupWindow();
         assertTrue("the preset time choice opens", window instanceof PlayerPresetTimeWindow);
         assertTrue(window.isShowing());
@@ -203,7 +189,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         VideoPlayerActivityV5 player = playing("u-menu-report", 101, 0);
         tap(menuItem(player, R.id.palyer_more_report));
         idle(300);
-        answer(gate());
+        answerGate(gate(), true);
         VideoReportDialog report = player.reportDialog;
         assertNotNull(report);
         assertTrue(report.isShowing());
@@ -230,7 +216,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     private ShieldAlbumDialog shieldDialog(VideoPlayerActivityV5 player) {
         player.moreView.onClick(R.id.shield_btn);   // the menu's shield action, as its item click hands it on
         idle(300);
-        answer(gate());
+        answerGate(gate(), true);
         return (ShieldAlbumDialog) player.getSupportFragmentManager()
                 .findFragmentByTag(ShieldAlbumDialog.class.getSimpleName());
     }

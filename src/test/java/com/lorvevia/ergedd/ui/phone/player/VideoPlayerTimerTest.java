@@ -43,8 +43,6 @@ import server.LocalServer;
  */
 public class VideoPlayerTimerTest extends PlayerHarness {
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
     private static final long DAY = 24 * 3600_000L;
 
     /** The timer, the warnings and eye mode outlive a test (process singletons, the one stand-in server). */
@@ -54,18 +52,6 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         LocalServer.setSecurityTags(101, false, false);
         LocalServer.setSecurityTags(105, false, false);
         com.lorvevia.ergedd.util.EyeModeUtil.getInstance().openEyeMode(false, new View(app));
-    }
-
-    /** Types the sum the parent gate asks, or a wrong number of the same length. */
-    private static void answer(Dialog gate, boolean right) {
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString()
-                .replace(" = ?", "").split(" \\+ ");
-        int sum = Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim());
-        String typed = String.valueOf(right ? sum : sum == 9 ? 8 : sum + 1);
-        for (char c : typed.toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
-        }
-        idle(100);
     }
 
     /** Taps the player's more button and then the item of that id in the more panel. */
@@ -79,7 +65,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         moreItem(player, R.id.player_time_lock);
         Dialog gate = dialog();
         assertTrue("the parent is asked first", gate instanceof UnlockDialog);
-        answer(gate, true);
+        answerGate(gate, true);
         PopupWindow list = shadowOf(app).getLatestPopupWindow();
         assertTrue(list.isShowing());
         return list;
@@ -150,7 +136,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         VideoPlayerActivityV5 player = playing("u-timer-off", 101, 0);
         moreItem(player, R.id.player_time_lock);
         Dialog gate = dialog();
-        answer(gate, false);
+        answerGate(gate, false);
         assertTrue("a wrong answer keeps the gate", gate.isShowing());
         assertNull("no timer list without the parent", shadowOf(app).getLatestPopupWindow());
         gate.cancel();
@@ -216,9 +202,9 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         screen.findViewById(R.id.rest_parent_unlock).performClick();
         idle(100);
         Dialog gate = dialog();
-        answer(gate, false);
+        answerGate(gate, false);
         assertFalse(screen.isFinishing());
-        answer(gate, true);
+        answerGate(gate, true);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue("the watching time starts again", RestUtil.getInstance().getStartTime() > stretch);
@@ -269,9 +255,9 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         idle(100);
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
-        answer(gate, false);
+        answerGate(gate, false);
         assertFalse("a wrong answer does not open the choice", player.warnAlertView.isShow());
-        answer(gate, true);
+        answerGate(gate, true);
         assertTrue(player.warnAlertView.isShow());
         assertFalse(player.warnUnlockView.isShow());
         assertEquals("打斗", ((TextView) player.warnAlertView.findViewById(R.id.dialogwarnalert_tip)).getText().toString());
@@ -299,7 +285,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         assertTrue(player.warnUnlockView.isShow());
         tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn));
         idle(100);
-        answer(dialog(), true);
+        answerGate(dialog(), true);
         tap(player.warnAlertView.findViewById(R.id.dialogwarnalert_release));
         waitFor(() -> false);
         assertEquals("the purchase offer shows", View.VISIBLE, player.purchaseView.getVisibility());

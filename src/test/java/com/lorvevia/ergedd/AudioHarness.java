@@ -43,11 +43,12 @@ public abstract class AudioHarness extends AppHarness {
     @Before
     public void onWifi() {
         // A new process: the notifier singleton is made again from this Application, nothing plays or was asked
-        // to, mobile data is not yet allowed.
+        // to, mobile data is not yet allowed, no stop timer is set.
         MediaNotificationManager.instance = null;
         AudioPlayerService.playRequested = false;
         AudioPlayerService.playing = false;
         AudioPlayerService.cellularAllowed = false;
+        AudioPlayerService.playSource = null;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

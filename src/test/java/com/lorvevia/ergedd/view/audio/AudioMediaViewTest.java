@@ -18,8 +18,10 @@ import com.lorvevia.ergedd.ui.phone.activity.AudioPlayListActivity;
 import com.lorvevia.ergedd.view.audio.dialog.AudioListDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The app-wide mini player: a screen resumed while audio plays shows it with the audio's title; its list button opens the queue. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioMediaViewTest extends AudioHarness {
 
     @Test
@@ -35,7 +37,8 @@ public class AudioMediaViewTest extends AudioHarness {
         assertEquals(View.VISIBLE, mini.getVisibility());
         assertEquals("摇篮曲", ((TextView) mini.findViewById(R.id.audio_media_title)).getText().toString());
 
-        mini.findViewById(R.id.audio_media_list).performClick();
+        drawPng(screen.getWindow().getDecorView(), "mini_player");
+        tap(mini.findViewById(R.id.audio_media_list));
         RealTime.settle(1000);
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("AudioListDialog") instanceof AudioListDialog);
     }

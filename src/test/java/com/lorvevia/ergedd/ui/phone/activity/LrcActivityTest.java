@@ -1,28 +1,83 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.lorvevia.ergedd.AudioHarness;
 import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.service.AudioPlayerService;
+import com.lorvevia.ergedd.view.audio.dialog.AudioListDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The full-screen player: its next button moves the playing album to the next audio. */
+/** The full-screen player, worked by touch: next/previous, play/pause, mode, stop timer and the queue. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LrcActivityTest extends AudioHarness {
 
-    @Test
-    public void nextButtonPlaysNextAudio() throws Exception {
+    private LrcActivity openPlaying() throws Exception {
         play(audios(20101, 20102), "睡前儿歌", 201);
         LrcActivity.launch(app);
         LrcActivity lrc = (LrcActivity) start(nextStarted());
+        RealTime.settle(1000);
         assertEquals(0, AudioPlayerService.getCurrentIndex());
+        return lrc;
+    }
 
-        lrc.findViewById(R.id.audio_player_next).performClick();
+    @Test
+    public void nextAndPreviousMoveThroughTheAlbum() throws Exception {
+        LrcActivity lrc = openPlaying();
+        drawPng(lrc.getWindow().getDecorView(), "lrc_player");
+
+        tap(lrc.findViewById(R.id.audio_player_next));
         RealTime.settle(1000);
         assertEquals(1, AudioPlayerService.getCurrentIndex());
         assertTrue(AudioPlayerService.isPlaying());
+
+        tap(lrc.findViewById(R.id.audio_player_prev));
+        RealTime.settle(1000);
+        assertEquals(0, AudioPlayerService.getCurrentIndex());
+    }
+
+    @Test
+    public void playButtonPausesAndResumes() throws Exception {
+        LrcActivity lrc = openPlaying();
+        tap(lrc.findViewById(R.id.audio_player_play));
+        RealTime.settle(1000);
+        assertFalse(AudioPlayerService.isPlaying());
+        tap(lrc.findViewById(R.id.audio_player_play));
+        RealTime.settle(1000);
+        assertTrue(AudioPlayerService.isPlaying());
+        assertFalse("the player stays open", lrc.isFinishing());
+    }
+
+    @Test
+    public void modeTimerAndListButtons() throws Exception {
+        LrcActivity lrc = openPlaying();
+        int mode = AudioPlayerService.getPlayMode();
+        tap(lrc.findViewById(R.id.audio_player_mode));
+        assertTrue("the mode changed", mode != AudioPlayerService.getPlayMode());
+
+        View timer = lrc.findViewById(R.id.rlayout_audio_time_controll);
+        tap(lrc.findViewById(R.id.audio_player_limit));
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        drawPng(lrc.getWindow().getDecorView(), "lrc_timer");
+        tap(lrc.findViewById(R.id.alarm_seek_bar));
+        tap(lrc.findViewById(R.id.audio_btn_confirm));
+        assertEquals(View.GONE, timer.getVisibility());
+        assertNotNull("a stop timer is set", AudioPlayerService.playSource);
+
+        tap(lrc.findViewById(R.id.audio_play_list));
+        AudioListDialog queue = (AudioListDialog) lrc.getSupportFragmentManager().findFragmentByTag("AudioListDialog");
+        assertNotNull(queue);
+        drawPng(queue.getDialog().getWindow().getDecorView(), "lrc_queue");
+        int before = AudioPlayerService.getPlayMode();
+        tap(queue.getView().findViewById(R.id.audio_media_play_model_content));
+        assertTrue("the queue's mode area changes the mode", before != AudioPlayerService.getPlayMode());
     }
 }

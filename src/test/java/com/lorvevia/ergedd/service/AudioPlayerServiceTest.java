@@ -20,6 +20,7 @@ import com.lorvevia.ergedd.ui.phone.activity.LrcActivity;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import de.greenrobot.event.EventBus;
  * Background audio: an album plays in order with its notification, pauses, reports what was heard; paid audio does
  * not play; on mobile data it streams only once the person agrees.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioPlayerServiceTest extends AudioHarness {
 
     @Test
@@ -40,6 +42,16 @@ public class AudioPlayerServiceTest extends AudioHarness {
         assertEquals(0, AudioPlayerService.getCurrentIndex());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        // The notification's views, as the status bar lays them out: each control has a size.
+        android.widget.FrameLayout bar = new android.widget.FrameLayout(app);
+        android.view.View content = shadowOf(nm).getAllNotifications().get(0).contentView.apply(app, bar);
+        content.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(64, android.view.View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 320, 64);
+        for (int id : new int[]{R.id.media_notification_prev, R.id.media_notification_play_or_pause, R.id.media_notification_next}) {
+            assertTrue(content.findViewById(id).getWidth() > 0);
+        }
+        drawPng(content, "audio_notification");
 
         EventBus.getDefault().post(new PlayerStateEvent(4, 0, 0, 0));
         RealTime.settle(1000);

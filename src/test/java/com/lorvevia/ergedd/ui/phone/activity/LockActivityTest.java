@@ -15,8 +15,10 @@ import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.service.PlayService;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Lock-screen controls: the screen turning off while audio plays opens the lock page, whose button pauses and resumes. */
+/** Lock-screen controls: the screen turning off while audio plays opens the lock page, whose buttons pause, resume, go next and back. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockActivityTest extends AudioHarness {
 
     @Test
@@ -36,11 +38,21 @@ public class LockActivityTest extends AudioHarness {
         LockActivity lock = (LockActivity) start(next);
         assertEquals("摇篮曲", ((TextView) lock.findViewById(R.id.tv_audio_name)).getText().toString());
 
-        lock.findViewById(R.id.audio_player_play).performClick();
+        RealTime.settle(1000);
+        drawPng(lock.getWindow().getDecorView(), "lock");
+
+        tap(lock.findViewById(R.id.audio_player_play));
         RealTime.settle(1000);
         assertFalse(AudioPlayerService.isPlaying());
-        lock.findViewById(R.id.audio_player_play).performClick();
+        tap(lock.findViewById(R.id.audio_player_play));
         RealTime.settle(1000);
         assertTrue(AudioPlayerService.isPlaying());
+
+        tap(lock.findViewById(R.id.audio_player_next));
+        RealTime.settle(1000);
+        assertEquals(1, AudioPlayerService.getCurrentIndex());
+        tap(lock.findViewById(R.id.audio_player_prev));
+        RealTime.settle(1000);
+        assertEquals(0, AudioPlayerService.getCurrentIndex());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,19 +15,26 @@ import com.lorvevia.ergedd.AudioHarness;
 import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
+import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.ui.phone.activity.AudioPlayListActivity;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 import com.lorvevia.ergedd.view.AudioAlbumItemView;
+import com.lorvevia.ergedd.view.audio.AudioMediaView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The audio tab: from the main screen's tab button, the stand-in's categories and albums load; an album opens its list. */
+/**
+ * The audio tab: from the main screen's tab button, the stand-in's categories and albums load; an album opens its
+ * list. With audio playing, the mini player sits above the tab bar: its button pauses, and the tab bar still works.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewAudioCollectionFragmentV2Test extends AudioHarness {
 
     @Test
     public void audioTabListsAlbumsAndOpensOne() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        main.findViewById(R.id.btn_phone_main_audio).performClick();
+        tap(main.findViewById(R.id.btn_phone_main_audio));
         RealTime.settle(3000);
         NewAudioCollectionFragmentV2 collection = null;
         for (Fragment f : main.audioFragment.getChildFragmentManager().getFragments()) {
@@ -37,20 +45,41 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
         assertNotNull("the audio tab shows its collection", collection);
         assertTrue(collection.adapter.getItemCount() > 0);
 
+        // The tab's page is laid out at the list's own size: the main screen's container is sized by its own layout.
         RecyclerView rv = collection.bannerList;
         View album = null;
         for (int position = 0; album == null && position < collection.adapter.getItemCount(); position++) {
             rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 320, 400);
             album = find(rv, AudioAlbumItemView.class);
         }
         assertNotNull("an album tile shows", album);
+        drawPng(rv, "audio_tab_list");
         album.performClick();
         Intent next = nextStarted();
         assertEquals(AudioPlayListActivity.class.getName(), next.getComponent().getClassName());
         AudioPlaylistModel playlist = (AudioPlaylistModel) next.getSerializableExtra(AudioPlayListActivity.EXTRA_PLAYLIST);
         assertEquals(((android.widget.TextView) album.findViewById(R.id.title)).getText().toString(), playlist.getName());
+    }
+
+    @Test
+    public void miniPlayerAndTabBarWorkAfterAudioTab() throws Exception {
+        play(audios(20101, 20102), "睡前儿歌", 201);
+        MainActivity main = (MainActivity) startApp();
+        tap(main.findViewById(R.id.btn_phone_main_audio));
+        RealTime.settle(2000);
+        View mini = find(main.getWindow().getDecorView(), AudioMediaView.class);
+        assertNotNull("the mini player shows", mini);
+        drawPng(main.getWindow().getDecorView(), "audio_tab_mini_player");
+
+        tap(mini.findViewById(R.id.audio_media_controller));
+        RealTime.settle(1000);
+        assertFalse("its button pauses", AudioPlayerService.isPlaying());
+
+        tap(main.findViewById(R.id.btn_phone_main_study));
+        RealTime.settle(1000);
+        assertTrue("the study tab opens", main.currentFragment instanceof StudyFragment);
     }
 }

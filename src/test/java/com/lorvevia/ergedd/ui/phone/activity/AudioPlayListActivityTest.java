@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AudioHarness;
 import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AudioAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.service.AudioPlayerService;
@@ -16,8 +17,10 @@ import com.lorvevia.ergedd.ui.phone.fragment.AudioPlayListActivityFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPurchaseFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** An album's audio list: a free album lists its audios and a tap plays one; a paid album opens its purchase page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioPlayListActivityTest extends AudioHarness {
 
     private AudioPlayListActivity open(int playlistId) throws Exception {
@@ -34,12 +37,10 @@ public class AudioPlayListActivityTest extends AudioHarness {
         AudioPlayListActivity activity = open(201);
         AudioPlayListActivityFragment list = (AudioPlayListActivityFragment) activity.currentFragment;
         RecyclerView rv = list.recyclerView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
         assertEquals(3, list.adapter.getDataCount());
+        drawPng(activity.getWindow().getDecorView(), "audio_album_free");
 
-        rv.findViewHolderForAdapterPosition(list.adapter.hasHeader() ? 1 : 0).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(list.adapter.hasHeader() ? 1 : 0).itemView);
         RealTime.settle(1000);
         assertEquals(LrcActivity.class.getName(), nextStarted().getComponent().getClassName());
         runService(AudioPlayerService.class);
@@ -53,5 +54,13 @@ public class AudioPlayListActivityTest extends AudioHarness {
         AudioPlayListActivity activity = open(203);
         assertTrue(activity.currentFragment instanceof AudioPurchaseFragment);
         assertEquals(View.VISIBLE, activity.purchaseView.getVisibility());
+        drawPng(activity.getWindow().getDecorView(), "audio_album_paid");
+        // Its 简介/音频 tabs switch the pages by touch.
+        com.ogaclejapan.smarttablayout.SmartTabLayout tabs = activity.findViewById(R.id.audio_purchase_top_bar);
+        androidx.viewpager.widget.ViewPager pages = activity.findViewById(R.id.id_stickynavlayout_viewpager);
+        tap(tabs.getTabAt(0));
+        assertEquals(0, pages.getCurrentItem());
+        tap(tabs.getTabAt(1));
+        assertEquals(1, pages.getCurrentItem());
     }
 }

@@ -8,11 +8,14 @@ import android.os.Bundle;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioCategoryModel;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The study audio's "more": the albums of one audio category, from the stand-in's catalog. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyAudioActivityTest extends AppHarness {
 
     @Test
@@ -30,5 +33,9 @@ public class StudyAudioActivityTest extends AppHarness {
 
         assertEquals(2, activity.adapter.getAlbumCount());
         assertTrue(server.LocalServer.requests().toString().contains("audio_categories/1/playlists"));
+        drawPng(activity.getWindow().getDecorView(), "study_audio");
+
+        tap(activity.findViewById(R.id.topbar_left_action_image));
+        assertTrue("back closes the page", activity.isFinishing());
     }
 }

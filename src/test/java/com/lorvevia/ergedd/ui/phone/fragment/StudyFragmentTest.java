@@ -40,7 +40,7 @@ public class StudyFragmentTest extends AppHarness {
     @Test
     public void studyButtonShowsCollectionFirstAndBookTabLast() throws Exception {
         Activity main = startApp();
-        main.findViewById(R.id.btn_phone_main_study).performClick();
+        tap(main.findViewById(R.id.btn_phone_main_study));
         waitFor(() -> studyOf(main) != null && studyOf(main).pagerAdapter != null);
         StudyFragment study = studyOf(main);
         assertNotNull("the study tab shows", study);

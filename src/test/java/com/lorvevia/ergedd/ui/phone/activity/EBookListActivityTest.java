@@ -22,17 +22,19 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.fragment.StudyFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import common.AppSettings;
 
 import server.LocalServer;
 
 /** The picture-book entry of the study tab's collection page and the album list it opens. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EBookListActivityTest extends AppHarness {
 
     /** Opens the study tab from the main screen and returns its collection page's list once it has rows. */
     private RecyclerView collectionRows(Activity main) throws Exception {
-        main.findViewById(R.id.btn_phone_main_study).performClick();
+        tap(main.findViewById(R.id.btn_phone_main_study));
         StudyFragment[] study = new StudyFragment[1];
         waitFor(() -> {
             for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -79,6 +81,11 @@ public class EBookListActivityTest extends AppHarness {
         waitFor(() -> list.adapter.getItemCount() > 0);
         assertEquals(1, list.adapter.getItemCount());
         assertEquals("好习惯绘本", list.adapter.getDataList().get(0).getName());
+        idle(500);
+        assertFalse("no empty hint over the filled list", list.findViewById(R.id.network_empty_title).isShown());
+        drawPng(list.getWindow().getDecorView(), "ebook_list");
+        tap(list.findViewById(R.id.topbar_left_action_image));
+        assertTrue("back closes the list", list.isFinishing());
         assertTrue(LocalServer.requests().subList(before, LocalServer.requests().size())
                 .stream().anyMatch(r -> r.startsWith("GET") && r.contains("/book_categories/1/collects")));
     }

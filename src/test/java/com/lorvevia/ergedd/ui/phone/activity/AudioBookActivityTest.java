@@ -36,7 +36,7 @@ public class AudioBookActivityTest extends AppHarness {
 
     /** The study tab's book tab, from the main screen, once its list has rows. */
     private RecyclerView bookTab(Activity main) throws Exception {
-        main.findViewById(R.id.btn_phone_main_study).performClick();
+        tap(main.findViewById(R.id.btn_phone_main_study));
         StudyFragment[] study = new StudyFragment[1];
         waitFor(() -> {
             for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {

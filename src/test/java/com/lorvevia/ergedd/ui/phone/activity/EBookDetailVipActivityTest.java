@@ -19,9 +19,11 @@ import com.lorvevia.ergedd.view.dialog.VipOpenDialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A VIP album's detail page: its catalogue, the free trial in the reader and the lock after the free page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EBookDetailVipActivityTest extends AppHarness {
 
     @Before
@@ -43,7 +45,9 @@ public class EBookDetailVipActivityTest extends AppHarness {
         waitFor(() -> detail.infoView.getBookLists() != null && !detail.infoView.getBookLists().isEmpty());
         assertEquals("the catalogue holds the album's book", 1, detail.infoView.getBookLists().size());
 
-        detail.useSee();
+        idle(500);
+        drawPng(detail.getWindow().getDecorView(), "book_detail");
+        tap(detail.findViewById(R.id.book_use_see_layout));
         next = nextStarted();
         assertEquals(EBookActivity.class.getName(), next.getComponent().getClassName());
         EBookActivity reader = (EBookActivity) start(next);
@@ -58,7 +62,8 @@ public class EBookDetailVipActivityTest extends AppHarness {
         assertNotNull("page 2 is locked", buyAll);
         assertEquals(View.VISIBLE, reader.completeView.getVisibility());
 
-        buyAll.performClick();
+        drawPng(reader.getWindow().getDecorView(), "ebook_reader_locked");
+        tap(buyAll);
         idle(500);
         VipOpenDialogFragment offer = (VipOpenDialogFragment) reader.getSupportFragmentManager()
                 .findFragmentByTag(VipOpenDialogFragment.class.getSimpleName());

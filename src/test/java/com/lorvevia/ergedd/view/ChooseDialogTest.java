@@ -23,11 +23,12 @@ public class ChooseDialogTest extends AppHarness {
         Activity main = startApp();
         ChooseDialog prompt = new ChooseDialog(main);
         prompt.show();
+        idle(100);
         assertFalse(AppSettings.getInstance(app).isRated());
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        prompt.findViewById(R.id.btn_market).performClick();
+        tap(prompt.findViewById(R.id.btn_market));
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market", market.getData().getScheme());
         assertFalse(prompt.isShowing());
@@ -39,7 +40,8 @@ public class ChooseDialogTest extends AppHarness {
         Activity main = startApp();
         ChooseDialog prompt = new ChooseDialog(main);
         prompt.show();
-        prompt.findViewById(R.id.btn_nomore).performClick();
+        idle(100);
+        tap(prompt.findViewById(R.id.btn_nomore));
         assertFalse(prompt.isShowing());
         assertTrue(AppSettings.getInstance(app).isRated());
     }

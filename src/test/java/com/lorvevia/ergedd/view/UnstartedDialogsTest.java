@@ -111,7 +111,7 @@ public class UnstartedDialogsTest extends AppHarness {
         assertEquals(app.getString(R.string.ebook_buy_vip_detail), ((TextView) buy.findViewById(R.id.tips_content)).getText().toString());
         assertEquals(app.getString(R.string.goto_purchase), ((TextView) buy.findViewById(R.id.tips_btn)).getText().toString());
 
-        buy.findViewById(R.id.retry_pay_btn).performClick();
+        tap(buy.findViewById(R.id.retry_pay_btn));
         idle(100);
         assertFalse(buy.isShowing());
         assertEquals(List.of("clickOpenVip"), callback.calls);

@@ -57,7 +57,8 @@ final class Backend {
         Map<String, Object> baby;
         final List<Map<String, Object>> pointRecords = new ArrayList<>();
         final List<Map<String, Object>> exchanges = new ArrayList<>();
-        final Map<String, String> tasksDone = new HashMap<>();   // task id -> day
+        final Map<String, String> tasksDone = new HashMap<>();   // task id -> day its points were given
+        final Map<String, String> seen = new HashMap<>();        // event (play_record, share) -> day it last happened
 
         boolean isVip() {
             return vipEnd > System.currentTimeMillis();
@@ -82,6 +83,9 @@ final class Backend {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();       // uid -> account
     final Map<String, String> accessTokens = new ConcurrentHashMap<>();    // token -> uid
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();   // token -> uid
+    final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();       // token -> exp (seconds)
+    /** The key the stand-in signs its tokens with, new at each start. */
+    private final byte[] tokenSecret = new byte[32];
     final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms, sms token}
     final Map<String, Order> orders = new ConcurrentHashMap<>();
     final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();  // device key -> device
@@ -93,12 +97,15 @@ final class Backend {
     volatile String publicityImage = "";
     // album id -> the content warning (alert / toast) its security_tags carry: none unless a test sets one
     final Map<Integer, Map<String, Object>> securityTags = new ConcurrentHashMap<>();
+    // online settings a test put in place of the data's (LocalServer.setSetting)
+    final Map<String, com.google.gson.JsonElement> settingOverrides = new ConcurrentHashMap<>();
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     final List<String> playRecords = Collections.synchronizedList(new ArrayList<>());
 
     Backend(Catalog catalog) {
         this.catalog = catalog;
+        new java.security.SecureRandom().nextBytes(tokenSecret);
         register();
     }
 
@@ -258,7 +265,7 @@ final class Backend {
         String sid = r.header("Sid").trim();
         int space = sid.lastIndexOf(' ');
         String token = space >= 0 ? sid.substring(space + 1) : sid;
-        String uid = token.isEmpty() ? null : accessTokens.get(token);
+        String uid = token.isEmpty() || !live(token) ? null : accessTokens.get(token);
         return uid == null ? null : accounts.get(uid);
     }
 
@@ -297,7 +304,8 @@ final class Backend {
                 "mobile", mask(a.mobile), "mobile_bind", a.mobile == null ? "0" : "1", "wechat_bind", 0,
                 "is_vip", vip ? "1" : "0", "is_svip", "0", "is_contract", "0",
                 "vip_day", String.valueOf(vipDays), "vip_endtime", vip ? String.valueOf(a.vipEnd / 1000) : "",
-                "first_vip", "0", "time", String.valueOf(System.currentTimeMillis() / 1000),
+                "first_vip", Catalog.s(freeVip(), "first_vip"), "first_vip_msg", Catalog.s(freeVip(), "message"),
+                "time", String.valueOf(System.currentTimeMillis() / 1000),
                 "baby", a.baby, "point_data", m("user_point", String.valueOf(a.points), "daily", new ArrayList<>()));
         if (withTokens) {
             user.put("sid", issueTokens(a));
@@ -312,12 +320,55 @@ final class Backend {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
+    /** The free-VIP offer of data.json "free_vip" (the user's first_vip code and its message). */
+    JsonObject freeVip() {
+        JsonObject o = catalog.root.getAsJsonObject("free_vip");
+        return o == null ? new JsonObject() : o;
+    }
+
+    /**
+     * A new access and refresh token, each of three dot-separated parts: a header, a base64 JSON payload with the
+     * account's uid and its expiry "exp" (seconds; lifetimes from data.json "tokens"), and an HMAC-SHA256 signature
+     * with the stand-in's own key.
+     */
     Map<String, Object> issueTokens(Account a) {
-        String access = token();
-        String refresh = token();
+        JsonObject life = catalog.root.getAsJsonObject("tokens");
+        long now = System.currentTimeMillis() / 1000;
+        String access = signedToken(a.uid, "access", now + Catalog.i(life, "access_seconds"));
+        String refresh = signedToken(a.uid, "refresh", now + Catalog.i(life, "refresh_seconds"));
         accessTokens.put(access, a.uid);
         refreshTokens.put(refresh, a.uid);
         return m("access_token", access, "token_type", "Bearer", "refresh_token", refresh);
+    }
+
+    private String signedToken(String uid, String use, long exp) {
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        String header = b64.encodeToString(gson.toJson(m("alg", "HS256", "typ", "JWT")).getBytes(StandardCharsets.UTF_8));
+        String payload = b64.encodeToString(gson.toJson(m("uid", uid, "use", use, "iat", System.currentTimeMillis() / 1000,
+                "exp", exp, "jti", token())).getBytes(StandardCharsets.UTF_8));
+        String body = header + "." + payload;
+        String token = body + "." + b64.encodeToString(hmac(body));
+        tokenExpiry.put(token, exp);
+        return token;
+    }
+
+    private byte[] hmac(String text) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(tokenSecret, "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A token this stand-in signed, not yet expired. */
+    boolean live(String token) {
+        int dot = token.lastIndexOf('.');
+        Long exp = tokenExpiry.get(token);
+        return dot > 0 && exp != null && exp > System.currentTimeMillis() / 1000
+                && java.security.MessageDigest.isEqual(hmac(token.substring(0, dot)),
+                java.util.Base64.getUrlDecoder().decode(token.substring(dot + 1)));
     }
 
     private String token() {
@@ -375,7 +426,7 @@ final class Backend {
             }
             requests.add(r.method + " " + ex.getRequestURI());
             if (r.path.startsWith("/media/")) {
-                out = Media.serve(r.path);
+                out = media(r.path);
             } else {
                 r.endpoint = endpoint(decode(r.path));
                 out = dispatch(r);
@@ -398,6 +449,30 @@ final class Backend {
             }
         }
         ex.close();
+    }
+
+    /** /media/...: a track's lyrics and a picture book's pages from the data, else the plain files of Media. */
+    Out media(String path) {
+        String[] parts = path.split("/");
+        if (parts.length == 4 && "lrc".equals(parts[2]) && parts[3].endsWith(".lrc")) {
+            String lrc = catalog.lrc(intOf(parts[3].substring(0, parts[3].length() - 4)));
+            return lrc == null ? new Out(404, "text/plain", "no such lyrics".getBytes(StandardCharsets.UTF_8))
+                    : new Out(200, "text/plain; charset=utf-8", lrc.getBytes(StandardCharsets.UTF_8));
+        }
+        if (parts.length == 4 && "audiobook".equals(parts[2]) && parts[3].startsWith("audiobook-") && parts[3].endsWith(".zip")) {
+            int id = intOf(parts[3].substring("audiobook-".length(), parts[3].length() - 4));
+            return catalog.book(id) == null ? new Out(404, "text/plain", "no such book".getBytes(StandardCharsets.UTF_8))
+                    : new Out(200, "application/zip", Media.audioBook(catalog.bookPages(id)));
+        }
+        return Media.serve(path);
+    }
+
+    private static int intOf(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
@@ -548,7 +623,7 @@ final class Backend {
             if (b(a, "home")) {
                 Map<String, Object> album = catalog.albumJson(a);
                 out.add(m("id", i(a, "id"), "name", s(a, "name"), "image_ver", album.get("image_ver"),
-                        "video_count", String.valueOf(children(a, "videos").size()), "url", "", "jumpType", 0,
+                        "video_count", String.valueOf(children(a, "videos").size()), "url", s(a, "jump_url"), "jumpType", i(a, "jump_type"),
                         "album", album));
             }
         }
@@ -557,7 +632,7 @@ final class Backend {
                 for (JsonObject v : children(a, "videos")) {
                     Map<String, Object> video = catalog.videoJson(v, a);
                     out.add(m("id", i(v, "id"), "name", s(v, "name"), "image_ver", video.get("image"),
-                            "url", "", "jumpType", 0, "video", video, "item", video));
+                            "url", s(v, "jump_url"), "jumpType", i(v, "jump_type"), "video", video, "item", video));
                 }
             }
         }
@@ -815,7 +890,7 @@ final class Backend {
                     Map<String, Object> book = catalog.bookJson(bk, c);
                     book.put("image", catalog.media("img", "book-" + i(bk, "id") + "-ver.png"));
                     book.put("zip_url", catalog.media("audiobook", "audiobook-" + i(bk, "id") + ".zip"));
-                    book.put("zip_md5", Media.md5("audiobook"));
+                    book.put("zip_md5", Media.md5(Media.audioBook(catalog.bookPages(i(bk, "id")))));
                     all.add(book);
                 }
             }
@@ -981,7 +1056,7 @@ final class Backend {
         get("user/sys/refresh_token", r -> {
             String sid = r.header("Sid").trim();
             String token = sid.substring(sid.lastIndexOf(' ') + 1);
-            String uid = token.isEmpty() ? null : refreshTokens.remove(token);
+            String uid = token.isEmpty() || !live(token) ? null : refreshTokens.remove(token);
             if (uid == null || !accounts.containsKey(uid)) {
                 return fail("-102", "refresh token is not valid");
             }
@@ -1169,8 +1244,76 @@ final class Backend {
             return ok(m("id", o.orderid, "right_id", o.productid));
         });
         post("vip/my/rights", r -> ok(m("list", new ArrayList<>())));
-        post("vip/recommend/rights", r -> ok(m("right_list", new ArrayList<>())));
-        post("vip/recommend/v2/rights", r -> ok(m("promotion", new ArrayList<>())));
+        post("vip/recommend/rights", r -> {
+            List<Object> promotions = promotions();
+            return ok(m("right_list", new ArrayList<>(), "promotion", promotions.isEmpty() ? null : promotions.get(0)));
+        });
+        post("vip/recommend/v2/rights", r -> ok(m("promotion", promotions())));
+    }
+
+    /** The VIP page's promotions of data.json "vip_promotions", each with its click target. */
+    private List<Object> promotions() {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject p : catalog.list("vip_promotions")) {
+            out.add(m("id", i(p, "id"), "image", catalog.media("img", "promotion-" + i(p, "id") + ".png"),
+                    "click_url", s(p, "click_url"), "target_type", i(p, "target_type"), "landscape_style", i(p, "landscape_style")));
+        }
+        return out;
+    }
+
+    /**
+     * The ad list of a position (data.json "ads"): one entry per ad SDK each item names ("sdk", a key of "ad_sdks").
+     * An SDK's entry carries the item's own fields and one sdk_config (the SDK's type and ids, the item's "config");
+     * a custom ad (no sdk_type) carries its picture instead.
+     */
+    private List<Object> ads(String position) {
+        List<Object> out = new ArrayList<>();
+        JsonObject all = catalog.root.getAsJsonObject("ads");
+        JsonObject sdks = catalog.root.getAsJsonObject("ad_sdks");
+        if (all == null || sdks == null || !all.has(position)) {
+            return out;
+        }
+        int k = 0;
+        for (com.google.gson.JsonElement e : Catalog.array(all.get(position))) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject sdk = sdks.getAsJsonObject(s(item, "sdk"));
+            if (sdk == null) {
+                continue;
+            }
+            k++;
+            JsonObject union = item.deepCopy();
+            union.remove("sdk");
+            union.remove("config");
+            union.remove("image");
+            union.addProperty("ads_category", i(sdk, "ads_category"));
+            if (!union.has("stuff_id")) {
+                union.addProperty("stuff_id", position + "0" + k);
+            }
+            if (sdk.has("sdk_type")) {
+                JsonObject config = new JsonObject();
+                for (Map.Entry<String, com.google.gson.JsonElement> f : sdk.entrySet()) {
+                    if (!"ads_category".equals(f.getKey())) {
+                        config.add(f.getKey(), f.getValue());
+                    }
+                }
+                JsonObject extra = item.getAsJsonObject("config");
+                if (extra != null) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> f : extra.entrySet()) {
+                        config.add(f.getKey(), f.getValue());
+                    }
+                }
+                if (!config.has("ads_id")) {
+                    config.addProperty("ads_id", position + "_" + s(item, "sdk") + "_" + k);
+                }
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                list.add(config);
+                union.add("sdk_config", list);
+            } else {
+                union.addProperty("source_url", catalog.media("img", s(item, "image").isEmpty() ? "ad-" + position + "-" + k + ".png" : s(item, "image")));
+            }
+            out.add(union);
+        }
+        return out;
     }
 
     // ---- points (integral), coins, welfare ----
@@ -1178,16 +1321,38 @@ final class Backend {
     private Map<String, Object> task(String id) {
         for (JsonObject t : catalog.list("tasks")) {
             if (s(t, "id").equals(id) || s(t, "action").equals(id)) {
-                return m("id", s(t, "id"), "action", s(t, "action"), "title", s(t, "title"), "point", i(t, "point"));
+                return m("id", s(t, "id"), "action", s(t, "action"), "title", s(t, "title"), "point", i(t, "point"),
+                        "done_by", s(t, "done_by"));
             }
         }
         return null;
     }
 
-    /** Adds a task's points once a day; the points earned, or -1 when it is unknown or already done today. */
+    /**
+     * Whether the account did the task today: its data "done_by" names the event the server must have seen today
+     * ("play_record": a play record arrived, "share": a share was reported); "daily" is there to take once a day.
+     */
+    private boolean happened(Account a, Map<String, Object> t) {
+        String by = (String) t.get("done_by");
+        return "daily".equals(by) || !by.isEmpty() && today().equals(a.seen.get(by));
+    }
+
+    /** Records that the account's event happened today (it makes the tasks done by it claimable). */
+    private void seen(Account a, String event) {
+        if (a != null) {
+            synchronized (a) {
+                a.seen.put(event, today());
+            }
+        }
+    }
+
+    /**
+     * Adds a task's points once a day, once it happened; the points earned, or -1 when it is unknown, not done or its
+     * points were already given today.
+     */
     private int doTask(Account a, String id) {
         Map<String, Object> t = task(id);
-        if (t == null || today().equals(a.tasksDone.get((String) t.get("id")))) {
+        if (t == null || !happened(a, t) || today().equals(a.tasksDone.get((String) t.get("id")))) {
             return -1;
         }
         int point = (Integer) t.get("point");
@@ -1202,7 +1367,7 @@ final class Backend {
         List<Object> out = new ArrayList<>();
         for (JsonObject g : catalog.list("store_goods")) {
             out.add(m("id", i(g, "id"), "category", 1, "title", s(g, "name"), "name", s(g, "name"), "point", i(g, "point"),
-                    "price", 0, "vip_price", 0, "type", 1, "limit", 0, "dur", 0, "pay_type", 0, "stock_status", 1,
+                    "price", 0, "vip_price", 0, "type", 1, "limit", 0, "dur", 0, "pay_type", i(g, "pay_type"), "stock_status", i(g, "stock_status"),
                     "image", catalog.media("img", "goods-" + i(g, "id") + ".png")));
         }
         return out;
@@ -1227,7 +1392,7 @@ final class Backend {
                 return fail("-101", "not signed in");
             }
             int got = doTask(a, r.p("task_id").isEmpty() ? r.p("action") : r.p("task_id"));
-            return got < 0 ? fail("-1", "task already done today") : ok(m("add_point", String.valueOf(got)));
+            return got < 0 ? fail("-1", "task not done, or its points already taken today") : ok(m("add_point", String.valueOf(got)));
         });
         post("user/task/oneClickDone", r -> {
             Account a = accountOf(r);
@@ -1247,7 +1412,14 @@ final class Backend {
             }
             int limit = r.n("limit", 20) <= 0 ? 20 : r.n("limit", 20);
             int page = Math.max(1, r.n("page", 1));
-            List<Map<String, Object>> all = a.pointRecords;
+            // type 1: points earned, 2: points spent, else all
+            int type = r.n("type", 0);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> rec : a.pointRecords) {
+                if (type != 1 && type != 2 || Integer.valueOf(type).equals(rec.get("record_type"))) {
+                    all.add(rec);
+                }
+            }
             int from = Math.min(all.size(), (page - 1) * limit);
             return ok(m("all_page", (all.size() + limit - 1) / limit, "list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)))));
         });
@@ -1262,6 +1434,9 @@ final class Backend {
             JsonObject g = catalog.find("store_goods", r.n("goods_id", -1));
             if (g == null) {
                 return fail("404", "goods not found");
+            }
+            if (i(g, "stock_status") != 0) {
+                return fail("-1", "sold out");
             }
             if (a.points < i(g, "point")) {
                 return fail("-1", "not enough points");
@@ -1285,7 +1460,7 @@ final class Backend {
             if (a == null) {
                 return fail("-101", "not signed in");
             }
-            doTask(a, "share");
+            seen(a, "share");
             return ok(m("user_point", a.points));
         });
         post("coin/record", r -> {
@@ -1338,6 +1513,7 @@ final class Backend {
         });
         Handler recordPlays = r -> {
             playRecords.add(r.endpoint + " " + r.p("records"));
+            seen(who(r), "play_record");
             return ok(null);
         };
         post("videos/play_records", recordPlays);
@@ -1398,7 +1574,16 @@ final class Backend {
                     out.add(catalog.bannerJson(bn));
                 }
             }
+            JsonObject settings = catalog.root.getAsJsonObject("app_settings");
             for (String type : types.split(",")) {
+                com.google.gson.JsonElement setting = settingOverrides.containsKey(type.trim()) ? settingOverrides.get(type.trim())
+                        : settings != null ? settings.get(type.trim()) : null;
+                if (setting != null) {
+                    // an online setting (AppSettings.refreshConfigs): an item of its key and value
+                    JsonObject item = new JsonObject();
+                    item.add(type.trim(), setting);
+                    out.add(item);
+                }
                 if (configs != null && configs.has(type.trim())) {
                     for (com.google.gson.JsonElement e : Catalog.array(configs.get(type.trim()))) {
                         out.add(e);
@@ -1409,8 +1594,8 @@ final class Backend {
         });
         get("ads/app/config", r -> ok(catalog.root.get("ad_configs")));
         get("ads/serving", r -> ok(new ArrayList<>()));
-        get("ads/get/{position}/v4", r -> ok(new ArrayList<>()));
-        get("ads/get/{position}/v5", r -> ok(new ArrayList<>()));
+        get("ads/get/{position}/v4", r -> ok(ads(r.at(0))));
+        get("ads/get/{position}/v5", r -> ok(ads(r.at(0))));
         get("ads/randBaiduKeyword", r -> ok(m("imp", "")));
         get("abtest", r -> ok(m("iden", "", "stage", "", "simple", "")));
         get("abtest/v4", r -> ok(new JsonObject()));

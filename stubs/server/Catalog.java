@@ -214,7 +214,34 @@ final class Catalog {
                 "copyright_sensitive", cat == null ? 0 : i(cat, "copyright_sensitive"),
                 "is_vip", i(a, "is_vip"), "free", i(a, "free"),
                 "price", s(a, "price"), "vip_price", s(a, "vip_price"), "cost", s(a, "price"),
-                "vids", vids, "data_type", "albums", "url", "", "jumpType", 0);
+                "vids", vids, "data_type", "albums", "url", s(a, "jump_url"), "jumpType", i(a, "jump_type"),
+                "type", i(a, "type"), "brand_styles", brandStyles(a));
+    }
+
+    /** data.BrandStyle of a brand album (data "brand_styles": type, colours, texts, album ids), or null. */
+    List<Object> brandStyles(JsonObject a) {
+        if (!a.has("brand_styles")) {
+            return null;
+        }
+        List<Object> out = new ArrayList<>();
+        for (JsonObject st : children(a, "brand_styles")) {
+            List<Object> albums = new ArrayList<>();
+            for (JsonElement id : array(st.get("albums"))) {
+                JsonObject x = album(id.getAsInt());
+                if (x != null) {
+                    albums.add(albumShort(x));
+                }
+            }
+            int id = i(a, "id");
+            out.add(m("type", s(st, "type"), "bg_color", s(st, "bg_color"), "intro_text", array(st.get("intro_text")),
+                    "intro_color", s(st, "intro_color"), "album_title_color", s(st, "album_title_color"),
+                    "album_border_color", s(st, "album_border_color"),
+                    "banner_image_width", i(st, "banner_image_width"), "banner_image_height", i(st, "banner_image_height"),
+                    "banner_image_url", media("img", "brand-" + id + "-banner.png"),
+                    "brand_image_url", media("img", "brand-" + id + "-image.png"),
+                    "banner_bg_image_url", media("img", "brand-" + id + "-banner-bg.png"), "albums", albums));
+        }
+        return out;
     }
 
     /** The few album fields a video carries along. */
@@ -239,7 +266,7 @@ final class Catalog {
         return m("id", id, "name", s(v, "name"), "detail", s(a, "description"),
                 "image", media("img", "video-" + id + ".png"), "image_gif", "",
                 "resource", media("video", id + ".mp4"), "singer", s(v, "singer"),
-                "play_count", i(v, "play_count"), "duration", i(v, "duration"), "index", index,
+                "play_count", i(v, "play_count"), "duration", i(v, "duration"), "index", index, "type", i(v, "type"),
                 "video_count", vs.size(), "copyright_sensitive", cat == null ? 0 : i(cat, "copyright_sensitive"),
                 "albums", albumShort(a), "data_type", "videos");
     }
@@ -271,7 +298,8 @@ final class Catalog {
         int id = i(a, "id");
         return m("id", id, "name", s(a, "name"), "image", media("img", "audio-" + id + ".png"),
                 "resource", media("audio", id + ".mp3"), "singer", s(a, "singer"),
-                "duration", i(a, "duration"), "status", 1, "lrc_file_url", "",
+                "duration", i(a, "duration"), "status", 1,
+                "lrc_file_url", children(a, "lyrics").isEmpty() ? "" : media("lrc", id + ".lrc"),
                 "playlists", m("id", i(p, "id"), "name", s(p, "name"),
                         "image", media("img", "playlist-" + i(p, "id") + ".png"),
                         "is_vip", i(p, "is_vip"), "free", i(p, "free"),
@@ -321,7 +349,7 @@ final class Catalog {
     Map<String, Object> bannerJson(JsonObject b) {
         JsonObject a = album(i(b, "album_id"));
         return m("id", s(b, "id"), "title", s(b, "title"), "image_url", media("img", "banner-" + s(b, "id") + ".png"),
-                "image_gif", "", "url", "", "type", i(b, "type"), "position", s(b, "position"),
+                "image_gif", "", "url", s(b, "url"), "type", i(b, "type"), "position", s(b, "position"),
                 "video_count", a == null ? "0" : String.valueOf(children(a, "videos").size()),
                 "albums", a == null ? null : albumJson(a));
     }
@@ -330,9 +358,30 @@ final class Catalog {
     Map<String, Object> recommendItemJson(JsonObject a) {
         int id = i(a, "id");
         return m("name", s(a, "name"), "album_id", String.valueOf(id), "imageUrl", media("img", "album-" + id + ".png"),
-                "url", "", "jumpType", 0, "video_count", String.valueOf(children(a, "videos").size()),
+                "url", s(a, "jump_url"), "jumpType", i(a, "jump_type"), "video_count", String.valueOf(children(a, "videos").size()),
                 "value", m("middle_ver", media("img", "album-" + id + "-ver.png"), "icon", media("img", "album-" + id + "-icon.png"),
                         "banner_left", media("img", "album-" + id + "-left.png"), "banner_right", media("img", "album-" + id + "-right.png")));
+    }
+
+    /** The .lrc text of a track whose data has lyrics (data "lyrics": lines of {"ms", "text"}), or null. */
+    String lrc(int audioId) {
+        JsonObject[] a = audio(audioId);
+        if (a == null || children(a[0], "lyrics").isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder("[ti:" + s(a[0], "name") + "]\n");
+        for (JsonObject line : children(a[0], "lyrics")) {
+            long ms = line.get("ms").getAsLong();
+            sb.append(String.format(Locale.ROOT, "[%02d:%02d.%02d]", ms / 60000, ms / 1000 % 60, ms % 1000 / 10))
+                    .append(s(line, "text")).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The page count a book's data gives (at least one). */
+    int bookPages(int bookId) {
+        JsonObject[] b = book(bookId);
+        return b == null ? 1 : Math.max(1, i(b[0], "pages"));
     }
 
     static JsonArray array(JsonElement e) {

@@ -186,6 +186,18 @@ public final class LocalServer {
     }
 
     /**
+     * Test-only: serves this value for an online setting (app_configs) in place of the data file's, until called with
+     * null, which serves the data file's again.
+     */
+    public static void setSetting(String key, String value) {
+        if (value == null) {
+            backend().settingOverrides.remove(key);
+        } else {
+            backend().settingOverrides.put(key, new com.google.gson.JsonPrimitive(value));
+        }
+    }
+
+    /**
      * Test-only: gives the account of that mobile number VIP for the given days from now (0 or less: VIP off).
      * The account is made if the number never signed in.
      */

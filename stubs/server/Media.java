@@ -1,6 +1,7 @@
 // Stand-in for the app's backend servers: the media files. Every image, video, audio, book page and game
 // address the stand-in hands out (/media/<kind>/<name>) is answered here with a tiny file of that type:
-// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, a one-page game ZIP, a one-page audio book ZIP.
+// a 1x1 PNG, a few silent MP3 frames, a bare MP4 header, a one-page game ZIP; an audio book ZIP has as many pages
+// as its book's data gives, and a track's lyrics (.lrc) come from its data (both built in Backend).
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -24,22 +25,27 @@ final class Media {
     /** A game package: a ZIP with one page, index.html (the app opens a game by its index.html). */
     private static final byte[] ZIP = game();
 
-    /** An audio book: a ZIP with one page, 1.png (the picture) and 1.mp3 (its sound). */
-    private static final byte[] AUDIO_BOOK = audioBook();
 
     private Media() {
     }
 
-    private static byte[] audioBook() {
+    /** An audio book of that many pages: a ZIP with n.png (the picture) and n.mp3 (its sound) for each page n. */
+    static byte[] audioBook(int pages) {
         try {
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-                zip.putNextEntry(new java.util.zip.ZipEntry("1.png"));
-                zip.write(PNG);
-                zip.closeEntry();
-                zip.putNextEntry(new java.util.zip.ZipEntry("1.mp3"));
-                zip.write(MP3);
-                zip.closeEntry();
+                for (int p = 1; p <= pages; p++) {
+                    java.util.zip.ZipEntry png = new java.util.zip.ZipEntry(p + ".png");
+                    png.setTime(0);
+                    zip.putNextEntry(png);
+                    zip.write(PNG);
+                    zip.closeEntry();
+                    java.util.zip.ZipEntry mp3 = new java.util.zip.ZipEntry(p + ".mp3");
+                    mp3.setTime(0);
+                    zip.putNextEntry(mp3);
+                    zip.write(MP3);
+                    zip.closeEntry();
+                }
             }
             return bytes.toByteArray();
         } catch (java.io.IOException e) {
@@ -80,8 +86,6 @@ final class Media {
                 return MP3;
             case "game":
                 return ZIP;
-            case "audiobook":
-                return AUDIO_BOOK;
             default:
                 return PNG;
         }
@@ -103,9 +107,13 @@ final class Media {
 
     /** Lowercase hex MD5 of the file served for that kind, so a download's checksum check can pass. */
     static String md5(String kind) {
+        return md5(bytes(kind));
+    }
+
+    static String md5(byte[] file) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes(kind))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(file)) {
                 sb.append(String.format("%02x", b & 0xFF));
             }
             return sb.toString();
@@ -114,7 +122,7 @@ final class Media {
         }
     }
 
-    /** /media/<kind>/<name>; kinds: img, book (PNG), video, audio, game, audiobook. */
+    /** /media/<kind>/<name>; kinds: img, book (PNG), video, audio, game. */
     static Backend.Out serve(String path) {
         String[] parts = path.split("/");
         if (parts.length != 4 || parts[3].isEmpty()) {

@@ -5,7 +5,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.api.ApiResponse;
+import com.lorvevia.ergedd.api.BaseApiListener;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.cooperate.ActionRule;
 import com.lorvevia.ergedd.data.MagnetStat;
 import com.lorvevia.ergedd.data.OrderResult;
@@ -26,17 +32,23 @@ import v1.AppContextHolder;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 /**
  * The app's settings, kept in one SharedPreferences file so that they survive restarts. One
  * instance per process: getInstance(context) (and its other names get, getSettings, e2).
  * Values the server decides (ad switches, limits, layout flags) are read here under their own
- * keys; until something stores them they read as their defaults (switches off).
+ * keys; refreshConfigs stores them from the server, and until then they read as their defaults
+ * (switches off).
  */
 public class AppSettings {
 
@@ -149,9 +161,75 @@ public class AppSettings {
         putStr(key, value);
     }
 
-    /** Re-reads the file: drops nothing, the preferences are read through on every call. */
+    /** The settings the server decides, read here as text. */
+    private static final String[] ONLINE_TEXT_KEYS = {
+            "ad_close_click_domestic", "ad_close_click_overseas", "ad_limit", "ad_request_param", "ad_switch",
+            "advert_code", "age_content", "alternate_ad_switch", "animated_star_switch", "book_version",
+            "calculate_normal_type", "calculate_vip_type", "category_layout", "category_layout_new",
+            "channel_promotion_switch", "content_setting", "default_definition", "dianjing_limit",
+            "dianjing_limit_mode", "exclusive_exit_ad_switch", "exit_ad_switch", "flow_ad_slot_one",
+            "flow_ad_slot_two", "home_banner_setting", "mb_parent_unlock", "monkey_config", "parent_unlock",
+            "play_language", "promotion_switch", "shake_switch_pad", "shake_switch_phone", "special_definition",
+            "test_ad_limit", "timeout_setting_a", "timeout_setting_b"};
+
+    /** The settings the server decides, read here as switches. */
+    private static final String[] ONLINE_BOOL_KEYS = {
+            "ad_close_limited", "ad_disabled", "ad_request_open", "ad_tip_disabled", "audio_proxy",
+            "banner_anim_open", "coin_activity_hidden", "next_tip_hidden", "oppo_sp_limit_domestic",
+            "oppo_sp_limit_overseas", "parent_check", "record_enabled", "seek_enabled", "song_album_mode",
+            "special_ad_request_open", "unlock_required", "welfare_disabled", "xiaomi_sp_limit_domestic",
+            "xiaomi_sp_limit_overseas"};
+
+    /** app_configs read as the online settings: each item holds setting keys and their values. */
+    public interface OnlineSettingsAPI {
+        @GET("app_configs")
+        Call<ApiResponse<JsonObject[]>> settings(@Query("types") String types);
+    }
+
+    /**
+     * Fetches the online settings (app_configs, one type a key) and stores each one the server sends under its
+     * key, as the type it is read as; a key the server does not send keeps what is stored.
+     */
     public void refreshConfigs() {
-        prefs.getAll();
+        List<String> keys = new ArrayList<>(Arrays.asList(ONLINE_TEXT_KEYS));
+        keys.addAll(Arrays.asList(ONLINE_BOOL_KEYS));
+        RetrofitAdapter.getInstance().create(OnlineSettingsAPI.class).settings(TextUtils.join(",", keys))
+                .enqueue(new BaseApiListener<JsonObject[]>() {
+                    @Override
+                    public void onApiSuccess(JsonObject[] items) {
+                        if (items != null) {
+                            storeOnlineSettings(items);
+                        }
+                    }
+
+                    @Override
+                    public void onApiFailure(ApiErrorMessage errorMessage) {
+                    }
+                });
+    }
+
+    private void storeOnlineSettings(JsonObject[] items) {
+        List<String> bools = Arrays.asList(ONLINE_BOOL_KEYS);
+        List<String> texts = Arrays.asList(ONLINE_TEXT_KEYS);
+        SharedPreferences.Editor editor = prefs.edit();
+        for (JsonObject item : items) {
+            if (item == null) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+                JsonElement v = e.getValue();
+                if (v == null || !v.isJsonPrimitive()) {
+                    continue;
+                }
+                if (bools.contains(e.getKey())) {
+                    String text = v.getAsString();
+                    editor.putBoolean(e.getKey(), "1".equals(text) || "true".equalsIgnoreCase(text));
+                } else if (texts.contains(e.getKey())) {
+                    editor.putString(e.getKey(), v.getAsString());
+                }
+            }
+        }
+        editor.apply();
     }
 
     // ------------------------------------------------------------------ privacy and permissions

@@ -658,6 +658,8 @@ public class AdSplashManager implements SplashAdCallback {
     }
 
     private void startTimer(long delay, final TimerFinish timerFinish) {
+        // A new timer replaces the running one, so a showing ad's timer is not cut by the default one.
+        cancelTimer();
         mTimer = new CountDownTimer(delay, 1000) {
             @Override
             public void onTick(long l) {

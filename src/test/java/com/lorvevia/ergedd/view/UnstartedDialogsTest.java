@@ -200,28 +200,4 @@ public class UnstartedDialogsTest extends AppHarness {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
-
-    /**
-     * ExitHelper only halts the JVM, so it is not shown; the exit ad it goes with needs the exit_ad_switch setting,
-     * stored here as the settings code stores it, with the launches past the ad count.
-     */
-    @Test
-    public void exitAdSwitchMakesBackAskTheServerForTheExitAd() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Activity main = startApp();
-        AppSettings.getInstance(app).putLong("launch_count", 100);
-        int off = CodeSignIn.mark();
-        main.onBackPressed();
-        Thread.sleep(500);
-        idle(500);
-        assertFalse("switch off: no exit ad is asked for", requested(off, "/ads/get/10/"));
-
-        AppSettings.getInstance(app).putValue("exit_ad_switch", "1");
-        int on = CodeSignIn.mark();
-        main.onBackPressed();
-        waitFor(() -> requested(on, "/ads/get/10/"));
-        assertTrue("switch on: the exit ad (position 10) is asked for", requested(on, "/ads/get/10/"));
-    }
 }

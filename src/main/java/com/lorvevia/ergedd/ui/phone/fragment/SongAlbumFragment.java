@@ -347,10 +347,10 @@ public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.
     private void buildRecommendList(HomeItem[] homeItems, boolean disableRequest) {
         isLoading = false;
         final List<Album> albums = CacheHelper.getHomeLocalAlbumHistoryData();
-        // With no local history, a null info is handed to the adapter in place of a history block.
+        // With no local history, the adapter drops its history block (a null history info).
         if (albums == null || albums.size() == 0) {
             Log.e("getRecommendDatas", "getRecommendDatas is null ...  ");
-            mVideoAlbumListAdapter.addInfo(null);
+            mVideoAlbumListAdapter.updateHistoryInfo(null);
         } else {
             if ((homeItems == null || homeItems.length == 0 || homeItems[0] == null || homeItems[0].getVideo() == null) && disableRequest) {
                 loadHistoryThenItems(false, albums, false);

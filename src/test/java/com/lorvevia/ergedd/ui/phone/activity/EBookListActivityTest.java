@@ -65,7 +65,7 @@ public class EBookListActivityTest extends AppHarness {
 
     @Test
     public void bookRowOpensTheListOfCategoryOne() throws Exception {
-        AppSettings.getInstance(app).putValue("book_version", "1");
+        // book_version "1" comes with the online settings the splash fetches (the stand-in's data)
         int before = LocalServer.requests().size();
         RecyclerView rows = collectionRows(startApp());
         waitFor(() -> bookRow(rows) != null);
@@ -85,9 +85,14 @@ public class EBookListActivityTest extends AppHarness {
 
     @Test
     public void bookVersionZeroShowsNoBookRow() throws Exception {
-        AppSettings.getInstance(app).putValue("book_version", "0");
+        LocalServer.setSetting("book_version", "0");
         int before = LocalServer.requests().size();
-        RecyclerView rows = collectionRows(startApp());
+        RecyclerView rows;
+        try {
+            rows = collectionRows(startApp());
+        } finally {
+            LocalServer.setSetting("book_version", null);
+        }
         Thread.sleep(300);
         idle(1000);
         assertNull(bookRow(rows));

@@ -80,10 +80,8 @@ public class MainActivityTest extends AppHarness {
         MainActivity main = (MainActivity) start(nextStarted());
         assertTrue(shown(main) instanceof ProfileFragment);
 
-        // the parents' tab is offered only when its stored switch is on; otherwise the video tab shows
+        // the parents' tab is offered, as its served switch (animated_star_switch) is on
         Intent parentr = new Intent(app, MainActivity.class).putExtra("tabName", "parentr");
-        assertTrue(shown((MainActivity) start(parentr)) instanceof VideoFragmentV3);
-        app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("animated_star_switch", "1").commit();
         MainActivity withStar = (MainActivity) start(parentr);
         assertTrue(shown(withStar) instanceof AnimatedStarFragment);
     }

@@ -26,7 +26,7 @@ public class AnimatedStarFragmentTest extends ListHarness {
 
     @Test
     public void parentrTabListsBrandsSearchesAndOpensABrand() throws Exception {
-        app.getSharedPreferences("app_settings", 0).edit().putString("animated_star_switch", "1").commit();
+        startApp();   // the app's start fetches the online settings: the served animated_star_switch is on
         FragmentActivity main = (FragmentActivity) route("home/parentr", MainActivity.class);
         AnimatedStarFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

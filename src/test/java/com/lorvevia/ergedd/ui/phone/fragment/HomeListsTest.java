@@ -19,18 +19,26 @@ import com.lorvevia.ergedd.ui.phone.activity.VideoCategoryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import server.LocalServer;
+
 /** The home lists: the video tab's collection page, the song page in song-album mode, a category's albums, the audio-video list. */
 public class HomeListsTest extends ListHarness {
 
     @Test
     public void videoTabOpensOnTheCollectionPage() throws Exception {
-        FragmentActivity main = (FragmentActivity) startApp();
+        LocalServer.setSetting("song_album_mode", "0");
+        FragmentActivity main;
+        try {
+            main = (FragmentActivity) startApp();
+        } finally {
+            LocalServer.setSetting("song_album_mode", null);
+        }
         assertItems(15, shown(main.getSupportFragmentManager(), VideoCollectionFragment.class));
     }
 
     @Test
     public void songAlbumModeOpensTheSongPage() throws Exception {
-        app.getSharedPreferences("app_settings", 0).edit().putBoolean("song_album_mode", true).commit();
+        // song_album_mode is on in the online settings the start fetches
         FragmentActivity main = (FragmentActivity) startApp();
         assertItems(13, shown(main.getSupportFragmentManager(), SongAlbumFragment.class));
     }

@@ -1,0 +1,107 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.ui.phone.fragment.AnimatedStarFragment;
+import com.lorvevia.ergedd.view.ExitDialog;
+
+import org.junit.Test;
+
+/**
+ * The online settings the splash fetches at each start (AppSettings.refreshConfigs, served from the stand-in's data):
+ * the parent tab, the exit-ad dialog on back, and the splash ad of a later cold start.
+ */
+public class OnlineSettingsTest extends AppHarness {
+
+    /**
+     * A cold start from the launcher as on a device: each screen is given a person's time until it opens the next
+     * (the splash shows for more than a second and a half, in which the settings arrive, or its ad until the ad
+     * ends); the consent is agreed where it is asked.
+     * Returns the first screen of the given class (or the last one reached).
+     */
+    private Activity launch(Class<?> stopAt) throws Exception {
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = null;
+        for (int step = 0; step < 6 && next != null; step++) {
+            current = start(next);
+            if (current.getClass() == stopAt) {
+                return current;
+            }
+            Dialog d = dialog();
+            if (d != null && d.findViewById(R.id.privacy_agree) != null) {
+                tap(d.findViewById(R.id.privacy_agree));
+            }
+            next = null;
+            for (int waited = 0; waited < 8000 && next == null; waited += 500) {
+                RealTime.settle(500);
+                next = nextStarted();
+            }
+        }
+        return current;
+    }
+
+    @Test
+    public void serverSwitchesShowTheParentTab() throws Exception {
+        Activity main = launch(MainActivity.class);
+        assertEquals(MainActivity.class, main.getClass());
+        View parentTab = main.findViewById(R.id.btn_phone_main_animated_star);
+        assertEquals("animated_star_switch is on in the served settings", View.VISIBLE, parentTab.getVisibility());
+        parentTab.performClick();
+        idle(500);
+        boolean shown = false;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof AnimatedStarFragment && f.isVisible();
+        }
+        assertTrue("the parent tab's page shows", shown);
+    }
+
+    @Test
+    public void backOnTheSecondStartOffersTheExitAd() throws Exception {
+        launch(MainActivity.class);
+        Activity main = launch(MainActivity.class);
+        assertEquals(MainActivity.class, main.getClass());
+        int mark = CodeSignIn.mark();
+        main.onBackPressed();
+        RealTime.settle(1000);
+        Dialog d = dialog();
+        assertTrue("the exit-ad dialog shows", d instanceof ExitDialog);
+        assertTrue("its picture is the served ad's", CodeSignIn.requested(mark, "/media/img/exit-ad.png"));
+        assertFalse("the app goes on", main.isFinishing());
+        d.findViewById(R.id.exit_continue).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void secondColdStartShowsTheSplashAdUntilSkipped() throws Exception {
+        launch(MainActivity.class);
+        SplashActivity splash = (SplashActivity) launch(SplashActivity.class);
+        RealTime.settle(1000);
+        ViewGroup container = splash.findViewById(R.id.rlayout_phone_splash_container);
+        assertTrue("the CSJ splash ad shows", container.getChildCount() > 0);
+        View skip = splash.findViewById(R.id.rlayout_jump_splash);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        RealTime.settle(1000);
+        assertNotNull("still on the ad after the default wait", splash.findViewById(R.id.rlayout_phone_splash_container));
+        assertFalse(splash.isFinishing());
+        skip.performClick();
+        Intent next = nextStarted();
+        assertNotNull("the skip opens the main screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

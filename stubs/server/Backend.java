@@ -84,6 +84,8 @@ final class Backend {
     final Map<String, String> accessTokens = new ConcurrentHashMap<>();    // token -> uid
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();   // token -> uid
     final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();       // token -> exp (seconds)
+    final Map<String, String> deviceAccounts = new ConcurrentHashMap<>();  // device key -> uid signed in there
+    final Map<String, Object[]> retiredRefresh = new ConcurrentHashMap<>(); // used refresh token -> {ms, tokens issued}
     /** The key the stand-in signs its tokens with, new at each start. */
     private final byte[] tokenSecret = new byte[32];
     final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms, sms token}
@@ -286,6 +288,13 @@ final class Backend {
 
     String didOf(String deviceKey) {
         return dids.computeIfAbsent(deviceKey == null ? "" : deviceKey, k -> String.valueOf(ids.incrementAndGet()));
+    }
+
+    /** Who played: the signed-in account, else the account last signed in on the sending device. */
+    Account watcher(Req r) {
+        Account a = who(r);
+        String uid = a == null ? deviceAccounts.get(r.header("Device-Key")) : a.uid;
+        return uid == null ? null : accounts.get(uid);
     }
 
     Account accountOf(Req r) {
@@ -1039,7 +1048,9 @@ final class Backend {
             if (bad != null) {
                 return bad;
             }
-            return ok(userJson(accountForMobile(mobile), true));
+            Account signedIn = accountForMobile(mobile);
+            deviceAccounts.put(r.header("Device-Key"), signedIn.uid);
+            return ok(userJson(signedIn, true));
         });
         post("user/center/bind", r -> {
             Account a = who(r);
@@ -1056,12 +1067,22 @@ final class Backend {
         get("user/sys/refresh_token", r -> {
             String sid = r.header("Sid").trim();
             String token = sid.substring(sid.lastIndexOf(' ') + 1);
-            String uid = token.isEmpty() || !live(token) ? null : refreshTokens.remove(token);
-            if (uid == null || !accounts.containsKey(uid)) {
-                return fail("-102", "refresh token is not valid");
+            synchronized (refreshTokens) {
+                // a refresh token is retired once used; a second use within the grace time (data "tokens") gets
+                // the same new tokens, as the app may refresh from two screens at once
+                Object[] retired = retiredRefresh.get(token);
+                JsonObject life = catalog.root.getAsJsonObject("tokens");
+                if (retired != null && System.currentTimeMillis() - (Long) retired[0] < Catalog.i(life, "refresh_grace_seconds") * 1000L) {
+                    return ok(m("sid", retired[1]));
+                }
+                String uid = token.isEmpty() || !live(token) ? null : refreshTokens.remove(token);
+                if (uid == null || !accounts.containsKey(uid)) {
+                    return fail("-102", "refresh token is not valid");
+                }
+                Map<String, Object> renewed = issueTokens(accounts.get(uid));
+                retiredRefresh.put(token, new Object[]{System.currentTimeMillis(), renewed});
+                return ok(m("sid", renewed));
             }
-            accessTokens.values().removeIf(uid::equals);
-            return ok(m("sid", issueTokens(accounts.get(uid))));
         });
         Handler signedInUser = r -> {
             Account a = who(r);
@@ -1079,6 +1100,7 @@ final class Backend {
             if (a != null) {
                 accessTokens.values().removeIf(a.uid::equals);
                 refreshTokens.values().removeIf(a.uid::equals);
+                deviceAccounts.values().removeIf(a.uid::equals);
             }
             return ok(null);
         });
@@ -1368,6 +1390,7 @@ final class Backend {
         for (JsonObject g : catalog.list("store_goods")) {
             out.add(m("id", i(g, "id"), "category", 1, "title", s(g, "name"), "name", s(g, "name"), "point", i(g, "point"),
                     "price", 0, "vip_price", 0, "type", 1, "limit", 0, "dur", 0, "pay_type", i(g, "pay_type"), "stock_status", i(g, "stock_status"),
+                    "target_type", i(g, "target_type"), "click_url", s(g, "click_url"),
                     "image", catalog.media("img", "goods-" + i(g, "id") + ".png")));
         }
         return out;
@@ -1513,7 +1536,9 @@ final class Backend {
         });
         Handler recordPlays = r -> {
             playRecords.add(r.endpoint + " " + r.p("records"));
-            seen(who(r), "play_record");
+            if (r.endpoint.startsWith("videos/")) {
+                seen(watcher(r), "play_record");
+            }
             return ok(null);
         };
         post("videos/play_records", recordPlays);
@@ -1654,6 +1679,7 @@ final class Backend {
         post("bindDevice", r -> record(m("device_key", r.header("Device-Key"))));
         post("uploadPlayRecord", r -> {
             playRecords.add(r.endpoint + " " + r.params);
+            seen(watcher(r), "play_record");
             return record(null);
         });
         post("uploadPlayRecordAudio", r -> {

@@ -509,6 +509,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     TrackUtil.trackEvent(trackName, "video.click", video.getName(), index);
                 }
                 List<VideoModel> list = videos();
+                if (video.getType() == 2) {
+                    // a partner video plays in the web player, which PlayerLauncher.playVideo opens for it
+                    PlayerLauncher.playVideo(activity, video, list.indexOf(video));
+                    return;
+                }
                 PlayerLauncher.playVideoListWithTitle(activity, new ArrayList<>(list), list.indexOf(video), true,
                         list.indexOf(video), title, 0);
             }

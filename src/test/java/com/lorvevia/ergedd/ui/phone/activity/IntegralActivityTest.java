@@ -39,7 +39,8 @@ public class IntegralActivityTest extends AppHarness {
         int before = LocalServer.points("13800001801");
         tasks.findViewById(R.id.signin_get_all).performClick();
         CodeSignIn.waitFor(() -> LocalServer.points("13800001801") > before);
-        assertTrue("collecting gives the open tasks' points", LocalServer.points("13800001801") > before);
+        assertEquals("collecting gives only the done task's points: the day's sign-in, no video watched or share made",
+                before + 5, LocalServer.points("13800001801"));
     }
 
     @Test
@@ -97,6 +98,6 @@ public class IntegralActivityTest extends AppHarness {
         RecyclerView list = earned.getView().findViewById(R.id.integral_detail_content);
         CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
-        assertEquals("one record a collected task", 3, list.getAdapter().getItemCount());
+        assertEquals("one record a collected task: the day's sign-in (no video watched, nothing shared)", 1, list.getAdapter().getItemCount());
     }
 }

@@ -1,9 +1,13 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.UnlockDialog;
 
 import org.junit.Test;
 
-/** The points store: the route opens it and it lists the server's goods; its help page. */
+/** The points store: the route opens it and it lists the server's goods, in stock or sold out; its help page. */
 public class IntegralExchangeActivityTest extends AppHarness {
 
     @Test
@@ -53,5 +59,43 @@ public class IntegralExchangeActivityTest extends AppHarness {
 
         Utility.parseTargetUrl(main, "ergedd://integral_exhcange_help");
         assertEquals(IntegralExchangeHelpActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
+            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
+
+    /** The goods in stock (the data's stock_status 0) go to the exchange for points, past the parents' gate; sold-out ones do not. */
+    @Test
+    public void inStockGoodsGoToTheExchangeSoldOutOnesDoNot() throws Exception {
+        Activity main = startApp();
+        CodeSignIn.signIn("13800001901");
+        Utility.parseTargetUrl(main, "ergedd://integral_exhcange");
+        Activity store = start(nextStarted());
+        RecyclerView list = store.findViewById(R.id.integral_store_recyclerview);
+        CodeSignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView inStock = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_exchange_button);
+        TextView soldOut = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.integral_exchange_button);
+        assertEquals("100点点币兑换", inStock.getText().toString());
+        assertEquals("商品已售完", soldOut.getText().toString());
+
+        soldOut.performClick();
+        idle(500);
+        assertNull("a sold-out item asks nothing", dialog());
+
+        inStock.performClick();
+        Dialog gate = dialog();
+        assertTrue("the parents' gate asks first", gate instanceof UnlockDialog);
+        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
+        for (char c : String.valueOf(Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim())).toCharArray()) {
+            gate.findViewById(DIGITS[c - '0']).performClick();
+        }
+        idle(300);
+        Intent page = nextStarted();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra(WebActivity.LAUNCH_URL);
+        assertTrue(url, url.contains("goods_id=1"));
     }
 }

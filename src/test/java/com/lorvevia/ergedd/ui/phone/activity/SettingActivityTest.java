@@ -21,6 +21,7 @@ import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.util.LoginUtil;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
@@ -190,5 +191,21 @@ public class SettingActivityTest extends AppHarness {
         shadowOf(page).receiveResult(system, Activity.RESULT_CANCELED, null);
         assertTrue(page.isFinishing());
         assertEquals(app.getString(R.string.go_setting_btn), text(permissions, R.id.pravicy_camera_setting_btn));
+    }
+
+    /** The settings' resume renews a token that ends within a day (the app's rule): a new one, ending later. */
+    @Test
+    public void resumeRenewsTheSignInToken() throws Exception {
+        CodeSignIn.signIn("13800007309");
+        String old = User.getTokens().getAccess_token();
+        long oldExp = LoginUtil.getExp(old);
+        assertTrue("it ends within a day", oldExp - System.currentTimeMillis() / 1000 < 24 * 3600);
+        Thread.sleep(1100);
+        int mark = CodeSignIn.mark();
+        start(new Intent(app, SettingActivity.class));
+        CodeSignIn.waitFor(() -> !old.equals(User.getTokens().getAccess_token()));
+        assertTrue(CodeSignIn.requested(mark, "user/sys/refresh_token"));
+        assertTrue("the new token ends later", LoginUtil.getExp(User.getTokens().getAccess_token()) > oldExp);
+        assertNotNull("still signed in", User.getCurrent());
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
@@ -67,5 +69,21 @@ public class VideoAlbumActivityTest extends AppHarness {
         waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
         assertEquals(3, list.adapter.getDataCount());
         assertEquals(View.GONE, album.purchaseView.getVisibility());
+    }
+
+    /** A video of type 2 (the data's 10601, album 106) plays in the web player, not the app's own. */
+    @Test
+    public void typeTwoVideoOpensTheWebPlayer() throws Exception {
+        VideoAlbumActivity album = openAlbum(106);
+        VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
+        RecyclerView rows = list.playlistView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(IqiyiVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10601, next.getIntExtra(IqiyiVideoActivity.VIDEO_ID_EXTRA, 0));
     }
 }

@@ -75,6 +75,7 @@ public class AudioBookActivityTest extends AppHarness {
         assertEquals("the first page shows", 0, book.getPageIndex());
         List<String> files = Arrays.asList(new File(book.audioBookModel.getDirPath()).list());
         assertTrue(files.contains("1.png") && files.contains("1.mp3"));
+        assertTrue("as many pages as the book's data gives (3)", files.contains("3.png") && files.contains("3.mp3") && !files.contains("4.png"));
         assertNotNull(LocalDatabaseHelper.getHelper().getAudioBookDAO().queryForId(book.audioBookModel.getId()));
         assertEquals(downloads + 1, zipDownloads());
 

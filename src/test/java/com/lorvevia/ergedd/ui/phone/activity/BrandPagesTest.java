@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +35,8 @@ public class BrandPagesTest extends ListHarness {
     public void brandAlbumRouteListsTheBrands() throws Exception {
         Activity page = route("brand_album/伙伴", NewFriendActivity.class);
         assertTrue(rows(page.findViewById(R.id.recyclerView)) > 0);
+        assertEquals("the brand album's style colours the page", Color.parseColor("#FFF4D6"),
+                ((ColorDrawable) page.findViewById(R.id.container).getBackground()).getColor());
     }
 
     @Test

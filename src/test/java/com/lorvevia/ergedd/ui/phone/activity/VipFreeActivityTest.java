@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
@@ -28,7 +29,9 @@ public class VipFreeActivityTest extends AppHarness {
         trial.findViewById(R.id.vip_free_receive).performClick();
         PhoneLogin.signIn(trial, "13800002201");
         PhoneLogin.waitFor(() -> dialog() != null);
-        dialog().findViewById(R.id.button_ok).performClick();      // the server's first-VIP notice
+        assertEquals("the server's first-VIP notice", "新用户可免费领取7天会员，领取后到期不会自动续费。",
+                ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString());
+        dialog().findViewById(R.id.button_ok).performClick();
         PhoneLogin.waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
         Dialog offer = dialog();
         offer.findViewById(R.id.btn_confirm).performClick();

@@ -86,6 +86,8 @@ final class Backend {
     final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();       // token -> exp (seconds)
     final Map<String, String> deviceAccounts = new ConcurrentHashMap<>();  // device key -> uid signed in there
     final Map<String, Object[]> retiredRefresh = new ConcurrentHashMap<>(); // used refresh token -> {ms, tokens issued}
+    /** A test's access-token lifetime in seconds in place of the data's (LocalServer.setTokenLifetime), or null. */
+    volatile Long accessLifetime;
     /** The key the stand-in signs its tokens with, new at each start. */
     private final byte[] tokenSecret = new byte[32];
     final Map<String, String[]> sentCodes = new ConcurrentHashMap<>();     // mobile -> {code, sent ms, sms token}
@@ -343,7 +345,8 @@ final class Backend {
     Map<String, Object> issueTokens(Account a) {
         JsonObject life = catalog.root.getAsJsonObject("tokens");
         long now = System.currentTimeMillis() / 1000;
-        String access = signedToken(a.uid, "access", now + Catalog.i(life, "access_seconds"));
+        Long override = accessLifetime;
+        String access = signedToken(a.uid, "access", now + (override != null ? override : Catalog.i(life, "access_seconds")));
         String refresh = signedToken(a.uid, "refresh", now + Catalog.i(life, "refresh_seconds"));
         accessTokens.put(access, a.uid);
         refreshTokens.put(refresh, a.uid);

@@ -198,6 +198,14 @@ public final class LocalServer {
     }
 
     /**
+     * Test-only: access tokens issued from now on last this many seconds instead of the data file's lifetime; null
+     * gives the data file's again.
+     */
+    public static void setTokenLifetime(Long seconds) {
+        backend().accessLifetime = seconds;
+    }
+
+    /**
      * Test-only: gives the account of that mobile number VIP for the given days from now (0 or less: VIP off).
      * The account is made if the number never signed in.
      */

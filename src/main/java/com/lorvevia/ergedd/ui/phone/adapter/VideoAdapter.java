@@ -21,6 +21,7 @@ import com.lorvevia.ergedd.util.DeleteUtil;
 import com.lorvevia.ergedd.util.DownloadHelper;
 import com.lorvevia.ergedd.util.ImageDisplayer;
 import com.lorvevia.ergedd.util.TrackUtil;
+import com.lorvevia.ergedd.view.ads.FlowAdView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,6 +42,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /** View types apart from those of the pages that hand rows to this adapter (1 to 9). */
     public static final int TYPE_VIDEO = 100;
     public static final int TYPE_HEADER = 101;
+    /** The feed ad (the first union ad the page was given), a row right above the videos. */
+    public static final int TYPE_UNION_AD = 102;
     /** Load the next page when this many rows are left. */
     private static final int PRELOAD_OFFSET = 5;
 
@@ -210,6 +213,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public boolean hasHeader() {
         return headerView != null;
+    }
+
+    private boolean hasUnionAd() {
+        return !unionAds.isEmpty() && unionAds.get(0) != null;
+    }
+
+    /** Rows above the first video: the header, then the feed ad. */
+    private int leadRows() {
+        return (hasHeader() ? 1 : 0) + (hasUnionAd() ? 1 : 0);
     }
 
     public void setHeaderView(View view) {
@@ -392,7 +404,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for (int i = 0; i < dataList.size(); i++) {
             VideoModel video = videoOf(dataList.get(i));
             if (video != null && video.getId() == videoId) {
-                return hasHeader() ? i + 1 : i;
+                return i + leadRows();
             }
         }
         return -1;
@@ -424,7 +436,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         downloadingSelected.remove(videoId);
         int row = rowOf(videoId);
         if (row >= 0) {
-            dataList.remove(hasHeader() ? row - 1 : row);
+            dataList.remove(row - leadRows());
             notifyItemRemoved(row);
         }
     }
@@ -433,12 +445,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return dataList.size() + (hasHeader() ? 1 : 0);
+        return dataList.size() + leadRows();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return hasHeader() && position == 0 ? TYPE_HEADER : TYPE_VIDEO;
+        if (hasHeader() && position == 0) {
+            return TYPE_HEADER;
+        }
+        return hasUnionAd() && position == leadRows() - 1 ? TYPE_UNION_AD : TYPE_VIDEO;
     }
 
     @NonNull
@@ -451,15 +466,25 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new RecyclerView.ViewHolder(headerView) {
             };
         }
+        if (viewType == TYPE_UNION_AD) {
+            FlowAdView ad = new FlowAdView(activity);
+            ad.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(ad) {
+            };
+        }
         return new VideoListVideoHolder(activity, parent, highlight ? 1 : 0);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder.itemView instanceof FlowAdView && hasUnionAd()) {
+            ((FlowAdView) holder.itemView).updateData(unionAds.get(0));
+            return;
+        }
         if (!(holder instanceof VideoListVideoHolder)) {
             return;
         }
-        final int index = hasHeader() ? position - 1 : position;
+        final int index = position - leadRows();
         if (index < 0 || index >= dataList.size()) {
             return;
         }

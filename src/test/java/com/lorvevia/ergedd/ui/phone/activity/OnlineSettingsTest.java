@@ -10,22 +10,32 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.RealTime;
+import com.lorvevia.ergedd.ui.phone.adapter.VideoAdapter;
+import com.lorvevia.ergedd.ui.phone.adapter.VideoCollectionAdapter;
 import com.lorvevia.ergedd.ui.phone.fragment.AnimatedStarFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoCollectionFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.VideoFragmentV3;
 import com.lorvevia.ergedd.view.ExitDialog;
+import com.lorvevia.ergedd.view.ads.FlowAdView;
 
 import org.junit.Test;
 
+import server.LocalServer;
+
 /**
  * The online settings the splash fetches at each start (AppSettings.refreshConfigs, served from the stand-in's data):
- * the parent tab, the exit-ad dialog on back, and the splash ad of a later cold start.
+ * the parent tab; from the second start (the served ad config) the recommended page's feed ad, the exit-ad dialog
+ * on back and the cold start's splash ad.
  */
 public class OnlineSettingsTest extends AppHarness {
 
@@ -56,6 +66,48 @@ public class OnlineSettingsTest extends AppHarness {
         return current;
     }
 
+    /** The feed ad's row of the recommended page (the video tab's collection list), scrolled to, or null. */
+    private static FlowAdView feedAd(Activity main) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        CodeSignIn.waitFor(() -> {
+            list[0] = null;
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof VideoFragmentV3) {
+                    for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                        if (page instanceof VideoCollectionFragment && page.getView() != null) {
+                            RecyclerView rv = find(page.getView(), RecyclerView.class);
+                            list[0] = rv != null && rv.getAdapter() instanceof VideoCollectionAdapter ? rv : null;
+                        }
+                    }
+                }
+            }
+            if (list[0] == null) {
+                return false;
+            }
+            for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) {
+                if (list[0].getAdapter().getItemViewType(i) == VideoAdapter.TYPE_UNION_AD) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (list[0] == null) {
+            return null;
+        }
+        RecyclerView rows = list[0];
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == VideoAdapter.TYPE_UNION_AD) {
+                rows.scrollToPosition(i);
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
+                return row != null && row.itemView instanceof FlowAdView ? (FlowAdView) row.itemView : null;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void serverSwitchesShowTheParentTab() throws Exception {
         Activity main = launch(MainActivity.class);
@@ -72,10 +124,21 @@ public class OnlineSettingsTest extends AppHarness {
     }
 
     @Test
-    public void backOnTheSecondStartOffersTheExitAd() throws Exception {
+    public void secondStartShowsTheFeedAdAndBackOffersTheExitAd() throws Exception {
         launch(MainActivity.class);
-        Activity main = launch(MainActivity.class);
+        // the video tab opens on its recommended page (song-album mode, on in the data, would open the song page)
+        LocalServer.setSetting("song_album_mode", "0");
+        Activity main;
+        try {
+            main = launch(MainActivity.class);
+        } finally {
+            LocalServer.setSetting("song_album_mode", null);
+        }
         assertEquals(MainActivity.class, main.getClass());
+        FlowAdView feedAd = feedAd(main);
+        assertNotNull("the recommended page shows the feed ad", feedAd);
+        assertEquals("一起来读好习惯绘本", ((TextView) feedAd.findViewById(R.id.ad_title)).getText().toString());
+
         int mark = CodeSignIn.mark();
         main.onBackPressed();
         RealTime.settle(1000);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
@@ -18,6 +19,7 @@ import com.lorvevia.ergedd.api.RetrofitUserAdapter;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.util.TimeUtils;
 import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.XBanner;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
@@ -108,5 +110,18 @@ public class PayActivityTest extends AppHarness {
         assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
         PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
         assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
+    }
+
+    /** The VIP page's promotion (the data's, with its click target) shows in the banner and opens its album. */
+    @Test
+    public void promotionOpensItsTarget() throws Exception {
+        PayActivity pay = open();
+        XBanner banner = find(pay.getWindow().getDecorView(), XBanner.class);
+        PhoneLogin.waitFor(() -> banner.getRealCount() == 1 && find(banner, ImageView.class) != null);
+        assertEquals(1, banner.getRealCount());
+        find(banner, ImageView.class).performClick();
+        Intent next = nextStarted();
+        assertNotNull("the promotion opens its target", next);
+        assertEquals(VideoAlbumActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import common.AppSettings;
 
+import server.LocalServer;
+
 /** The settings menu and the privacy screens it leads to. */
 public class SettingActivityTest extends AppHarness {
 
@@ -196,7 +198,12 @@ public class SettingActivityTest extends AppHarness {
     /** The settings' resume renews a token that ends within a day (the app's rule): a new one, ending later. */
     @Test
     public void resumeRenewsTheSignInToken() throws Exception {
-        CodeSignIn.signIn("13800007309");
+        LocalServer.setTokenLifetime(3600L);   // a token of a sign-in some days ago: an hour left
+        try {
+            CodeSignIn.signIn("13800007309");
+        } finally {
+            LocalServer.setTokenLifetime(null);
+        }
         String old = User.getTokens().getAccess_token();
         long oldExp = LoginUtil.getExp(old);
         assertTrue("it ends within a day", oldExp - System.currentTimeMillis() / 1000 < 24 * 3600);

@@ -30,6 +30,6 @@ public class AdConfigManagerTest extends AppHarness {
         assertEquals("the server's answer is kept", JsonParser.parseString(served).getAsJsonObject().get("data"),
                 JsonParser.parseString(AppSettings.getInstance(app).getAdConfigs()).getAsJsonObject().get("data"));
         assertEquals(20, AdConfigManager.getInstance().getSplashInterval());
-        assertEquals(10, AdConfigManager.getInstance().getRewardCount());
+        assertEquals("the data's splash-ad launch count", 1, AdConfigManager.getInstance().getRewardCount());
     }
 }

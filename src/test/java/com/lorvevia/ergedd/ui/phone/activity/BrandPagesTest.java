@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,8 @@ public class BrandPagesTest extends ListHarness {
         assertTrue(rows(page.findViewById(R.id.recyclerView)) > 0);
         idle(500);
         drawPng(SearchVideoActivityTest.screen(page), "brand-album");
+        assertEquals("the brand album's style colours the page", Color.parseColor("#FFF4D6"),
+                ((ColorDrawable) page.findViewById(R.id.container).getBackground()).getColor());
     }
 
     @Test

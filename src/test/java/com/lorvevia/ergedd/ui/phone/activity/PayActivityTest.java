@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
@@ -27,6 +28,7 @@ import com.lorvevia.ergedd.data.User;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lorvevia.ergedd.util.TimeUtils;
 import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.XBanner;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
@@ -174,5 +176,18 @@ public class PayActivityTest extends AppHarness {
         }
         assertEquals("two different options", 2, new java.util.HashSet<>(chosen).size());
         assertEquals("each row ordered its own option", new java.util.HashSet<>(chosen), new java.util.HashSet<>(ordered));
+    }
+
+    /** The VIP page's promotion (the data's, with its click target) shows in the banner and opens its album. */
+    @Test
+    public void promotionOpensItsTarget() throws Exception {
+        PayActivity pay = open();
+        XBanner banner = find(pay.getWindow().getDecorView(), XBanner.class);
+        PhoneLogin.waitFor(() -> banner.getRealCount() == 1 && find(banner, ImageView.class) != null);
+        assertEquals(1, banner.getRealCount());
+        find(banner, ImageView.class).performClick();
+        Intent next = nextStarted();
+        assertNotNull("the promotion opens its target", next);
+        assertEquals(VideoAlbumActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
+import com.lorvevia.ergedd.util.LoginUtil;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
@@ -32,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import common.AppSettings;
+
+import server.LocalServer;
 
 /** The settings menu and the privacy screens it leads to. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -223,5 +226,26 @@ public class SettingActivityTest extends AppHarness {
         idle(100);
         assertNull(User.getCurrent());
         assertEquals(app.getString(R.string.setting_baby_set_text), text(settings, R.id.setting_baby_name));
+    }
+
+    /** The settings' resume renews a token that ends within a day (the app's rule): a new one, ending later. */
+    @Test
+    public void resumeRenewsTheSignInToken() throws Exception {
+        LocalServer.setTokenLifetime(3600L);   // a token of a sign-in some days ago: an hour left
+        try {
+            CodeSignIn.signIn("13800007309");
+        } finally {
+            LocalServer.setTokenLifetime(null);
+        }
+        String old = User.getTokens().getAccess_token();
+        long oldExp = LoginUtil.getExp(old);
+        assertTrue("it ends within a day", oldExp - System.currentTimeMillis() / 1000 < 24 * 3600);
+        Thread.sleep(1100);
+        int mark = CodeSignIn.mark();
+        start(new Intent(app, SettingActivity.class));
+        CodeSignIn.waitFor(() -> !old.equals(User.getTokens().getAccess_token()));
+        assertTrue(CodeSignIn.requested(mark, "user/sys/refresh_token"));
+        assertTrue("the new token ends later", LoginUtil.getExp(User.getTokens().getAccess_token()) > oldExp);
+        assertNotNull("still signed in", User.getCurrent());
     }
 }

@@ -23,13 +23,15 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 
+import server.LocalServer;
+
 /** The home lists: the video tab's collection page (its album tiles and album rows), the song page in song-album mode, a category's albums, the audio-video list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeListsTest extends ListHarness {
 
     @Test
     public void videoTabOpensOnTheCollectionPage() throws Exception {
-        FragmentActivity main = (FragmentActivity) startApp();
+        FragmentActivity main = startWithoutSongMode();
         VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
         assertItems(15, page);
         idle(500);
@@ -43,7 +45,7 @@ public class HomeListsTest extends ListHarness {
 
     @Test
     public void homeAlbumRowPlaysTheAlbum() throws Exception {
-        FragmentActivity main = (FragmentActivity) startApp();
+        FragmentActivity main = startWithoutSongMode();
         VideoCollectionFragment page = shown(main.getSupportFragmentManager(), VideoCollectionFragment.class);
         assertItems(15, page);
         // The home albums come before the videos in the list, each a row with its name that plays the album.
@@ -66,9 +68,19 @@ public class HomeListsTest extends ListHarness {
         assertNotNull("its album plays", nextStarted());
     }
 
+    /** Starts the app with the online setting song_album_mode off, so the video tab opens on the collection page. */
+    private FragmentActivity startWithoutSongMode() throws Exception {
+        LocalServer.setSetting("song_album_mode", "0");
+        try {
+            return (FragmentActivity) startApp();
+        } finally {
+            LocalServer.setSetting("song_album_mode", null);
+        }
+    }
+
     @Test
     public void songAlbumModeOpensTheSongPage() throws Exception {
-        app.getSharedPreferences("app_settings", 0).edit().putBoolean("song_album_mode", true).commit();
+        // song_album_mode is on in the online settings the start fetches
         FragmentActivity main = (FragmentActivity) startApp();
         SongAlbumFragment page = shown(main.getSupportFragmentManager(), SongAlbumFragment.class);
         assertItems(13, page);

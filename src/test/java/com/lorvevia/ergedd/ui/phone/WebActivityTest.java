@@ -2,6 +2,7 @@ package com.lorvevia.ergedd.ui.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,20 @@ public class WebActivityTest extends AppHarness {
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(url));
         screen.start().postCreate(null).resume().visible();
         Object bridge = shadowOf(view).getJavascriptInterface("native");
+        Throwable[] failure = new Throwable[1];
         assertNotNull("the page gets the app's bridge", bridge);
-        bridge.getClass().getMethod("setTitle", String.class).invoke(bridge, "Page title");
+        // a WebView calls its JavaScript interface on a thread of its own
+        Thread page = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("setTitle", String.class).invoke(bridge, "Page title");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e.getCause());
+            }
+        });
+        page.setUncaughtExceptionHandler((t, e) -> failure[0] = e);
+        page.start();
+        page.join();
+        assertNull("the page's title call runs", failure[0]);
         idle(200);
         assertEquals("Page title", ((TextView) web.findViewById(R.id.title)).getText().toString());
         drawPng(web.getWindow().getDecorView(), "web");

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.view.PurchaseChooseDialog;
 import com.lorvevia.ergedd.view.UnlockDialog;
 import com.lorvevia.ergedd.view.dialog.VipOpenDialogFragment;
 
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** A VIP album's detail page: its catalogue, the free trial in the reader and the lock after the free page. */
+/** A picture-book album's detail page: a VIP album's catalogue, free trial and lock after the free page; a bought album's chooser. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EBookDetailVipActivityTest extends AppHarness {
 
@@ -77,5 +78,22 @@ public class EBookDetailVipActivityTest extends AppHarness {
         assertTrue(reader.needsPayment());
         assertEquals(1, reader.viewPager.getCurrentItem());
         assertNotNull(reader.completeView.findViewById(R.id.e_book_buy_all_button));
+    }
+
+    /** A bought album's price button opens the purchase chooser (the order stays unpaid until paid). */
+    @Test
+    public void priceButtonOfABoughtAlbumOpensThePurchaseChooser() throws Exception {
+        EBookListActivity.start(startApp(), category(2));
+        EBookListActivity albums = (EBookListActivity) start(nextStarted());
+        waitFor(() -> albums.adapter.getItemCount() > 1);
+        tapRow(albums.recyclerView, 1);
+        EBookDetailVipActivity detail = (EBookDetailVipActivity) start(nextStarted());
+        waitFor(() -> detail.infoView.getBookLists() != null && !detail.infoView.getBookLists().isEmpty());
+        View price = detail.findViewById(R.id.e_book_buy_all_button);
+        assertEquals("¥12 购买（会员价¥6）", ((android.widget.TextView) price).getText().toString());
+        tap(price);
+        idle(500);
+        assertNotNull("the purchase chooser opens", detail.getSupportFragmentManager()
+                .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()));
     }
 }

@@ -94,7 +94,7 @@ public class AudioPlayerServiceTest extends AudioHarness {
         Dialog ask = dialog();
         assertTrue(ask instanceof ZZOkCancelDialog);
 
-        ask.findViewById(R.id.button_ok).performClick();
+        tap(ask.findViewById(R.id.button_ok));
         RealTime.settle(1000);
         assertTrue(AudioPlayerService.isPlaying());
     }

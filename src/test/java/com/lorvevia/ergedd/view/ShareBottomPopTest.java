@@ -26,8 +26,7 @@ public class ShareBottomPopTest extends AudioHarness {
                 .playlist("201").execute().body().getData());
         AudioPlayListActivity page = (AudioPlayListActivity) start(nextStarted());
         RealTime.settle(1500);
-        // the album page's own layout (not this sheet's) is laid out by another group: its share button is clicked in code
-        page.shareButton.performClick();
+        tap(page.shareButton);
         Dialog sheet = dialog();
         assertTrue(String.valueOf(sheet), sheet instanceof ShareBottomPop);
 

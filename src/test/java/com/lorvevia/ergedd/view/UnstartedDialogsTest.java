@@ -92,7 +92,7 @@ public class UnstartedDialogsTest extends AppHarness {
         assertEquals("去支付 ¥8", pay.getText().toString());
         tabs.check(R.id.vip_layout);
 
-        pay.performClick();
+        tap(pay);
         idle(100);
         assertFalse(buy.isShowing());
         assertEquals("the VIP price is not granted to a non-VIP", List.of("clickOpenVip"), callback.calls);
@@ -192,7 +192,7 @@ public class UnstartedDialogsTest extends AppHarness {
         ask.onBackPressed();
         assertTrue("back does not close it", ask.isShowing());
 
-        confirm.performClick();
+        tap(confirm);
         assertFalse(ask.isShowing());
         Intent next = nextStarted();
         assertEquals(PermissionPageActivity.class.getName(), next.getComponent().getClassName());

@@ -86,7 +86,7 @@ public class DownloadHistoryActivityTest extends AppHarness {
         tap(page.findViewById(R.id.tv_profile_delete));
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
-        confirm.findViewById(R.id.button_ok).performClick();
+        tap(confirm.findViewById(R.id.button_ok));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             idle(100);

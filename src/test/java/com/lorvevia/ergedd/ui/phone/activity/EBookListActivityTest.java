@@ -50,13 +50,11 @@ public class EBookListActivityTest extends AppHarness {
         return rows;
     }
 
-    /** The row titled 绘本, scrolled onto a phone-sized screen, or null. */
+    /** The row titled 绘本, scrolled onto the screen, or null. */
     private static View bookRow(RecyclerView rows) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(i, 0);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
+            idle(100);
             View row = rows.getLayoutManager().findViewByPosition(i);
             if (row instanceof TextView && "绘本".contentEquals(((TextView) row).getText())) {
                 return row;
@@ -73,7 +71,7 @@ public class EBookListActivityTest extends AppHarness {
         waitFor(() -> bookRow(rows) != null);
         View bookRow = bookRow(rows);
         assertNotNull("the collection page shows the picture-book row", bookRow);
-        bookRow.performClick();
+        tap(bookRow);
         Intent next = nextStarted();
         assertEquals(EBookListActivity.class.getName(), next.getComponent().getClassName());
 

@@ -98,7 +98,8 @@ public class IntegralActivityTest extends AppHarness {
         tap(tasks.findViewById(R.id.signin_get_all));
         CodeSignIn.waitFor(() -> LocalServer.points("13800001804") > before);
 
-        // the account view's points entry (AccountView hides it once rendered; its click stays wired)
+        // the account view's points entry: AccountView always sets it GONE (signed in or not), so no finger
+        // reaches it; its click stays wired and is made in code
         tasks.findViewById(R.id.memeber_signin_score_layout).performClick();
         Intent next = nextStarted();
         assertEquals(IntegralDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -114,7 +114,7 @@ public class OnlineSettingsTest extends AppHarness {
         assertEquals(MainActivity.class, main.getClass());
         View parentTab = main.findViewById(R.id.btn_phone_main_animated_star);
         assertEquals("animated_star_switch is on in the served settings", View.VISIBLE, parentTab.getVisibility());
-        parentTab.performClick();
+        tap(parentTab);
         idle(500);
         boolean shown = false;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -146,7 +146,7 @@ public class OnlineSettingsTest extends AppHarness {
         assertTrue("the exit-ad dialog shows", d instanceof ExitDialog);
         assertTrue("its picture is the served ad's", CodeSignIn.requested(mark, "/media/img/exit-ad.png"));
         assertFalse("the app goes on", main.isFinishing());
-        d.findViewById(R.id.exit_continue).performClick();
+        tap(d.findViewById(R.id.exit_continue));
         assertFalse(d.isShowing());
     }
 
@@ -162,7 +162,7 @@ public class OnlineSettingsTest extends AppHarness {
         RealTime.settle(1000);
         assertNotNull("still on the ad after the default wait", splash.findViewById(R.id.rlayout_phone_splash_container));
         assertFalse(splash.isFinishing());
-        skip.performClick();
+        tap(skip);
         Intent next = nextStarted();
         assertNotNull("the skip opens the main screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

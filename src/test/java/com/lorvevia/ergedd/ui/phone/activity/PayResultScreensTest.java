@@ -114,7 +114,7 @@ public class PayResultScreensTest extends AppHarness {
         fragment.show(main.getSupportFragmentManager(), VipFreeDialogFragment.class.getSimpleName());
         idle(500);
 
-        fragment.getView().findViewById(R.id.vip_free_activity_go_action_button).performClick();
+        tap(fragment.getView().findViewById(R.id.vip_free_activity_go_action_button));
         idle(200);
         Dialog gate = dialog();
         assertTrue("the parental gate asks first", gate instanceof UnlockDialog);

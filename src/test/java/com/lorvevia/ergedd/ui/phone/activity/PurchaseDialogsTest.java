@@ -51,7 +51,7 @@ public class PurchaseDialogsTest extends AppHarness {
         Utility.parseTargetUrl(from, "ergedd://album/105");
         VideoAlbumActivity album = (VideoAlbumActivity) start(started(VideoAlbumActivity.class));
         PhoneLogin.waitFor(() -> album.purchaseView.getVisibility() == View.VISIBLE);
-        album.purchaseView.findViewById(R.id.purchase_btn).performClick();
+        tap(album.purchaseView.findViewById(R.id.purchase_btn));
         idle(500);
         return album;
     }

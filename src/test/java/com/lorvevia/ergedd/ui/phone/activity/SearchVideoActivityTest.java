@@ -42,7 +42,7 @@ public class SearchVideoActivityTest extends ListHarness {
         FragmentActivity main = (FragmentActivity) startApp();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoFragmentV3) {
-                f.getView().findViewById(R.id.main_top_bar).findViewById(R.id.search).performClick();
+                tap(f.getView().findViewById(R.id.main_top_bar).findViewById(R.id.search));
             }
         }
         Activity search = start(nextStarted());

@@ -120,7 +120,7 @@ public class SettingWatchActivityTest extends AppHarness {
         tap(shield.findViewById(R.id.tv_profile_delete));
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
-        confirm.findViewById(R.id.button_ok).performClick();
+        tap(confirm.findViewById(R.id.button_ok));
         serverRoundTrip();
         assertEquals(0, rows.getCount());
         assertFalse(BlockListManager.getInstance().getBlockedIds().contains("101"));

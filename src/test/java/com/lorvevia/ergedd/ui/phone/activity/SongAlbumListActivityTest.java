@@ -23,13 +23,11 @@ public class SongAlbumListActivityTest extends AppHarness {
         SongAlbumListActivity activity = (SongAlbumListActivity) start(nextStarted());
         RealTime.settle(1000);
         RecyclerView rv = activity.findViewById(R.id.song_album_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        idle(100);
         // The stand-in recommends albums 101, 103 and 104.
         assertEquals(3, rv.getAdapter().getItemCount());
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent next = nextStarted();
         assertEquals(VideoAlbumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, ((Album) next.getSerializableExtra(VideoAlbumActivity.EXTRA_ALBUM)).getId());

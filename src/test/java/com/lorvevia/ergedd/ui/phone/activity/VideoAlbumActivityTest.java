@@ -88,10 +88,8 @@ public class VideoAlbumActivityTest extends AppHarness {
         VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) album.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         waitFor(() -> list.adapter != null && list.adapter.getDataCount() > 0);
         RecyclerView rows = list.playlistView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        tap(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(IqiyiVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10601, next.getIntExtra(IqiyiVideoActivity.VIDEO_ID_EXTRA, 0));

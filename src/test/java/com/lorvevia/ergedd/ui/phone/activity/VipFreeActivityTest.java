@@ -34,7 +34,7 @@ public class VipFreeActivityTest extends AppHarness {
         PhoneLogin.waitFor(() -> dialog() != null);
         assertEquals("the server's first-VIP notice", "新用户可免费领取7天会员，领取后到期不会自动续费。",
                 ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString());
-        dialog().findViewById(R.id.button_ok).performClick();
+        tap(dialog().findViewById(R.id.button_ok));
         PhoneLogin.waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
         Dialog offer = dialog();
         idle(300);

@@ -39,7 +39,7 @@ public class AnimatedStarFragmentTest extends ListHarness {
         RecyclerView brands = view.findViewById(R.id.recycler_view);
         assertRows(1, brands);
 
-        view.findViewById(R.id.main_top_bar).findViewById(R.id.search).performClick();
+        tap(view.findViewById(R.id.main_top_bar).findViewById(R.id.search));
         Intent search = nextStarted();
         assertNotNull(search);
         assertEquals(SearchVideoActivity.class.getName(), search.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -45,19 +46,18 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
         assertNotNull("the audio tab shows its collection", collection);
         assertTrue(collection.adapter.getItemCount() > 0);
 
-        // The tab's page is laid out at the list's own size: the main screen's container is sized by its own layout.
         RecyclerView rv = collection.bannerList;
         View album = null;
         for (int position = 0; album == null && position < collection.adapter.getItemCount(); position++) {
             rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 320, 400);
+            idle(100);
             album = find(rv, AudioAlbumItemView.class);
         }
         assertNotNull("an album tile shows", album);
+        album.requestRectangleOnScreen(new Rect(0, 0, album.getWidth(), album.getHeight()), true);
+        idle(100);
         drawPng(rv, "audio_tab_list");
-        album.performClick();
+        tap(album);
         Intent next = nextStarted();
         assertEquals(AudioPlayListActivity.class.getName(), next.getComponent().getClassName());
         AudioPlaylistModel playlist = (AudioPlaylistModel) next.getSerializableExtra(AudioPlayListActivity.EXTRA_PLAYLIST);

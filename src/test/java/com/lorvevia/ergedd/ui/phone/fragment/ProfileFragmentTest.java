@@ -33,7 +33,7 @@ public class ProfileFragmentTest extends AppHarness {
 
     private ProfileFragment mineTab() throws Exception {
         MainActivity main = (MainActivity) startApp();
-        main.findViewById(R.id.btn_phone_main_profile).performClick();
+        tap(main.findViewById(R.id.btn_phone_main_profile));
         idle(1000);
         while (nextStarted() != null) {
             // only what the mine tab opens from here on counts
@@ -103,7 +103,7 @@ public class ProfileFragmentTest extends AppHarness {
         idle(100);
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
-        confirm.findViewById(R.id.button_ok).performClick();
+        tap(confirm.findViewById(R.id.button_ok));
         idle(100);
         assertEquals(0, CacheHelper.getLocalAlbumHistoryDataAndExtra().size());
     }

@@ -100,7 +100,7 @@ public class UnstartedFragmentsTest extends ListHarness {
     @Test
     public void oldVideoSearchShowsHotWordsAndCannotSearch() throws Exception {
         Activity home = startApp();
-        home.findViewById(R.id.btn_phone_main_audio).performClick();
+        tap(home.findViewById(R.id.btn_phone_main_audio));
         idle(500);
         while (nextStarted() != null) {
             // only what the search opens counts
@@ -119,7 +119,7 @@ public class UnstartedFragmentsTest extends ListHarness {
 
         int before = server.LocalServer.requests().size();
         View word = hot.getChildAt(0).findViewById(R.id.item_search_content);
-        NullPointerException e = assertThrows(NullPointerException.class, word::performClick);
+        NullPointerException e = assertThrows(NullPointerException.class, () -> tap(word));
         assertTrue(e.getMessage(), e.getMessage().contains("inputMethodManager"));
         Thread.sleep(300);
         assertTrue("no search request", server.LocalServer.requests().subList(before, server.LocalServer.requests().size())

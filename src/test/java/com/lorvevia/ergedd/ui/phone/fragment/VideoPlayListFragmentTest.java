@@ -45,10 +45,8 @@ public class VideoPlayListFragmentTest extends AppHarness {
         }
         assertTrue(rv.getAdapter().getItemCount() > 0);
 
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(100);
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoPlayListActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -199,7 +199,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         long stretch = RestUtil.getInstance().getStartTime();
         Thread.sleep(5);
         Activity screen = start(sleep);
-        screen.findViewById(R.id.rest_parent_unlock).performClick();
+        tap(screen.findViewById(R.id.rest_parent_unlock));
         idle(100);
         Dialog gate = dialog();
         answerGate(gate, false);
@@ -232,13 +232,13 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         View toggle = eye.getView().findViewById(R.id.eye_mode_switch);
         View screen = player.getWindow().getDecorView();
 
-        toggle.performClick();
+        tap(toggle);
         idle(200);
         assertTrue(AppSettings.getInstance(app).isEyeModeOpen());
         Paint tint = ReflectionHelpers.getField(screen, "mLayerPaint");
         assertNotNull("the player is drawn through the blue-light filter", tint == null ? null : tint.getColorFilter());
 
-        toggle.performClick();
+        tap(toggle);
         idle(200);
         assertFalse(AppSettings.getInstance(app).isEyeModeOpen());
         assertNull("no filter", ReflectionHelpers.getField(screen, "mLayerPaint"));

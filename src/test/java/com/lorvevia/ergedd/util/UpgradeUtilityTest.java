@@ -60,6 +60,7 @@ public class UpgradeUtilityTest extends AppHarness {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
         idle(100);
+        idle(100);   // the dialog is laid out
         tap(ask.findViewById(R.id.button_ok));
         assertEquals(1, shadowOf(dm).getRequestCount());
     }
@@ -73,7 +74,8 @@ public class UpgradeUtilityTest extends AppHarness {
         while (nextStarted() != null) {
             // drop what was started before the tap
         }
-        ask.findViewById(R.id.button_ok).performClick();
+        idle(100);   // the dialog is laid out
+        tap(ask.findViewById(R.id.button_ok));
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market", market.getData().getScheme());
     }

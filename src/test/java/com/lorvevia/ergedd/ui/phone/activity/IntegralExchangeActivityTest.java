@@ -54,6 +54,7 @@ public class IntegralExchangeActivityTest extends AppHarness {
         Activity main = startApp();
         IntegralExchangeActivity.start(main);
         Activity store = start(nextStarted());
+        // the store's code sets its help entry GONE (its click stays bound), so no finger reaches it
         store.findViewById(R.id.integral_exchange_help).performClick();
         Intent next = nextStarted();
         assertEquals(IntegralExchangeHelpActivity.class.getName(), next.getComponent().getClassName());
@@ -71,9 +72,6 @@ public class IntegralExchangeActivityTest extends AppHarness {
         assertEquals(IntegralExchangeHelpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    private static final int[] DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
-            R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
-
     /** The goods in stock (the data's stock_status 0) go to the exchange for points, past the parents' gate; sold-out ones do not. */
     @Test
     public void inStockGoodsGoToTheExchangeSoldOutOnesDoNot() throws Exception {
@@ -83,25 +81,20 @@ public class IntegralExchangeActivityTest extends AppHarness {
         Activity store = start(nextStarted());
         RecyclerView list = store.findViewById(R.id.integral_store_recyclerview);
         CodeSignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        idle(100);
         TextView inStock = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_exchange_button);
         TextView soldOut = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.integral_exchange_button);
         assertEquals("100点点币兑换", inStock.getText().toString());
         assertEquals("商品已售完", soldOut.getText().toString());
 
-        soldOut.performClick();
+        tap(soldOut);
         idle(500);
         assertNull("a sold-out item asks nothing", dialog());
 
-        inStock.performClick();
+        tap(inStock);
         Dialog gate = dialog();
         assertTrue("the parents' gate asks first", gate instanceof UnlockDialog);
-        String[] q = ((TextView) gate.findViewById(R.id.unlock_question)).getText().toString().replace(" = ?", "").split(" \\+ ");
-        for (char c : String.valueOf(Integer.parseInt(q[0].trim()) + Integer.parseInt(q[1].trim())).toCharArray()) {
-            gate.findViewById(DIGITS[c - '0']).performClick();
-        }
+        answerGate(gate, true);
         idle(300);
         Intent page = nextStarted();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());

@@ -65,10 +65,10 @@ public class UnstartedScreensTest extends AppHarness {
         CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "albums/101/comments/mine"));
         assertTrue("it asks for the user's own comment", CodeSignIn.requested(mark, "albums/101/comments/mine"));
 
-        post.evaluatorView.getStarViews()[3].performClick();
+        tap(post.evaluatorView.getStarViews()[3]);
         assertEquals("很棒", ((TextView) post.findViewById(R.id.rating_hint)).getText().toString());
         // its ViewBinding puts submit() on R.id.submit
-        post.findViewById(R.id.submit).performClick();
+        tap(post.findViewById(R.id.submit));
 
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -130,9 +130,9 @@ public class UnstartedScreensTest extends AppHarness {
     @Test
     public void guideStartOpensMain() throws Exception {
         Activity guide = start(new Intent(app, GuideActivity.class));
-        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_vp)).setCurrentItem(2);
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_vp)).setCurrentItem(2, false);
         idle(500);
-        guide.findViewById(R.id.guide_start).performClick();
+        tap(guide.findViewById(R.id.guide_start));
 
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -168,12 +168,16 @@ public class UnstartedScreensTest extends AppHarness {
         Activity caller = start(new Intent(app, GuideActivity.class));
         WebUnLockActivity.start(caller, "https://m.ergedd.com/unlock");
         // created only: once laid out, it tells the page its height (javascript:heightChange)
-        WebUnLockActivity web = Robolectric.buildActivity(WebUnLockActivity.class, nextStarted()).create().get();
+        org.robolectric.android.controller.ActivityController<WebUnLockActivity> screen =
+                Robolectric.buildActivity(WebUnLockActivity.class, nextStarted()).create();
+        WebUnLockActivity web = screen.get();
 
         WebView view = web.findViewById(R.id.webview);
         assertEquals("https://m.ergedd.com/unlock", shadowOf(view).getLastLoadedUrl());
         assertTrue("its own host gets the device key", shadowOf(view).getLastAdditionalHttpHeaders().containsKey("device-key"));
-        web.findViewById(R.id.web_unlock_close).performClick();
+        screen.start().resume().visible();
+        idle(100);
+        tap(web.findViewById(R.id.web_unlock_close));
         assertTrue(web.isFinishing());
     }
 
@@ -198,7 +202,7 @@ public class UnstartedScreensTest extends AppHarness {
     @Test
     public void vipExchangeSuccessOpensTheExchangeRecord() throws Exception {
         Activity done = start(new Intent(app, VipExchangeSuccessActivity.class));
-        done.findViewById(R.id.exchange_check_button).performClick();
+        tap(done.findViewById(R.id.exchange_check_button));
 
         Intent record = nextStarted();
         assertEquals(WebActivity.class.getName(), record.getComponent().getClassName());

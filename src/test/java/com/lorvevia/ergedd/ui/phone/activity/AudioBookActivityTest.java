@@ -9,11 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.lorvevia.ergedd.AppHarness;
@@ -51,6 +55,19 @@ public class AudioBookActivityTest extends AppHarness {
         waitFor(() -> study[0].pagerAdapter.getPage(last) != null);
         Fragment books = study[0].pagerAdapter.getPage(last);
         assertTrue(books instanceof StudyAudioBookFragment);
+        // Robolectric draws no frames by itself: the screen's frames are drawn so that the pager's scroll to the
+        // page runs to its end, as on a device, and the page lies on the screen for a finger.
+        View page = books.getView();
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        View pager = (View) page.getParent();
+        View screen = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && (page.getLeft() == 0 || pager.getScrollX() != page.getLeft()); i++) {
+            idle(20);
+            screen.draw(frame);
+        }
         RecyclerView list = books.getView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;

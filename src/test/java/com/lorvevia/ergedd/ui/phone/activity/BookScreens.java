@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static com.lorvevia.ergedd.AppHarness.tap;
 import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
@@ -33,14 +34,13 @@ final class BookScreens {
         }
     }
 
-    /** Lays the list out on a phone-sized screen and taps row position's clickable part. */
+    /** Scrolls row position onto the screen and taps its clickable part. */
     static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.scrollToPosition(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is shown", row);
-        clickable(row).performClick();
+        tap(clickable(row));
     }
 
     private static View clickable(View v) {

@@ -178,14 +178,36 @@ public class PayActivityTest extends AppHarness {
         assertEquals("each row ordered its own option", new java.util.HashSet<>(chosen), new java.util.HashSet<>(ordered));
     }
 
+    /** The banner's picture that lies on the screen (not a looping copy beside it), or null. */
+    private static ImageView shownImage(View v) {
+        if (v instanceof ImageView && v.isShown()) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (at[0] >= 0 && at[0] < v.getRootView().getWidth()) {
+                return (ImageView) v;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ImageView found = shownImage(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The VIP page's promotion (the data's, with its click target) shows in the banner and opens its album. */
     @Test
     public void promotionOpensItsTarget() throws Exception {
         PayActivity pay = open();
         XBanner banner = find(pay.getWindow().getDecorView(), XBanner.class);
-        PhoneLogin.waitFor(() -> banner.getRealCount() == 1 && find(banner, ImageView.class) != null);
+        PhoneLogin.waitFor(() -> banner.getRealCount() == 1 && shownImage(banner) != null);
         assertEquals(1, banner.getRealCount());
-        find(banner, ImageView.class).performClick();
+        banner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, banner.getWidth(), banner.getHeight()), true);   // scrolled to, as a user does
+        idle(100);
+        tap(shownImage(banner));
         Intent next = nextStarted();
         assertNotNull("the promotion opens its target", next);
         assertEquals(VideoAlbumActivity.class.getName(), next.getComponent().getClassName());

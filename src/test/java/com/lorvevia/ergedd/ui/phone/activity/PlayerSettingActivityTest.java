@@ -101,7 +101,7 @@ public class PlayerSettingActivityTest extends AppHarness {
         }
         tap(wifi);
         assertTrue("the warning asks first", settings.isWifiOnly());
-        dialog().findViewById(R.id.button_ok).performClick();
+        tap(dialog().findViewById(R.id.button_ok));
         idle(100);
         assertFalse(settings.isWifiOnly());
         assertTrue(wifi.getToggleOn());

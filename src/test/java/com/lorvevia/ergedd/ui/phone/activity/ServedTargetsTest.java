@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Test;
 
@@ -45,8 +52,52 @@ public class ServedTargetsTest extends AppHarness {
         return found.get(0);
     }
 
+    /**
+     * Shows the pager page that holds the view by a touch on its tab, as a user does. Robolectric draws no frames by
+     * itself: the screen's frames are drawn so that the pager's scroll runs to its end, as on a device.
+     */
+    private static void showPageOf(View v) {
+        View page = v;
+        while (page.getParent() instanceof View && !(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        if (!(page.getParent() instanceof ViewPager)) {
+            return;
+        }
+        ViewPager pager = (ViewPager) page.getParent();
+        if (pager.getScrollX() != page.getLeft()) {
+            SmartTabLayout tabs = shownTabs(v.getRootView());
+            assertNotNull("the page's tabs show", tabs);
+            tap(tabs.getTabAt(page.getLeft() / pager.getWidth()));
+        }
+        View screen = v.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && pager.getScrollX() != page.getLeft(); i++) {
+            idle(20);
+            screen.draw(frame);
+        }
+    }
+
+    private static SmartTabLayout shownTabs(View v) {
+        if (v instanceof SmartTabLayout && v.isShown()) {
+            return (SmartTabLayout) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SmartTabLayout found = shownTabs(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void opensAlbum(View target, int albumId) {
-        target.performClick();
+        showPageOf(target);
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);   // as a user scrolls the list to it
+        idle(100);
+        tap(target);
         Intent next = nextStarted();
         assertNotNull("a touch opens something", next);
         assertEquals(VideoAlbumActivity.class.getName(), next.getComponent().getClassName());

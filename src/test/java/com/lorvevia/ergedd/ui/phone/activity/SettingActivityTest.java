@@ -152,6 +152,8 @@ public class SettingActivityTest extends AppHarness {
 
         // the points screen's "complete baby info" task opens the same form, filled from the stored baby
         Activity tasks = start(new Intent(app, IntegralActivity.class));
+        // its row shows only when the server lists a "babyinfo" task, which the stand-in's data does not: the row
+        // stays gone and no finger reaches it; its click stays bound and is made in code
         tasks.findViewById(R.id.integral_babyinfo_prefect).performClick();
         Activity again = start(nextStarted());
         assertEquals("Doudou", text(again, R.id.et_baby_nickname));
@@ -166,7 +168,7 @@ public class SettingActivityTest extends AppHarness {
         Activity exchange = start(open(start(new Intent(app, SettingActivity.class)), R.id.phone_setting_exchange_code));
         ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("NOTACODE42");
         int mark = CodeSignIn.mark();
-        exchange.findViewById(R.id.tv_exchange_submit).performClick();
+        tap(exchange.findViewById(R.id.tv_exchange_submit));
         CodeSignIn.waitFor(() -> exchange.findViewById(R.id.tv_exchange_submit).isEnabled());
         assertTrue(CodeSignIn.requested(mark, "user/wallet/codevip"));
         assertEquals("redeem code is not valid", ShadowToast.getTextOfLatestToast());
@@ -222,7 +224,7 @@ public class SettingActivityTest extends AppHarness {
         android.app.Dialog ask = dialog();
         assertNotNull("a yes/no question comes first", ask);
         assertNotNull(User.getCurrent());
-        ask.findViewById(R.id.button_ok).performClick();
+        tap(ask.findViewById(R.id.button_ok));
         idle(100);
         assertNull(User.getCurrent());
         assertEquals(app.getString(R.string.setting_baby_set_text), text(settings, R.id.setting_baby_name));

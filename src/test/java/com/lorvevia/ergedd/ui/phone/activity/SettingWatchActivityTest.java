@@ -73,7 +73,8 @@ public class SettingWatchActivityTest extends AppHarness {
         tap(watch.findViewById(R.id.setting_rest));
         Dialog picker = dialog();
         ListView choices = listIn(picker.getWindow().getDecorView());
-        choices.performItemClick(null, 1, 1);
+        idle(100);
+        tap(choices.getChildAt(1 - choices.getFirstVisiblePosition()));
         idle(100);
         assertFalse(picker.isShowing());
         assertEquals(900000L, settings.getRestDuration());

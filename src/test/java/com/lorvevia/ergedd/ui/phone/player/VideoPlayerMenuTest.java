@@ -83,13 +83,17 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void definitionButtonOpensQualitySelectorAndTheChoiceReloadsTheSource() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-quality", 101, 0);
-        player.standardDefinitionButton.performClick();   // start from the standard definition
+        // start from the standard definition; the panel's button is in code: while the video plays the label opens no panel
+        player.standardDefinitionButton.performClick();
         waitFor(() -> "hd".equals(definition()));
         int loads = count("/videos/10101/play_info");
 
+        // the quality button is disabled by the code unless the album is special and the KEY_PONY privilege holds,
+        // so a finger gets no click; the selector is opened in code
         player.fullscreenButton.performClick();
         assertEquals(View.VISIBLE, player.qualitySelector.getVisibility());
-        player.qualitySelector.findViewById(R.id.uhd).performClick();
+        idle(100);
+        tap(player.qualitySelector.findViewById(R.id.uhd));
         waitFor(() -> count("/videos/10101/play_info") > loads);
 
         assertEquals("the selector closes", View.GONE, player.qualitySelector.getVisibility());
@@ -104,11 +108,11 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     public void standardDefinitionFromTheDefinitionPanelIsStoredAndReplayedOnce() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-standard", 101, 0);
         // The label opens the panel only while isAutoPlayEnabled is false, which it is not once the video plays;
-        // the panel's own button is tapped.
-        player.definitionText.performClick();
+        // the panel stays gone, so its own button is clicked in code.
+        tap(player.definitionText);
         int loads = count("/videos/10101/play_info");
 
-        player.standardDefinitionButton.performClick();
+        player.standardDefinitionButton.performClick();   // its panel stays gone while the video plays
         waitFor(() -> count("/videos/10101/play_info") > loads);
         assertEquals("hd", definition());
         assertEquals(app.getString(R.string.video_definition_standard), player.definitionText.getText().toString());
@@ -117,7 +121,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         assertTrue(reloaded > loads);
 
         // the definition already chosen: a second tap changes nothing
-        player.standardDefinitionButton.performClick();
+        player.standardDefinitionButton.performClick();   // its panel stays gone while the video plays
         idle(500);
         assertEquals(reloaded, count("/videos/10101/play_info"));
     }
@@ -125,12 +129,12 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void payingFromTheHdEntrySwitchesToHighDefinitionOnlyOnceVip() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-hdpay", 101, 0);
-        player.definitionText.performClick();
+        tap(player.definitionText);
         int first = count("/videos/10101/play_info");
-        player.standardDefinitionButton.performClick();
+        player.standardDefinitionButton.performClick();   // its panel stays gone while the video plays
         waitFor(() -> "hd".equals(definition()) && count("/videos/10101/play_info") > first);
         idle(500);
-        player.definitionText.performClick();   // the HD entry: what a payment comes back to
+        tap(player.definitionText);   // the HD entry: what a payment comes back to
         int loads = count("/videos/10101/play_info");
 
         EventBus.getDefault().post(new PayDoneEvent());   // paid, but the account is not VIP

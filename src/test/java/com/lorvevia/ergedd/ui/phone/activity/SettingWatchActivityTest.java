@@ -73,7 +73,8 @@ public class SettingWatchActivityTest extends AppHarness {
         tap(watch.findViewById(R.id.setting_rest));
         Dialog picker = dialog();
         ListView choices = listIn(picker.getWindow().getDecorView());
-        choices.performItemClick(null, 1, 1);
+        idle(100);
+        tap(choices.getChildAt(1 - choices.getFirstVisiblePosition()));
         idle(100);
         assertFalse(picker.isShowing());
         assertEquals(900000L, settings.getRestDuration());
@@ -120,7 +121,7 @@ public class SettingWatchActivityTest extends AppHarness {
         tap(shield.findViewById(R.id.tv_profile_delete));
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
-        confirm.findViewById(R.id.button_ok).performClick();
+        tap(confirm.findViewById(R.id.button_ok));
         serverRoundTrip();
         assertEquals(0, rows.getCount());
         assertFalse(BlockListManager.getInstance().getBlockedIds().contains("101"));

@@ -61,7 +61,7 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
-    public void videoTabCategoryAndSearchOpenByTouch() throws Exception {
+    public void videoTabCategorySearchAndCoinOpenByTouch() throws Exception {
         MainActivity main = (MainActivity) startApp();
         View video = shown(main).getView();
         ViewPager pager = video.findViewById(R.id.pager_fragment_video_container);
@@ -72,6 +72,11 @@ public class MainActivityTest extends AppHarness {
 
         tap(video.findViewById(R.id.search));
         assertEquals(SearchVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the top bar's coin opens the coin pig (its web game where the A/B switch says so)
+        tap(video.findViewById(R.id.coin_container));
+        String coin = nextStarted().getComponent().getClassName();
+        assertTrue(coin, coin.equals(CoinPigActivity.class.getName()) || coin.equals(CoinPigGameWebActivity.class.getName()));
     }
 
     @Test

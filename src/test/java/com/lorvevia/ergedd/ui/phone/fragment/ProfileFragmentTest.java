@@ -17,6 +17,7 @@ import com.lorvevia.ergedd.data.cache.CacheHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
+import com.lorvevia.ergedd.ui.phone.activity.IntegralExchangeActivity;
 import com.lorvevia.ergedd.ui.phone.activity.SettingActivity;
 import com.lorvevia.ergedd.view.UnlockDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
@@ -69,6 +70,17 @@ public class ProfileFragmentTest extends AppHarness {
         assertFalse(gate.isShowing());
         Intent next = nextStarted();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void coinRowOpensThePointsStoreAfterTheGate() throws Exception {
+        ProfileFragment mine = mineTab();
+        tap(mine.getView().findViewById(R.id.vip_coin_layout));
+        Dialog gate = dialog();
+        assertTrue("the card's lock asks a parent first", gate instanceof UnlockDialog);
+        assertNull(nextStarted());
+        answerGate(gate, true);
+        assertEquals(IntegralExchangeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -112,6 +115,11 @@ public abstract class AppHarness {
      * so it reaches whatever lies on top there. The view must show with a size.
      */
     public static void tap(View v) {
+        press(v, 50);
+    }
+
+    /** A finger held on the view's centre for that long, then lifted (a tap is a short press). */
+    public static void press(View v, long holdMs) {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError("not tappable (" + v.getWidth() + "x" + v.getHeight() + ", shown " + v.isShown() + "): " + v);
         }
@@ -123,8 +131,8 @@ public abstract class AppHarness {
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
-        idle(50);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        idle(holdMs);
+        MotionEvent up = MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -170,6 +178,18 @@ public abstract class AppHarness {
             }
         }
         return file;
+    }
+
+    /** A device with WeChat on it: the package the WeChat SDK looks for, signed with the certificate it checks. */
+    protected void installWeChat() throws Exception {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /** The first view of that type in the tree under root (root itself included), or null. */

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -126,18 +120,6 @@ public class PayActivityTest extends AppHarness {
         assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
         PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
         assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
-    }
-
-    /** A device with WeChat on it: the package the WeChat SDK looks for, signed with the certificate it checks. */
-    private void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /** Each price row, chosen by touch, then the open button: the order is for that row's option. */

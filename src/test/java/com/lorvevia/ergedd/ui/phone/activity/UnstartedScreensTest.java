@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,8 +30,6 @@ import com.lorvevia.ergedd.ui.test.TestActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 import server.LocalServer;
 
 /**
@@ -42,18 +37,6 @@ import server.LocalServer;
  * code builds (its static start method) or the extras its onCreate reads.
  */
 public class UnstartedScreensTest extends AppHarness {
-
-    /** A device with WeChat on it: the package the WeChat SDK looks for, signed with the certificate it checks. */
-    private void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
-    }
 
     @Test
     public void postCommentSendsAGuestToLogin() throws Exception {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-
 
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.data.PlayReport;
@@ -17,7 +14,6 @@ import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.RestUtil;
 
 import org.junit.Test;
-
 
 import common.AppSettings;
 
@@ -67,18 +63,7 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         assertFalse("the controls hide", player.playPauseButton.isShown());
 
         // held for more than half a second, where the lock button was
-        int[] at = new int[2];
-        player.fullscreenIcon.getLocationInWindow(at);
-        float x = at[0] + player.fullscreenIcon.getWidth() / 2f;
-        float y = at[1] + player.fullscreenIcon.getHeight() / 2f;
-        View window = player.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        window.dispatchTouchEvent(down);
-        idle(700);
-        MotionEvent up = MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y, 0);
-        window.dispatchTouchEvent(up);
-        idle(300);
+        press(player.fullscreenIcon, 700);
         assertFalse("holding the icon unlocks", player.isLocked);
     }
 

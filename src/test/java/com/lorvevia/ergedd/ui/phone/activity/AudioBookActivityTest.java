@@ -81,7 +81,7 @@ public class AudioBookActivityTest extends AppHarness {
     public void bookTabOpensAnAudioBookDownloadedOnce() throws Exception {
         Activity main = startApp();
         RecyclerView list = bookTab(main);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("each served picture book", 4, list.getAdapter().getItemCount());
         long downloads = zipDownloads();
         tapRow(list, 0);
         Intent open = nextStarted();

@@ -713,8 +713,10 @@ final class Backend {
         get("albums/{id}/comments", r -> page(new ArrayList<>(comments.getOrDefault(r.atInt(0), new ArrayList<>())),
                 r.n("offset", 0), r.n("limit", 20)));
 
-        // type 201 is the home autoplay feed (HomeAudioVideoFragment): video items only
-        get("home_items", r -> page(r.n("type", 0) == 201 ? videoItems(homeItems()) : homeItems(), r.n("offset", 0), r.n("limit", 20)));
+        // type 201 is the home autoplay feed (HomeAudioVideoFragment), 108 and 208 the song page (SongAlbumFragment),
+        // whose rows each show a video: video items only
+        get("home_items", r -> page(java.util.Arrays.asList(201, 108, 208).contains(r.n("type", 0)) ? videoItems(homeItems()) : homeItems(),
+                r.n("offset", 0), r.n("limit", 20)));
         get("recommend/home-choices", r -> {
             int limit = r.n("limit", 20) <= 0 ? 20 : r.n("limit", 20);
             return page(homeItems(), (Math.max(1, r.n("page", 1)) - 1) * limit, limit);

@@ -83,7 +83,7 @@ public class HomeListsTest extends ListHarness {
         // song_album_mode is on in the online settings the start fetches
         FragmentActivity main = (FragmentActivity) startApp();
         SongAlbumFragment page = shown(main.getSupportFragmentManager(), SongAlbumFragment.class);
-        assertItems(13, page);
+        assertItems(9, page);
         idle(500);
         drawPng(page.getView(), "home-song-albums");
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,21 +30,6 @@ import common.AppSettings;
 /** Watch settings: sleep time, eye mode, rest interval, and the blocked albums page (ShieldAlbumActivity). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingWatchActivityTest extends AppHarness {
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Waits (in real time) for the stand-in server's answers to come back to the main thread. */
     private static void serverRoundTrip() throws InterruptedException {
@@ -72,7 +56,7 @@ public class SettingWatchActivityTest extends AppHarness {
 
         tap(watch.findViewById(R.id.setting_rest));
         Dialog picker = dialog();
-        ListView choices = listIn(picker.getWindow().getDecorView());
+        ListView choices = find(picker.getWindow().getDecorView(), ListView.class);
         idle(100);
         tap(choices.getChildAt(1 - choices.getFirstVisiblePosition()));
         idle(100);

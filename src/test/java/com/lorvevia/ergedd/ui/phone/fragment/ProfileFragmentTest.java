@@ -131,8 +131,9 @@ public class ProfileFragmentTest extends AppHarness {
         assertTrue("the card asks the parent first", gate instanceof UnlockDialog);
         answerGate(gate, true);
         PhoneLogin.signIn(mine.getActivity(), "13800007311");
-        idle(500);
+        String vip = app.getString(R.string.card_vip_status);
+        PhoneLogin.waitFor(() -> vip.equals(status.getText().toString()));
         assertEquals("the card redraws on the tab it was signed in from",
-                app.getString(R.string.card_vip_status), status.getText().toString());
+                vip, status.getText().toString());
     }
 }

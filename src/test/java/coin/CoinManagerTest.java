@@ -20,7 +20,7 @@ public class CoinManagerTest extends AppHarness {
         assertFalse(CodeSignIn.requested(mark, "coin/allocate"));
 
         startApp();
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "coin/allocate"));
+        waitFor(() -> CodeSignIn.requested(mark, "coin/allocate"));
         assertTrue(CodeSignIn.requested(mark, "coin/allocate"));
     }
 }

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 /**
  * Does the host's part for the tests: the stand-in backend is up before the Application is created, the
@@ -108,6 +109,35 @@ public abstract class AppHarness {
 
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A condition a test waits for; it may call what throws. */
+    public interface Cond {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Lets the main looper and the app's background work (the stand-in server answers on OkHttp's threads) run, in
+     * 20 ms steps of the app's time and of the wall clock, until the condition holds, for at most 20 s.
+     */
+    public static void waitFor(Cond done) throws Exception {
+        for (int i = 0; i < 1000 && !done.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * Robolectric draws no frames by itself: draws the screen's frames, 20 ms of the app's time apart, as a device
+     * does, until the condition holds (at most 100 frames), so that scrolls and animations run to their end.
+     */
+    protected static void drawFramesUntil(View screen, Cond done) throws Exception {
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100 && !done.holds(); i++) {
+            idle(20);
+            screen.draw(frame);
+        }
     }
 
     /**
@@ -193,15 +223,19 @@ public abstract class AppHarness {
     }
 
     /** The first view of that type in the tree under root (root itself included), or null. */
-    @SuppressWarnings("unchecked")
     protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The first view in the tree under root (root itself included, depth first) that passes the test, or null. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                T v = find(g.getChildAt(i), type);
+                View v = find(g.getChildAt(i), test);
                 if (v != null) {
                     return v;
                 }

@@ -34,18 +34,6 @@ public final class CodeSignIn {
         return user;
     }
 
-    /** Lets the main looper and the app's background work run until the condition holds (at most ~15 s). */
-    public interface Cond {
-        boolean holds() throws Exception;
-    }
-
-    public static void waitFor(Cond cond) throws Exception {
-        for (int i = 0; i < 300 && !cond.holds(); i++) {
-            Thread.sleep(30);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
-        }
-    }
-
     /** How many requests the stand-in server has got so far. */
     public static int mark() {
         return LocalServer.requests().size();

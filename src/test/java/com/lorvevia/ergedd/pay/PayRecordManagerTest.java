@@ -29,7 +29,7 @@ public class PayRecordManagerTest extends AppHarness {
     private static void fetchRecords() throws Exception {
         boolean[] ready = new boolean[1];
         PayRecordManager.getInstance().fetchRecords(() -> ready[0] = true);
-        PhoneLogin.waitFor(() -> ready[0]);
+        waitFor(() -> ready[0]);
     }
 
     /** Orders the album the way PurchaseManager does (WeChat then answers for the payment); returns the new order. */
@@ -44,7 +44,7 @@ public class PayRecordManagerTest extends AppHarness {
                     public void onPayCancelled() { }
                     public void onPayStart() { }
                 });
-        PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > before.size());
+        waitFor(() -> LocalServer.orderIds().size() > before.size());
         List<String> made = new ArrayList<>(LocalServer.orderIds());
         made.removeAll(before);
         assertEquals("one order made", 1, made.size());

@@ -37,10 +37,7 @@ public class UpgradeUtilityTest extends AppHarness {
     public void mainScreenAsksAndCurrentVersionShowsNothing() throws Exception {
         int before = server.LocalServer.requests().size();
         mainOnWifi();
-        for (int i = 0; i < 20 && !server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        waitFor(() -> server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
         assertTrue(server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
         assertFalse(dialog() instanceof UpgradeDialog);
     }

@@ -1,7 +1,6 @@
 package com.lorvevia.ergedd.view;
 
 import static com.lorvevia.ergedd.CodeSignIn.requested;
-import static com.lorvevia.ergedd.CodeSignIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

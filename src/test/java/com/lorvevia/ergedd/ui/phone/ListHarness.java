@@ -13,21 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.util.Utility;
 
-import java.util.function.BooleanSupplier;
 
 /** For the list screens: waits for the stand-in server's answers, opens the app's routes, lays lists out. */
 public abstract class ListHarness extends AppHarness {
 
-    /** Lets the main looper run while the app's requests are answered on their own threads, until done (10 s at most). */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(50);
-        }
-    }
-
     /** The rows a list shows once its data has come (0 if none came); the list must be on screen. */
-    protected static int rows(RecyclerView list) throws InterruptedException {
+    protected static int rows(RecyclerView list) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         idle(500);
         assertTrue("the list is on screen", list.isShown());
@@ -44,7 +35,7 @@ public abstract class ListHarness extends AppHarness {
     }
 
     /** Waits for the list to show that many rows (they may come from several requests), then checks it does, on screen. */
-    protected static void assertRows(int expected, RecyclerView list) throws InterruptedException {
+    protected static void assertRows(int expected, RecyclerView list) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
         assertEquals(expected, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
         assertTrue("the list is on screen", list.isShown());

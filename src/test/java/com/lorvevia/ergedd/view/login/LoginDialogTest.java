@@ -44,7 +44,7 @@ public class LoginDialogTest extends AppHarness {
 
     @Test
     public void smsCodeSignsIn() throws Exception {
-        PhoneLogin.waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
         idle(500);
         drawPng(PhoneLogin.dialog(mine).getView().getRootView(), "login_phone");
         PhoneLogin.signIn(mine, "13800002001");
@@ -62,7 +62,7 @@ public class LoginDialogTest extends AppHarness {
 
     @Test
     public void wechatLoginWithoutWeChatIsAnsweredNotInstalled() throws Exception {
-        PhoneLogin.waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
         View root = PhoneLogin.dialog(mine).getView();
         tap(root.findViewById(R.id.loginGeneralPhoneCheck));
         tap(root.findViewById(R.id.loginGeneralPhoneNumWechat));
@@ -92,7 +92,7 @@ public class LoginDialogTest extends AppHarness {
         String wrong = code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
         type(root.findViewById(R.id.codeEt), wrong);
         String refused = app.getString(R.string.verification_code_input_error);
-        PhoneLogin.waitFor(() -> PhoneLogin.toasts().contains(refused));
+        waitFor(() -> PhoneLogin.toasts().contains(refused));
         assertTrue(PhoneLogin.toasts().contains(refused));
         assertNull("no user after a wrong code", User.getCurrent());
         assertNotNull("the dialog stays", PhoneLogin.dialog(mine));

@@ -31,20 +31,6 @@ public final class PhoneLogin {
     private PhoneLogin() {
     }
 
-    /** A condition a test waits for. */
-    public interface Cond {
-        boolean holds() throws Exception;
-    }
-
-    /** Lets the main looper and the app's background requests run until the condition holds (at most ~30 s). */
-    public static void waitFor(Cond cond) throws Exception {
-        for (int i = 0; i < 750 && !cond.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** The login dialog the activity shows, or null. */
     public static Fragment dialog(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentByTag("LoginDialog");
@@ -85,7 +71,7 @@ public final class PhoneLogin {
 
     /** Waits for the login dialog, optionally ticks the agreement, types the number and asks for the code, by touch and keys. */
     public static View requestCode(FragmentActivity a, String phone, boolean agree) throws Exception {
-        waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
+        AppHarness.waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
         View root = dialog(a).getView();
         View check = root.findViewById(R.id.loginGeneralPhoneCheck);
         if (agree && !Integer.valueOf(1).equals(check.getTag())) {
@@ -99,7 +85,7 @@ public final class PhoneLogin {
     /** Waits until the server has sent the code and the dialog has turned to the code page for that number. */
     public static void awaitCodePage(View root, String phone) throws Exception {
         TextView prompt = root.findViewById(R.id.loginPhoneCodeDef);
-        waitFor(() -> LocalServer.sentCode(phone) != null && prompt.getText().toString().replace(" ", "").contains(phone));
+        AppHarness.waitFor(() -> LocalServer.sentCode(phone) != null && prompt.getText().toString().replace(" ", "").contains(phone));
     }
 
     /** Signs in with the code the stand-in server sent to the phone; waits until the dialog is gone. */
@@ -108,7 +94,7 @@ public final class PhoneLogin {
         awaitCodePage(root, phone);
         Assert.assertNotNull("code sent; toasts " + toasts(), LocalServer.sentCode(phone));
         AppHarness.type(root.findViewById(R.id.codeEt), LocalServer.sentCode(phone));
-        waitFor(() -> User.getCurrent() != null && dialog(a) == null);
+        AppHarness.waitFor(() -> User.getCurrent() != null && dialog(a) == null);
         Assert.assertNotNull("signed in; toasts " + toasts(), User.getCurrent());
     }
 }

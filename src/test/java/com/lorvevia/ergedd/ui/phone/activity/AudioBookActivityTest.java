@@ -1,7 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.tapRow;
-import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.content.Intent;
 
@@ -55,19 +52,14 @@ public class AudioBookActivityTest extends AppHarness {
         waitFor(() -> study[0].pagerAdapter.getPage(last) != null);
         Fragment books = study[0].pagerAdapter.getPage(last);
         assertTrue(books instanceof StudyAudioBookFragment);
-        // Robolectric draws no frames by itself: the screen's frames are drawn so that the pager's scroll to the
-        // page runs to its end, as on a device, and the page lies on the screen for a finger.
-        View page = books.getView();
-        while (!(page.getParent() instanceof ViewPager)) {
-            page = (View) page.getParent();
+        // the pager's scroll to the page runs to its end, and the page lies on the screen for a finger
+        View step = books.getView();
+        while (!(step.getParent() instanceof ViewPager)) {
+            step = (View) step.getParent();
         }
+        View page = step;
         View pager = (View) page.getParent();
-        View screen = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100 && (page.getLeft() == 0 || pager.getScrollX() != page.getLeft()); i++) {
-            idle(20);
-            screen.draw(frame);
-        }
+        drawFramesUntil(main.getWindow().getDecorView(), () -> page.getLeft() != 0 && pager.getScrollX() == page.getLeft());
         RecyclerView list = books.getView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;

@@ -36,10 +36,10 @@ public class BindPhoneActivityTest extends AppHarness {
         drawPng(bind.getWindow().getDecorView(), "bind_phone");
         type(bind.findViewById(R.id.phone_number_et), "13800002702");
         tap(bind.findViewById(R.id.verification_code_send_layout));
-        PhoneLogin.waitFor(() -> LocalServer.sentCode("13800002702") != null);
+        waitFor(() -> LocalServer.sentCode("13800002702") != null);
         type(bind.findViewById(R.id.verification_code_et), LocalServer.sentCode("13800002702"));
         tap(bind.findViewById(R.id.bind_phone_confirm));
-        PhoneLogin.waitFor(bind::isFinishing);
+        waitFor(bind::isFinishing);
 
         assertTrue(bind.isFinishing());
         assertEquals("the account now has the new number", 0, LocalServer.points("13800002702"));

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.api.EBookAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.data.book.BookCategoryInfo;
@@ -18,20 +18,11 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** What the e-book tests share: waiting for the stand-in server's answers, tapping a list row, a served category. */
 final class BookScreens {
 
     private BookScreens() {
-    }
-
-    /** Lets the main thread run (and the server answer) until done, for at most 20 s of the app's time. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     /** Scrolls row position onto the screen and taps its clickable part. */
@@ -40,22 +31,7 @@ final class BookScreens {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is shown", row);
-        tap(clickable(row));
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
+        tap(AppHarness.find(row, View::hasOnClickListeners));
     }
 
     /**

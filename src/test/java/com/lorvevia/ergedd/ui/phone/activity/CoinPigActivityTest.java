@@ -27,7 +27,7 @@ public class CoinPigActivityTest extends AppHarness {
         Intent next = nextStarted();
         assertEquals(CoinPigActivity.class.getName(), next.getComponent().getClassName());
         Activity pig = start(next);
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "store/v2/exchange/list"));
+        waitFor(() -> CodeSignIn.requested(mark, "store/v2/exchange/list"));
         assertTrue(CodeSignIn.requested(mark, "store/v2/exchange/list"));
         idle(500);
         drawPng(pig.getWindow().getDecorView(), "coin_pig");

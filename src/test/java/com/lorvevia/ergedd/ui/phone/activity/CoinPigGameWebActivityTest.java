@@ -42,7 +42,7 @@ public class CoinPigGameWebActivityTest extends AppHarness {
         assertEquals(CoinPigGameWebActivity.class.getName(), next.getComponent().getClassName());
         CoinPigGameWebActivity game = (CoinPigGameWebActivity) start(next);
         drawPng(game.getWindow().getDecorView(), "game_loading");
-        CodeSignIn.waitFor(() -> gamePage(game) != null && CodeSignIn.requested(mark, "coin/find"));
+        waitFor(() -> gamePage(game) != null && CodeSignIn.requested(mark, "coin/find"));
 
         assertTrue(CodeSignIn.requested(mark, "game-1.zip"));
         String page = gamePage(game);
@@ -57,14 +57,14 @@ public class CoinPigGameWebActivityTest extends AppHarness {
         android.app.Activity main = startApp();
         Utility.parseTargetUrl(main, "ergedd://gameCoinPig");
         CoinPigGameWebActivity first = (CoinPigGameWebActivity) start(nextStarted());
-        CodeSignIn.waitFor(() -> gamePage(first) != null);
+        waitFor(() -> gamePage(first) != null);
         first.finish();
         idle(500);
 
         int mark = CodeSignIn.mark();
         Utility.parseTargetUrl(main, "ergedd://gameCoinPig");
         CoinPigGameWebActivity again = (CoinPigGameWebActivity) start(nextStarted());
-        CodeSignIn.waitFor(() -> gamePage(again) != null);
+        waitFor(() -> gamePage(again) != null);
         assertNotNull("the game opens again", gamePage(again));
         assertFalse("from the saved copy", CodeSignIn.requested(mark, "game-1.zip"));
     }

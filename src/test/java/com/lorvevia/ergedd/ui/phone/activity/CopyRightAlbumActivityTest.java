@@ -43,7 +43,7 @@ public class CopyRightAlbumActivityTest extends AppHarness {
             int mark = CodeSignIn.mark();
             Activity page = start(nextStarted());
             RecyclerView list = page.findViewById(R.id.recyclerview);
-            CodeSignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             assertTrue(CodeSignIn.requested(mark, "albums/101/videos"));
             assertEquals("header and the album's 3 videos", 4, list.getAdapter().getItemCount());
             idle(100);

@@ -50,10 +50,7 @@ public class DownloadHistoryActivityTest extends AppHarness {
             DownloadHelper.addAudioRecord(song[0]);
             assertTrue(DownloadManager2.getInstance().addTask(DownloadHelper.downloadAudio(audio)));
         }
-        for (int i = 0; i < 50 && CacheHelper.getLocalAudioDownloadData().size() < SONGS.length; i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        waitFor(() -> CacheHelper.getLocalAudioDownloadData().size() >= SONGS.length);
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvevia.ergedd.AppHarness;
-import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.cache.CacheHelper;
@@ -51,9 +50,9 @@ public class DownloadVideoActivityTest extends AppHarness {
     @Test
     public void albumRowOpensItsDownloadedVideosAndTheParentDeletesThem() throws Exception {
         downloaded(10101);
-        CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
+        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
         downloaded(10102);
-        CodeSignIn.waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
+        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
 
         DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
         assertEquals(0, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
@@ -76,7 +75,7 @@ public class DownloadVideoActivityTest extends AppHarness {
         Dialog gate = dialog();
         assertTrue(gate instanceof UnlockDialog);
         answerGate(gate, true);
-        CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll().size());
     }

@@ -3,7 +3,6 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.category;
 import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.freshPlayer;
 import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.tapRow;
-import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -34,14 +34,14 @@ public class IntegralActivityTest extends AppHarness {
         CodeSignIn.signIn("13800001801");
         int mark = CodeSignIn.mark();
         Activity tasks = start(new Intent(app, IntegralActivity.class));
-        CodeSignIn.waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+        waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         assertTrue(CodeSignIn.requested(mark, "user/task/list"));
         assertEquals(View.GONE, tasks.findViewById(R.id.signin_login).getVisibility());
 
         drawPng(tasks.getWindow().getDecorView(), "integral_tasks");
         int before = LocalServer.points("13800001801");
         tap(tasks.findViewById(R.id.signin_get_all));
-        CodeSignIn.waitFor(() -> LocalServer.points("13800001801") > before);
+        waitFor(() -> LocalServer.points("13800001801") > before);
         assertEquals("collecting gives only the done task's points: the day's sign-in, no video watched or share made",
                 before + 5, LocalServer.points("13800001801"));
     }
@@ -68,8 +68,8 @@ public class IntegralActivityTest extends AppHarness {
         int mark = CodeSignIn.mark();
         IntegralSubsidiaryActivity.start(main);
         Activity details = start(nextStarted());
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "coin/record"));
-        CodeSignIn.waitFor(() -> details.findViewById(R.id.top_layout_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> CodeSignIn.requested(mark, "coin/record"));
+        waitFor(() -> details.findViewById(R.id.top_layout_container).getVisibility() == View.VISIBLE);
         drawPng(details.getWindow().getDecorView(), "integral_subsidiary");
         assertTrue(CodeSignIn.requested(mark, "coin/record"));
     }
@@ -83,7 +83,7 @@ public class IntegralActivityTest extends AppHarness {
         Intent next = nextStarted();
         assertEquals(ExChangeRecordActivity.class.getName(), next.getComponent().getClassName());
         Activity record = start(next);
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "user/task/record"));
+        waitFor(() -> CodeSignIn.requested(mark, "user/task/record"));
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
         idle(300);
         drawPng(record.getWindow().getDecorView(), "exchange_record");
@@ -93,10 +93,10 @@ public class IntegralActivityTest extends AppHarness {
     public void accountPointsEntryListsThePointsEarned() throws Exception {
         CodeSignIn.signIn("13800001804");
         Activity tasks = start(new Intent(app, IntegralActivity.class));
-        CodeSignIn.waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+        waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         int before = LocalServer.points("13800001804");
         tap(tasks.findViewById(R.id.signin_get_all));
-        CodeSignIn.waitFor(() -> LocalServer.points("13800001804") > before);
+        waitFor(() -> LocalServer.points("13800001804") > before);
 
         // the account view's points entry: AccountView always sets it GONE (signed in or not), so no finger
         // reaches it; its click stays wired and is made in code
@@ -108,7 +108,7 @@ public class IntegralActivityTest extends AppHarness {
         ViewPager pager = detail.findViewById(R.id.integral_detail_pager);
         GetIntegralFragment earned = (GetIntegralFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0);
         RecyclerView list = earned.getView().findViewById(R.id.integral_detail_content);
-        CodeSignIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(CodeSignIn.requested(mark, "user/task/record"));
         assertEquals("one record a collected task: the day's sign-in (no video watched, nothing shared)", 1, list.getAdapter().getItemCount());
         idle(300);

@@ -36,7 +36,7 @@ public class IntegralExchangeActivityTest extends AppHarness {
         Intent next = nextStarted();
         assertEquals(IntegralExchangeActivity.class.getName(), next.getComponent().getClassName());
         Activity store = start(next);
-        CodeSignIn.waitFor(() -> {
+        waitFor(() -> {
             RecyclerView list = store.findViewById(R.id.integral_store_recyclerview);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
@@ -80,7 +80,7 @@ public class IntegralExchangeActivityTest extends AppHarness {
         Utility.parseTargetUrl(main, "ergedd://integral_exhcange");
         Activity store = start(nextStarted());
         RecyclerView list = store.findViewById(R.id.integral_store_recyclerview);
-        CodeSignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         idle(100);
         TextView inStock = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.integral_exchange_button);
         TextView soldOut = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.integral_exchange_button);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lorvevia.ergedd.AppHarness;
@@ -16,7 +15,6 @@ import com.lorvevia.ergedd.data.video.VideoModel;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import app.audio.PlayerLauncher;
 
@@ -35,10 +33,7 @@ public class IqiyiVideoActivityTest extends AppHarness {
 
         Activity web = start(next);
         WebView view = web.findViewById(R.id.WebView);
-        for (int i = 0; i < 250 && shadowOf(view).getLastLoadedUrl() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url != null && url.startsWith(server.LocalServer.baseUrl()) && url.endsWith("/media/video/10102.mp4"));
 

@@ -51,7 +51,7 @@ public class LogoutActivityTest extends AppHarness {
         tap(cause.findViewById(R.id.logout_cause_choose_other));
         tap(cause.findViewById(R.id.cause_choose_continue));
         Intent[] next = new Intent[1];
-        PhoneLogin.waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(LogoutSuccess.class.getName(), next[0].getComponent().getClassName());
         assertEquals("the account is gone", -1, LocalServer.points(PHONE));
 

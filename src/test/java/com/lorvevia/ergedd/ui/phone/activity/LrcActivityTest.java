@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.lorvevia.ergedd.AudioHarness;
-import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.service.AudioPlayerService;
@@ -92,7 +91,7 @@ public class LrcActivityTest extends AudioHarness {
         LrcActivity.launch(app);
         LrcActivity lrc = (LrcActivity) start(nextStarted());
         AudioLrcFragment[] page = new AudioLrcFragment[1];
-        CodeSignIn.waitFor(() -> {
+        waitFor(() -> {
             for (Fragment f : lrc.getSupportFragmentManager().getFragments()) {
                 if (f instanceof AudioLrcFragment) {
                     page[0] = (AudioLrcFragment) f;

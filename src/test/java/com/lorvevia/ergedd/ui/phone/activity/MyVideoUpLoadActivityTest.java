@@ -68,7 +68,7 @@ public class MyVideoUpLoadActivityTest extends AppHarness {
         title.setAccessible(true);
         type((EditText) title.get(upload), "My clip");
         tap(upload.findViewById(R.id.topbar_right_action_text));
-        CodeSignIn.waitFor(() -> upload.isFinishing());
+        waitFor(() -> upload.isFinishing());
 
         assertTrue(CodeSignIn.requested(mark, "upload_token"));
         assertEquals("the video and its cover are uploaded", 2, count(mark, "POST /upload"));

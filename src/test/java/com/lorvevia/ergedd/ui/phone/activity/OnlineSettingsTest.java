@@ -69,7 +69,7 @@ public class OnlineSettingsTest extends AppHarness {
     /** The feed ad's row of the recommended page (the video tab's collection list), scrolled to, or null. */
     private static FlowAdView feedAd(Activity main) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
-        CodeSignIn.waitFor(() -> {
+        waitFor(() -> {
             list[0] = null;
             for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
                 if (f instanceof VideoFragmentV3) {

@@ -47,7 +47,7 @@ public class PayActivityTest extends AppHarness {
         Activity main = startApp();
         PayActivity.start(main, "test");
         PayActivity pay = (PayActivity) start(nextStarted());
-        PhoneLogin.waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 0);
+        waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 0);
         return pay;
     }
 
@@ -58,7 +58,7 @@ public class PayActivityTest extends AppHarness {
         drawPng(pay.getWindow().getDecorView(), "pay");
         int orders = LocalServer.orderIds().size();
         tap(pay.findViewById(R.id.pay_confirm_btn));
-        PhoneLogin.waitFor(() -> PhoneLogin.dialog(pay) != null);
+        waitFor(() -> PhoneLogin.dialog(pay) != null);
         assertNotNull("the login dialog opens", PhoneLogin.dialog(pay));
         assertEquals("no order while signed out", orders, LocalServer.orderIds().size());
     }
@@ -70,8 +70,7 @@ public class PayActivityTest extends AppHarness {
         tap(pay.findViewById(R.id.pay_confirm_btn));
         PhoneLogin.signIn(pay, "13800002101");
         String noWeChat = app.getString(R.string.weixin_not_installed_can_not_weixin_pay);
-        PhoneLogin.waitFor(() -> PhoneLogin.toasts().contains(noWeChat));
-        System.out.println("PAYTEST toasts=" + PhoneLogin.toasts());
+        waitFor(() -> PhoneLogin.toasts().contains(noWeChat));
         assertNotNull(User.getCurrent());
         assertTrue("WeChat's answer: not installed", PhoneLogin.toasts().contains(noWeChat));
         assertEquals("no order", orders, LocalServer.orderIds().size());
@@ -98,7 +97,7 @@ public class PayActivityTest extends AppHarness {
         PayActivity.start(main, "test");
         start(nextStarted());
         String failed = "订单支付失败，请重新支付或联系客服！";
-        PhoneLogin.waitFor(() -> ShadowToast.showedToast(failed));
+        waitFor(() -> ShadowToast.showedToast(failed));
         assertTrue("unpaid: the polling gives up", ShadowToast.showedToast(failed));
         assertNull("no success page", nextStarted());
         assertEquals("the stored order is dropped", "", AppSettings.getInstance(app).getPayOrderId());
@@ -109,7 +108,7 @@ public class PayActivityTest extends AppHarness {
         PayActivity.start(main, "test");
         start(nextStarted());
         Intent[] next = new Intent[1];
-        PhoneLogin.waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> (next[0] = nextStarted()) != null);
         assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
         int mark = CodeSignIn.mark();
         PaySuccessActivity done = (PaySuccessActivity) start(next[0]);
@@ -118,7 +117,7 @@ public class PayActivityTest extends AppHarness {
         assertEquals("1个月", done.productText.getText().toString());
         assertEquals(user.getNickname(), done.usernameText.getText().toString());
         assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
-        PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
+        waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
         assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
     }
 
@@ -130,7 +129,7 @@ public class PayActivityTest extends AppHarness {
         User user = CodeSignIn.signIn("13800002103");
         PayActivity.start(main, "test");
         PayActivity pay = (PayActivity) start(nextStarted());
-        PhoneLogin.waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 1);
+        waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 1);
         RecyclerView rows = pay.findViewById(R.id.pay_exchange_listview);
         List<String> chosen = new ArrayList<>();
         for (int i = 0; i < pay.priceAdapter.getItemCount(); i++) {
@@ -140,7 +139,7 @@ public class PayActivityTest extends AppHarness {
             tap(row);
             idle(1100);
             tap(pay.findViewById(R.id.pay_confirm_btn));
-            PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > before);
+            waitFor(() -> LocalServer.orderIds().size() > before);
             assertEquals("one order for row " + i, before + 1, LocalServer.orderIds().size());
             idle(1100);
         }
@@ -161,23 +160,14 @@ public class PayActivityTest extends AppHarness {
     }
 
     /** The banner's picture that lies on the screen (not a looping copy beside it), or null. */
-    private static ImageView shownImage(View v) {
-        if (v instanceof ImageView && v.isShown()) {
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            if (at[0] >= 0 && at[0] < v.getRootView().getWidth()) {
-                return (ImageView) v;
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ImageView found = shownImage(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static ImageView shownImage(View banner) {
+        return (ImageView) find(banner, v -> v instanceof ImageView && v.isShown() && onScreen(v));
+    }
+
+    private static boolean onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] >= 0 && at[0] < v.getRootView().getWidth();
     }
 
     /** The VIP page's promotion (the data's, with its click target) shows in the banner and opens its album. */
@@ -185,7 +175,7 @@ public class PayActivityTest extends AppHarness {
     public void promotionOpensItsTarget() throws Exception {
         PayActivity pay = open();
         XBanner banner = find(pay.getWindow().getDecorView(), XBanner.class);
-        PhoneLogin.waitFor(() -> banner.getRealCount() == 1 && shownImage(banner) != null);
+        waitFor(() -> banner.getRealCount() == 1 && shownImage(banner) != null);
         assertEquals(1, banner.getRealCount());
         banner.requestRectangleOnScreen(new android.graphics.Rect(0, 0, banner.getWidth(), banner.getHeight()), true);   // scrolled to, as a user does
         idle(100);

@@ -20,7 +20,6 @@ import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.ValidityAlbumUtil;
 import com.lorvevia.ergedd.view.UnlockDialog;
 import com.lorvevia.ergedd.view.dialog.VipFreeDialogFragment;
-import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -81,7 +80,7 @@ public class PayResultScreensTest extends AppHarness {
         drawPng(page.getWindow().getDecorView(), "welfare_pay_failed");
         List<String> before = LocalServer.orderIds();
         tap(page.welfarePayMyVip);
-        PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > before.size());
+        waitFor(() -> LocalServer.orderIds().size() > before.size());
         List<String> made = new ArrayList<>(LocalServer.orderIds());
         made.removeAll(before);
         assertEquals("repay makes one order", 1, made.size());
@@ -91,11 +90,11 @@ public class PayResultScreensTest extends AppHarness {
         WelfarePayStatusActivity paid = (WelfarePayStatusActivity) route(main,
                 "ergedd://welfare_pay?PARAM_ORDERID=" + made.get(0) + "&PARAM_UID=" + user.getUid() + "&PARAM_GOODID=g1");
         String opened = app.getString(R.string.welfare_open_shop_success);
-        PhoneLogin.waitFor(() -> opened.equals(paid.welfarePayStatusText.getText().toString()));
+        waitFor(() -> opened.equals(paid.welfarePayStatusText.getText().toString()));
         assertEquals(opened, paid.welfarePayStatusText.getText().toString());
         assertEquals(app.getString(R.string.pay_success_look_record), paid.welfarePayMyVip.getText().toString());
         assertTrue(CodeSignIn.requested(mark, "vip/check/order"));
-        PhoneLogin.waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
+        waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
         assertTrue("the user is fetched again", CodeSignIn.requested(mark, "user/center/set"));
     }
 
@@ -125,7 +124,7 @@ public class PayResultScreensTest extends AppHarness {
 
         int mark = CodeSignIn.mark();
         SendCourseSuccessActivity page = (SendCourseSuccessActivity) start(next);
-        PhoneLogin.waitFor(() -> page.state == page.STATE_FINISH);
+        waitFor(() -> page.state == page.STATE_FINISH);
         assertTrue(CodeSignIn.requested(mark, "/albums/101"));
         assertEquals("经典儿歌", page.album.getName());
         assertNotNull("the given album is kept with its end date", ValidityAlbumUtil.getValidityAlbum());

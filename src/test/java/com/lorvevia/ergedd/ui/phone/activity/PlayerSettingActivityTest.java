@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
 import com.lorvevia.ergedd.data.audio.AudioModel;
@@ -29,13 +30,6 @@ import java.io.FileOutputStream;
 /** Player settings: clearing the cache of played audio and video (CacheClearDialogFragment). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerSettingActivityTest extends AppHarness {
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
-    }
 
     @Test
     public void clearCacheDeletesCachedFilesAfterConfirming() throws Exception {
@@ -110,7 +104,7 @@ public class PlayerSettingActivityTest extends AppHarness {
     @Test
     public void nothingCachedOpensNoDialog() throws Exception {
         PlayerSettingActivity player = (PlayerSettingActivity) start(new Intent(app, PlayerSettingActivity.class));
-        waitFor(() -> false);
+        RealTime.settle(3000);
         tap(player.findViewById(R.id.setting_clean_cache));
         assertNull(player.getSupportFragmentManager().findFragmentByTag("CacheClearDialogFragment"));
     }

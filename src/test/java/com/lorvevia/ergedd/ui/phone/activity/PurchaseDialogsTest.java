@@ -35,7 +35,7 @@ public class PurchaseDialogsTest extends AppHarness {
     /** Drains the started activities until one of the class shows (waiting for the app's requests). */
     private Intent started(Class<?> cls) throws Exception {
         Intent[] found = new Intent[1];
-        PhoneLogin.waitFor(() -> {
+        waitFor(() -> {
             for (Intent i = nextStarted(); i != null && found[0] == null; i = nextStarted()) {
                 if (i.getComponent().getClassName().equals(cls.getName())) {
                     found[0] = i;
@@ -50,7 +50,7 @@ public class PurchaseDialogsTest extends AppHarness {
     private VideoAlbumActivity albumPage(Activity from) throws Exception {
         Utility.parseTargetUrl(from, "ergedd://album/105");
         VideoAlbumActivity album = (VideoAlbumActivity) start(started(VideoAlbumActivity.class));
-        PhoneLogin.waitFor(() -> album.purchaseView.getVisibility() == View.VISIBLE);
+        waitFor(() -> album.purchaseView.getVisibility() == View.VISIBLE);
         tap(album.purchaseView.findViewById(R.id.purchase_btn));
         idle(500);
         return album;
@@ -104,7 +104,7 @@ public class PurchaseDialogsTest extends AppHarness {
         drawPng(order.getWindow().getDecorView(), "order_detail");
         tap(order.findViewById(R.id.pay_btn));
         String noWeChat = app.getString(R.string.weixin_not_installed_can_not_weixin_pay);
-        PhoneLogin.waitFor(() -> ShadowToast.showedToast(noWeChat));
+        waitFor(() -> ShadowToast.showedToast(noWeChat));
         assertTrue("WeChat's answer: not installed", ShadowToast.showedToast(noWeChat));
         PhoneLogin.settle();
         assertEquals("no order", orders, LocalServer.orderIds().size());

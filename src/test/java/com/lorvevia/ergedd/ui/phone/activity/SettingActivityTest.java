@@ -145,7 +145,7 @@ public class SettingActivityTest extends AppHarness {
         drawPng(form.getWindow().getDecorView(), "baby_info");
         int mark = CodeSignIn.mark();
         tap(form.findViewById(R.id.tv_baby_save));
-        CodeSignIn.waitFor(() -> "Doudou".equals(text(settings, R.id.setting_baby_name)));
+        waitFor(() -> "Doudou".equals(text(settings, R.id.setting_baby_name)));
         assertTrue(CodeSignIn.requested(mark, "user/center/baby"));
         assertTrue(form.isFinishing());
         assertEquals("the settings redraw the baby from the server's user info", "Doudou", text(settings, R.id.setting_baby_name));
@@ -169,7 +169,7 @@ public class SettingActivityTest extends AppHarness {
         ((EditText) exchange.findViewById(R.id.et_exchange_code)).setText("NOTACODE42");
         int mark = CodeSignIn.mark();
         tap(exchange.findViewById(R.id.tv_exchange_submit));
-        CodeSignIn.waitFor(() -> exchange.findViewById(R.id.tv_exchange_submit).isEnabled());
+        waitFor(() -> exchange.findViewById(R.id.tv_exchange_submit).isEnabled());
         assertTrue(CodeSignIn.requested(mark, "user/wallet/codevip"));
         assertEquals("redeem code is not valid", ShadowToast.getTextOfLatestToast());
         assertFalse(exchange.isFinishing());
@@ -245,7 +245,7 @@ public class SettingActivityTest extends AppHarness {
         Thread.sleep(1100);
         int mark = CodeSignIn.mark();
         start(new Intent(app, SettingActivity.class));
-        CodeSignIn.waitFor(() -> !old.equals(User.getTokens().getAccess_token()));
+        waitFor(() -> !old.equals(User.getTokens().getAccess_token()));
         assertTrue(CodeSignIn.requested(mark, "user/sys/refresh_token"));
         assertTrue("the new token ends later", LoginUtil.getExp(User.getTokens().getAccess_token()) > oldExp);
         assertNotNull("still signed in", User.getCurrent());

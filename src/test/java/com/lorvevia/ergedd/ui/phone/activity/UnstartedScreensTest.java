@@ -45,7 +45,7 @@ public class UnstartedScreensTest extends AppHarness {
         int mark = CodeSignIn.mark();
         PostCommentActivity post = (PostCommentActivity) start(new Intent(app, PostCommentActivity.class)
                 .putExtra(PostCommentActivity.EXTRA_ALBUM_ID, 101));
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "albums/101/comments/mine"));
+        waitFor(() -> CodeSignIn.requested(mark, "albums/101/comments/mine"));
         assertTrue("it asks for the user's own comment", CodeSignIn.requested(mark, "albums/101/comments/mine"));
 
         tap(post.evaluatorView.getStarViews()[3]);
@@ -79,7 +79,7 @@ public class UnstartedScreensTest extends AppHarness {
         int mark = CodeSignIn.mark();
         Activity bind = start(new Intent(app, BindWechatActivity.class));
         TextView mobile = bind.findViewById(R.id.binded_mobile);
-        CodeSignIn.waitFor(() -> mobile.getVisibility() == View.VISIBLE && CodeSignIn.requested(mark, "/wechats"));
+        waitFor(() -> mobile.getVisibility() == View.VISIBLE && CodeSignIn.requested(mark, "/wechats"));
 
         assertTrue(mobile.getText().toString().startsWith("已经绑定手机号："));
         assertEquals(View.GONE, bind.findViewById(R.id.btn_bind).getVisibility());
@@ -99,7 +99,7 @@ public class UnstartedScreensTest extends AppHarness {
         Intent main = nextStarted();
         assertEquals(BMainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splashScreen.isFinishing());
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "getRefererKey"));
+        waitFor(() -> CodeSignIn.requested(mark, "getRefererKey"));
         assertTrue(CodeSignIn.requested(mark, "getRefererKey"));
 
         FragmentActivity bmain = (FragmentActivity) start(main);
@@ -125,7 +125,7 @@ public class UnstartedScreensTest extends AppHarness {
     public void promotionSplashOpensMainAfterFourSeconds() throws Exception {
         int mark = CodeSignIn.mark();
         Activity splash = start(new Intent(app, PhoneAppPromotionActivity.class));
-        CodeSignIn.waitFor(() -> CodeSignIn.requested(mark, "getBootAppPromotion"));
+        waitFor(() -> CodeSignIn.requested(mark, "getBootAppPromotion"));
         assertTrue(CodeSignIn.requested(mark, "getBootAppPromotion"));
         assertNull("not before the four seconds", nextStarted());
 

@@ -1,10 +1,8 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +11,6 @@ import com.lorvevia.ergedd.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** A playlist's video list, loaded from the stand-in server (playlist 102 holds two videos). */
 public class VideoPlayListActivityTest extends AppHarness {
@@ -26,10 +23,7 @@ public class VideoPlayListActivityTest extends AppHarness {
         intent.putExtra("SONG_LIST_NAME", "list");
         VideoPlayListActivity list = (VideoPlayListActivity) start(intent);
         RecyclerView rv = list.findViewById(R.id.rview_phone_playlist_list);
-        for (int i = 0; i < 250 && rv.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        waitFor(() -> rv.getAdapter().getItemCount() != 0);
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 }

@@ -31,21 +31,21 @@ public class VipFreeActivityTest extends AppHarness {
         drawPng(trial.getWindow().getDecorView(), "vip_free");
         tap(trial.findViewById(R.id.vip_free_receive));
         PhoneLogin.signIn(trial, "13800002201");
-        PhoneLogin.waitFor(() -> dialog() != null);
+        waitFor(() -> dialog() != null);
         assertEquals("the server's first-VIP notice", "新用户可免费领取7天会员，领取后到期不会自动续费。",
                 ((TextView) dialog().findViewById(R.id.dialog_message)).getText().toString());
         tap(dialog().findViewById(R.id.button_ok));
-        PhoneLogin.waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_confirm) != null);
         Dialog offer = dialog();
         idle(300);
         tap(offer.findViewById(R.id.btn_confirm));
-        PhoneLogin.waitFor(() -> LocalServer.orderIds().size() > orders);
+        waitFor(() -> LocalServer.orderIds().size() > orders);
         assertEquals("one order made", orders + 1, LocalServer.orderIds().size());
         assertFalse("unpaid: no VIP", User.getCurrent().isVip());
 
         VipRecordActivity.start(trial);
         VipRecordActivity records = (VipRecordActivity) start(nextStarted());
-        PhoneLogin.waitFor(() -> records.adapter.getItemCount() > 0);
+        waitFor(() -> records.adapter.getItemCount() > 0);
         idle(300);
         drawPng(records.getWindow().getDecorView(), "vip_record");
         assertEquals("the order is listed", 1, records.adapter.getItemCount());

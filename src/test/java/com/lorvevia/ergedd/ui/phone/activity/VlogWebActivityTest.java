@@ -53,7 +53,7 @@ public class VlogWebActivityTest extends AppHarness {
         CodeSignIn.signIn("13800001805");
         int mark = CodeSignIn.mark();
         vlog.uploadFile(clip().getAbsolutePath(), vlog.VIDEO_TYPE);
-        CodeSignIn.waitFor(() -> lastScript(vlog).contains("isSuccessful"));
+        waitFor(() -> lastScript(vlog).contains("isSuccessful"));
         assertTrue(CodeSignIn.requested(mark, "upload_token"));
         assertTrue(CodeSignIn.requested(mark, "POST /upload"));
         assertTrue(lastScript(vlog), lastScript(vlog).contains("\"isSuccessful\":true"));
@@ -80,7 +80,7 @@ public class VlogWebActivityTest extends AppHarness {
         drawPng(root.getRootView(), "vlog_bind_phone");
         type(root.findViewById(R.id.vlog_bind_phone), phone);
         tap(root.findViewById(R.id.vlog_bind_send));
-        CodeSignIn.waitFor(() -> LocalServer.sentCode(phone) != null);
+        waitFor(() -> LocalServer.sentCode(phone) != null);
         return root;
     }
 
@@ -92,7 +92,7 @@ public class VlogWebActivityTest extends AppHarness {
         assertNotNull("the server sent a code", LocalServer.sentCode("13900001806"));
         type(root.findViewById(R.id.vlog_bind_code), LocalServer.sentCode("13900001806"));
         tap(root.findViewById(R.id.vlog_bind_confirm));
-        CodeSignIn.waitFor(() -> lastScript(vlog).contains("isAuthenticated\":true"));
+        waitFor(() -> lastScript(vlog).contains("isAuthenticated\":true"));
         assertTrue(lastScript(vlog), lastScript(vlog).contains("\"isAuthenticated\":true"));
         assertEquals(null, vlog.getSupportFragmentManager().findFragmentByTag("VlogBindPhoneDialog"));
     }
@@ -107,7 +107,7 @@ public class VlogWebActivityTest extends AppHarness {
         TextView tip = root.findViewById(R.id.vlog_bind_tip);
         String sentTip = tip.getText().toString();
         tap(root.findViewById(R.id.vlog_bind_confirm));
-        CodeSignIn.waitFor(() -> !tip.getText().toString().equals(sentTip));
+        waitFor(() -> !tip.getText().toString().equals(sentTip));
         assertFalse("the tip tells of the refusal", tip.getText().toString().equals(sentTip));
         assertNotNull("the dialog stays", vlog.getSupportFragmentManager().findFragmentByTag("VlogBindPhoneDialog"));
         assertFalse(lastScript(vlog).contains("\"isAuthenticated\":true"));

@@ -111,7 +111,7 @@ public class HomeListsTest extends ListHarness {
     }
 
     /** The page of that kind once it shows (it may wait for the server's categories). */
-    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) throws InterruptedException {
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) throws Exception {
         waitFor(() -> find(manager, type) != null);
         return find(manager, type);
     }
@@ -130,7 +130,7 @@ public class HomeListsTest extends ListHarness {
     }
 
     /** Waits for the page's lists to show that many rows in all (they come from several requests), then checks it. */
-    private static void assertItems(int expected, Fragment page) throws InterruptedException {
+    private static void assertItems(int expected, Fragment page) throws Exception {
         assertNotNull("the page is shown", page);
         waitFor(() -> count(page.getView()) == expected);
         assertEquals(expected, count(page.getView()));

@@ -132,7 +132,7 @@ public class ProfileFragmentTest extends AppHarness {
         answerGate(gate, true);
         PhoneLogin.signIn(mine.getActivity(), "13800007311");
         String vip = app.getString(R.string.card_vip_status);
-        PhoneLogin.waitFor(() -> vip.equals(status.getText().toString()));
+        waitFor(() -> vip.equals(status.getText().toString()));
         assertEquals("the card redraws on the tab it was signed in from",
                 vip, status.getText().toString());
     }

@@ -16,17 +16,9 @@ import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.util.function.BooleanSupplier;
 
 /** The study tab: the main screen's study button shows StudyFragment with its tabs built from the served categories. */
 public class StudyFragmentTest extends AppHarness {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(100);
-        }
-    }
 
     static StudyFragment studyOf(Activity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
@@ -27,9 +27,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.LocalServer;
 
@@ -41,14 +39,6 @@ import server.LocalServer;
 public abstract class PlayerHarness extends AppHarness {
 
     static final int VIDEO_MS = 60_000;
-
-    static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     /** Requests the stand-in server had before this test (it serves every test of the run). */
     private final int before = LocalServer.requests().size();
@@ -108,7 +98,7 @@ public abstract class PlayerHarness extends AppHarness {
         Intent play = nextStarted();
         assertEquals(VideoPlayerActivityV5.class.getName(), play.getComponent().getClassName());
         VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(play);
-        waitFor(() -> false);
+        RealTime.settle(5000);
         return player;
     }
 
@@ -117,7 +107,7 @@ public abstract class PlayerHarness extends AppHarness {
     }
 
     /** The player view gets its drawing surface, as on a screen, and plays what it was given. */
-    static void surfaceReady(VideoPlayerActivityV5 player) throws InterruptedException {
+    static void surfaceReady(VideoPlayerActivityV5 player) throws Exception {
         player.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
         waitFor(() -> player.videoView.c());
     }

@@ -79,7 +79,7 @@ public class VideoPlaybackTest extends PlayerHarness {
         return player;
     }
 
-    private static void runToEnd(VideoPlayerActivityV5 player) throws InterruptedException {
+    private static void runToEnd(VideoPlayerActivityV5 player) throws Exception {
         idle(VIDEO_MS - player.videoView.getCurrentPosition() + 500);
         waitFor(() -> player.videoView.c());
     }

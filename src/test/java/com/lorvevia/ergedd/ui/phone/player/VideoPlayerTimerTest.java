@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cncoderx.wheelview.WheelView;
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.PresetTimeUtil;
 import com.lorvevia.ergedd.util.RestUtil;
@@ -92,7 +93,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     /** Lets the player play on for that long (the stand-in media player ends each video after its length). */
     private static void playFor(long ms) throws InterruptedException {
         idle(ms);
-        waitFor(() -> false);
+        RealTime.settle(5000);
     }
 
     /**
@@ -287,7 +288,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         idle(100);
         answerGate(dialog(), true);
         tap(player.warnAlertView.findViewById(R.id.dialogwarnalert_release));
-        waitFor(() -> false);
+        RealTime.settle(5000);
         assertEquals("the purchase offer shows", View.VISIBLE, player.purchaseView.getVisibility());
         assertFalse("no sources for an unpaid video", requested("/videos/10501/play_info"));
     }

@@ -25,7 +25,6 @@ final class Media {
     /** A game package: a ZIP with one page, index.html (the app opens a game by its index.html). */
     private static final byte[] ZIP = game();
 
-
     private Media() {
     }
 

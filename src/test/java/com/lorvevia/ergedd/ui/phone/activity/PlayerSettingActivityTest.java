@@ -61,28 +61,24 @@ public class PlayerSettingActivityTest extends AppHarness {
         assertTrue(player.cacheSize == 0);
     }
 
+    /** A touch on the switch, scrolled to as a user does, flips the setting it stands for. */
+    private static void assertFlips(View toggle, java.util.function.BooleanSupplier setting) {
+        boolean before = setting.getAsBoolean();
+        toggle.requestRectangleOnScreen(new Rect(0, 0, toggle.getWidth(), toggle.getHeight()), true);
+        idle(100);
+        tap(toggle);
+        assertEquals(!before, setting.getAsBoolean());
+    }
+
     @Test
     public void eachSwitchFlipsItsSettingByTouch() throws Exception {
         PlayerSettingActivity player = (PlayerSettingActivity) start(new Intent(app, PlayerSettingActivity.class));
         AppSettings settings = AppSettings.getInstance(app);
-        boolean cache = settings.isPlayCacheEnabled();
-        tap(player.findViewById(R.id.cache_switch));
-        assertEquals(!cache, settings.isPlayCacheEnabled());
-        boolean sound = settings.isBootSoundEnabled();
-        tap(player.findViewById(R.id.setting_sound_enable));
-        assertEquals(!sound, settings.isBootSoundEnabled());
-        boolean unlock = settings.isUnlockEnabled();
-        tap(player.findViewById(R.id.setting_unlock));
-        assertEquals(!unlock, settings.isUnlockEnabled());
-        boolean original = settings.isOriginalPlayer();
-        tap(player.findViewById(R.id.player_select_toggle));
-        assertEquals(!original, settings.isOriginalPlayer());
-        boolean sdcard = settings.isSdcardEnabled();
-        View sd = player.findViewById(R.id.setting_sdcard_enable);
-        sd.requestRectangleOnScreen(new Rect(0, 0, sd.getWidth(), sd.getHeight()), true);
-        idle(100);
-        tap(sd);
-        assertEquals(!sdcard, settings.isSdcardEnabled());
+        assertFlips(player.findViewById(R.id.cache_switch), settings::isPlayCacheEnabled);
+        assertFlips(player.findViewById(R.id.setting_sound_enable), settings::isBootSoundEnabled);
+        assertFlips(player.findViewById(R.id.setting_unlock), settings::isUnlockEnabled);
+        assertFlips(player.findViewById(R.id.player_select_toggle), settings::isOriginalPlayer);
+        assertFlips(player.findViewById(R.id.setting_sdcard_enable), settings::isSdcardEnabled);
 
         // mobile-network play: off at once, on only after the warning is confirmed
         ToggleButton wifi = player.findViewById(R.id.wifi_switch);

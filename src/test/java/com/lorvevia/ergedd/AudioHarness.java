@@ -1,7 +1,11 @@
 package com.lorvevia.ergedd;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +65,27 @@ public abstract class AudioHarness extends AppHarness {
             s.destroy();
         }
         idle(500);
+    }
+
+    /** A touch on the screen's play button pauses the playing track, another plays it on. */
+    protected static void assertPlayPauses(Activity screen) throws InterruptedException {
+        tap(screen.findViewById(R.id.audio_player_play));
+        RealTime.settle(1000);
+        assertFalse("a tap pauses", AudioPlayerService.isPlaying());
+        tap(screen.findViewById(R.id.audio_player_play));
+        RealTime.settle(1000);
+        assertTrue("another plays on", AudioPlayerService.isPlaying());
+    }
+
+    /** From the first track, a touch on the screen's next button plays the second, one on previous the first again. */
+    protected static void assertNextThenPrevious(Activity screen) throws InterruptedException {
+        tap(screen.findViewById(R.id.audio_player_next));
+        RealTime.settle(1000);
+        assertEquals(1, AudioPlayerService.getCurrentIndex());
+        assertTrue(AudioPlayerService.isPlaying());
+        tap(screen.findViewById(R.id.audio_player_prev));
+        RealTime.settle(1000);
+        assertEquals(0, AudioPlayerService.getCurrentIndex());
     }
 
     /** The audios of the stand-in's playlist, each known to the media player as a playable file. */

@@ -1,9 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -41,18 +39,7 @@ public class LockActivityTest extends AudioHarness {
         RealTime.settle(1000);
         drawPng(lock.getWindow().getDecorView(), "lock");
 
-        tap(lock.findViewById(R.id.audio_player_play));
-        RealTime.settle(1000);
-        assertFalse(AudioPlayerService.isPlaying());
-        tap(lock.findViewById(R.id.audio_player_play));
-        RealTime.settle(1000);
-        assertTrue(AudioPlayerService.isPlaying());
-
-        tap(lock.findViewById(R.id.audio_player_next));
-        RealTime.settle(1000);
-        assertEquals(1, AudioPlayerService.getCurrentIndex());
-        tap(lock.findViewById(R.id.audio_player_prev));
-        RealTime.settle(1000);
-        assertEquals(0, AudioPlayerService.getCurrentIndex());
+        assertPlayPauses(lock);
+        assertNextThenPrevious(lock);
     }
 }

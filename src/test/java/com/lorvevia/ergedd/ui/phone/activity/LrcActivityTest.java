@@ -36,26 +36,13 @@ public class LrcActivityTest extends AudioHarness {
     public void nextAndPreviousMoveThroughTheAlbum() throws Exception {
         LrcActivity lrc = openPlaying();
         drawPng(lrc.getWindow().getDecorView(), "lrc_player");
-
-        tap(lrc.findViewById(R.id.audio_player_next));
-        RealTime.settle(1000);
-        assertEquals(1, AudioPlayerService.getCurrentIndex());
-        assertTrue(AudioPlayerService.isPlaying());
-
-        tap(lrc.findViewById(R.id.audio_player_prev));
-        RealTime.settle(1000);
-        assertEquals(0, AudioPlayerService.getCurrentIndex());
+        assertNextThenPrevious(lrc);
     }
 
     @Test
     public void playButtonPausesAndResumes() throws Exception {
         LrcActivity lrc = openPlaying();
-        tap(lrc.findViewById(R.id.audio_player_play));
-        RealTime.settle(1000);
-        assertFalse(AudioPlayerService.isPlaying());
-        tap(lrc.findViewById(R.id.audio_player_play));
-        RealTime.settle(1000);
-        assertTrue(AudioPlayerService.isPlaying());
+        assertPlayPauses(lrc);
         assertFalse("the player stays open", lrc.isFinishing());
     }
 

@@ -117,6 +117,12 @@ public final class LocalServer {
         return new ArrayList<>(backend().orders.keySet());
     }
 
+    /** What the order buys and for how much, as "DATA_TYPE DATA_ID AMOUNT paid|unpaid", or null when there is none. */
+    public static String order(String orderId) {
+        Backend.Order o = backend().orders.get(orderId);
+        return o == null ? null : o.dataType + " " + o.dataId + " " + o.amount + (o.paid ? " paid" : " unpaid");
+    }
+
     /** The points of the account of that mobile number, or -1 when there is none. */
     public static int points(String mobile) {
         for (Backend.Account a : backend().accounts.values()) {

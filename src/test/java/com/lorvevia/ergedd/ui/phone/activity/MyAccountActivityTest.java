@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
-/** The account page: the signed-in account with its VIP end date and renewal; signing out ends the session. */
+/** The account page: the signed-in account with its VIP end date and renewal, its 我的视频 row; signing out ends the session. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAccountActivityTest extends AppHarness {
 
@@ -44,6 +44,11 @@ public class MyAccountActivityTest extends AppHarness {
                 .matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals(app.getString(R.string.setting_vip_renew),
                 ((TextView) account.findViewById(R.id.account_open)).getText().toString());
+
+        TextView myVideos = (TextView) find(account.findViewById(R.id.account_video_layout), v -> v instanceof TextView);
+        assertEquals(app.getString(R.string.my_account_video), myVideos.getText().toString());
+        tap(myVideos);
+        assertEquals(MyVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         tap(account.findViewById(R.id.account_logout));
         assertNull("signed out", User.getCurrent());

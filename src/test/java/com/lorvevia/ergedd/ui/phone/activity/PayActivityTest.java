@@ -56,6 +56,11 @@ public class PayActivityTest extends AppHarness {
         PayActivity pay = open();
         assertEquals("the two price options of the server", 2, pay.priceAdapter.getItemCount());
         drawPng(pay.getWindow().getDecorView(), "pay");
+        for (int id : new int[]{R.id.pay_vip_agreement, R.id.pay_renew_agreement, R.id.vip_no_interfence, R.id.vip_hd,
+                R.id.vip_welfare, R.id.vip_conversion, R.id.vip_identify_label, R.id.vip_discount, R.id.pay_vip_buy}) {
+            assertNotNull(app.getResources().getResourceEntryName(id) + " shows its word", find(pay.findViewById(id),
+                    v -> v instanceof TextView && v.isShown() && ((TextView) v).length() > 0));
+        }
         int orders = LocalServer.orderIds().size();
         tap(pay.findViewById(R.id.pay_confirm_btn));
         waitFor(() -> PhoneLogin.dialog(pay) != null);

@@ -1,5 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.category;
+import static com.lorvevia.ergedd.ui.phone.activity.BookScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,21 +16,32 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.pay.PayRecordManager;
 import com.lorvevia.ergedd.pay.PurchaseManager;
 import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.PayFailureDialog;
+import com.lorvevia.ergedd.view.PayRequireDialog;
 import com.lorvevia.ergedd.view.PurchaseChooseDialog;
 import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.LocalServer;
 
-/** Buying a paid album (105: ¥9.9, ¥6.9 for VIPs): the chooser, the parent gate, the order page; without WeChat nothing is ordered or paid. */
+/**
+ * Buying a paid album (105: ¥9.9, ¥6.9 for VIPs; audio 203: ¥6; picture book 303: ¥12): the chooser, the parent
+ * gate, the order page, the unpaid return; a VIP album's (104) pay-required dialog; without WeChat nothing is ordered.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseDialogsTest extends AppHarness {
 
@@ -48,7 +61,11 @@ public class PurchaseDialogsTest extends AppHarness {
     }
 
     private VideoAlbumActivity albumPage(Activity from) throws Exception {
-        Utility.parseTargetUrl(from, "ergedd://album/105");
+        return albumPage(from, "105");
+    }
+
+    private VideoAlbumActivity albumPage(Activity from, String id) throws Exception {
+        Utility.parseTargetUrl(from, "ergedd://album/" + id);
         VideoAlbumActivity album = (VideoAlbumActivity) start(started(VideoAlbumActivity.class));
         waitFor(() -> album.purchaseView.getVisibility() == View.VISIBLE);
         tap(album.purchaseView.findViewById(R.id.purchase_btn));
@@ -109,5 +126,94 @@ public class PurchaseDialogsTest extends AppHarness {
         PhoneLogin.settle();
         assertEquals("no order", orders, LocalServer.orderIds().size());
         assertFalse("not owned", PayRecordManager.getInstance().isPurchased("105", PayRecordManager.Type.VIDEO));
+    }
+
+    /** The orders made since the list before was taken. */
+    private static List<String> newOrders(List<String> before) {
+        List<String> made = new ArrayList<>(LocalServer.orderIds());
+        made.removeAll(before);
+        return made;
+    }
+
+    /**
+     * In the page's chooser: 单独购买, 去支付, the parent gate; then the order page (no address asked) and its 去支付.
+     * Returns the order page, the one order made being checked to be the item's at that price.
+     */
+    private ActivityController<OrderDetailActivity> buyAlone(FragmentActivity page, String name, String order) throws Exception {
+        PurchaseChooseDialog chooser = (PurchaseChooseDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName());
+        assertNotNull(name + ": the purchase chooser opens", chooser);
+        tap(chooser.getView().findViewById(R.id.normal_title));
+        int[] frames = {0};
+        drawFramesUntil(chooser.getView().getRootView(), () -> frames[0]++ == 20);   // the radio's check animation
+        drawPng(chooser.getView().getRootView(), "purchase_choose_alone_" + name);
+        tap(chooser.getView().findViewById(R.id.go_pay_btn));
+        answerGate();
+        ActivityController<OrderDetailActivity> controller = Robolectric.buildActivity(OrderDetailActivity.class,
+                started(OrderDetailActivity.class)).setup();
+        idle(500);
+        OrderDetailActivity detail = controller.get();
+        drawPng(detail.getWindow().getDecorView(), "order_detail_" + name);
+        assertFalse(name + ": no address is asked", detail.findViewById(R.id.order_account_address_layout).isShown());
+        List<String> before = LocalServer.orderIds();
+        tap(detail.findViewById(R.id.pay_btn));
+        waitFor(() -> newOrders(before).size() > 0);
+        List<String> made = newOrders(before);
+        assertEquals(name + ": one order", 1, made.size());
+        assertEquals(name + ": at its own price", order, LocalServer.order(made.get(0)));
+        return controller;
+    }
+
+    @Test
+    public void singlePurchaseOrdersVideoAudioAndBookAtTheirOwnPrice() throws Exception {
+        installWeChat();
+        Activity main = startApp();
+        CodeSignIn.signIn("13800002703");
+        buyAlone(albumPage(main), "video", "albums 105 9.9 unpaid");
+
+        Utility.parseTargetUrl(main, "ergedd://audio/playlist/203");
+        AudioPlayListActivity audio = (AudioPlayListActivity) start(started(AudioPlayListActivity.class));
+        waitFor(() -> audio.purchaseView.isShown());
+        tap(audio.purchaseView.findViewById(R.id.purchase_btn));
+        buyAlone(audio, "audio", "playlists 203 6 unpaid");
+
+        EBookListActivity.start(main, category(2));
+        EBookListActivity books = (EBookListActivity) start(started(EBookListActivity.class));
+        waitFor(() -> books.adapter.getItemCount() > 1);
+        tapRow(books.recyclerView, 1);
+        EBookDetailVipActivity book = (EBookDetailVipActivity) start(started(EBookDetailVipActivity.class));
+        waitFor(() -> book.findViewById(R.id.e_book_buy_all_button).isShown());
+        tap(book.findViewById(R.id.e_book_buy_all_button));
+        ActivityController<OrderDetailActivity> order = buyAlone(book, "book", "collects 303 12 unpaid");
+
+        // back from WeChat unpaid: the page asks again, and its retry makes a new order at that price
+        order.pause().stop().restart().resume();
+        waitFor(() -> dialog() instanceof PayFailureDialog);
+        Dialog failed = dialog();
+        assertTrue("the unpaid-return dialog", failed instanceof PayFailureDialog);
+        drawPng(failed.getWindow().getDecorView(), "pay_failure");
+        assertNotNull("it tells why", find(failed.getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains("未支付")));
+        TextView retry = failed.findViewById(R.id.retry_pay_btn);
+        assertEquals("重新支付", retry.getText().toString());
+        List<String> before = LocalServer.orderIds();
+        tap(retry);
+        waitFor(() -> newOrders(before).size() > 0);
+        assertEquals("collects 303 12 unpaid", LocalServer.order(newOrders(before).get(0)));
+    }
+
+    @Test
+    public void payRequiredDialogsOpenVipLeadsToTheVipPage() throws Exception {
+        User.logout();
+        albumPage(startApp(), "104");
+        Dialog require = dialog();
+        assertTrue("the pay-required dialog", require instanceof PayRequireDialog);
+        TextView open = require.findViewById(R.id.tips_btn);
+        assertEquals("开通会员", open.getText().toString());
+        drawPng(require.getWindow().getDecorView(), "pay_require");
+        tap(open);
+        assertFalse("a touch on its word takes it", require.isShowing());
+        answerGate();
+        started(PayActivity.class);
     }
 }

@@ -93,7 +93,7 @@ public class PravicySettingDetailActivity extends UIBaseActivity {
                 break;
             case 3:
                 setActivityTitle(R.string.phone_title);
-                // The phone text is a format string that takes the app name as its only argument.
+                // The phone text takes no argument: the permission list shows it unformatted too.
                 mContent.setText(String.format(getResources().getString(R.string.phone_content), DeviceUtils.getAppName(this)));
                 break;
             case 4:

@@ -1,10 +1,12 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.RealTime;
@@ -35,7 +37,9 @@ public class AdSplashActivityTest extends AppHarness {
         assertTrue("the CSJ ad shows", container.getChildCount() > 0);
         assertFalse(splash.isFinishing());
 
-        tap(splash.findViewById(R.id.rlayout_jump_splash));
+        ViewGroup skip = splash.findViewById(R.id.rlayout_jump_splash);
+        assertNotNull("the skip shows its word", find(skip, v -> v instanceof TextView && v.isShown() && "跳过".contentEquals(((TextView) v).getText())));
+        tap(skip);
         assertTrue(splash.isFinishing());
     }
 

@@ -29,6 +29,7 @@ import com.lorvevia.ergedd.view.ExitDialog;
 import com.lorvevia.ergedd.view.ads.FlowAdView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.LocalServer;
 
@@ -151,6 +152,7 @@ public class OnlineSettingsTest extends AppHarness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void secondColdStartShowsTheSplashAdUntilSkipped() throws Exception {
         launch(MainActivity.class);
         SplashActivity splash = (SplashActivity) launch(SplashActivity.class);
@@ -159,6 +161,10 @@ public class OnlineSettingsTest extends AppHarness {
         assertTrue("the CSJ splash ad shows", container.getChildCount() > 0);
         View skip = splash.findViewById(R.id.rlayout_jump_splash);
         assertEquals(View.VISIBLE, skip.getVisibility());
+        assertNotNull("the skip shows its word", find(skip, v -> v instanceof TextView && v.isShown() && "跳过".contentEquals(((TextView) v).getText())));
+        String countdown = ((TextView) splash.findViewById(R.id.rlayout_jump_splash_text)).getText().toString();
+        assertTrue("and the countdown: " + countdown, countdown.matches("\\d+"));
+        drawPng(splash.getWindow().getDecorView(), "splash_ad_skip");
         RealTime.settle(1000);
         assertNotNull("still on the ad after the default wait", splash.findViewById(R.id.rlayout_phone_splash_container));
         assertFalse(splash.isFinishing());

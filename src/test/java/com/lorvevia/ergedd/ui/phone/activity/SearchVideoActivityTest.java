@@ -85,6 +85,14 @@ public class SearchVideoActivityTest extends ListHarness {
         waitFor(() -> results.isShown() && server.LocalServer.requests().stream().filter(r -> r.contains("/searches")).count() > before);
         assertEquals(word, ((EditText) search.findViewById(R.id.search_song_name)).getText().toString());
         assertTrue(results.isShown());
+
+        // clearing the history takes its heading and its words off the screen
+        tap(search.findViewById(R.id.search_back));
+        assertTrue(history.isShown());
+        tap(search.findViewById(R.id.local_search_del_button));
+        assertFalse(search.findViewById(R.id.local_search_text).isShown());
+        assertFalse(history.isShown());
+        drawPng(screen(search), "search-video-history-cleared");
     }
 
     @Test

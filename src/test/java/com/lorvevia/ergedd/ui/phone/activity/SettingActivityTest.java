@@ -83,6 +83,8 @@ public class SettingActivityTest extends AppHarness {
         drawPng(privacy.getWindow().getDecorView(), "privacy");
         drawPng(middle.getWindow().getDecorView(), "privacy_middle");
         drawPng(permissions.getWindow().getDecorView(), "privacy_permissions");
+        assertEquals("隐私设置", text(middle, R.id.topbar_title));
+        assertFalse(text(permissions, R.id.phone_des).contains("%s"));
 
         Intent detail = open(permissions, R.id.storage_detail);
         assertEquals(1, detail.getIntExtra(PravicySettingDetailActivity.EXTRA_PERMISSION_CODE, 0));

@@ -48,6 +48,11 @@ public class SettingWatchActivityTest extends AppHarness {
         tap(watch.findViewById(R.id.sleep_toggle));
         assertEquals(!sleep, settings.isSleepModeEnabled());
         assertEquals(sleep ? View.GONE : View.VISIBLE, watch.findViewById(R.id.time_container).getVisibility());
+        // the get-up and sleep rows show only while sleep mode is on
+        tap(watch.findViewById(R.id.sleep_toggle));
+        assertEquals(sleep, settings.isSleepModeEnabled());
+        assertEquals(sleep, watch.findViewById(R.id.get_up_setting).isShown());
+        assertEquals(sleep, watch.findViewById(R.id.sleep_setting).isShown());
 
         boolean eye = EyeModeUtil.getInstance().isOpenState();
         tap(watch.findViewById(R.id.eye_model_switch));

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumNormalFragment;
@@ -21,9 +22,11 @@ import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
 import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /** The album page, opened by the app's own link handling (ergedd://album/ID), filled from the stand-in server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoAlbumActivityTest extends AppHarness {
 
     private VideoAlbumActivity openAlbum(int id) throws Exception {
@@ -57,6 +60,13 @@ public class VideoAlbumActivityTest extends AppHarness {
         assertEquals(View.VISIBLE, album.purchaseView.getVisibility());
         String button = ((TextView) album.purchaseView.findViewById(R.id.purchase_btn)).getText().toString();
         assertTrue(button, button.contains("9.9"));
+
+        // once the header has folded away, the top bar's back arrow still shows and takes a finger
+        AppBarLayout bar = pf.getView().findViewById(R.id.video_appbar);
+        waitFor(() -> bar.getTop() == -bar.getTotalScrollRange());
+        drawPng(album.getWindow().getDecorView(), "paid_album_collapsed");
+        tap(pf.topBarView.findViewById(R.id.topbar_left_action_image));
+        assertTrue("the back arrow closes the page", album.isFinishing());
     }
 
     @Test

@@ -44,7 +44,7 @@ final class Backend {
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final AtomicInteger ids = new AtomicInteger(100000);
-    final Catalog catalog;
+    volatile Catalog catalog;
 
     // ---- what the stand-in keeps (in memory only) ----
     static final class Account {
@@ -651,6 +651,20 @@ final class Backend {
         return out;
     }
 
+    /** An album's 简介 page: its name and description from the data, in plain HTML. */
+    private Out introduce(JsonObject a) {
+        if (a == null) {
+            return new Out(404, "text/plain", "no such album".getBytes(StandardCharsets.UTF_8));
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(s(a, "name")) + "</title></head><body><h1>"
+                + html(s(a, "name")) + "</h1><p>" + html(s(a, "description")) + "</p></body></html>";
+        return new Out(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private Out album(Req r, int id) {
         JsonObject a = catalog.album(id);
         if (a == null) {
@@ -672,7 +686,17 @@ final class Backend {
         get("album_categories/{id}/albums", r -> page(albumsWhere(a -> i(a, "album_category_id") == r.atInt(0)),
                 r.n("offset", 0), r.n("limit", 20)));
         get("albums/home_recommended", r -> page(albumsWhere(a -> b(a, "recommend")), r.n("offset", 0), r.n("limit", 20)));
-        get("albums/home/recommended", r -> page(albumsWhere(a -> b(a, "recommend")), r.n("offset", 0), r.n("limit", 20)));
+        get("albums/home/recommended", r -> {
+            List<Object> items = albumsWhere(a -> b(a, "recommend"));
+            if (r.n("type", 0) == 108) {
+                // the song page's album park: the recommended albums, then the data's other park items (its 更多 entry)
+                for (JsonObject p : catalog.list("song_park_items")) {
+                    items.add(m("id", 0, "name", s(p, "index_name"), "indexName", s(p, "index_name"), "targetType", i(p, "target_type"),
+                            "icon_url", catalog.media("img", "park-" + i(p, "target_type") + ".png")));
+                }
+            }
+            return page(items, r.n("offset", 0), r.n("limit", 20));
+        });
         get("albums/charged", r -> page(albumsWhere(a -> i(a, "free") == 0), r.n("offset", 0), r.n("limit", 20)));
         get("albums/all", r -> page(albumsWhere(a -> true), r.n("offset", 0), r.n("limit", 20)));
         get("albums/search", r -> page(searchAlbums(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)));
@@ -755,6 +779,10 @@ final class Backend {
                     "albums", Collections.singletonList(catalog.albumJson(a))));
         });
         get("history_home_brands", r -> ok(new ArrayList<>()));
+        // the 简介 pages (ExpandWebView: the page address + the id): a video album's, an audio playlist's, a picture-book album's
+        get("video_album/introduce/{id}", r -> introduce(catalog.album(r.atInt(0))));
+        get("album/introduce/{id}", r -> introduce(catalog.playlist(r.atInt(0))));
+        get("book_album/introduce/{id}", r -> introduce(catalog.collect(r.atInt(0))));
 
         get("videos/all", r -> page(allVideos(null), r.n("offset", 0), r.n("limit", 20)));
         get("videos/search", r -> page(allVideos(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)));
@@ -999,6 +1027,12 @@ final class Backend {
         return null;
     }
 
+    /** The answer to a number that is not a mobile: data.json "invalid_mobile" (its failure code and message). */
+    private Out invalidMobile() {
+        JsonObject o = catalog.root.getAsJsonObject("invalid_mobile");
+        return fail(s(o, "code"), s(o, "message"));
+    }
+
     private static boolean isMobile(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
     }
@@ -1013,7 +1047,7 @@ final class Backend {
         post("user/sys/verify_code", r -> {
             String mobile = r.p("mobile");
             if (!isMobile(mobile)) {
-                return fail("-5", "mobile number is not valid");
+                return invalidMobile();
             }
             sendCode(mobile, "");
             return ok(null, "sent");
@@ -1023,7 +1057,7 @@ final class Backend {
         post("sms", r -> {
             String mobile = r.p("mobile");
             if (!isMobile(mobile)) {
-                return fail("-5", "mobile number is not valid");
+                return invalidMobile();
             }
             String smsToken = token();
             sendCode(mobile, smsToken);
@@ -1149,8 +1183,12 @@ final class Backend {
             refreshTokens.values().removeIf(a.uid::equals);
             return json(m("success", true));
         });
-        // the VIP price options of data.json "vip_prices"
-        post("user/wallet/index", r -> ok(m("price", catalog.root.get("vip_prices"), "bottom", new ArrayList<>())));
+        // the VIP price options of data.json "vip_prices", and the free-VIP bar of the video tab ("free_vip" "bottom"),
+        // which a VIP is not offered
+        post("user/wallet/index", r -> {
+            Account a = who(r);
+            return ok(m("price", catalog.root.get("vip_prices"), "bottom", a != null && a.isVip() ? new ArrayList<>() : Catalog.array(freeVip().get("bottom"))));
+        });
         post("user/addr/show", r -> ok(m("name", "", "address", "", "phone", "")));
     }
 
@@ -1189,6 +1227,15 @@ final class Backend {
         return row;
     }
 
+    /** A VIP order's amount (sent in fen) in yuan, as the records show it: "1800" gives "18", "990" gives "9.9". */
+    private static String yuan(String fen) {
+        try {
+            return new java.math.BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return fen;
+        }
+    }
+
     private void registerPay() {
         post("user/wallet/payment", r -> {
             if (who(r) == null) {
@@ -1207,7 +1254,7 @@ final class Backend {
             for (Order o : orders.values()) {
                 if (owner.equals(o.uid)) {
                     // the app's record (com.lorvevia.ergedd.data.Record); times as text
-                    out.add(m("order_id", o.orderid, "name", o.productname, "money", o.amount, "pay_type", "wxpay",
+                    out.add(m("order_id", o.orderid, "name", o.productname, "money", "vip".equals(o.kind) ? yuan(o.amount) : o.amount, "pay_type", "wxpay",
                             "pay_time", o.paid ? now(o.paidAt) : "", "validity", o.dur + "天",
                             "end_time", o.paid ? now(o.paidAt + o.dur * 24L * 3600 * 1000) : "", "status", o.paid ? "1" : "0"));
                 }
@@ -1471,7 +1518,7 @@ final class Backend {
             }
             a.points -= i(g, "point");
             a.pointRecords.add(0, m("user_id", Integer.parseInt(a.uid), "task_id", 0, "record_type", 2, "title", s(g, "name"),
-                    "point", -i(g, "point"), "icon", "", "created_at", now()));
+                    "point", i(g, "point"), "icon", "", "created_at", now()));
             a.exchanges.add(0, m("time", System.currentTimeMillis() / 1000, "pay_type", 0, "name", s(g, "name"), "title", s(g, "name")));
             return ok(m("goods_id", i(g, "id"), "user_point", a.points));
         });
@@ -1645,7 +1692,14 @@ final class Backend {
     // ---- the old form API (RecordResponse) ----
 
     private void registerOldApi() {
-        post("getUpgrade", r -> record(m("upgrade", false, "upgrade_url", "", "upgrade_version", 0)));
+        post("getUpgrade", r -> {
+            // data.json "upgrade": the latest version; a client whose version code ("code") is older is told to
+            // upgrade ("force": whether it must)
+            JsonObject u = catalog.root.getAsJsonObject("upgrade");
+            boolean older = u != null && r.n("code", 0) < i(u, "version");
+            return record(older ? m("upgrade", b(u, "force"), "upgrade_url", catalog.media("apk", s(u, "apk")), "upgrade_version", i(u, "version"),
+                    "notes", s(u, "notes")) : m("upgrade", false, "upgrade_url", "", "upgrade_version", 0));
+        });
         post("getRefererKey", r -> record(m("refererKey", "http://127.0.0.1/")));
         post("getAudioByPlaylistId", r -> {
             JsonObject p = catalog.playlist(r.n("apid", -1));
@@ -1658,11 +1712,12 @@ final class Backend {
             }
             return record(m("audios", slice(all, r.n("offset", 0), r.n("limit", 20))));
         });
-        post("searchAudio", r -> record(m("audios", slice(allAudios(r.p("keyword")), r.n("offset", 0), r.n("limit", 20)))));
-        post("getAudioSearchKeyword", r -> record(m("keywords", slice(gson.fromJson(catalog.root.getAsJsonObject("hot_words").get("audio"), List.class),
-                r.n("offset", 0), r.n("limit", 20)))));
-        post("getVideoSearchKeyword", r -> record(m("keywords", slice(gson.fromJson(catalog.root.getAsJsonObject("hot_words").get("video"), List.class),
-                r.n("offset", 0), r.n("limit", 20)))));
+        post("searchAudio", r -> {
+            List<Object> hits = allAudios(r.p("keyword"));
+            return record(hits.isEmpty() ? m() : m("audios", slice(hits, r.n("offset", 0), r.n("limit", 20))));
+        });
+        post("getAudioSearchKeyword", r -> record(m("keywords", hotWords("audio", r))));
+        post("getVideoSearchKeyword", r -> record(m("keywords", hotWords("video", r))));
         // used through Volley (api.ServerApi)
         post("getVideoByPlaylistId", r -> {
             JsonObject a = catalog.album(r.n("vpid", -1));
@@ -1699,6 +1754,12 @@ final class Backend {
             playRecords.add(r.endpoint + " " + r.params);
             return record(null);
         });
+    }
+
+    /** A page of data.json "hot_words" of that kind; the offset wraps round the list (换一换 asks 0, 9, 18, ...). */
+    private List<Object> hotWords(String kind, Req r) {
+        List<?> all = gson.fromJson(catalog.root.getAsJsonObject("hot_words").get(kind), List.class);
+        return slice(all, all.isEmpty() ? 0 : Math.max(0, r.n("offset", 0)) % all.size(), r.n("limit", 20));
     }
 
     private static List<Object> slice(List<?> all, int offset, int limit) {

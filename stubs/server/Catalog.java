@@ -215,7 +215,7 @@ final class Catalog {
                 "is_vip", i(a, "is_vip"), "free", i(a, "free"),
                 "price", s(a, "price"), "vip_price", s(a, "vip_price"), "cost", s(a, "price"),
                 "vids", vids, "data_type", "albums", "url", s(a, "jump_url"), "jumpType", i(a, "jump_type"),
-                "type", i(a, "type"), "brand_styles", brandStyles(a));
+                "type", i(a, "type"), "targetType", i(a, "target_type"), "brand_styles", brandStyles(a));
     }
 
     /** data.BrandStyle of a brand album (data "brand_styles": type, colours, texts, album ids), or null. */

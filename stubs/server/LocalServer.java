@@ -198,11 +198,29 @@ public final class LocalServer {
     }
 
     /**
+     * Test-only: serves from the data file at that path (null: the usual one again) from now on, keeping what the
+     * server holds in memory.
+     */
+    public static void useData(String path) {
+        if (path == null) {
+            System.clearProperty(Catalog.DATA_PROPERTY);
+        } else {
+            System.setProperty(Catalog.DATA_PROPERTY, path);
+        }
+        backend().catalog = Catalog.load(baseUrl);
+    }
+
+    /**
      * Test-only: access tokens issued from now on last this many seconds instead of the data file's lifetime; null
      * gives the data file's again.
      */
     public static void setTokenLifetime(Long seconds) {
         backend().accessLifetime = seconds;
+    }
+
+    /** Test-only: adds points to the account of that mobile number (as its tasks would over some days). */
+    public static void givePoints(String mobile, int points) {
+        backend().accountForMobile(mobile).points += points;
     }
 
     /**

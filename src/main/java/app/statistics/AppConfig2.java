@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.lorvevia.ergedd.api.ServerSetting;
 import com.lorvevia.ergedd.data.ClientReportInfo;
 
 import java.util.ArrayList;
@@ -87,9 +88,10 @@ public class AppConfig2 {
 
     // ------------------------------------------------------------ page addresses
 
-    private static final String H5 = "https://h5.appdomain.example/";
-    private static final String H5_TEST = "http://h5.t.appdomain.example/";
-    private static final String WELFARE = "https://welfare.example/h5/";
+    /** The page hosts; moved to the server the setting "ergedd.server" names when it is set (ServerSetting). */
+    private static final String H5 = ServerSetting.rewrite("https://h5.appdomain.example/");
+    private static final String H5_TEST = ServerSetting.rewrite("http://h5.t.appdomain.example/");
+    private static final String WELFARE = ServerSetting.rewrite("https://welfare.example/h5/");
 
     public static final String WELFARE_URL = WELFARE + "index";
     public static final String WELFARE_CENTER_URL = WELFARE + "center";
@@ -132,12 +134,12 @@ public class AppConfig2 {
     public static final String F1 = H5 + "privacy/sdk";
     public static final String G1 = H5 + "privacy/sdk_b";
 
-    public static final String ALBUM_INTRODUCE_URL = H5 + "album/introduce";
-    public static final String ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "album/introduce";
-    public static final String VIDEO_ALBUM_INTRODUCE_URL = H5 + "video_album/introduce";
-    public static final String VIDEO_ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "video_album/introduce";
-    public static final String BOOK_ALBUM_INTRODUCE_URL = H5 + "book_album/introduce";
-    public static final String BOOK_ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "book_album/introduce";
+    public static final String ALBUM_INTRODUCE_URL = H5 + "album/introduce/";
+    public static final String ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "album/introduce/";
+    public static final String VIDEO_ALBUM_INTRODUCE_URL = H5 + "video_album/introduce/";
+    public static final String VIDEO_ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "video_album/introduce/";
+    public static final String BOOK_ALBUM_INTRODUCE_URL = H5 + "book_album/introduce/";
+    public static final String BOOK_ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "book_album/introduce/";
     public static final String INTEGRAL_RULE_URL = H5 + "integral/rule";
     public static final String INTEGRAL_RULE_URL_TEST = H5_TEST + "integral/rule";
     public static final String INTEGRAL_RULES_URL = H5 + "integral/rule";

@@ -210,6 +210,12 @@ public abstract class AppHarness {
         return file;
     }
 
+    /** The stand-in server's data file (stubs/server/data.json), whose answers the tests expect. */
+    public static com.google.gson.JsonObject data() throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                new File("stubs/server/data.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** A device with WeChat on it: the package the WeChat SDK looks for, signed with the certificate it checks. */
     protected void installWeChat() throws Exception {
         Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");

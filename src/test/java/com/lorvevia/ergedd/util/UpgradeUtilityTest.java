@@ -34,32 +34,44 @@ public class UpgradeUtilityTest extends AppHarness {
     }
 
     @Test
-    public void mainScreenAsksAndCurrentVersionShowsNothing() throws Exception {
-        int before = server.LocalServer.requests().size();
-        mainOnWifi();
-        waitFor(() -> server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
-        assertTrue(server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
-        assertFalse(dialog() instanceof UpgradeDialog);
+    public void mainScreenAsksAndTheDataVersionOfTheAppShowsNothing() throws Exception {
+        com.google.gson.JsonObject data = data();
+        data.getAsJsonObject("upgrade").addProperty("version", 70000);   // the version code the app sends (RetrofitAdapterForOldAPI)
+        java.io.File copy = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.LocalServer.useData(copy.getPath());
+        try {
+            int before = server.LocalServer.requests().size();
+            mainOnWifi();
+            waitFor(() -> server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
+            assertTrue(server.LocalServer.requests().subList(before, server.LocalServer.requests().size()).contains("POST /getUpgrade"));
+            com.lorvevia.ergedd.RealTime.settle(1000);
+            assertFalse(dialog() instanceof UpgradeDialog);
+        } finally {
+            server.LocalServer.useData(null);
+        }
     }
 
     @Test
-    public void newerVersionDownloadsTheApkOnlyWhenConfirmed() throws Exception {
+    public void dataVersionNewerAsksAndDownloadsItsApkOnlyWhenConfirmed() throws Exception {
         // the device's download service
         android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         downloads.applicationInfo = new android.content.pm.ApplicationInfo();
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(app.getPackageManager()).installPackage(downloads);
-        Activity main = mainOnWifi();
-        UpgradeUtility.updateAPP(main, false, 70001, server.LocalServer.start() + "/media/apk/app.apk", false, "发现新版本");
+        mainOnWifi();
+        waitFor(() -> dialog() instanceof UpgradeDialog);
         Dialog ask = dialog();
-        assertTrue(ask instanceof UpgradeDialog);
+        assertTrue("the shipped data names a newer version", ask instanceof UpgradeDialog);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
         idle(100);
         idle(100);   // the dialog is laid out
         tap(ask.findViewById(R.id.button_ok));
         assertEquals(1, shadowOf(dm).getRequestCount());
+        assertTrue("the data's address", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString()
+                .endsWith("/" + data().getAsJsonObject("upgrade").get("apk").getAsString()));
     }
 
     @Test

@@ -61,6 +61,16 @@ public class LoginDialogTest extends AppHarness {
     }
 
     @Test
+    public void invalidNumberStaysOnTheNumberPageWithTheServersMessage() throws Exception {
+        View root = PhoneLogin.requestCode(mine, "23800002004", true);
+        String message = data().getAsJsonObject("invalid_mobile").get("message").getAsString();
+        waitFor(() -> PhoneLogin.toasts().contains(message));
+        assertTrue(PhoneLogin.toasts().contains(message));
+        assertNull("no code sent", LocalServer.sentCode("23800002004"));
+        assertEquals("the number page stays", 0, find(root, androidx.viewpager.widget.ViewPager.class).getCurrentItem());
+    }
+
+    @Test
     public void wechatLoginWithoutWeChatIsAnsweredNotInstalled() throws Exception {
         waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
         View root = PhoneLogin.dialog(mine).getView();

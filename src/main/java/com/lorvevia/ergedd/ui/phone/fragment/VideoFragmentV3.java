@@ -174,6 +174,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
         // Draws the icon with no coin data until a CoinResultEvent arrives.
         renderCoinIcon(null);
         bindEvent();
+        loadBottomActivity();
         return view;
     }
 

@@ -76,8 +76,24 @@ public class EBookListActivityTest extends AppHarness {
 
         EBookListActivity list = (EBookListActivity) start(next);
         waitFor(() -> list.adapter.getItemCount() > 0);
-        assertEquals(1, list.adapter.getItemCount());
-        assertEquals("好习惯绘本", list.adapter.getDataList().get(0).getName());
+        // the data's collects of its first category of type 3 (the one the entry opens), the try-before-buy 302 and
+        // the bought 303 among them
+        int category = 0;
+        for (com.google.gson.JsonElement c : data().getAsJsonArray("book_categories")) {
+            if (category == 0 && c.getAsJsonObject().get("type").getAsInt() == 3) {
+                category = c.getAsJsonObject().get("id").getAsInt();
+            }
+        }
+        java.util.List<Integer> expected = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement c : data().getAsJsonArray("collects")) {
+            if (c.getAsJsonObject().get("category_id").getAsInt() == category) {
+                expected.add(c.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        java.util.List<Integer> listed = new java.util.ArrayList<>();
+        list.adapter.getDataList().forEach(c -> listed.add(c.getId()));
+        assertEquals(expected, listed);
+        assertTrue(listed.containsAll(java.util.Arrays.asList(302, 303)));
         idle(500);
         assertFalse("no empty hint over the filled list", list.findViewById(R.id.network_empty_title).isShown());
         drawPng(list.getWindow().getDecorView(), "ebook_list");

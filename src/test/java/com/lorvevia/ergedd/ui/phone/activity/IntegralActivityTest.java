@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -90,8 +92,18 @@ public class IntegralActivityTest extends AppHarness {
     }
 
     @Test
-    public void accountPointsEntryListsThePointsEarned() throws Exception {
-        CodeSignIn.signIn("13800001804");
+    public void accountPointsEntryListsThePointsEarnedAndSpent() throws Exception {
+        User user = CodeSignIn.signIn("13800001804");
+        // goods of the data exchanged for points, as the goods page does
+        com.google.gson.JsonObject goods = data().getAsJsonArray("store_goods").get(0).getAsJsonObject();
+        LocalServer.givePoints("13800001804", goods.get("point").getAsInt());
+        String rand = Utility.getRandomParam();
+        java.util.TreeMap<String, Object> params = new java.util.TreeMap<>();
+        params.put("uid", user.getUid());
+        params.put("goods_id", goods.get("id").getAsInt());
+        params.put("rand_str", rand);
+        assertTrue(com.lorvevia.ergedd.api.RetrofitIntegralAdapter.getInstance().create(com.lorvevia.ergedd.api.IntegralAPI.class)
+                .getConversionVIP(user.getUid(), goods.get("id").getAsInt(), rand, Utility.getSignString(app, params)).execute().body().isSuccess());
         Activity tasks = start(new Intent(app, IntegralActivity.class));
         waitFor(() -> tasks.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
         int before = LocalServer.points("13800001804");
@@ -113,5 +125,11 @@ public class IntegralActivityTest extends AppHarness {
         assertEquals("one record a collected task: the day's sign-in (no video watched, nothing shared)", 1, list.getAdapter().getItemCount());
         idle(300);
         drawPng(detail.getWindow().getDecorView(), "integral_detail");
+
+        tap(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.integral_detail_tab)).getChildAt(0)).getChildAt(1));
+        RecyclerView spent = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1).getView().findViewById(R.id.integral_detail_content);
+        waitFor(() -> spent.getAdapter().getItemCount() > 0 && spent.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("-" + goods.get("point").getAsInt(), ((TextView) spent.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.integral_detail_point)).getText().toString());
     }
 }

@@ -80,6 +80,18 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
+    public void videoTabShowsTheFreeVipBarWhoseReceiveAsksTheParents() throws Exception {
+        MainActivity main = (MainActivity) startApp();
+        View video = shown(main).getView();
+        com.google.gson.JsonObject bar = data().getAsJsonObject("free_vip").getAsJsonArray("bottom").get(0).getAsJsonObject();
+        waitFor(() -> video.findViewById(R.id.main_vip_bar).isShown());
+        assertEquals(bar.get("name").getAsString(), ((TextView) video.findViewById(R.id.mian_vip_receive)).getText().toString());
+        assertEquals(bar.get("detail").getAsString(), ((TextView) video.findViewById(R.id.mian_vip_desc)).getText().toString());
+        tap(video.findViewById(R.id.mian_vip_receive));
+        assertTrue("the parents' gate", dialog() instanceof com.lorvevia.ergedd.view.UnlockDialog);
+    }
+
+    @Test
     public void secondStartGoesToMainWithoutConsent() throws Exception {
         startApp();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -17,7 +17,6 @@ import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.PayAPI;
 import com.lorvevia.ergedd.api.RetrofitUserAdapter;
-import com.lorvevia.ergedd.data.Record;
 import com.lorvevia.ergedd.data.User;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,12 +120,12 @@ public class PayActivityTest extends AppHarness {
         assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
     }
 
-    /** Each price row, chosen by touch, then the open button: the order is for that row's option. */
+    /** Each price row, chosen by touch, then the open button: the order is for that row's option, and the VIP records show it priced in yuan. */
     @Test
     public void eachPriceRowChosenByTouchOrdersItsOwnOption() throws Exception {
         installWeChat();
         Activity main = startApp();
-        User user = CodeSignIn.signIn("13800002103");
+        CodeSignIn.signIn("13800002103");
         PayActivity.start(main, "test");
         PayActivity pay = (PayActivity) start(nextStarted());
         waitFor(() -> pay.priceAdapter != null && pay.priceAdapter.getItemCount() > 1);
@@ -143,20 +142,25 @@ public class PayActivityTest extends AppHarness {
             assertEquals("one order for row " + i, before + 1, LocalServer.orderIds().size());
             idle(1100);
         }
-        String rand = Utility.getRandomParam();
-        TreeMap<String, Object> params = new TreeMap<>();
-        params.put("uid", user.getUid());
-        params.put("p", 1);
-        params.put("r", 20);
-        params.put("rand_str", rand);
-        Record[] records = RetrofitUserAdapter.getInstance().create(PayAPI.class)
-                .getOrderRecord(user.getUid(), 1, 20, rand, Utility.getSignString(app, params)).execute().body().getData();
-        List<String> ordered = new ArrayList<>();
-        for (Record r : records) {
-            ordered.add(r.getName());
+        // the VIP records list each order: its option's name and its price in yuan (the data's price_view)
+        java.util.Map<String, String> yuan = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement p : data().getAsJsonArray("vip_prices")) {
+            yuan.put("会员" + p.getAsJsonObject().get("productname").getAsString(), p.getAsJsonObject().get("price_view").getAsString());
+        }
+        VipRecordActivity.start(pay);
+        VipRecordActivity records = (VipRecordActivity) start(nextStarted());
+        waitFor(() -> records.adapter.getItemCount() == chosen.size());
+        idle(300);
+        drawPng(records.getWindow().getDecorView(), "vip_record_prices");
+        RecyclerView list = records.findViewById(R.id.vip_record_recyclerview);
+        java.util.Map<String, String> listed = new java.util.HashMap<>();
+        for (int i = 0; i < records.adapter.getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            listed.put(((TextView) row.findViewById(R.id.vip_item_name)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.vip_item_order_money)).getText().toString());
         }
         assertEquals("two different options", 2, new java.util.HashSet<>(chosen).size());
-        assertEquals("each row ordered its own option", new java.util.HashSet<>(chosen), new java.util.HashSet<>(ordered));
+        assertEquals("each row ordered its own option, priced in yuan", yuan, listed);
     }
 
     /** The banner's picture that lies on the screen (not a looping copy beside it), or null. */

@@ -1,8 +1,10 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +24,17 @@ public class SearchActivityTest extends ListHarness {
     public void routeSearchesAudioForItsKeyword() throws Exception {
         Activity search = route("search/audio/小星星", SearchActivity.class);
         assertRows(1, search.findViewById(R.id.search_songs_list));
+    }
+
+    @Test
+    public void typedWordWithNoMatchSaysNotFound() throws Exception {
+        Activity search = route("search/audio", SearchActivity.class);
+        assertFalse("no audio of the data matches", data().getAsJsonArray("audio_playlists").toString().toLowerCase().contains("zebra"));
+        type(search.findViewById(R.id.search_song_name), "zebra");
+        tap(search.findViewById(R.id.search_btn));
+        View notFound = search.findViewById(R.id.search_not_found);
+        waitFor(notFound::isShown);
+        assertTrue(notFound.isShown());
     }
 
     @Test

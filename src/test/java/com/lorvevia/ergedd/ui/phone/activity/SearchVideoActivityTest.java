@@ -49,8 +49,15 @@ public class SearchVideoActivityTest extends ListHarness {
         ViewGroup hot = search.findViewById(R.id.hot_history_record);
         waitFor(() -> hot.getChildCount() > 0);
         idle(100);
-        assertEquals("the server's three video hot words", 3, hot.getChildCount());
+        int words = data().getAsJsonObject("hot_words").getAsJsonArray("video").size();
+        assertEquals("the data's video hot words", words, hot.getChildCount());
         drawPng(screen(search), "search-video-start");
+        for (int i = 0; i < 2; i++) {
+            View shown = hot.getChildAt(0);
+            tap(search.findViewById(R.id.search_refresh_song));
+            waitFor(() -> hot.getChildAt(0) != shown);
+            assertEquals("换一换 shows hot words again", words, hot.getChildCount());
+        }
 
         type(search.findViewById(R.id.search_song_name), "Phonics");
         tap(search.findViewById(R.id.search_btn));

@@ -51,6 +51,21 @@ public class VideoAlbumActivityTest extends AppHarness {
         ViewPager pager = pf.getView().findViewById(R.id.id_stickynavlayout_viewpager);
         tap(tabs.getChildAt(0));
         assertEquals(0, pager.getCurrentItem());
+        // 简介 loads the album's page from the stand-in, its name and description from the data
+        android.webkit.WebView intro = find(pf.pagerAdapter.getPage(0).getView(), android.webkit.WebView.class);
+        waitFor(() -> shadowOf(intro).getLastLoadedUrl() != null);
+        String url = shadowOf(intro).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.LocalServer.baseUrl() + "/"));
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        for (com.google.gson.JsonElement a : data().getAsJsonArray("albums")) {
+            if (a.getAsJsonObject().get("id").getAsInt() == 105) {
+                assertTrue(page, page.contains(a.getAsJsonObject().get("name").getAsString())
+                        && page.contains(a.getAsJsonObject().get("description").getAsString()));
+            }
+        }
         tap(tabs.getChildAt(1));
         assertEquals(1, pager.getCurrentItem());
 

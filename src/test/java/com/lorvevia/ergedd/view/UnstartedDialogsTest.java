@@ -72,9 +72,9 @@ public class UnstartedDialogsTest extends AppHarness {
     public void buyBookDialogShowsTheServersPricesAndSendsANonVipToOpenVip() throws Exception {
         Activity main = startApp();
         CodeSignIn.signIn("13800000101");
-        // the English picture books: normal price 8, free for VIPs
+        // the English picture books (collect 302): normal price 8, free for VIPs
         BookAlbumInfo book = RetrofitAdapter.getInstance().create(EBookAPI.class)
-                .requestBookAlbumList(2, 0, 20).execute().body().getData().get(0);
+                .requestBookAlbumList(1, 0, 20).execute().body().getData().get(1);
         int orders = LocalServer.orderIds().size();
         Calls callback = new Calls();
         BuyBookDialog buy = new BuyBookDialog(main, book);

@@ -49,13 +49,13 @@ public class EBookActivityTest extends AppHarness {
         User.setCurrent(null);
     }
 
-    /** The VIP album's detail page (category 2) and its trial, as a user reaches them. */
+    /** The VIP album's detail page (collect 302) and its trial, as a user reaches them. */
     private EBookActivity openTrial() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        EBookListActivity.start(startApp(), category(2));
+        EBookListActivity.start(startApp(), category(3));
         EBookListActivity albums = (EBookListActivity) start(nextStarted());
-        waitFor(() -> albums.adapter.getItemCount() > 0);
-        tapRow(albums.recyclerView, 0);
+        waitFor(() -> albums.adapter.getItemCount() > 1);
+        tapRow(albums.recyclerView, 1);
         EBookDetailVipActivity detail = (EBookDetailVipActivity) start(nextStarted());
         waitFor(() -> detail.infoView.getBookLists() != null && !detail.infoView.getBookLists().isEmpty());
         detail.useSee();

@@ -34,10 +34,10 @@ public class EBookDetailVipActivityTest extends AppHarness {
     @Test
     public void trialStopsAfterTheFreePageAndOffersVip() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        EBookListActivity.start(startApp(), category(2));
+        EBookListActivity.start(startApp(), category(3));
         EBookListActivity albums = (EBookListActivity) start(nextStarted());
-        waitFor(() -> albums.adapter.getItemCount() > 0);
-        tapRow(albums.recyclerView, 0);
+        waitFor(() -> albums.adapter.getItemCount() > 1);
+        tapRow(albums.recyclerView, 1);
         Intent next = nextStarted();
         assertEquals(EBookDetailVipActivity.class.getName(), next.getComponent().getClassName());
 
@@ -82,10 +82,10 @@ public class EBookDetailVipActivityTest extends AppHarness {
     /** A bought album's price button opens the purchase chooser (the order stays unpaid until paid). */
     @Test
     public void priceButtonOfABoughtAlbumOpensThePurchaseChooser() throws Exception {
-        EBookListActivity.start(startApp(), category(2));
+        EBookListActivity.start(startApp(), category(3));
         EBookListActivity albums = (EBookListActivity) start(nextStarted());
-        waitFor(() -> albums.adapter.getItemCount() > 1);
-        tapRow(albums.recyclerView, 1);
+        waitFor(() -> albums.adapter.getItemCount() > 2);
+        tapRow(albums.recyclerView, 2);
         EBookDetailVipActivity detail = (EBookDetailVipActivity) start(nextStarted());
         waitFor(() -> detail.infoView.getBookLists() != null && !detail.infoView.getBookLists().isEmpty());
         View price = detail.findViewById(R.id.e_book_buy_all_button);

@@ -177,10 +177,10 @@ public class PurchaseDialogsTest extends AppHarness {
         tap(audio.purchaseView.findViewById(R.id.purchase_btn));
         buyAlone(audio, "audio", "playlists 203 6 unpaid");
 
-        EBookListActivity.start(main, category(2));
+        EBookListActivity.start(main, category(3));
         EBookListActivity books = (EBookListActivity) start(started(EBookListActivity.class));
-        waitFor(() -> books.adapter.getItemCount() > 1);
-        tapRow(books.recyclerView, 1);
+        waitFor(() -> books.adapter.getItemCount() > 2);
+        tapRow(books.recyclerView, 2);
         EBookDetailVipActivity book = (EBookDetailVipActivity) start(started(EBookDetailVipActivity.class));
         waitFor(() -> book.findViewById(R.id.e_book_buy_all_button).isShown());
         tap(book.findViewById(R.id.e_book_buy_all_button));

@@ -1287,8 +1287,9 @@ public class AppSettings {
 
     // ------------------------------------------------------------------ share
 
+    /** The id a share is reported under (user/share's did): the device id. */
     public String getShareId() {
-        return str("share_id", "");
+        return getDid();
     }
 
     public boolean isQQShared() {

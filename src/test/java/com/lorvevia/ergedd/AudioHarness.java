@@ -53,6 +53,7 @@ public abstract class AudioHarness extends AppHarness {
         AudioPlayerService.playing = false;
         AudioPlayerService.cellularAllowed = false;
         AudioPlayerService.playSource = null;
+        AudioPlayerService.stopCallback = null;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

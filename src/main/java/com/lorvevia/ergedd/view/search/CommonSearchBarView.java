@@ -100,8 +100,9 @@ public class CommonSearchBarView extends LinearLayout {
         mSearchButton.setOnClickListener(v -> submit(SearchVideoActivity.SearchType.SEARCH));
         mInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mInput.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            // A key's Enter brings the search action on its down and again on its up: one search, on the down.
+            if ((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                    && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 submit(SearchVideoActivity.SearchType.SEARCH);
                 return true;
             }

@@ -237,6 +237,8 @@ public class LrcActivity extends UIBaseActivity {
                 return limit.isExhausted(context);
             }
         }, 0);
+        // Told at the timer's end, after which the service pauses (every screen shows it): the timer is spent.
+        AudioPlayerService.setStopCallback(() -> AudioPlayerService.setPlayInfo(null, 0));
     }
 
     private void refreshPlayModeIcon() {

@@ -499,6 +499,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == TYPE_UNION_AD) {
             FlowAdView ad = new FlowAdView(activity);
             ad.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ad.setFlowAdListener(new FlowAdView.FlowAdClickListener() {
+                @Override
+                public void flowAdClick() {
+                }
+
+                @Override
+                public void onAdClose() {
+                    setUnionAds(null);
+                    // The list may show these rows through another adapter (the recommended page's).
+                    ((RecyclerView) parent).getAdapter().notifyDataSetChanged();
+                }
+            });
             return new RecyclerView.ViewHolder(ad) {
             };
         }

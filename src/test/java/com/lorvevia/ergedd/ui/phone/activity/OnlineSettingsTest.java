@@ -34,7 +34,7 @@ import server.LocalServer;
 
 /**
  * The online settings the splash fetches at each start (AppSettings.refreshConfigs, served from the stand-in's data):
- * the parent tab; from the second start (the served ad config) the recommended page's feed ad, the exit-ad dialog
+ * the parent tab; from the second start (the served ad config) the recommended page's feed ad and its close, the exit-ad dialog
  * on back and the cold start's splash ad.
  */
 public class OnlineSettingsTest extends AppHarness {
@@ -124,7 +124,7 @@ public class OnlineSettingsTest extends AppHarness {
     }
 
     @Test
-    public void secondStartShowsTheFeedAdAndBackOffersTheExitAd() throws Exception {
+    public void secondStartShowsTheFeedAdWhichClosesAndBackOffersTheExitAd() throws Exception {
         launch(MainActivity.class);
         // the video tab opens on its recommended page (song-album mode, on in the data, would open the song page)
         LocalServer.setSetting("song_album_mode", "0");
@@ -138,6 +138,13 @@ public class OnlineSettingsTest extends AppHarness {
         FlowAdView feedAd = feedAd(main);
         assertNotNull("the recommended page shows the feed ad", feedAd);
         assertEquals("一起来读好习惯绘本", ((TextView) feedAd.findViewById(R.id.ad_title)).getText().toString());
+        // its ✕, on the row scrolled into the page's view, takes it off the page
+        RecyclerView rows = (RecyclerView) feedAd.getParent();
+        int at = rows.getChildAdapterPosition(feedAd);
+        rows.scrollToPosition(at);
+        idle(100);
+        tap(rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.ad_close_icon));
+        assertFalse("the ad's row is gone", rows.findViewHolderForAdapterPosition(at).itemView instanceof FlowAdView);
 
         int mark = CodeSignIn.mark();
         main.onBackPressed();

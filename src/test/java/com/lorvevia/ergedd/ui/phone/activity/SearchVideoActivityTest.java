@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ import com.lorvevia.ergedd.ui.phone.fragment.VideoFragmentV3;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Video search: by route, by typed keyword with the hot words shown, a result row opening its album, more results. */
+/** Video search: by route, by a typed keyword and Enter with the hot words shown, a result row opening its album, more results. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchVideoActivityTest extends ListHarness {
 
@@ -38,7 +39,7 @@ public class SearchVideoActivityTest extends ListHarness {
     }
 
     @Test
-    public void showsHotWordsThenSearchesTypedKeyword() throws Exception {
+    public void showsHotWordsThenOneEnterSearchesTypedKeywordOnce() throws Exception {
         FragmentActivity main = (FragmentActivity) startApp();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoFragmentV3) {
@@ -52,11 +53,15 @@ public class SearchVideoActivityTest extends ListHarness {
         assertEquals("the server's three video hot words", 3, hot.getChildCount());
         drawPng(screen(search), "search-video-start");
 
-        type(search.findViewById(R.id.search_song_name), "Phonics");
-        tap(search.findViewById(R.id.search_btn));
+        View field = search.findViewById(R.id.search_song_name);
+        type(field, "Phonics");
+        long before = searches();
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView results = search.findViewById(R.id.search_content_view);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         assertTrue(results.isShown());
+        assertEquals("one search request", before + 1, searches());
         idle(500);
         drawPng(screen(search), "search-video-results");
     }
@@ -121,6 +126,10 @@ public class SearchVideoActivityTest extends ListHarness {
         Activity more = start(nextStarted());
         assertTrue(rows(more.findViewById(R.id.recycler_view)) > 0);
         drawPng(screen(more), "search-video-more");
+    }
+
+    private static long searches() {
+        return server.LocalServer.requests().stream().filter(r -> r.contains("/searches/v2")).count();
     }
 
     /** The screen's own layout (the audio bar the base screen adds over it is not drawn). */

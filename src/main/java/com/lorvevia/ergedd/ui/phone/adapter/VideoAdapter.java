@@ -570,6 +570,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     PlayerLauncher.playVideo(activity, video, list.indexOf(video));
                     return;
                 }
+                if (pageType == 103 && album != null) {
+                    // an album page's videos play with their album, which the player's related list asks by
+                    PlayerLauncher.playAlbumVideoList(activity, new ArrayList<>(list), album, true, list.indexOf(video), title, 0, null, null);
+                    return;
+                }
                 PlayerLauncher.playVideoListWithTitle(activity, new ArrayList<>(list), list.indexOf(video), true,
                         list.indexOf(video), title, 0);
             }

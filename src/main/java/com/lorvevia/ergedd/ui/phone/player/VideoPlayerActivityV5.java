@@ -8046,7 +8046,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         marginParams.setMargins(0, 0, 0, Utility.dp2px(50));
         bottomPanel2.setLayoutParams(marginParams);
         if (verticalMode) {
-            // The player, warning toast, ad container and control panel all animate from the same
+            // The player, warning toast, ad container and bottom view all animate from the same
             // collapsed scale and from 0 to the same offsets, so they stay lined up while growing
             // to full size.
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(overlayLayout, "alpha", 0.0f, 1.0f);
@@ -8065,10 +8065,10 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             ObjectAnimator adTranslateX = ObjectAnimator.ofFloat(playerContainer3, "x", 0, horizontalOffset);
             ObjectAnimator adTranslateY = ObjectAnimator.ofFloat(playerContainer3, "y", 0, offsetY);
 
-            ObjectAnimator bottomScaleX = ObjectAnimator.ofFloat(controlPanel, "scaleX", collapseScaleX, 1.0f);
-            ObjectAnimator bottomScaleY = ObjectAnimator.ofFloat(controlPanel, "scaleY", collapseScaleY, 1.0f);
-            ObjectAnimator bottomTranslateX = ObjectAnimator.ofFloat(controlPanel, "x", 0, horizontalOffset);
-            ObjectAnimator bottomTranslateY = ObjectAnimator.ofFloat(controlPanel, "y", 0, offsetY);
+            ObjectAnimator bottomScaleX = ObjectAnimator.ofFloat(bottomView, "scaleX", collapseScaleX, 1.0f);
+            ObjectAnimator bottomScaleY = ObjectAnimator.ofFloat(bottomView, "scaleY", collapseScaleY, 1.0f);
+            ObjectAnimator bottomTranslateX = ObjectAnimator.ofFloat(bottomView, "x", 0, horizontalOffset);
+            ObjectAnimator bottomTranslateY = ObjectAnimator.ofFloat(bottomView, "y", 0, offsetY);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(scaleXAnim, scaleYAnim, translateXAnim, translateYAnim,
@@ -8558,6 +8558,12 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         checkLoginAndPlay2();
     }
 
+    public void onEventMainThread(RefreshEvent event) {
+        if (event.action != null) {
+            event.action.run();
+        }
+    }
+
     public void onEventMainThread(AdapterReloadEvent event) {
         notifyAdapterChanged();
         playCurrentVideo();
@@ -8991,7 +8997,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     public static RecyclerView getRecommendList2(VideoPlayerActivityV5 activity) {
-        return activity.recommendList2;
+        return activity.recommendList;
     }
 
     public static TextView getTimerText(VideoPlayerActivityV5 activity) {
@@ -9648,6 +9654,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     public static void refreshBottomBar(VideoPlayerActivityV5 activity) {
+        activity.updatePlayerLayout();
         activity.adjustBottomMargin();
         activity.updateBottomContainerVisibility();
     }
@@ -9784,17 +9791,19 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     /**
-     * The views no part looked up, and the parts set up once the layout is bound.
+     * The views no part looked up, and the parts set up once the layout is bound. Three are read under a
+     * second name: the listen button (shown with the controls), the related list (recommendAdapter's list)
+     * and the listen-mode button.
      */
     public final void initPlayerLayout() {
         overlayLayout = findViewById(R.id.video_player_overlay_layout);
         overlayView = findViewById(R.id.video_player_overlay);
-        coverImage = findViewById(R.id.video_player_cover);
-        relatedList = findViewById(R.id.video_player_related_list);
+        coverImage = findViewById(R.id.iv_play_audio);
+        relatedList = findViewById(R.id.video_recommend_list);
         nextButton = findViewById(R.id.video_player_next);
         nextTitleView = findViewById(R.id.video_player_next_title);
         extraInfoView = findViewById(R.id.video_player_extra_info);
-        listenAudioView = findViewById(R.id.video_player_listen_audio);
+        listenAudioView = findViewById(R.id.iv_listen_audio);
         topShadowView = findViewById(R.id.video_player_top_shadow);
         timeText2 = findViewById(R.id.video_player_clock);
         presetTimeLayout = findViewById(R.id.preset_time_ll);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,7 @@ import com.lorvevia.ergedd.ui.phone.fragment.VideoAlbumPurchaseFragment;
 import com.lorvevia.ergedd.util.Utility;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -32,7 +34,7 @@ import java.util.List;
 import server.LocalServer;
 
 /**
- * Opens the player the way the app does (album page, tap a video row, PlayerLauncher) on Wi-Fi. The system media
+ * Opens the player the way the app does (album page, tap a video row, PlayerLauncher) on Wi-Fi, in landscape. The system media
  * player (Robolectric's) plays every source as a one-minute video; {@link #surfaceReady} hands the player view the
  * surface that a screen would.
  */
@@ -92,14 +94,31 @@ public abstract class PlayerHarness extends AppHarness {
         VideoAlbumNormalFragment list = (VideoAlbumNormalFragment) f;
         waitFor(() -> list.adapter != null && list.adapter.getDataCount() > row);
         RecyclerView rv = list.playlistView;
-        rv.scrollToPosition(row);
+        // an album played before (an earlier test's player may still record it) gets its last-watched header on top
+        int at = row + (list.adapter.hasHeader() ? 1 : 0);
+        rv.scrollToPosition(at);
         idle(100);
-        tap(rv.findViewHolderForAdapterPosition(row).itemView);
-        Intent play = nextStarted();
+        tap(rv.findViewHolderForAdapterPosition(at).itemView);
+        return openPlayer(nextStarted());
+    }
+
+    /** Starts the player the app asked for, with the screen turned to landscape as the player asks, and lets it settle. */
+    VideoPlayerActivityV5 openPlayer(Intent play) throws Exception {
         assertEquals(VideoPlayerActivityV5.class.getName(), play.getComponent().getClassName());
+        RuntimeEnvironment.setQualifiers("+land");
         VideoPlayerActivityV5 player = (VideoPlayerActivityV5) start(play);
-        RealTime.settle(5000);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        // 5 s from the start in all: the start itself ran the player's 500 ms fold to full screen
+        RealTime.settle(4500);
         return player;
+    }
+
+    /** The player opens with its controls hidden, and they hide 10 s after they show; a tap on the picture shows them. */
+    static void controlsShown(VideoPlayerActivityV5 player) {
+        if (!player.controlPanel.isShown()) {
+            tap(player.playerContainer2);
+            idle(600);
+        }
     }
 
     VideoPlayerActivityV5 playFromAlbum(String uid, int albumId, int row) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.lorvevia.ergedd.data.video.TimeSetModel;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.PresetTimeUtil;
 import com.lorvevia.ergedd.util.StringUtils;
+import com.lorvevia.ergedd.view.SongVideoListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +35,7 @@ import server.LocalServer;
 /**
  * The video player's playback: it plays once its surface is ready, seeks by the seek bar, by a drag across the
  * picture and by double taps, moves on at the end by the play mode the mode button stores, plays a row tapped in its
- * own list, and stops at the episode count the parent set.
+ * own list, plays on through the album of a song page's row, and stops at the episode count the parent set.
  */
 public class VideoPlaybackTest extends PlayerHarness {
 
@@ -48,13 +50,21 @@ public class VideoPlaybackTest extends PlayerHarness {
         e.recycle();
     }
 
-    /** Two quick taps at x on the picture. */
-    private static void doubleTap(View v, float x) {
+    /**
+     * Two quick taps at x on the picture, through its window. They come 100 ms apart, within Android's 300 ms
+     * double-tap timeout; two tap() calls come too late (each waits 300 ms after its lift) and are two single taps.
+     */
+    private static void doubleTap(View picture, float x) {
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        View window = picture.getRootView();
+        float wx = at[0] + x;
+        float wy = at[1] + picture.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, x, 100, t, t);
-        touch(v, MotionEvent.ACTION_UP, x, 100, t, t + 50);
-        touch(v, MotionEvent.ACTION_DOWN, x, 100, t + 150, t + 150);
-        touch(v, MotionEvent.ACTION_UP, x, 100, t + 150, t + 200);
+        touch(window, MotionEvent.ACTION_DOWN, wx, wy, t, t);
+        touch(window, MotionEvent.ACTION_UP, wx, wy, t, t + 50);
+        touch(window, MotionEvent.ACTION_DOWN, wx, wy, t + 150, t + 150);
+        touch(window, MotionEvent.ACTION_UP, wx, wy, t + 150, t + 200);
         idle(400);
     }
 
@@ -131,16 +141,17 @@ public class VideoPlaybackTest extends PlayerHarness {
         View picture = player.playerContainer2;
         int from = player.videoView.getCurrentPosition();
         long t = SystemClock.uptimeMillis();
-        // Half the screen's width is half the video: 160 px of 320 adds 30 s.
+        // Half the screen's width is half the video: a drag of half the width adds 30 s.
+        float half = picture.getResources().getDisplayMetrics().widthPixels / 2f;
         touch(picture, MotionEvent.ACTION_DOWN, 20, 100, t, t);
-        touch(picture, MotionEvent.ACTION_MOVE, 120, 100, t, t + 50);
-        touch(picture, MotionEvent.ACTION_MOVE, 180, 100, t, t + 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 20 + half / 2, 100, t, t + 50);
+        touch(picture, MotionEvent.ACTION_MOVE, 20 + half, 100, t, t + 100);
         ViewGroup time = picture.findViewById(R.id.media_seek_touch_time_view);
         assertEquals(View.VISIBLE, ((View) time.getParent()).getVisibility());
         assertEquals(StringUtils.formPlayerTimer(from + 30_000), ((TextView) time.getChildAt(0)).getText().toString());
         assertEquals(" / 01:00", ((TextView) time.getChildAt(1)).getText().toString());
 
-        touch(picture, MotionEvent.ACTION_UP, 180, 100, t, t + 150);
+        touch(picture, MotionEvent.ACTION_UP, 20 + half, 100, t, t + 150);
         idle(100);
         assertEquals("the time hides on release", View.INVISIBLE, ((View) time.getParent()).getVisibility());
         assertAt(from + 30_000, player);
@@ -157,6 +168,7 @@ public class VideoPlaybackTest extends PlayerHarness {
 
         doubleTap(picture, right);
         assertAt(from + 20_400, player);
+        assertEquals("the skip's hint shows", View.VISIBLE, picture.findViewById(R.id.ly_double_fast).getVisibility());
         doubleTap(picture, left);
         assertAt(from + 800, player);
         doubleTap(picture, left);
@@ -187,8 +199,28 @@ public class VideoPlaybackTest extends PlayerHarness {
     }
 
     @Test
+    public void songPageRowPlaysOnIntoTheNextVideoOfItsAlbum() throws Exception {
+        Activity main = startApp();
+        signIn("u-song-row", true);
+        // the video tab opens on the song page (song_album_mode); its first row is the first video of album 101
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = find(main.getWindow().getDecorView(), v -> v instanceof SongVideoListView && v.isShown())) != null);
+        tap(row[0]);
+        VideoPlayerActivityV5 player = openPlayer(nextStarted());
+        surfaceReady(player);
+        assertEquals(10101, player.getCurrentVideo().getId());
+        waitFor(() -> player.videoList.size() == 3);
+        assertEquals("the player's list fills with its album's videos", 3, player.videoList.size());
+
+        runToEnd(player);
+        assertEquals("the next video of the list plays", 10102, player.getCurrentVideo().getId());
+        assertTrue(player.videoView.c());
+    }
+
+    @Test
     public void repeatOneModePlaysTheSameVideoAgain() throws Exception {
         VideoPlayerActivityV5 player = playingAsVip("u-repeat", 0);
+        controlsShown(player);
         tap(player.closeIcon);
         assertEquals(13, player.playMode);
         long count = AppSettings.getInstance(app).getVideoPlayCount();
@@ -204,6 +236,7 @@ public class VideoPlaybackTest extends PlayerHarness {
     @Test
     public void playModeButtonTogglesTheStoredModeThatTheNextPlayerReads() throws Exception {
         VideoPlayerActivityV5 player = playFromAlbum("u-mode", 101, 0);
+        controlsShown(player);
         tap(player.closeIcon);
         assertEquals(13, player.playMode);
         assertEquals(13, AppSettings.getInstance(app).getCycleMode());
@@ -237,7 +270,11 @@ public class VideoPlaybackTest extends PlayerHarness {
         VideoPlayerActivityV5 player = playing("u-list", 101, 2);
         assertEquals(10103, player.getCurrentVideo().getId());
         idle(3000);
+        controlsShown(player);
         RecyclerView list = player.recommendList;
+        list.scrollToPosition(0);   // the list keeps the row before the playing one at its top
+        idle(100);
+        int leftAt = player.videoView.getCurrentPosition();
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         waitFor(() -> requested("/videos/10101/play_info"));
 
@@ -248,7 +285,7 @@ public class VideoPlaybackTest extends PlayerHarness {
         assertTrue("the tapped video plays", player.videoView.c());
         PlayReport left = savedReport("10103");
         assertNotNull("the left video's play is kept", left);
-        assertTrue("with where it was left", Math.abs(left.getEnd_position() - 3000) <= 600);
+        assertTrue("with where it was left", Math.abs(left.getEnd_position() - leftAt) <= 600);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.lorvevia.ergedd.AppPreferences;
@@ -14,10 +15,12 @@ import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.RestUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import common.AppSettings;
 
 /** The video player, opened from a row of an album page the way the app opens it (PlayerLauncher). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerActivityV5Test extends PlayerHarness {
 
     @Test
@@ -33,14 +36,51 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         assertEquals(10103, player.getCurrentVideo().getId());
         assertEquals(2, player.currentIndex);
         assertTrue(requested("/videos/10103/play_info"));
+        assertTrue("the related list is asked for", requested("/play/video/rec/"));
     }
 
-    /** The controls hide a while after they show; a tap on the picture brings them back. */
-    private static void controlsShown(VideoPlayerActivityV5 player) {
-        if (!player.playPauseButton.isShown()) {
-            tap(player.playerContainer2);
-            idle(500);
-        }
+    /** Where the view shows in the window, its scale included. */
+    private static Rect onScreen(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
+    }
+
+    @Test
+    public void controlsShowAndHideByTouchWithThePictureAndTheBarsInPlace() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-controls", 101, 0);
+        View screen = player.getWindow().getDecorView();
+        View picture = player.playerContainer2;
+        assertFalse("the player opens with its controls hidden", player.controlPanel.isShown());
+        assertEquals("the picture fills the screen's width", screen.getWidth(), onScreen(picture).width());
+        Rect clock = onScreen(player.timeText2);
+        drawPng(screen, "player-controls-hidden");
+
+        tap(picture);
+        idle(600);
+        drawPng(screen, "player-controls-shown");
+        Rect small = onScreen(picture);
+        Rect list = onScreen(player.recommendList);
+        Rect bar = onScreen(player.controlPanel);
+        assertTrue("the picture fills the place left of the album list, below the top bar: " + small,
+                small.width() > screen.getWidth() / 2 && small.right <= list.left && small.top >= bar.bottom);
+        assertTrue("the album list shows", player.recommendList.isShown());
+        assertTrue("the listen button shows", player.backButton2.isShown());
+        Rect title = onScreen(player.nameText);
+        assertTrue("the title is in the top bar", bar.contains(title) && title.left >= onScreen(player.backIcon).right);
+        assertEquals("the clock keeps its place", clock, onScreen(player.timeText2));
+
+        idle(10_500);   // the controls hide 10 s after they show
+        assertFalse(player.controlPanel.isShown());
+        assertFalse("the title hides with its bar", player.nameText.isShown());
+        assertEquals("the clock keeps its place", clock, onScreen(player.timeText2));
+        assertEquals("the picture fills the screen's width again", screen.getWidth(), onScreen(picture).width());
+
+        tap(picture);
+        idle(600);
+        assertTrue("the album list comes back", player.recommendList.isShown());
+        assertTrue("the listen button comes back", player.backButton2.isShown());
+        assertEquals("the title keeps its place", title, onScreen(player.nameText));
     }
 
     @Test
@@ -75,6 +115,11 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         assertEquals("the audio panel shows", View.VISIBLE, player.audioPanel.getVisibility());
         tap(player.adCloseView);
         assertFalse("its button pauses", player.videoView.c());
+        // the listen mode locks the player; holding its button, over the panel where the lock button is, leaves it
+        assertTrue(player.isLocked);
+        press(player.audioBar, 700);
+        assertFalse(player.isLocked);
+        assertEquals("the audio panel closes", View.GONE, player.audioPanel.getVisibility());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     /** Opens the more-menu from its button and brings its grid row with that action on screen; returns the item. */
     private static View menuItem(VideoPlayerActivityV5 player, int actionId) {
         if (player.moreView.getVisibility() != View.VISIBLE) {
+            controlsShown(player);
             tap(player.backButton);
         }
         return player.moreView.findViewById(R.id.more_list).findViewById(actionId);
@@ -109,6 +110,7 @@ public class VideoPlayerMenuTest extends PlayerHarness {
         VideoPlayerActivityV5 player = playing("u-menu-standard", 101, 0);
         // The label opens the panel only while isAutoPlayEnabled is false, which it is not once the video plays;
         // the panel stays gone, so its own button is clicked in code.
+        controlsShown(player);
         tap(player.definitionText);
         int loads = count("/videos/10101/play_info");
 
@@ -129,11 +131,13 @@ public class VideoPlayerMenuTest extends PlayerHarness {
     @Test
     public void payingFromTheHdEntrySwitchesToHighDefinitionOnlyOnceVip() throws Exception {
         VideoPlayerActivityV5 player = playing("u-menu-hdpay", 101, 0);
+        controlsShown(player);
         tap(player.definitionText);
         int first = count("/videos/10101/play_info");
         player.standardDefinitionButton.performClick();   // its panel stays gone while the video plays
         waitFor(() -> "hd".equals(definition()) && count("/videos/10101/play_info") > first);
         idle(500);
+        controlsShown(player);
         tap(player.definitionText);   // the HD entry: what a payment comes back to
         int loads = count("/videos/10101/play_info");
 

@@ -57,6 +57,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
 
     /** Taps the player's more button and then the item of that id in the more panel. */
     private static void moreItem(VideoPlayerActivityV5 player, int id) {
+        controlsShown(player);
         tap(player.backButton);
         tap(player.moreView.findViewById(id));
     }

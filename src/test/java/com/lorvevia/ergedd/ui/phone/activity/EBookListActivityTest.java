@@ -78,14 +78,15 @@ public class EBookListActivityTest extends AppHarness {
         waitFor(() -> list.adapter.getItemCount() > 0);
         // the data's collects of its first category of type 3 (the one the entry opens), the try-before-buy 302 and
         // the bought 303 among them
+        com.google.gson.JsonObject data = data();
         int category = 0;
-        for (com.google.gson.JsonElement c : data().getAsJsonArray("book_categories")) {
+        for (com.google.gson.JsonElement c : data.getAsJsonArray("book_categories")) {
             if (category == 0 && c.getAsJsonObject().get("type").getAsInt() == 3) {
                 category = c.getAsJsonObject().get("id").getAsInt();
             }
         }
         java.util.List<Integer> expected = new java.util.ArrayList<>();
-        for (com.google.gson.JsonElement c : data().getAsJsonArray("collects")) {
+        for (com.google.gson.JsonElement c : data.getAsJsonArray("collects")) {
             if (c.getAsJsonObject().get("category_id").getAsInt() == category) {
                 expected.add(c.getAsJsonObject().get("id").getAsInt());
             }

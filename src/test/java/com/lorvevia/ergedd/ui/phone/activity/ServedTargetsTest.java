@@ -46,7 +46,8 @@ public class ServedTargetsTest extends AppHarness {
         if (pager.getScrollX() != page.getLeft()) {
             SmartTabLayout tabs = (SmartTabLayout) find(v.getRootView(), t -> t instanceof SmartTabLayout && t.isShown());
             assertNotNull("the page's tabs show", tabs);
-            tap(tabs.getTabAt(page.getLeft() / pager.getWidth()));
+            // pages are placed from the current one, which may stand at any offset: the page's place is counted from it
+            tap(tabs.getTabAt(pager.getCurrentItem() + (page.getLeft() - pager.getScrollX()) / pager.getWidth()));
         }
         View shown = page;
         drawFramesUntil(v.getRootView(), () -> pager.getScrollX() == shown.getLeft());

@@ -1189,7 +1189,16 @@ final class Backend {
             Account a = who(r);
             return ok(m("price", catalog.root.get("vip_prices"), "bottom", a != null && a.isVip() ? new ArrayList<>() : Catalog.array(freeVip().get("bottom"))));
         });
-        post("user/addr/show", r -> ok(m("name", "", "address", "", "phone", "")));
+        // the delivery address data.json "users" gives the account's mobile; empty fields for one it gives none
+        post("user/addr/show", r -> {
+            Account a = accountOf(r);
+            for (JsonObject u : catalog.list("users")) {
+                if (a != null && s(u, "mobile").equals(a.mobile) && u.has("address")) {
+                    return ok(u.get("address"));
+                }
+            }
+            return ok(m("name", "", "address", "", "phone", ""));
+        });
     }
 
     // ---- orders: created unpaid; only LocalServer.setOrderPaid (a test's own call) pays one ----

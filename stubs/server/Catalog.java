@@ -215,7 +215,18 @@ final class Catalog {
                 "is_vip", i(a, "is_vip"), "free", i(a, "free"),
                 "price", s(a, "price"), "vip_price", s(a, "vip_price"), "cost", s(a, "price"),
                 "vids", vids, "data_type", "albums", "url", s(a, "jump_url"), "jumpType", i(a, "jump_type"),
-                "type", i(a, "type"), "targetType", i(a, "target_type"), "brand_styles", brandStyles(a));
+                "type", i(a, "type"), "targetType", i(a, "target_type"), "brand_styles", brandStyles(a),
+                "is_gift", s(a, "is_gift"), "ext", giftJson(a));
+    }
+
+    /** data.AlbumExtraInfo of a gift album (data "ext": the gift's title, name, detail and cost) with its picture, or null. */
+    Map<String, Object> giftJson(JsonObject a) {
+        if (!a.has("ext")) {
+            return null;
+        }
+        JsonObject g = a.getAsJsonObject("ext");
+        return m("gift_title", s(g, "gift_title"), "gift_name", s(g, "gift_name"), "gift_detail", s(g, "gift_detail"),
+                "gift_cost", s(g, "gift_cost"), "gift_image", media("img", "gift-" + i(a, "id") + ".png"));
     }
 
     /** data.BrandStyle of a brand album (data "brand_styles": type, colours, texts, album ids), or null. */

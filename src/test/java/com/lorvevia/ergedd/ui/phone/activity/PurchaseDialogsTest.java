@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.pay.PayRecordManager;
 import com.lorvevia.ergedd.pay.PurchaseManager;
+import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.PayFailureDialog;
 import com.lorvevia.ergedd.view.PayRequireDialog;
@@ -215,5 +217,46 @@ public class PurchaseDialogsTest extends AppHarness {
         assertFalse("a touch on its word takes it", require.isShowing());
         answerGate();
         started(PayActivity.class);
+    }
+
+    /** The gift album's (107) 购买 and the parent gate: its order page. */
+    private OrderDetailActivity giftOrderPage(Activity from) throws Exception {
+        albumPage(from, "107");
+        answerGate();
+        return (OrderDetailActivity) start(started(OrderDetailActivity.class));
+    }
+
+    /**
+     * A gift album's order page shows its gift and asks for the address: a user the data gives none is told to fill
+     * it in; for one it gives an address (13800003901), the page shows it, asked again when the address page returns
+     * (the device's part), and 去支付 makes the order at the album's price.
+     */
+    @Test
+    public void giftAlbumOrderTakesTheUsersAddress() throws Exception {
+        installWeChat();
+        Activity main = startApp();
+        CodeSignIn.signIn("13800003902");
+        OrderDetailActivity order = giftOrderPage(main);
+        assertEquals("宝宝英语绘本（4册）", ((TextView) order.findViewById(R.id.order_picture_book_name)).getText().toString());
+        assertTrue("the address is asked", order.findViewById(R.id.order_acount_address_default).isShown());
+        drawPng(order.getWindow().getDecorView(), "order_detail_gift");
+        List<String> before = LocalServer.orderIds();
+        tap(order.findViewById(R.id.pay_btn));
+        waitFor(() -> ShadowToast.showedToast("请先完善收货地址！"));
+        assertTrue(ShadowToast.showedToast("请先完善收货地址！"));
+        assertTrue("no order", newOrders(before).isEmpty());
+
+        CodeSignIn.signIn("13800003901");
+        OrderDetailActivity second = giftOrderPage(main);
+        tap(second.findViewById(R.id.order_account_address_layout));
+        int mark = CodeSignIn.mark();
+        shadowOf(second).receiveResult(started(WebActivity.class), Activity.RESULT_OK, new Intent());
+        TextView address = second.findViewById(R.id.order_acount_address_text);
+        waitFor(() -> CodeSignIn.requested(mark, "user/addr/show") && address.isShown());
+        assertEquals("北京市海淀区中关村大街1号", address.getText().toString());
+        drawPng(second.getWindow().getDecorView(), "order_detail_gift_address");
+        tap(second.findViewById(R.id.pay_btn));
+        waitFor(() -> newOrders(before).size() > 0);
+        assertEquals("albums 107 19.9 unpaid", LocalServer.order(newOrders(before).get(0)));
     }
 }

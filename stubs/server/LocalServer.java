@@ -28,6 +28,7 @@ public final class LocalServer {
     private static ExecutorService pool;
     private static Backend backend;
     private static String baseUrl;
+    private static volatile long latency;
 
     private LocalServer() {
     }
@@ -45,7 +46,15 @@ public final class LocalServer {
             }
             baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
             backend = new Backend(Catalog.load(baseUrl));
-            http.createContext("/", backend::handle);
+            Backend served = backend;
+            http.createContext("/", ex -> {
+                try {
+                    Thread.sleep(latency);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                served.handle(ex);
+            });
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
                 t.setDaemon(true);
@@ -222,6 +231,11 @@ public final class LocalServer {
      */
     public static void setTokenLifetime(Long seconds) {
         backend().accessLifetime = seconds;
+    }
+
+    /** Test-only: each answer is sent that many milliseconds late from now on, as over a slow network (0: at once). */
+    public static void setLatency(long ms) {
+        latency = ms;
     }
 
     /** Test-only: adds points to the account of that mobile number (as its tasks would over some days). */

@@ -40,6 +40,7 @@ import com.lorvevia.ergedd.util.TrackUtil;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.util.log.api.source.SourceController;
 import com.lorvevia.ergedd.view.ShareBottomPop;
+import com.lorvevia.ergedd.view.audio.AudioMediaController;
 import com.lorvevia.ergedd.view.purchase.AudioPurchaseView;
 
 import java.util.ArrayList;
@@ -259,6 +260,8 @@ public class AudioPlayListActivity extends UIBaseActivity implements ShareBottom
                 }
                 purchaseView.setVisibility(View.GONE);
         }
+        // The mini player took its gap before the bar showed: it takes it again once the bar is laid out.
+        purchaseView.post(() -> AudioMediaController.getInstance().setMarginBottom(audioMarginBottom()));
     }
 
     /**

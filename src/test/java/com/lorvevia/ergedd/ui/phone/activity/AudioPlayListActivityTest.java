@@ -1,8 +1,10 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +17,14 @@ import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPlayListActivityFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPurchaseFragment;
+import com.lorvevia.ergedd.util.Utility;
+import com.lorvevia.ergedd.view.PurchaseChooseDialog;
+import com.lorvevia.ergedd.view.audio.AudioMediaView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.LocalServer;
 
 /** An album's audio list: a free album lists its audios and a tap plays one; a paid album opens its purchase page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +69,31 @@ public class AudioPlayListActivityTest extends AudioHarness {
         assertEquals(0, pages.getCurrentItem());
         tap(tabs.getTabAt(1));
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /**
+     * With audio playing the mini player comes up at the bottom before the album does (a slow network); the paid
+     * album's 购买 then shows above it and opens the chooser.
+     */
+    @Test
+    public void paidAlbumBuyIsNotUnderTheMiniPlayer() throws Exception {
+        Activity main = startApp();
+        play(audios(20101, 20102), "睡前儿歌", 201);
+        LocalServer.setLatency(2000);
+        AudioPlayListActivity album;
+        try {
+            Utility.parseTargetUrl(main, "ergedd://audio/playlist/203");
+            album = (AudioPlayListActivity) start(nextStarted());
+            assertNotNull("the mini player came first", find(album.getWindow().getDecorView(), AudioMediaView.class));
+            waitFor(album.purchaseView::isShown);
+        } finally {
+            LocalServer.setLatency(0);
+        }
+        View mini = find(album.getWindow().getDecorView(), AudioMediaView.class);
+        assertTrue("the mini player shows", mini.isShown());
+        drawPng(album.getWindow().getDecorView(), "audio_album_paid_mini_player");
+        tap(album.purchaseView.findViewById(R.id.purchase_btn));
+        assertNotNull("the purchase chooser opens", album.getSupportFragmentManager()
+                .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()));
     }
 }

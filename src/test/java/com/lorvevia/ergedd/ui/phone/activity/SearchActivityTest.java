@@ -2,8 +2,11 @@ package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +19,10 @@ import com.lorvevia.ergedd.ui.phone.ListHarness;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The older audio search screen, opened by its route with a keyword, and searched by a tapped hot word. */
+/**
+ * The older audio search screen, opened by its route with a keyword, and searched by a tapped hot word; offline it
+ * shows only the network picture.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest extends ListHarness {
 
@@ -51,5 +57,27 @@ public class SearchActivityTest extends ListHarness {
         assertTrue(results.isShown());
         idle(300);
         drawPng(SearchVideoActivityTest.screen(search), "search-audio-results");
+    }
+
+    @Test
+    public void offlineShowsNeitherRefreshNorHistoryOverTheNetworkPicture() throws Exception {
+        startApp();
+        Activity online = route("search/audio", SearchActivity.class);
+        type(online.findViewById(R.id.search_song_name), "zebra");
+        tap(online.findViewById(R.id.search_btn));
+        View notFound = online.findViewById(R.id.search_not_found);
+        waitFor(notFound::isShown);
+        assertTrue("the word was searched", notFound.isShown());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity search = route("search/audio", SearchActivity.class);
+        View picture = search.findViewById(R.id.img_network_error_default);
+        waitFor(picture::isShown);
+        drawPng(SearchVideoActivityTest.screen(search), "search-audio-offline");
+        assertTrue("the network picture", picture.isShown());
+        assertFalse("no 换一换", search.findViewById(R.id.search_refresh_other).isShown());
+        ViewGroup history = search.findViewById(R.id.local_history_record);
+        assertTrue("the searched word is kept", history.getChildCount() > 0);
+        assertFalse("no history words", history.isShown());
     }
 }

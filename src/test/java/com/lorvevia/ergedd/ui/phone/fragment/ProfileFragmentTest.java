@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
@@ -135,5 +136,20 @@ public class ProfileFragmentTest extends AppHarness {
         waitFor(() -> vip.equals(status.getText().toString()));
         assertEquals("the card redraws on the tab it was signed in from",
                 vip, status.getText().toString());
+    }
+
+    @Test
+    public void signedInCardShowsItsWholeLink() throws Exception {
+        CodeSignIn.signIn("13800007312");
+        ProfileFragment mine = mineTab();
+        TextView status = mine.getView().findViewById(R.id.vip_status_warn);
+        String notVip = app.getString(R.string.card_not_vip_status);
+        waitFor(() -> notVip.equals(status.getText().toString()));
+        drawPng(mine.getActivity().getWindow().getDecorView(), "mine_tab_not_vip");
+        TextView link = mine.getView().findViewById(R.id.vip_status_desc);
+        assertEquals(app.getString(R.string.card_into_vip), link.getText().toString());
+        assertEquals("one line holds it all", link.length(), link.getLayout().getLineEnd(0));
+        assertTrue("its box holds the text", link.getPaint().measureText(link.getText().toString())
+                <= link.getWidth() - link.getTotalPaddingLeft() - link.getTotalPaddingRight());
     }
 }

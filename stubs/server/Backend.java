@@ -570,6 +570,14 @@ final class Backend {
         registerOldApi();
     }
 
+    /** A related-list item (play/video/rec): the video of the album, with its picture and source. */
+    private Map<String, Object> relatedItem(JsonObject o, JsonObject a) {
+        return m("album_id", String.valueOf(i(a, "id")), "video_id", String.valueOf(i(o, "id")),
+                "icon", catalog.media("img", "video-" + i(o, "id") + ".png"),
+                "video", m("id", i(o, "id"), "name", s(o, "name"), "image", catalog.media("img", "video-" + i(o, "id") + ".png"),
+                        "resource", catalog.media("video", i(o, "id") + ".mp4")));
+    }
+
     private List<Object> albumsWhere(java.util.function.Predicate<JsonObject> which) {
         List<Object> out = new ArrayList<>();
         for (JsonObject a : catalog.list("albums")) {
@@ -805,14 +813,21 @@ final class Backend {
         });
         get("play/video/rec/{id}", r -> {
             JsonObject[] v = catalog.video(r.atInt(0));
+            JsonObject album = catalog.album(r.atInt(0));
             List<Object> out = new ArrayList<>();
             if (v != null) {
                 for (JsonObject o : children(v[1], "videos")) {
                     if (i(o, "id") != i(v[0], "id")) {
-                        out.add(m("album_id", String.valueOf(i(v[1], "id")), "video_id", String.valueOf(i(o, "id")),
-                                "icon", catalog.media("img", "video-" + i(o, "id") + ".png"),
-                                "video", m("id", i(o, "id"), "name", s(o, "name"), "image", catalog.media("img", "video-" + i(o, "id") + ".png"),
-                                        "resource", catalog.media("video", i(o, "id") + ".mp4"))));
+                        out.add(relatedItem(o, v[1]));
+                    }
+                }
+            } else if (album != null) {
+                // the player sends its album's id: the videos of the other albums of that album's category
+                for (JsonObject a : catalog.list("albums")) {
+                    if (i(a, "id") != i(album, "id") && i(a, "album_category_id") == i(album, "album_category_id")) {
+                        for (JsonObject o : children(a, "videos")) {
+                            out.add(relatedItem(o, a));
+                        }
                     }
                 }
             }

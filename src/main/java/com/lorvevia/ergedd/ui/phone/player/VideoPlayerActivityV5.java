@@ -8948,8 +8948,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         return activity.controlsView;
     }
 
+    /** What the volume keys show (onKeyDown) before the 5 s message (scheduleControlsHide) hides it. */
     public static View getFrontView(VideoPlayerActivityV5 activity) {
-        return activity.controlPanel;
+        return activity.audioBar;
     }
 
     public static View getShadowView(VideoPlayerActivityV5 activity) {
@@ -9308,6 +9309,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     public static void resetPlayerState(VideoPlayerActivityV5 activity) {
         activity.controlPanel.setVisibility(View.GONE);
+        // the lock and the bottom bar fold too, though the prevideo's end (at the start) shows them again mid-fold
+        activity.closeButton.setVisibility(View.GONE);
+        activity.adContainer.setVisibility(View.GONE);
     }
 
     public final void resetPlaybackState() {
@@ -9445,10 +9449,11 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     public final void setControlsVisible(boolean visible) {
         controlsVisible = visible;
+        // the controls' own fold, 10 s on (after a seek, a list scroll, a video's end)
         if (visible) {
-            scheduleAutoHide();
+            startWarnCountdown(true);
         } else {
-            uiHandler.removeMessages(101);
+            cancelTimers();
         }
     }
 
@@ -9586,7 +9591,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public final void showControls(boolean show) {
         controlPanel.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
-            scheduleAutoHide();
+            startWarnCountdown(true);
         }
     }
 

@@ -134,6 +134,35 @@ public class VideoPlaybackTest extends PlayerHarness {
         assertTrue(player.videoView.c());
     }
 
+    /** The controls fold fully on their own (the top and bottom bars, the list, the lock, the shrunk picture); a tap shows all. */
+    private static void foldThenShowByOneTap(VideoPlayerActivityV5 player) throws Exception {
+        View picture = player.playerContainer2;
+        int width = picture.getRootView().getWidth();
+        waitFor(() -> !player.controlPanel.isShown() && !player.adContainer.isShown() && !player.recommendList.isShown()
+                && !player.closeButton.isShown() && picture.getWidth() * picture.getScaleX() == width);
+        assertFalse("the bottom bar folds", player.adContainer.isShown());
+        assertFalse("the album list folds", player.recommendList.isShown());
+        assertFalse("the lock button folds", player.closeButton.isShown());
+        assertEquals("the picture fills the screen", width, picture.getWidth() * picture.getScaleX(), 1);
+        tap(picture);
+        idle(600);
+        assertTrue(player.controlPanel.isShown() && player.adContainer.isShown() && player.recommendList.isShown()
+                && player.closeButton.isShown());
+    }
+
+    @Test
+    public void controlsFoldFullyAtOpenAfterASeekAndAfterTheVideoMovesOn() throws Exception {
+        VideoPlayerActivityV5 player = playingAsVip("u-fold", 0);
+        foldThenShowByOneTap(player);
+        tap(player.progressBar);
+        assertAt(30_000, player);
+        foldThenShowByOneTap(player);
+        idle(VIDEO_MS - player.videoView.getCurrentPosition() - 1500);
+        controlsShown(player);
+        waitFor(() -> player.getCurrentVideo().getId() == 10102);   // the video moves on with its controls up
+        foldThenShowByOneTap(player);
+    }
+
     @Test
     public void draggingAcrossThePictureSeeksAndShowsTheTime() throws Exception {
         VideoPlayerActivityV5 player = playing("u-drag", 101, 0);

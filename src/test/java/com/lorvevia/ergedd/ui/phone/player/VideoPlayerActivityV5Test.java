@@ -98,6 +98,7 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
     public void lockButtonLocksUntilTheUnlockIconIsHeld() throws Exception {
         VideoPlayerActivityV5 player = playing("u-lock", 101, 0);
         controlsShown(player);
+        assertFalse("no unlock icon while unlocked", player.fullscreenIcon.isShown());
         tap(player.closeButton);
         assertTrue("locked", player.isLocked);
         assertFalse("the controls hide", player.playPauseButton.isShown());
@@ -105,6 +106,22 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         // held for more than half a second, where the lock button was
         press(player.fullscreenIcon, 700);
         assertFalse("holding the icon unlocks", player.isLocked);
+        assertFalse("the unlock icon goes with the lock", player.fullscreenIcon.isShown());
+    }
+
+    @Test
+    public void relatedRowShowsTheRelatedVideosAndATapPlaysOne() throws Exception {
+        VideoPlayerActivityV5 player = playing("u-related", 101, 0);
+        // the stand-in relates album 101 to the other album of its category, 102
+        waitFor(() -> player.recommendAdapter.getItemCount() == 2);
+        assertEquals("10201", player.recommendAdapter.getItem(0).getVideo_id());
+        assertEquals("10202", player.recommendAdapter.getItem(1).getVideo_id());
+        controlsShown(player);
+        tap(player.relatedList.findViewHolderForAdapterPosition(1).itemView);
+        VideoPlayerActivityV5 next = openPlayer(nextStarted());
+        assertEquals(10202, next.getCurrentVideo().getId());
+        waitFor(() -> requested("/videos/10202/play_info"));
+        assertTrue("its sources are asked for", requested("/videos/10202/play_info"));
     }
 
     @Test

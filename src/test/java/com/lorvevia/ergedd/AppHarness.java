@@ -268,10 +268,29 @@ public abstract class AppHarness {
         return next;
     }
 
+    /** Waits for the app to ask Android to start an activity (it may wait for the server) and returns it, or null. */
+    protected Intent awaitStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
     /** The dialog on top, if one shows. */
     protected static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /**
+     * The splash asks for the online settings the screens after it read (the stand-in serves song_album_mode among
+     * them) and moves on by its own timer: their answer is let in, the app's clock held, before the timer runs.
+     */
+    private void settingsStored() throws InterruptedException {
+        android.content.SharedPreferences settings = app.getSharedPreferences("app_settings", android.content.Context.MODE_PRIVATE);
+        for (int i = 0; i < 1000 && !settings.contains("song_album_mode"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
@@ -288,6 +307,7 @@ public abstract class AppHarness {
                 View agree = d.findViewById(R.id.privacy_agree);
                 if (agree != null) {
                     tap(agree);
+                    settingsStored();
                 }
             }
             idle(6000);

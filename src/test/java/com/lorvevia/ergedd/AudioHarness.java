@@ -69,23 +69,27 @@ public abstract class AudioHarness extends AppHarness {
     }
 
     /** A touch on the screen's play button pauses the playing track, another plays it on. */
-    protected static void assertPlayPauses(Activity screen) throws InterruptedException {
+    protected static void assertPlayPauses(Activity screen) throws Exception {
         tap(screen.findViewById(R.id.audio_player_play));
         RealTime.settle(1000);
+        waitFor(() -> !AudioPlayerService.isPlaying());
         assertFalse("a tap pauses", AudioPlayerService.isPlaying());
         tap(screen.findViewById(R.id.audio_player_play));
         RealTime.settle(1000);
+        waitFor(AudioPlayerService::isPlaying);
         assertTrue("another plays on", AudioPlayerService.isPlaying());
     }
 
     /** From the first track, a touch on the screen's next button plays the second, one on previous the first again. */
-    protected static void assertNextThenPrevious(Activity screen) throws InterruptedException {
+    protected static void assertNextThenPrevious(Activity screen) throws Exception {
         tap(screen.findViewById(R.id.audio_player_next));
         RealTime.settle(1000);
+        waitFor(() -> AudioPlayerService.getCurrentIndex() == 1 && AudioPlayerService.isPlaying());
         assertEquals(1, AudioPlayerService.getCurrentIndex());
         assertTrue(AudioPlayerService.isPlaying());
         tap(screen.findViewById(R.id.audio_player_prev));
         RealTime.settle(1000);
+        waitFor(() -> AudioPlayerService.getCurrentIndex() == 0);
         assertEquals(0, AudioPlayerService.getCurrentIndex());
     }
 

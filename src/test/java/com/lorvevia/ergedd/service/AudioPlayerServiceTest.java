@@ -66,15 +66,17 @@ public class AudioPlayerServiceTest extends AudioHarness {
 
         EventBus.getDefault().post(new PlayerStateEvent(4, 0, 0, 0));
         RealTime.settle(1000);
+        waitFor(() -> AudioPlayerService.getCurrentIndex() == 1 && AudioPlayerService.isPlaying());
         assertEquals(1, AudioPlayerService.getCurrentIndex());
         assertTrue(AudioPlayerService.isPlaying());
 
         EventBus.getDefault().post(new PlayerStateEvent(2, 0, 0, 0));
         RealTime.settle(1000);
+        waitFor(() -> !AudioPlayerService.isPlaying());
         assertFalse(AudioPlayerService.isPlaying());
 
         destroyService(AudioPlayerService.class);
-        RealTime.settle(1000);
+        waitFor(() -> server.LocalServer.playRecords().toString().contains("\"audio_id\":\"20101\""));
         String records = server.LocalServer.playRecords().toString();
         assertTrue(records, records.contains("audios/play_records") && records.contains("\"audio_id\":\"20101\""));
     }
@@ -86,6 +88,7 @@ public class AudioPlayerServiceTest extends AudioHarness {
         try {
             play(audios(20301), "小熊故事", 203);
             RealTime.settle(1000);
+            waitFor(() -> !listener.required.isEmpty());
         } finally {
             EventBus.getDefault().unregister(listener);
         }
@@ -107,6 +110,7 @@ public class AudioPlayerServiceTest extends AudioHarness {
 
         tap(ask.findViewById(R.id.button_ok));
         RealTime.settle(1000);
+        waitFor(AudioPlayerService::isPlaying);
         assertTrue(AudioPlayerService.isPlaying());
     }
 
@@ -130,6 +134,7 @@ public class AudioPlayerServiceTest extends AudioHarness {
 
         idle(150_000);
         RealTime.settle(1000);
+        waitFor(() -> !AudioPlayerService.isPlaying());
         assertFalse("the timer's end pauses", AudioPlayerService.isPlaying());
         assertEquals("after the first track", 0, AudioPlayerService.getCurrentIndex());
         drawPng(lrc.getWindow().getDecorView(), "lrc_timer_ended");

@@ -58,7 +58,7 @@ public class FestivalDialogTest extends AppHarness {
         LocalServer.addActivityItem("Play a game", "Go", "lottery");
         LocalServer.setPublicityImage("publicity.png");
         startApp();
-        idle(3000);
+        waitFor(() -> shows(FestivalDialog.class) && shows(PublicityActivityDialog.class));
         assertTrue("the festival dialog shows", shows(FestivalDialog.class));
         assertTrue("the publicity dialog shows", shows(PublicityActivityDialog.class));
         Dialog festival = showing(FestivalDialog.class);

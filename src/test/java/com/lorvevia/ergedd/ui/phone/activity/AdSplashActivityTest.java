@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
-import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 
 import org.junit.Test;
@@ -30,10 +29,10 @@ public class AdSplashActivityTest extends AppHarness {
     public void showsNetworkAdUntilSkipped() throws Exception {
         int before = server.LocalServer.requests().size();
         Activity splash = open();
-        RealTime.settle(1000);
+        ViewGroup container = splash.findViewById(R.id.rlayout_phone_splash_container);
+        waitFor(() -> container.getChildCount() > 0);
         List<String> requests = server.LocalServer.requests();
         assertTrue(requests.subList(before, requests.size()).toString().contains("ads/get/6/v5"));
-        ViewGroup container = splash.findViewById(R.id.rlayout_phone_splash_container);
         assertTrue("the CSJ ad shows", container.getChildCount() > 0);
         assertFalse(splash.isFinishing());
 
@@ -46,7 +45,7 @@ public class AdSplashActivityTest extends AppHarness {
     @Test
     public void leavesWhenTheTimerEnds() throws Exception {
         Activity splash = open();
-        RealTime.settle(1000);
+        waitFor(() -> ((ViewGroup) splash.findViewById(R.id.rlayout_phone_splash_container)).getChildCount() > 0);
         idle(2000);
         assertFalse(splash.isFinishing());
         idle(6000);

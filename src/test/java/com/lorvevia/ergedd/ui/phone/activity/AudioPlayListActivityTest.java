@@ -37,6 +37,7 @@ public class AudioPlayListActivityTest extends AudioHarness {
         AudioPlayListActivity activity = open(201);
         AudioPlayListActivityFragment list = (AudioPlayListActivityFragment) activity.currentFragment;
         RecyclerView rv = list.recyclerView;
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() == 3);
         assertEquals(3, list.adapter.getDataCount());
         drawPng(activity.getWindow().getDecorView(), "audio_album_free");
 

@@ -66,6 +66,7 @@ public class MainActivityTest extends AppHarness {
         View video = shown(main).getView();
         ViewPager pager = video.findViewById(R.id.pager_fragment_video_container);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) video.findViewById(R.id.smart_top_bar)).getChildAt(0);
+        waitFor(() -> tabs.getChildCount() > 2);
         assertTrue(tabs.getChildCount() > 2);
         tap(tabs.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());

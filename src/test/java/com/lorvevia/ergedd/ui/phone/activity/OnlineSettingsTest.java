@@ -149,7 +149,7 @@ public class OnlineSettingsTest extends AppHarness {
 
         int mark = CodeSignIn.mark();
         main.onBackPressed();
-        RealTime.settle(1000);
+        waitFor(() -> dialog() instanceof ExitDialog && CodeSignIn.requested(mark, "/media/img/exit-ad.png"));
         Dialog d = dialog();
         assertTrue("the exit-ad dialog shows", d instanceof ExitDialog);
         assertTrue("its picture is the served ad's", CodeSignIn.requested(mark, "/media/img/exit-ad.png"));
@@ -163,8 +163,8 @@ public class OnlineSettingsTest extends AppHarness {
     public void secondColdStartShowsTheSplashAdUntilSkipped() throws Exception {
         launch(MainActivity.class);
         SplashActivity splash = (SplashActivity) launch(SplashActivity.class);
-        RealTime.settle(1000);
         ViewGroup container = splash.findViewById(R.id.rlayout_phone_splash_container);
+        waitFor(() -> container.getChildCount() > 0);
         assertTrue("the CSJ splash ad shows", container.getChildCount() > 0);
         View skip = splash.findViewById(R.id.rlayout_jump_splash);
         assertEquals(View.VISIBLE, skip.getVisibility());

@@ -85,6 +85,7 @@ public class PurchaseDialogsTest extends AppHarness {
     public void chooserThenGateThenSignInLeadsToVipPageWithoutAnOrder() throws Exception {
         User.logout();
         VideoAlbumActivity album = albumPage(startApp());
+        waitFor(() -> album.getSupportFragmentManager().findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()) != null);
         PurchaseChooseDialog chooser = (PurchaseChooseDialog) album.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName());
         assertNotNull("the purchase chooser opens", chooser);
@@ -140,6 +141,7 @@ public class PurchaseDialogsTest extends AppHarness {
      * Returns the order page, the one order made being checked to be the item's at that price.
      */
     private ActivityController<OrderDetailActivity> buyAlone(FragmentActivity page, String name, String order) throws Exception {
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()) != null);
         PurchaseChooseDialog chooser = (PurchaseChooseDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName());
         assertNotNull(name + ": the purchase chooser opens", chooser);
@@ -206,6 +208,7 @@ public class PurchaseDialogsTest extends AppHarness {
     public void payRequiredDialogsOpenVipLeadsToTheVipPage() throws Exception {
         User.logout();
         albumPage(startApp(), "104");
+        waitFor(() -> dialog() instanceof PayRequireDialog);
         Dialog require = dialog();
         assertTrue("the pay-required dialog", require instanceof PayRequireDialog);
         TextView open = require.findViewById(R.id.tips_btn);

@@ -43,6 +43,7 @@ public class PurchasedAlbumListActivityTest extends AppHarness {
         assertEquals("unpaid: not listed", 0, rows(mine).getAdapter().getItemCount());
         LocalServer.setOrderPaid(order);
         RecyclerView paid = rows(mine);
+        waitFor(() -> paid.getAdapter().getItemCount() == 1);
         assertEquals("paid: listed", 1, paid.getAdapter().getItemCount());
         drawPng(paid.getRootView(), "purchased");
 

@@ -31,14 +31,6 @@ import common.AppSettings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingWatchActivityTest extends AppHarness {
 
-    /** Waits (in real time) for the stand-in server's answers to come back to the main thread. */
-    private static void serverRoundTrip() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
-    }
-
     @Test
     public void togglesAndRestIntervalAreStored() throws Exception {
         Activity watch = start(new Intent(app, SettingWatchActivity.class));
@@ -89,7 +81,7 @@ public class SettingWatchActivityTest extends AppHarness {
         Album album = new Album();
         album.setId(101);
         BlockListManager.getInstance().loadAlbumShieldList(app, album, null);
-        serverRoundTrip();
+        waitFor(() -> BlockListManager.getInstance().getBlockedIds().contains("101"));
         assertTrue(BlockListManager.getInstance().getBlockedIds().contains("101"));
 
         Activity watch = start(new Intent(app, SettingWatchActivity.class));
@@ -100,7 +92,7 @@ public class SettingWatchActivityTest extends AppHarness {
         Intent next = nextStarted();
         assertEquals(ShieldAlbumActivity.class.getName(), next.getComponent().getClassName());
         ShieldAlbumActivity shield = (ShieldAlbumActivity) start(next);
-        serverRoundTrip();
+        waitFor(() -> shield.adapter.getCount() == 1);
         ShieldAdapter rows = shield.adapter;
         assertEquals(1, rows.getCount());
 
@@ -111,7 +103,7 @@ public class SettingWatchActivityTest extends AppHarness {
         Dialog confirm = dialog();
         assertTrue(confirm instanceof ZZOkCancelDialog);
         tap(confirm.findViewById(R.id.button_ok));
-        serverRoundTrip();
+        waitFor(() -> rows.getCount() == 0 && !BlockListManager.getInstance().getBlockedIds().contains("101"));
         assertEquals(0, rows.getCount());
         assertFalse(BlockListManager.getInstance().getBlockedIds().contains("101"));
     }

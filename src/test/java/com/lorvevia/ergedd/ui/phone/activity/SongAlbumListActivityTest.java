@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AppHarness;
-import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.Album;
 import com.lorvevia.ergedd.view.SongParkItemView;
@@ -35,8 +34,8 @@ public class SongAlbumListActivityTest extends AppHarness {
         assertEquals(SongAlbumListActivity.class.getName(), list.getComponent().getClassName());
 
         SongAlbumListActivity activity = (SongAlbumListActivity) start(list);
-        RealTime.settle(1000);
         RecyclerView rv = activity.findViewById(R.id.song_album_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         idle(100);
         // The stand-in recommends albums 101, 103 and 104 (the park's "more" is no album).
         assertEquals(3, rv.getAdapter().getItemCount());

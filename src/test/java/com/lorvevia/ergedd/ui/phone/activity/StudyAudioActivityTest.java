@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lorvevia.ergedd.AppHarness;
-import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.audio.AudioCategoryModel;
 
@@ -29,8 +28,7 @@ public class StudyAudioActivityTest extends AppHarness {
         bundle.putSerializable("PARMS_CATEGORY", category);
         StudyAudioActivity activity = (StudyAudioActivity) start(
                 new Intent(app, StudyAudioActivity.class).putExtra("bundle", bundle));
-        RealTime.settle(1000);
-
+        waitFor(() -> activity.adapter.getAlbumCount() == 2);
         assertEquals(2, activity.adapter.getAlbumCount());
         assertTrue(server.LocalServer.requests().toString().contains("audio_categories/1/playlists"));
         drawPng(activity.getWindow().getDecorView(), "study_audio");

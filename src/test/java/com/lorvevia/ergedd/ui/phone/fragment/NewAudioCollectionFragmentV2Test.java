@@ -36,7 +36,8 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
     public void audioTabListsAlbumsAndOpensOne() throws Exception {
         MainActivity main = (MainActivity) startApp();
         tap(main.findViewById(R.id.btn_phone_main_audio));
-        RealTime.settle(3000);
+        waitFor(() -> main.audioFragment.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NewAudioCollectionFragmentV2
+                && ((NewAudioCollectionFragmentV2) f).adapter != null && ((NewAudioCollectionFragmentV2) f).adapter.getItemCount() > 0));
         NewAudioCollectionFragmentV2 collection = null;
         for (Fragment f : main.audioFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof NewAudioCollectionFragmentV2) {
@@ -76,6 +77,7 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
 
         tap(mini.findViewById(R.id.audio_media_controller));
         RealTime.settle(1000);
+        waitFor(() -> !AudioPlayerService.isPlaying());
         assertFalse("its button pauses", AudioPlayerService.isPlaying());
 
         tap(main.findViewById(R.id.btn_phone_main_study));

@@ -119,6 +119,9 @@ public class VideoPlaybackTest extends PlayerHarness {
     public void draggingTheSeekBarMovesThePlay() throws Exception {
         VideoPlayerActivityV5 player = playing("u-seekbar", 101, 0);
         SeekBar bar = player.progressBar;
+        controlsShown(player);
+        waitFor(bar::isShown);
+        assertTrue("the seek bar shows", bar.isShown());
         // a finger on the middle of the bar, through the window
         int[] at = new int[2];
         bar.getLocationInWindow(at);

@@ -146,6 +146,7 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
     @Test
     public void guestIsAskedToSignInBeforeAlbumVideoPlays() throws Exception {
         VideoPlayerActivityV5 player = playFromAlbum(null, 101, 0);
+        waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
         assertNotNull("the login dialog shows", player.getSupportFragmentManager().findFragmentByTag("LoginDialog"));
         assertFalse(requested("/videos/10101/play_info"));
     }
@@ -153,6 +154,7 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
     @Test
     public void paidAlbumVideoIsRefusedWithoutPurchase() throws Exception {
         VideoPlayerActivityV5 player = playFromAlbum("u-unpaid", 105, 0);
+        waitFor(() -> player.purchaseView.getVisibility() == View.VISIBLE);
         assertEquals(10501, player.getCurrentVideo().getId());
         assertEquals("the purchase offer shows instead", View.VISIBLE, player.purchaseView.getVisibility());
         assertFalse("no sources for an unpaid video", requested("/videos/10501/play_info"));
@@ -165,7 +167,7 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         RestUtil.getInstance().reset();
         Thread.sleep(60);
         playFromAlbum("u-rest", 101, 2);
-        Intent rest = nextStarted();
+        Intent rest = awaitStarted();
         assertNotNull("the rest screen opens", rest);
         assertEquals(RestActivity.class.getName(), rest.getComponent().getClassName());
         assertEquals(1, rest.getIntExtra(RestActivity.EXTRA_MODE, 0));

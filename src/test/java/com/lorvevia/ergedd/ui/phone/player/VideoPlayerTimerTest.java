@@ -123,6 +123,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         assertEquals(1, PresetTimeUtil.getInstance().getSelectPreSetModel().getPresetTime());
 
         playFor(VIDEO_MS);
+        waitFor(() -> requested("/videos/10102/play_info") && player.videoView.c());
         assertEquals("one more video plays", 10102, player.getCurrentVideo().getId());
         assertTrue(requested("/videos/10102/play_info"));
         assertNull(nextStarted());
@@ -148,6 +149,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         tapRow(timerList(player), 1); // then "不开启"
         assertTrue(PresetTimeUtil.getInstance().isNoneType());
         playFor(VIDEO_MS);
+        waitFor(() -> player.videoView.c());
         assertNull("no rest screen", nextStarted());
         assertEquals(10102, player.getCurrentVideo().getId());
         assertTrue(player.videoView.c());
@@ -191,7 +193,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
         AppSettings.getInstance(app).setSleepTime(0);
         AppSettings.getInstance(app).setGetUpTime(DAY);
         playFromAlbum("u-sleep", 101, 0);
-        Intent sleep = nextStarted();
+        Intent sleep = awaitStarted();
         assertNotNull(sleep);
         assertEquals(RestActivity.class.getName(), sleep.getComponent().getClassName());
         assertEquals(RestActivity.MODE_SLEEP, sleep.getIntExtra(RestActivity.EXTRA_MODE, 0));
@@ -250,6 +252,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     public void warnedAlbumWaitsForTheParentBeforePlaying() throws Exception {
         LocalServer.setSecurityTags(101, true, false, "打斗");
         VideoPlayerActivityV5 player = playFromAlbum("u-warn", 101, 0);
+        waitFor(player.warnUnlockView::isShow);
         assertTrue("the warning covers the player", player.warnUnlockView.isShow());
         assertFalse(requested("/videos/10101/play_info"));
 
@@ -274,6 +277,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     public void warningBackLeavesThePlayer() throws Exception {
         LocalServer.setSecurityTags(101, true, false, "打斗");
         VideoPlayerActivityV5 player = playFromAlbum("u-warn-back", 101, 0);
+        waitFor(player.warnUnlockView::isShow);
         tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_back));
         idle(100);
         assertTrue(player.isFinishing());
@@ -284,12 +288,13 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     public void releasedWarningDoesNotPassThePurchase() throws Exception {
         LocalServer.setSecurityTags(105, true, false, "惊吓");
         VideoPlayerActivityV5 player = playFromAlbum("u-warn-unpaid", 105, 0);
+        waitFor(player.warnUnlockView::isShow);
         assertTrue(player.warnUnlockView.isShow());
         tap(player.warnUnlockView.findViewById(R.id.dialogwarnunlock_unlock_btn));
         idle(100);
         answerGate(dialog(), true);
         tap(player.warnAlertView.findViewById(R.id.dialogwarnalert_release));
-        RealTime.settle(5000);
+        waitFor(() -> player.purchaseView.getVisibility() == View.VISIBLE);
         assertEquals("the purchase offer shows", View.VISIBLE, player.purchaseView.getVisibility());
         assertFalse("no sources for an unpaid video", requested("/videos/10501/play_info"));
     }
@@ -298,6 +303,7 @@ public class VideoPlayerTimerTest extends PlayerHarness {
     public void warningToastShowsItsTagsThenThePlayStarts() throws Exception {
         LocalServer.setSecurityTags(101, false, true, "吵闹");
         VideoPlayerActivityV5 player = playFromAlbum("u-toast", 101, 0);
+        waitFor(() -> player.warnToastView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, player.warnToastView.getVisibility());
         TextView tip = player.warnToastView.findViewById(R.id.dialogwarntoast_tip);
         assertTrue(tip.getText().toString().contains("吵闹"));

@@ -87,6 +87,7 @@ public class PurchaseDialogsTest extends AppHarness {
     public void chooserThenGateThenSignInLeadsToVipPageWithoutAnOrder() throws Exception {
         User.logout();
         VideoAlbumActivity album = albumPage(startApp());
+        waitFor(() -> album.getSupportFragmentManager().findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()) != null);
         PurchaseChooseDialog chooser = (PurchaseChooseDialog) album.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName());
         assertNotNull("the purchase chooser opens", chooser);
@@ -142,6 +143,7 @@ public class PurchaseDialogsTest extends AppHarness {
      * Returns the order page, the one order made being checked to be the item's at that price.
      */
     private ActivityController<OrderDetailActivity> buyAlone(FragmentActivity page, String name, String order) throws Exception {
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(PurchaseChooseDialog.class.getSimpleName()) != null);
         PurchaseChooseDialog chooser = (PurchaseChooseDialog) page.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseChooseDialog.class.getSimpleName());
         assertNotNull(name + ": the purchase chooser opens", chooser);
@@ -173,7 +175,10 @@ public class PurchaseDialogsTest extends AppHarness {
         CodeSignIn.signIn("13800002703");
         buyAlone(albumPage(main), "video", "albums 105 9.9 unpaid");
 
-        Utility.parseTargetUrl(main, "ergedd://audio/playlist/203");
+        // as the audio tab's album tile opens it, the playlist in hand (opened by its route, the page fetches it, and
+        // an answer later than the mini player's placing, 200 ms after the page shows, leaves it over the purchase bar)
+        AudioPlayListActivity.startWithPlaylist(main, com.lorvevia.ergedd.api.RetrofitAdapter.getInstance()
+                .create(com.lorvevia.ergedd.api.AudioAPI.class).playlist("203").execute().body().getData());
         AudioPlayListActivity audio = (AudioPlayListActivity) start(started(AudioPlayListActivity.class));
         waitFor(() -> audio.purchaseView.isShown());
         tap(audio.purchaseView.findViewById(R.id.purchase_btn));
@@ -208,6 +213,7 @@ public class PurchaseDialogsTest extends AppHarness {
     public void payRequiredDialogsOpenVipLeadsToTheVipPage() throws Exception {
         User.logout();
         albumPage(startApp(), "104");
+        waitFor(() -> dialog() instanceof PayRequireDialog);
         Dialog require = dialog();
         assertTrue("the pay-required dialog", require instanceof PayRequireDialog);
         TextView open = require.findViewById(R.id.tips_btn);

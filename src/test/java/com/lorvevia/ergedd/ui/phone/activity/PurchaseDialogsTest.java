@@ -175,10 +175,7 @@ public class PurchaseDialogsTest extends AppHarness {
         CodeSignIn.signIn("13800002703");
         buyAlone(albumPage(main), "video", "albums 105 9.9 unpaid");
 
-        // as the audio tab's album tile opens it, the playlist in hand (opened by its route, the page fetches it, and
-        // an answer later than the mini player's placing, 200 ms after the page shows, leaves it over the purchase bar)
-        AudioPlayListActivity.startWithPlaylist(main, com.lorvevia.ergedd.api.RetrofitAdapter.getInstance()
-                .create(com.lorvevia.ergedd.api.AudioAPI.class).playlist("203").execute().body().getData());
+        Utility.parseTargetUrl(main, "ergedd://audio/playlist/203");
         AudioPlayListActivity audio = (AudioPlayListActivity) start(started(AudioPlayListActivity.class));
         waitFor(() -> audio.purchaseView.isShown());
         tap(audio.purchaseView.findViewById(R.id.purchase_btn));

@@ -121,8 +121,9 @@ public class PayActivityTest extends AppHarness {
         assertEquals("1个月", done.productText.getText().toString());
         assertEquals(user.getNickname(), done.usernameText.getText().toString());
         assertEquals(TimeUtils.formatBySecond(System.currentTimeMillis() / 1000, "yyyy-MM-dd"), done.timeText.getText().toString());
-        waitFor(() -> CodeSignIn.requested(mark, "user/center/set"));
-        assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set"));
+        // its answer comes in this test, not in the next one's fresh start
+        waitFor(() -> CodeSignIn.requested(mark, "user/center/set") && User.getCurrent().isVip());
+        assertTrue("the user (now VIP) is fetched again", CodeSignIn.requested(mark, "user/center/set") && User.getCurrent().isVip());
     }
 
     /** Each price row, chosen by touch, then the open button: the order is for that row's option, and the VIP records show it priced in yuan. */

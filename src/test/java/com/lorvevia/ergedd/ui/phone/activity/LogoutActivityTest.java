@@ -50,12 +50,11 @@ public class LogoutActivityTest extends AppHarness {
         assertFalse("not without a reason", LocalServer.requests().contains("POST /user/user/sys/remove"));
         tap(cause.findViewById(R.id.logout_cause_choose_other));
         tap(cause.findViewById(R.id.cause_choose_continue));
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(LogoutSuccess.class.getName(), next[0].getComponent().getClassName());
+        Intent next = awaitStarted();
+        assertEquals(LogoutSuccess.class.getName(), next.getComponent().getClassName());
         assertEquals("the account is gone", -1, LocalServer.points(PHONE));
 
-        LogoutSuccess done = (LogoutSuccess) start(next[0]);
+        LogoutSuccess done = (LogoutSuccess) start(next);
         drawPng(done.getWindow().getDecorView(), "logout_success");
         tap(done.findViewById(R.id.logout_success_button));
         assertEquals("back to the settings", SettingActivity.class.getName(), nextStarted().getComponent().getClassName());

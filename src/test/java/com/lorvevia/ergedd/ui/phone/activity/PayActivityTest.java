@@ -111,11 +111,10 @@ public class PayActivityTest extends AppHarness {
         AppSettings.getInstance(app).setPayOrderId(orderId);
         PayActivity.start(main, "test");
         start(nextStarted());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = awaitStarted();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
         int mark = CodeSignIn.mark();
-        PaySuccessActivity done = (PaySuccessActivity) start(next[0]);
+        PaySuccessActivity done = (PaySuccessActivity) start(next);
         drawPng(done.getWindow().getDecorView(), "pay_success");
         assertEquals("18元", done.moneyText.getText().toString());
         assertEquals("1个月", done.productText.getText().toString());

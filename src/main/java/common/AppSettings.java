@@ -1136,7 +1136,7 @@ public class AppSettings {
     }
 
     public String getAudioSearchHistory() {
-        return str("audio_search_history", "");
+        return str("audio_search_history", null);
     }
 
     public void setAudioSearchHistory(String history) {

@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 
@@ -21,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The older audio search screen, opened by its route with a keyword, and searched by a tapped hot word; offline it
- * shows only the network picture.
+ * shows only the network picture. Its history starts empty and then shows the searched words.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest extends ListHarness {
@@ -79,5 +84,34 @@ public class SearchActivityTest extends ListHarness {
         ViewGroup history = search.findViewById(R.id.local_history_record);
         assertTrue("the searched word is kept", history.getChildCount() > 0);
         assertFalse("no history words", history.isShown());
+    }
+
+    @Test
+    public void historyStartsHiddenThenShowsJustTheTwoSearchedWords() throws Exception {
+        startApp();
+        Activity search = route("search/audio", SearchActivity.class);
+        ViewGroup hot = search.findViewById(R.id.hot_history_record);
+        waitFor(() -> hot.getChildCount() > 0);
+        View history = search.findViewById(R.id.search_histotry);
+        assertFalse("no history section on a first visit", history.isShown());
+
+        String audios = data().getAsJsonArray("audio_playlists").toString().toLowerCase();
+        View notFound = search.findViewById(R.id.search_not_found);
+        for (String word : new String[]{"zebra", "panda"}) {
+            assertFalse("no audio of the data matches " + word, audios.contains(word));
+            type(search.findViewById(R.id.search_song_name), word);
+            tap(search.findViewById(R.id.search_btn));
+            waitFor(notFound::isShown);
+            assertTrue(word + " was searched", notFound.isShown());
+            tap(search.findViewById(R.id.search_clean));
+        }
+        waitFor(() -> history.isShown() && !notFound.isShown());
+        drawPng(SearchVideoActivityTest.screen(search), "search-audio-history");
+        ViewGroup chips = search.findViewById(R.id.local_history_record);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            words.add(((TextView) chips.getChildAt(i).findViewById(R.id.item_search_content)).getText().toString());
+        }
+        assertEquals("the history, newest first", Arrays.asList("panda", "zebra"), words);
     }
 }

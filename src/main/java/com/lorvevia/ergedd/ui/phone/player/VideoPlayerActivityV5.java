@@ -2612,6 +2612,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             // The preset timer's start point is reset before playback resumes.
             PresetTimeUtil.getInstance().resetStartCalculateTime();
             videoView.startPlayback();
+            startProgressUpdate();
             resumeTimers();
             playPauseButton.setImageResource(R.drawable.player_icon_pause_new);
 

@@ -92,6 +92,24 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         controlsShown(player);
         tap(player.playPauseButton);
         assertTrue("another plays on", player.videoView.c());
+        int pausedAt = player.progressBar.getProgress();
+        String pausedTime = player.timeText.getText().toString();
+        waitFor(() -> player.progressBar.getProgress() > pausedAt + 1);
+        assertTrue("the seek bar moves on with the video", player.progressBar.getProgress() > pausedAt + 1);
+        assertFalse("and so does the time", pausedTime.equals(player.timeText.getText().toString()));
+    }
+
+    @Test
+    public void loadingPictureShowsOnlyWhileThePlayerLoads() throws Exception {
+        VideoPlayerActivityV5 player = playFromAlbum("u-loading", 101, 0);
+        View screen = player.getWindow().getDecorView();
+        waitFor(() -> player.containerView.isShown());
+        drawPng(screen, "player-loading");
+        assertTrue("the loading picture shows while the video loads", player.loadingImage.isShown());
+        surfaceReady(player);
+        waitFor(() -> !player.containerView.isShown());
+        drawPng(screen, "player-playing");
+        assertFalse("it goes once the video plays", player.loadingImage.isShown());
     }
 
     @Test

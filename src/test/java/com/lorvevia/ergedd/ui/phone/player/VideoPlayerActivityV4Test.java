@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,8 @@ public class VideoPlayerActivityV4Test extends PlayerHarness {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
         waitFor(view::isPlaying);
         assertTrue("the old player view plays it", view.isPlaying());
+        waitFor(() -> !player.findViewById(R.id.video_loading).isShown());
+        assertFalse("no loading picture once it plays", player.findViewById(R.id.content_loading_animation).isShown());
 
         waitFor(() -> title.getText().toString().equals("两只老虎"));
         assertTrue("at its end the next video is asked for", requested("/videos/10102/play_info"));

@@ -8286,7 +8286,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                             VideoPlayerActivityV5.getLockIcon(VideoPlayerActivityV5.this).setVisibility(View.GONE);
                         } else {
                             VideoPlayerActivityV5.getMoreButton(VideoPlayerActivityV5.this).setVisibility(View.VISIBLE);
-                            VideoPlayerActivityV5.getLockIcon(VideoPlayerActivityV5.this).setVisibility(View.VISIBLE);
+                            // the lock shows only with the top bar (a start after the open-time fold has it folded)
+                            VideoPlayerActivityV5.getLockIcon(VideoPlayerActivityV5.this)
+                                    .setVisibility(VideoPlayerActivityV5.getControlPanel(VideoPlayerActivityV5.this).getVisibility());
                         }
                     }
 
@@ -9309,9 +9311,11 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     public static void resetPlayerState(VideoPlayerActivityV5 activity) {
         activity.controlPanel.setVisibility(View.GONE);
-        // the lock and the bottom bar fold too, though the prevideo's end (at the start) shows them again mid-fold
+        // the lock, the bottom bar and the related list fold too, though the prevideo's end (at the start) shows the
+        // first two again mid-fold, and the related list's answer may come mid-fold and take the top bar's visibility
         activity.closeButton.setVisibility(View.GONE);
         activity.adContainer.setVisibility(View.GONE);
+        activity.relatedList.setVisibility(View.GONE);
     }
 
     public final void resetPlaybackState() {

@@ -13,6 +13,7 @@ import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.RestUtil;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -122,6 +123,11 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         assertEquals(10202, next.getCurrentVideo().getId());
         waitFor(() -> requested("/videos/10202/play_info"));
         assertTrue("its sources are asked for", requested("/videos/10202/play_info"));
+        // its related list came during the open-time fold: it folds with the controls, and shows with them
+        waitFor(() -> next.recommendAdapter.getItemCount() > 0 && !next.controlPanel.isShown());
+        assertFalse("the related list folds with the controls", next.relatedList.isShown());
+        controlsShown(next);
+        assertTrue("and shows with them", next.relatedList.isShown());
     }
 
     @Test
@@ -166,6 +172,17 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
         assertNotNull("the login dialog shows", player.getSupportFragmentManager().findFragmentByTag("LoginDialog"));
         assertFalse(requested("/videos/10101/play_info"));
+    }
+
+    @Test
+    public void guestSignedInAtThePlayerSeesTheLockFoldWithTheControls() throws Exception {
+        VideoPlayerActivityV5 player = playFromAlbum(null, 101, 0);
+        PhoneLogin.signIn(player, "13800004201");
+        surfaceReady(player);
+        waitFor(() -> !player.controlPanel.isShown() && !player.adContainer.isShown());
+        assertFalse("the lock folds with the controls", player.closeButton.isShown());
+        controlsShown(player);
+        assertTrue("and shows with them", player.closeButton.isShown());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.PresetTimeUtil;
 import com.lorvevia.ergedd.util.StringUtils;
 import com.lorvevia.ergedd.view.SongVideoListView;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,6 +164,14 @@ public class VideoPlaybackTest extends PlayerHarness {
         idle(VIDEO_MS - player.videoView.getCurrentPosition() - 1500);
         controlsShown(player);
         waitFor(() -> player.getCurrentVideo().getId() == 10102);   // the video moves on with its controls up
+        foldThenShowByOneTap(player);
+    }
+
+    @Test
+    public void guestSignedInAtThePlayerSeesTheLockFoldWithTheControls() throws Exception {
+        VideoPlayerActivityV5 player = playFromAlbum(null, 101, 0);
+        PhoneLogin.signIn(player, "13800004201");
+        surfaceReady(player);
         foldThenShowByOneTap(player);
     }
 

@@ -13,7 +13,6 @@ import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.data.PlayReport;
 import com.lorvevia.ergedd.ui.phone.activity.RestActivity;
 import com.lorvevia.ergedd.util.RestUtil;
-import com.lorvevia.ergedd.view.login.PhoneLogin;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -190,17 +189,6 @@ public class VideoPlayerActivityV5Test extends PlayerHarness {
         waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("LoginDialog") != null);
         assertNotNull("the login dialog shows", player.getSupportFragmentManager().findFragmentByTag("LoginDialog"));
         assertFalse(requested("/videos/10101/play_info"));
-    }
-
-    @Test
-    public void guestSignedInAtThePlayerSeesTheLockFoldWithTheControls() throws Exception {
-        VideoPlayerActivityV5 player = playFromAlbum(null, 101, 0);
-        PhoneLogin.signIn(player, "13800004201");
-        surfaceReady(player);
-        waitFor(() -> !player.controlPanel.isShown() && !player.adContainer.isShown());
-        assertFalse("the lock folds with the controls", player.closeButton.isShown());
-        controlsShown(player);
-        assertTrue("and shows with them", player.closeButton.isShown());
     }
 
     @Test

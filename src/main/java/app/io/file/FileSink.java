@@ -39,6 +39,7 @@ public class FileSink implements SeekableOutput {
 
     @Override
     public void truncate(long length) throws IOException {
+        buffered.flush();
         randomFile.setLength(length);
     }
 
@@ -53,6 +54,7 @@ public class FileSink implements SeekableOutput {
 
     @Override
     public void seek(long position) throws IOException {
+        buffered.flush();
         randomFile.seek(position);
     }
 

@@ -360,8 +360,10 @@ public class MediaNotificationManager {
                                                         @Nullable Transition<? super Bitmap> transition) {
                                 coverPending = false;
                                 views.setImageViewBitmap(R.id.media_notification_image, resource);
-                                if (notification != null) {
-                                    manager.notify(NOTIFICATION_ID, notification);
+                                synchronized (MediaNotificationManager.this) {
+                                    if (notification != null && foreground) {
+                                        manager.notify(NOTIFICATION_ID, notification);
+                                    }
                                 }
                                 AudioPlayerService.setCoverBitmap(resource);
                                 Log.d("cover:", "刷新封面成功");

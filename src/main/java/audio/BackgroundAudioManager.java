@@ -32,6 +32,7 @@ public class BackgroundAudioManager {
     private IMediaPlayer getPlayer() {
         if (player == null) {
             player = new AndroidMediaPlayer(AppContextHolder.getContext());
+            player.setVolume(muted ? 0f : 1f);
         }
         return player;
     }

@@ -103,6 +103,7 @@ public class RecorderUtil {
 
     public void onDestory() {
 
+        stopRecord();
         if(CommonData.recorder!=null){
             CommonData.recorder.stop();
             CommonData.recorder.release();

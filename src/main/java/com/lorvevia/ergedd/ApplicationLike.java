@@ -301,9 +301,9 @@ public class ApplicationLike extends DefaultApplicationLike {
                     @Override
                     protected void onApiSuccess(Void response) {
                         if (!finished) {
-                            AppPreferences.getInstance(AppContext.get()).updateStayDurationUpload(false, stayDuration.getStayDurationId());
+                            AppPreferences.getInstance(AppContext.get()).updateStayDurationUpload(true, stayDuration.getStayDurationId());
                         } else {
-                            AppPreferences.getInstance(AppContext.get()).updateAllStayDurationUpload(false);
+                            AppPreferences.getInstance(AppContext.get()).updateAllStayDurationUpload(true);
                         }
                     }
 

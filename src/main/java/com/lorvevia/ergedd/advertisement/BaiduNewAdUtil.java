@@ -201,13 +201,12 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
                 public void onNativeLoad(List<NativeResponse> list) {
 
                     // Any answer from the SDK stops the timeout first, so the timer cannot also
-                    // report a failure for this request. With a null or empty list nothing further
-                    // runs.
+                    // report a failure for this request. A null or empty list is handled as a
+                    // failed load with code -1.
                     cancelAdTimeoutTimer(index);
 
-                    resetFailedCount(index);
-
                     if (list != null && list.size() > 0) {
+                        resetFailedCount(index);
                         requestSuccessLog(index, baiduModule.getAds_id(), list.size());
                         // Only the first response is shown, even when the SDK returns several.
                         showAd(mActivity, baiduModule, index, list.get(0), adLoadSuccessCallback);
@@ -221,6 +220,8 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
 
                         nativeList.add(baiduTemplate);
 
+                    } else {
+                        baiduNativeFailed(mActivity, baiduModule, index, adLoadSuccessCallback, "UNKNOWN", -1);
                     }
                 }
 

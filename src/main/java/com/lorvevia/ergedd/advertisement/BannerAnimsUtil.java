@@ -280,14 +280,20 @@ public class BannerAnimsUtil {
                 if (!hasAnims) {
                     animSet = AnimsManager.getInstance().bannerBottomToTopAnims(container, layoutHeight);
                     animSet.addListener(new Animator.AnimatorListener() {
+                        private boolean cancelled = false;
+
                         @Override
                         public void onAnimationStart(Animator animation) {
+                            cancelled = false;
                             Log.d("adAnim-->", "onAnimationStart");
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             Log.d("adAnim-->", "onAnimationEnd");
+                            if (cancelled) {
+                                return;
+                            }
                             // Closes the cycle: re-posts this index's Task and replays the enter
                             // animation.
                             showContainer(Task.this.context, index, layoutHeight);
@@ -295,6 +301,7 @@ public class BannerAnimsUtil {
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
+                            cancelled = true;
                             Log.d("adAnim-->", "onAnimationCancel");
                         }
 

@@ -447,6 +447,7 @@ public class BaseAdUtil {
             for (int i = 0; i < failedList.size(); i++) {
                 Map<Object, Object> map = failedList.get(i);
                 if ((int) map.get(INDEX_KEY) == index) {
+                    if (map.get(TIMER_KEY) != null) ((CountDownTimer) map.get(TIMER_KEY)).cancel();
                     failedCount = (int) map.get(FAILED_COUNT_KEY) + 1;
                     failedList.remove(i);
                     break;
@@ -471,6 +472,7 @@ public class BaseAdUtil {
                     Object timer = map.get(TIMER_KEY);
                     if (timer != null) {
                         ((CountDownTimer) timer).cancel();
+                        map.remove(TIMER_KEY);
                         break;
                     }
                 }
@@ -504,6 +506,7 @@ public class BaseAdUtil {
                 for (int i = 0; i < countDownTimerList.size(); i++) {
                     Map<Object, Object> map = countDownTimerList.get(i);
                     if ((int) map.get(INDEX_KEY) == index) {
+                        if (map.get(TIMER_KEY) != null) ((CountDownTimer) map.get(TIMER_KEY)).cancel();
                         countDownTimerList.remove(i);
                         break;
                     }
@@ -551,6 +554,7 @@ public class BaseAdUtil {
                 for (int i = 0; i < timeOutList.size(); i++) {
                     Map<Object, Object> map = timeOutList.get(i);
                     if ((int) map.get(INDEX_KEY) == index) {
+                        if (map.get(TIMER_KEY) != null) ((CountDownTimer) map.get(TIMER_KEY)).cancel();
                         timeOutList.remove(i);
                         break;
                     }

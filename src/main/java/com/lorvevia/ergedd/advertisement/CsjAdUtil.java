@@ -149,7 +149,7 @@ public class CsjAdUtil extends BaseAdUtil implements AdInterface {
                 // then sends the request down the failure path.
                 resetFailedCount(index);
                 // A null list or a null first ad goes down the failure path with code -1.
-                if (ads == null || ads.get(0) == null) {
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     csjNativeTemplateFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "UNKNOWN", -1);
                 } else {
                     isShowingAd = true;
@@ -667,7 +667,7 @@ public class CsjAdUtil extends BaseAdUtil implements AdInterface {
             // A null list or a null first ad counts as "ads is empty".
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                if (list == null || list.get(0) == null) {
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     if (unionBean != null) {
                         StaticsEventUtil.statisAdActionInfo(reportId, StatisBusiness.AdType.csj, StatisBusiness
                                         .AdPosition.vp2, StatisBusiness.Event.f,

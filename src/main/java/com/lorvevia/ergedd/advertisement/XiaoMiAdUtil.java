@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Xiaomi native (banner) ad source. Per-slot state lives in list, keyed by the slot index.
@@ -183,12 +184,16 @@ public class XiaoMiAdUtil extends BaseAdUtil implements AdInterface {
         TrackUtil.trackEvent("video.player", AdsManager.getFormatEvent("xiaomi.native.ad", ".ready", index));
         StaticsEventUtil.statisAdActionInfo(sdkConfigBean.getReportId(), StatisBusiness.AdType.xm, "vb" + (index + 1), StatisBusiness.Event.q, StatisBusiness.Action.q, sdkConfigBean.getReportWH());
         final NativeAd mNativeAd = new NativeAd();
+        // Set once this request has reported a result, by the timeout or by the SDK.
+        final AtomicBoolean finished = new AtomicBoolean(false);
         // The timer is armed before load so that a load with no SDK callback still ends in
         // failure, reported as "UNKNOWN" with code -1.
         startTimeoutTimer(mActivity, index, new LoadAdInterface() {
             @Override
             public void load() {
-                xiaoMiNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "UNKNOWN", -1);
+                if (finished.compareAndSet(false, true)) {
+                    xiaoMiNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "UNKNOWN", -1);
+                }
             }
         });
         mNativeAd.load(bannerId, new NativeAd.NativeAdLoadListener() {
@@ -199,6 +204,9 @@ public class XiaoMiAdUtil extends BaseAdUtil implements AdInterface {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         cancelAdTimeoutTimer(index);
                         xiaoMiNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, errorMessage, errorCode);
                     }
@@ -210,6 +218,9 @@ public class XiaoMiAdUtil extends BaseAdUtil implements AdInterface {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         cancelAdTimeoutTimer(index);
                         resetFailedCount(index);
                         // A success with null data cancels the timer but calls back nothing, so

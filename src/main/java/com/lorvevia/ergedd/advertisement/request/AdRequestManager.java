@@ -190,7 +190,7 @@ public class AdRequestManager {
         if (taskDelayedTimeMap.containsKey(sdkFirmType)) {
             lastDelayedTime = taskDelayedTimeMap.get(sdkFirmType).longValue();
         }
-        long delayedTime = sdkConfigBean.getRequest_delay();
+        long delayedTime = sdkConfigBean != null ? sdkConfigBean.getRequest_delay() : 0;
         if (delayedTime < 0) {
             delayedTime = 0;
         }
@@ -275,6 +275,9 @@ public class AdRequestManager {
                 startRequest(mActivity, sdkFirmType, adRequests, nextAdCallback);//继续请求下面的广告
             }
         } else {//当前这个广告要延时
+            if (mActivity != null && mActivity.isDestroyed()) {
+                return;
+            }
             taskDelayedMap.put(sdkFirmType, true);
             startNativeTimer(mActivity, position, realTime, new LoadAdTimeOutInterface() {
                 @Override
@@ -305,13 +308,10 @@ public class AdRequestManager {
     }
 
     /**
-     * Calls loadAdTimeOutInterface once after outTime ms. No timer is created while paused or once
-     * the activity is destroyed.
+     * Calls loadAdTimeOutInterface once after outTime ms. While paused the timer is created but
+     * waits for onResume to start it. No timer is created once the activity is destroyed.
      */
     private void startNativeTimer(Activity mActivity, int index, long outTime, LoadAdTimeOutInterface loadAdTimeOutInterface) {
-        if (isPause) {
-            return;
-        }
         if (mActivity != null) {
             if (mActivity.isDestroyed()) {
                 return;
@@ -329,23 +329,20 @@ public class AdRequestManager {
                 public void onFinish() {
                     // The entry is removed before the callback, so onResume cannot start this
                     // finished timer again and fire the load twice.
-                    stopNativeTimer(index);
+                    for (int i = 0; i < countDownTimerList.size(); i++) {
+                        if (countDownTimerList.get(i).get(TIMER_KEY) == this) {
+                            countDownTimerList.remove(i);
+                            break;
+                        }
+                    }
                     loadAdTimeOutInterface.load(index);
                 }
             };
-            timer.start();
-            // Keeps at most one list entry per position. An older entry with the same index is
-            // dropped before the new one is added.
-            if (countDownTimerList != null && countDownTimerList.size() > 0) {
-                for (int i = 0; i < countDownTimerList.size(); i++) {
-                    Map<Object, Object> map = countDownTimerList.get(i);
-                    int indexKey = (int) map.get(INDEX_KEY);
-                    if (indexKey == index) {
-                        countDownTimerList.remove(i);
-                        break;
-                    }
-                }
+            if (!isPause) {
+                timer.start();
             }
+            // Two firm types may each wait on the same position, so every timer keeps its own
+            // entry until it finishes.
             Map<Object, Object> map = new HashMap<>();
             map.put(INDEX_KEY, index);
             map.put(TIMER_KEY, timer);

@@ -158,6 +158,7 @@ public class SdkConfigManager {
                     // so this unboxing holds.
                     int indexData = (int) mapData.get(INDEX_KEY);
                     if (indexData == index) {
+                        ((CountDownTimer) mapData.get(TIMER_KEY)).cancel();
                         countDownTimerList.remove(i);
                         break;
                     }

@@ -207,8 +207,11 @@ public class CsjView extends BaseView {
             close.setVisibility(View.GONE);
         }
 
-        // contentLayout is added with default layout parameters and without being detached from an
-        // earlier parent.
+        // contentLayout is detached from any earlier parent and added with default layout parameters.
+        ViewParent contentParent = contentLayout.getParent();
+        if (contentParent != null) {
+            ((ViewGroup) contentParent).removeView(contentLayout);
+        }
         content.addView(contentLayout);
         ViewParent parent1 = view.getParent();
         if (parent1 != null) {

@@ -188,7 +188,7 @@ public class RetrofitAdapterForOldAPI {
             b.add("channel", ChannelUtil.getChannel());
             body = b.build();
             builder.method(request.method(), body);
-        } else {
+        } else if (!"GET".equals(request.method()) && !"HEAD".equals(request.method())) {
             final FormBody.Builder b = new FormBody.Builder();
             b.add("os", "3");
             b.add("code", String.valueOf(70000));
@@ -196,6 +196,8 @@ public class RetrofitAdapterForOldAPI {
             b.add("channel", ChannelUtil.getChannel());
             body = b.build();
             builder.method(request.method(), body);
+        } else {
+            builder.method(request.method(), null);
         }
         return builder.build();
     }

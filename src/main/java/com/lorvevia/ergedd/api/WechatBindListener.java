@@ -24,7 +24,7 @@ public abstract class WechatBindListener<T> implements Callback<ApiResponse<T>> 
     @Override
     public void onResponse(Call<ApiResponse<T>> call, Response<ApiResponse<T>> response) {
         try {
-            // A null or non-2xx response reaches neither callback.
+            // A null or non-2xx response is reported as a bind failure.
             if (response != null && response.isSuccessful()) {
                 ApiResponse<T> apiResponse = response.body();
                 if (apiResponse == null) {
@@ -46,6 +46,8 @@ public abstract class WechatBindListener<T> implements Callback<ApiResponse<T>> 
                     }
 
                 }
+            } else {
+                onApiFailure(new ApiErrorMessage(0, "微信绑定失败。"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.lorvevia.ergedd.data;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.StatFs;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -179,7 +180,11 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
             if (oldVersion <= 5 && oldVersion < newVersion) {
                 // SQLite accepts a column with no declared type, so these ALTER statements add
                 // untyped columns.
-                db.execSQL("ALTER TABLE SongDownloadInfo ADD COLUMN local_play_count");
+                try {
+                    db.execSQL("ALTER TABLE SongDownloadInfo ADD COLUMN local_play_count");
+                } catch (Exception e) {
+                    TrackUtil.trackEvent("db", "upgrade fail");
+                }
                 oldVersion = 6;
             }
 
@@ -219,7 +224,11 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 oldVersion = 15;
             }
             if (oldVersion <= 15 && oldVersion < newVersion) {
-                db.execSQL("ALTER TABLE AudioDownloadInfo ADD COLUMN lrc_file_url");
+                try {
+                    db.execSQL("ALTER TABLE AudioDownloadInfo ADD COLUMN lrc_file_url");
+                } catch (Exception e) {
+                    TrackUtil.trackEvent("db", "upgrade fail");
+                }
                 oldVersion = 16;
             }
 
@@ -692,7 +701,7 @@ public class LocalDatabaseHelper extends OrmLiteSqliteOpenHelper {
         // outer catch then skips every later check.
         try {
             // 可用空间大于1MB时才补齐缺失的表和列,否则检查存储空间
-            StatFs statfs = new StatFs("/");
+            StatFs statfs = new StatFs(Environment.getDataDirectory().getPath());
             long size = statfs.getBlockSize();
             long avail = statfs.getAvailableBlocks();
             // Free bytes are the block size times the free blocks. With 4096-byte blocks and 300

@@ -67,7 +67,7 @@ public class Magnet implements Serializable {
         // A limit of zero or less turns this check off. With no stored count, 0 is read.
         if (restrictions.max_display_count > 0) {
             int displayCount = Hawk.get("magnet_display_count_" + id, 0);
-            if (displayCount > restrictions.max_display_count)
+            if (displayCount >= restrictions.max_display_count)
                 return false;
         }
         if (restrictions.display_rate > 0) {

@@ -186,16 +186,15 @@ public class CacheHelper {
                 ArrayList<VideoDownloadInfo> videos = getRelatedVideosList(item);
                 if (videos != null && videos.size() > 0) {
                     AlbumExtra tempVideo = new AlbumExtra();
-                    int size = 0;
+                    long size = 0;
                     for (VideoDownloadInfo downloadInfo : videos) {
                         if (downloadInfo != null && downloadInfo.getSource() == 0 && downloadInfo.is_finished() && downloadInfo.isExist()) {
                             File file = new File(downloadInfo.getVideo_local_path());
                             if (file.exists()) {
                                 VideoModel model = downloadInfo.getViewModel();
                                 model.setTotalSize(file.length());
-                                // The compound assignment narrows each long length into an int
-                                // total. Two 1 GiB files (1,073,741,824 bytes each) already exceed
-                                // 2,147,483,647.
+                                // The total is kept as a long. Two 1 GiB files (1,073,741,824
+                                // bytes each) already exceed 2,147,483,647.
                                 size +=file.length();
                                 tempVideo.getmHasDownloadVideos().add(model);
                             }

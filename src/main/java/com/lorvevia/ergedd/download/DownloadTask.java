@@ -117,9 +117,16 @@ public class DownloadTask {
         }
     }
 
+    /** Clears an earlier cancel when the manager schedules the task to run again. */
+    void clearCancel() {
+        cancelled = false;
+    }
+
     /** Runs the download on the calling thread. Returns true when the file is complete. */
     boolean run() {
-        cancelled = false;
+        if (cancelled) {
+            return false;
+        }
         File target = new File(localPath);
         File tmp = new File(localPath + ".tmp");
         File parent = target.getParentFile();

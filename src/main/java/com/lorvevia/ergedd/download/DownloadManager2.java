@@ -30,6 +30,7 @@ public class DownloadManager2 {
     private final List<String> paused = new ArrayList<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private DownloadTask running;
+    private DownloadTask restarting;
     private boolean allowMobile;
 
     public static DownloadManager2 getInstance() {
@@ -81,7 +82,8 @@ public class DownloadManager2 {
         paused.remove(url);
         if (task == running) {
             task.cancel();
-            running = null;
+            restarting = task;
+            return;
         }
         scheduleNext();
     }
@@ -167,6 +169,7 @@ public class DownloadManager2 {
         for (DownloadTask task : tasks.values()) {
             if (!paused.contains(task.getUrl())) {
                 running = task;
+                task.clearCancel();
                 final DownloadTask next = task;
                 executor.execute(new Runnable() {
                     @Override
@@ -181,6 +184,14 @@ public class DownloadManager2 {
     }
 
     private synchronized void finished(DownloadTask task, boolean done) {
+        if (task == restarting) {
+            restarting = null;
+            if (running == task) {
+                running = null;
+                scheduleNext();
+                return;
+            }
+        }
         if (running == task) {
             running = null;
         }
@@ -188,6 +199,7 @@ public class DownloadManager2 {
             // finished, or failed: a failed task leaves the list and may be added again
             if (tasks.get(task.getUrl()) == task) {
                 tasks.remove(task.getUrl());
+                paused.remove(task.getUrl());
             }
         }
         scheduleNext();

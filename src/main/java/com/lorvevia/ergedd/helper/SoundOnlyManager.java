@@ -37,7 +37,7 @@ public class SoundOnlyManager {
     }
 
     private void play(String url) {
-        stop();
+        release();
         if (TextUtils.isEmpty(url)) {
             return;
         }

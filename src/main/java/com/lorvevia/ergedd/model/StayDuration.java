@@ -14,12 +14,12 @@ public class StayDuration {
     private boolean finished;
 
     /**
-     * Drops what the stay report of a home item does not carry: the item fields and the local
+     * Drops what the stay report of a home item does not carry: the source and key and the local
      * finished flag.
      */
     public void clear() {
-        item_type = null;
-        item_id = 0;
+        source = null;
+        key = null;
         finished = false;
     }
 

@@ -1610,6 +1610,7 @@ public class AudioPlayerService extends Service implements AudioFocusManager.Aud
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "audioplay");
                 PowerManager.WakeLock wakeLock1 = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
                 wakeLock1.acquire();
+                wakeLock = wakeLock1;
             }
         } catch (Exception e) {
             e.printStackTrace();

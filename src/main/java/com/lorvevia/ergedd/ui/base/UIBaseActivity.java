@@ -617,7 +617,10 @@ public class UIBaseActivity
         if (mTopbar == null) {
             mTopbar = findViewById(R.id.top_bar);
         }
-        if (mTopbar != null) {
+        if (mTextViewRightTop == null) {
+            mTextViewRightTop = (TextView) findViewById(R.id.topbar_right_action_text);
+        }
+        if (mTopbar != null && mTextViewRightTop != null) {
             mTextViewRightTop.setTextColor(color);
         }
     }

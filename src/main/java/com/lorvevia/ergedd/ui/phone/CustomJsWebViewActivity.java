@@ -80,7 +80,11 @@ public class CustomJsWebViewActivity extends UIBaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(EXTRA_PARAM_TITLE, title);
-            ((Activity) context).startActivityForResult(intent, requestCode);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
         }
     }
 
@@ -93,7 +97,11 @@ public class CustomJsWebViewActivity extends UIBaseActivity {
             }
             intent.putExtra(EXTRA_PARAM_TITLE, title);
             intent.putExtra(EXTRA_SOURCE, startSource);
-            ((Activity) context).startActivityForResult(intent,requestCode);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent,requestCode);
+            } else {
+                context.startActivity(intent);
+            }
         }
     }
 

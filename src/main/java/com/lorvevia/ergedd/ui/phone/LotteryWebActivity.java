@@ -222,7 +222,7 @@ public class LotteryWebActivity extends UIBaseActivity {
                 filePathCallback.onReceiveValue(fileUri);
             }
             if (filePathCallbacks != null) {
-                filePathCallbacks.onReceiveValue(new Uri[]{fileUri});
+                filePathCallbacks.onReceiveValue(fileUri != null ? new Uri[]{fileUri} : null);
             }
             filePathCallback = null;
             filePathCallbacks = null;
@@ -436,7 +436,7 @@ public class LotteryWebActivity extends UIBaseActivity {
 
             webView.loadUrl(launchUrl, checkURL(launchUrl) ? headers : new HashMap<String, String>());
         }else if (!TextUtils.isEmpty(content)){
-            webView.loadData(content,"text/html;charset=UTF-8",null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 

@@ -743,7 +743,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
             mWebView.loadUrl(mUrl, checkURL(mUrl) ? header : new HashMap<String, String>());
         } else {
             if (!TextUtils.isEmpty(mContent)) {
-                mWebView.loadData(mContent, "text/html;charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, mContent, "text/html", "UTF-8", null);
             }
         }
     }
@@ -919,7 +919,7 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
                 mUploadMessage.onReceiveValue(result);
             }
             if (mUploadMessages != null) {
-                mUploadMessages.onReceiveValue(new Uri[]{result});
+                mUploadMessages.onReceiveValue(result == null ? null : new Uri[]{result});
             }
             mUploadMessage = null;
             mUploadMessages = null;
@@ -943,7 +943,21 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
         try {
             URL checkUrl = new URL(url);
             String host = checkUrl.getHost();
-            return host.endsWith("ergedd.com");
+            return host.equals("ergedd.com") || host.endsWith(".ergedd.com");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The app's own pages: the official domain and the hosts of the app's page addresses
+     * (AppConfig2), which the welfare and agreement pages are opened on.
+     */
+    private boolean isAppPage(String url) {
+        try {
+            String host = new URL(url).getHost();
+            return checkURL(url) || host.equals(new URL(AppConfig2.WELFARE_URL).getHost())
+                    || host.equals(new URL(AppConfig2.FEEDBACK_URL).getHost());
         } catch (Exception e) {
             return false;
         }
@@ -970,6 +984,9 @@ public class WebActivity extends UIBaseActivity implements ViewTreeObserver.OnGl
      */
     public void setAccessToken() {
         try {
+            if (mWebView == null || !isAppPage(mWebView.getUrl())) {
+                return;
+            }
             String token = "";
             String token_type = "";
             Tokens tokens = User.getTokens();

@@ -64,10 +64,12 @@ public class AlbumCategoryActivity extends UIBaseActivity {
     public AlbumAdapter adapter;
     public boolean noMoreData = false;
     public boolean isLoading = false;
+    private int serverOffset = 0;
 
     /**
-     * Requests the next page of 20 albums, using the adapter's item count as the offset; for
-     * example, after 40 shown items the request starts at 40. Does nothing while category is null.
+     * Requests the next page of 20 albums, using the count of albums received so far as the
+     * offset; for example, after 40 received items the request starts at 40. Does nothing while
+     * category is null.
      * isLoading stays true until a success arrives, which blocks scroll-triggered loads.
      */
     public final void loadAlbums() {
@@ -82,7 +84,7 @@ public class AlbumCategoryActivity extends UIBaseActivity {
                 .getAlbumByCategoryId(
                         category.getId(),
                         "new",
-                        adapter.getItemCount(),
+                        serverOffset,
                         20,
                         Utility.getSensitiveStatus(),
                         AppConfig2.areaCode,
@@ -96,8 +98,12 @@ public class AlbumCategoryActivity extends UIBaseActivity {
                         // requests more.
                         if (albums == null || albums.length == 0) {
                             noMoreData = true;
+                            if (adapter.getItemCount() == 0) {
+                                showEmptyView();
+                            }
                             return;
                         }
+                        serverOffset += albums.length;
                         // Albums rejected by isAlbumAllowed are dropped, so one page can add fewer
                         // than 20 items.
                         List<Album> allowedAlbums =  new ArrayList<>();
@@ -223,8 +229,7 @@ public class AlbumCategoryActivity extends UIBaseActivity {
         setContentView(R.layout.activity_video_cateory);
         ButterKnife.bind(this);
 
-        // initCategory must run first, because it creates the adapter that loadAlbums reads for
-        // the offset.
+        // initCategory must run first, because it creates the adapter that loadAlbums relies on.
         initCategory();
         loadAlbums();
     }

@@ -183,17 +183,20 @@ class AudioBookActivity : UIBaseActivity() {
      * page the book is done and the player is released.
      */
     fun showPage(index: Int) {
-        val count = maxOf(pictures.size, sounds.size)
+        val names = (pictures + sounds).map { it.nameWithoutExtension }.distinct().sorted()
+        val count = names.size
         runBlocking { stopAndClearPlayer() }
         if (index < 0 || index >= count) {
             return
         }
         pageIndex = index
-        if (index < pictures.size) {
-            pageView.setImageBitmap(BitmapFactory.decodeFile(pictures[index].absolutePath))
+        val picture = pictures.firstOrNull { it.nameWithoutExtension == names[index] }
+        if (picture != null) {
+            pageView.setImageBitmap(BitmapFactory.decodeFile(picture.absolutePath))
         }
-        if (index < sounds.size) {
-            playSound(sounds[index])
+        val sound = sounds.firstOrNull { it.nameWithoutExtension == names[index] }
+        if (sound != null) {
+            playSound(sound)
         }
     }
 

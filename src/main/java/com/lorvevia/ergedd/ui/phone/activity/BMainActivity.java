@@ -345,7 +345,7 @@ public class BMainActivity extends BaseActivity {
         if (profileFragment != null) {
             transaction.detach(profileFragment);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideHistoryBar() {

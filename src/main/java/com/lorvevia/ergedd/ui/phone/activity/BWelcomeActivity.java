@@ -88,7 +88,7 @@ public class BWelcomeActivity extends BaseActivity {
     }
 
     private static void uploadVideoPlayRecords(String day, LocalDatabaseHelper dbHelper) throws Exception {
-        List<VideoPlayRecordInfo> videoInfos = dbHelper.getPlayRecordVideosDAO().queryForAll();
+        final List<VideoPlayRecordInfo> videoInfos = dbHelper.getPlayRecordVideosDAO().queryForAll();
         if (videoInfos != null && videoInfos.size() > 0) {
             List<VideoPlayRecordModel> models = new ArrayList<>();
             int size = videoInfos.size();
@@ -104,7 +104,14 @@ public class BWelcomeActivity extends BaseActivity {
             ServerApi.batchUploadLocalVideosPlayCounts(param, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    try {
+                        // Delete upload videos
+                        LocalDatabaseHelper.getHelper().getPlayRecordVideosDAO().delete(videoInfos);
+                        // Rows are removed only once the server has answered the request.
+                        TableUtils.clearTable(LocalDatabaseHelper.getHelper().getConnectionSource(), VideoPlayRecordInfo.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -112,15 +119,11 @@ public class BWelcomeActivity extends BaseActivity {
 
                 }
             });
-            // Delete upload videos
-            dbHelper.getPlayRecordVideosDAO().delete(videoInfos);
-            // Rows are removed right after the request is queued, whatever its outcome.
-            TableUtils.clearTable(LocalDatabaseHelper.getHelper().getConnectionSource(), VideoPlayRecordInfo.class);
         }
     }
 
     private static void uploadAudioPlayRecords(String day, LocalDatabaseHelper dbHelper) throws Exception {
-        List<AudioPlayRecordInfo> audioInfos = dbHelper.getPlayRecordAudiosDAO().queryForAll();
+        final List<AudioPlayRecordInfo> audioInfos = dbHelper.getPlayRecordAudiosDAO().queryForAll();
         if (audioInfos != null && audioInfos.size() > 0) {
             List<AudioPlayRecordModel> models = new ArrayList<>();
             int size = audioInfos.size();
@@ -135,7 +138,13 @@ public class BWelcomeActivity extends BaseActivity {
             ServerApi.batchloadLocalAudiosPlayCounts(param, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    try {
+                        // Delete upload audio record
+                        LocalDatabaseHelper.getHelper().getPlayRecordAudiosDAO().delete(audioInfos);
+                        TableUtils.clearTable(LocalDatabaseHelper.getHelper().getConnectionSource(), AudioPlayRecordInfo.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -143,9 +152,6 @@ public class BWelcomeActivity extends BaseActivity {
 
                 }
             });
-            // Delete upload audio record
-            dbHelper.getPlayRecordAudiosDAO().delete(audioInfos);
-            TableUtils.clearTable(LocalDatabaseHelper.getHelper().getConnectionSource(), AudioPlayRecordInfo.class);
         }
     }
 

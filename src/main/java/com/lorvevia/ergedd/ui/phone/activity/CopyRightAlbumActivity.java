@@ -134,7 +134,7 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
         mRvVideoLists.setLayoutManager(layoutManager);
 
         // Without an ALBUM extra, the album is fetched by the "albumId" extra. The adapter stays
-        // null until it arrives, and on failure nothing is shown or retried.
+        // null until it arrives, and on failure the error and the empty view are shown.
         if (album == null) {
             String albumId = getIntent().getStringExtra("albumId");
             // create api
@@ -146,6 +146,8 @@ public class CopyRightAlbumActivity extends BaseActivity implements e {
 
                 @Override
                 protected void onApiFailure(ApiErrorMessage error) {
+                    showApiError(error);
+                    showEmptyView();
                 }
 
                 protected void onAlbumLoaded(Album album) {

@@ -283,9 +283,15 @@ public class EBookActivity extends UIBaseActivity implements ViewPager.OnPageCha
             if (null == contents || contents.size() == 0) {
                 return;
             }
-            // This local name shadows the field. The current page is the one marked as downloaded,
-            // and this.detailInfo below is the whole book that gets stored.
-            BookPageInfo detailInfo = getCurrentPageInfo();
+            // This local name shadows the field. The first page whose audio is this url is the one
+            // marked as downloaded, and this.detailInfo below is the whole book that gets stored.
+            BookPageInfo detailInfo = null;
+            for (BookPageInfo page : contents) {
+                if (url.equals(page.getAudio())) {
+                    detailInfo = page;
+                    break;
+                }
+            }
             if (null == detailInfo) {
                 return;
             }

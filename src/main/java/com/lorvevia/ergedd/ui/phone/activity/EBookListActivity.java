@@ -188,6 +188,9 @@ public class EBookListActivity extends UIBaseActivity implements View.OnClickLis
                         isLoading = false;
                         if (bookAlbumInfoList == null || bookAlbumInfoList.size() == 0) {
                             isEnd = true;
+                            if (ptrLayout.isRefreshing()) {
+                                ptrLayout.refreshComplete();
+                            }
                             // An empty page keeps the rows already shown. The empty view appears
                             // only when nothing was loaded before.
                             if (adapter.getItemCount() == 0) {
@@ -211,6 +214,9 @@ public class EBookListActivity extends UIBaseActivity implements View.OnClickLis
                         // until pull-to-refresh clears isEnd. Rows already loaded stay visible;
                         // only an empty list switches to the error view.
                         isEnd = true;
+                        if (ptrLayout.isRefreshing()) {
+                            ptrLayout.refreshComplete();
+                        }
                         if (adapter == null || adapter.getItemCount() == 0) {
                             showNetworkErrorView();
                         }

@@ -204,6 +204,9 @@ public class EBookListFreeActivity extends UIBaseActivity implements View.OnClic
                         isLoading = false;
                         if (bookList == null || bookList.size() == 0) {
                             isEnd = true;
+                            if (ptrLayout.isRefreshing()) {
+                                ptrLayout.refreshComplete();
+                            }
                             // An empty reply keeps the rows already shown. The empty layout
                             // appears only when nothing was loaded.
                             if (adapter.getItemCount() == 0) {
@@ -222,6 +225,9 @@ public class EBookListFreeActivity extends UIBaseActivity implements View.OnClic
                     @Override
                     public void onApiFailure(ApiErrorMessage errorMessage) {
                         isLoading = false;
+                        if (ptrLayout.isRefreshing()) {
+                            ptrLayout.refreshComplete();
+                        }
                         // A failure ends paging until pull-to-refresh clears isEnd. Books already
                         // listed stay; only an empty list turns into the error view.
                         isEnd = true;

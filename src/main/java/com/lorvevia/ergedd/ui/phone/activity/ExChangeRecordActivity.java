@@ -157,6 +157,10 @@ public class ExChangeRecordActivity extends UIBaseActivity {
                     // when there is no message.
                     @Override
                     public void onApiFailure(ApiErrorMessage error) {
+                        loading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                         showErrorState();
                         if (error == null || TextUtils.isEmpty(error.getMessage())) {
                             return;

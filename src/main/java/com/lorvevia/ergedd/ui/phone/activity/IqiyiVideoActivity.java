@@ -201,14 +201,17 @@ public class IqiyiVideoActivity extends UIBaseActivity {
                 // Only the first section is loaded. Play info with no sections closes the screen.
                 if (playInfo != null && playInfo.getSections() != null && playInfo.getSections().length > 0) {
                     IqiyiVideoActivity.this.playInfo = playInfo;
+                    HashMap<String, String> playInfoHeaders = new HashMap<>();
                     if (playInfo.getHeaders() != null) {
                         for (PlayInfoHeaderInfo headerInfo : playInfo.getHeaders()) {
                             // The merged headers stay in the map, so they are also sent on later
                             // navigations to ergedd hosts.
                             headers.put(headerInfo.getKey(), headerInfo.getValue());
+                            playInfoHeaders.put(headerInfo.getKey(), headerInfo.getValue());
                         }
                     }
-                    webView.loadUrl(playInfo.getSections()[0].getUrl(), headers);
+                    String sectionUrl = playInfo.getSections()[0].getUrl();
+                    webView.loadUrl(sectionUrl, checkURL(sectionUrl) ? headers : playInfoHeaders);
                 } else {
                     finish();
                 }

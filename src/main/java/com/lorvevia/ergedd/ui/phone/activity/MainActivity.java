@@ -711,7 +711,12 @@ public class MainActivity extends UIBaseActivity implements IPermissionListener 
     }
 
     private void openDeeplinkTarget() {
-        Utility.parseTargetUrl(this, AppConfig2.deeplinkTarget);
+        String target = AppConfig2.deeplinkTarget;
+        if (TextUtils.isEmpty(target)) {
+            return;
+        }
+        AppConfig2.deeplinkTarget = "";
+        Utility.parseTargetUrl(this, target);
     }
 
     /**

@@ -191,8 +191,8 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
 
                     @Override
                     public void onApiFailure(ApiErrorMessage errorMessage) {
-                        clearAllVideos();
                         showContent();
+                        ToastUtils.showShort(errorMessage.getMessage());
 
                     }
                 });

@@ -625,6 +625,12 @@ public class MyVideoUpLoadActivity extends UIBaseActivity implements TextWatcher
             }
 
             Log.e(tag, "response : " + response.toString() + " ; responseInfo : " + info.toString() + " ; key : " + key);
+        } else {
+            Log.e(tag, "error : 上传失败 responseInfo : " + info.toString());
+            resetUpload(true);
+            if (progressDialog != null) {
+                progressDialog.setBackEnable(true);
+            }
         }
     }
 

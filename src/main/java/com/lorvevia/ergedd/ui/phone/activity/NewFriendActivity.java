@@ -208,7 +208,7 @@ public class NewFriendActivity extends UIBaseActivity {
                 .doOnSubscribe(this::showInfoLoading)
                 .doOnDispose(this::onInfoDisposed)
                 .doOnNext(this::showFriendInfo)
-                .subscribe();
+                .subscribe(info -> { }, throwable -> { });
     }
 
     private ObservableSource<NewFriendInfo> createMainAlbumObservable(NewFriendInfo newFriendInfo) throws Exception {
@@ -342,7 +342,7 @@ public class NewFriendActivity extends UIBaseActivity {
                 .doOnComplete(this::onAlbumComplete)
                 .doOnNext(this::showFriendInfo)
                 .doOnDispose(this::onAlbumDisposed)
-                .subscribe();
+                .subscribe(info -> { }, throwable -> { });
     }
 
     private void fetchAlbum(BrandEntranceItem entranceItem, ObservableEmitter<NewFriendInfo> emitter) throws Exception {

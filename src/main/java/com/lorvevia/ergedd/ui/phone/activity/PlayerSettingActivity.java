@@ -272,7 +272,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
                     .doOnDispose(() -> onCacheClearDisposed())
                     .doOnError((e) -> onCacheClearError(e))
                     .doOnSubscribe((d) -> onCacheClearSubscribed(d))
-                    .subscribe();
+                    .subscribe((v) -> { }, (t) -> { });
         }
 
         // Emits no value, only completion. An exception thrown by any deletion ends the stream
@@ -361,7 +361,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((size) -> showCacheSize(size))
                 .doOnError((e) -> showCacheSizeError(e))
-                .subscribe();
+                .subscribe((v) -> { }, (t) -> { });
     }
 
     /**

@@ -91,6 +91,8 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
     private boolean noMoreData = false;
     private int keywordOffset;
     private boolean loading = false;
+    private String searchKeyword; // 当前结果对应的搜索词
+    private int searchRequestId; // 最近一次搜索请求的序号
 
     //启动页面时传入的来源参数
     public static final String EXTRA_VIDEO_OR_AUDIO = "PARAMS_VIDEO_OR_AUDIO";
@@ -213,8 +215,8 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
                 // The next page loads only when the last visible row is within the final two
                 // items, the list is scrolling down, no request is running and the last page was
                 // full. For example, with 20 items, reaching position 18 triggers it.
-                if (!noMoreData && !loading && lastVisibleItem >= (totalItemCount - 2) && dy > 0) {
-                    doSearch();
+                if (!noMoreData && !loading && !networkError && lastVisibleItem >= (totalItemCount - 2) && dy > 0) {
+                    requestSearch(searchKeyword);
                 }
             }
         });
@@ -372,6 +374,11 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
         ((ViewGroup) loadingBar.getParent()).setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         refreshSongButton.clearAnimation();
+        hotHistoryContainer.setVisibility(View.VISIBLE);
+        networkErrorImage.setVisibility(View.GONE);
+        if (!resultShown && AppSettings.getInstance(mActivity).getAudioSearchHistory() != null) {
+            searchHistoryView.setVisibility(View.VISIBLE);
+        }
         hotHistoryContainer.removeAllViews();
         for (int i = 0; i < popularKeywords.size(); i++) {
             final String keyword = popularKeywords.get(i);
@@ -489,6 +496,7 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
         // is set by checkNetworkState at start and by onNetworkChanged afterwards.
         if (!TextUtils.isEmpty(keyword) && !networkError) {
             saveSearchHistory(keyword);
+            searchKeyword = keyword;
             requestSearch(keyword);
         }
     }
@@ -538,8 +546,9 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
      */
     private void requestSearch(String keyWord) {
         // loading is set before the call so that scroll events during the request cannot start a
-        // second page request. Both callbacks reset it.
+        // second page request. Both callbacks of the latest request reset it.
         loading = true;
+        final int requestId = ++searchRequestId;
         OldAPI api = RetrofitAdapterForOldAPI.getInstance().create(OldAPI.class);
         // The offset is the number of items already in the adapter and the page size is 20, so a
         // new search requests from 0 and each later call continues where the list ends. Callers
@@ -547,6 +556,9 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
         api.requestAudiosByKeyWord(keyWord, adapter.getItemCount(), 20, Utility.getSensitiveStatus(), null).enqueue(new RecordListener<AudioRecord>() {
             @Override
             public void onApiSuccess(AudioRecord record) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 try {
                     loading = false;
                     if (record == null || record.getAudios() == null) {
@@ -562,15 +574,18 @@ public class SearchActivity extends UIBaseActivity implements CommonSearchBarVie
                     // the list is still empty.
                     if(result.size() < 20){ noMoreData = true; }
                     // An empty adapter means this is the first page, so it replaces the list.
-                    // showSearchResults throws on an empty page, and the catch only resets
-                    // loading, so an empty first page leaves the current views as they are.
+                    // showSearchResults throws on an empty page, and the catch then shows the
+                    // no-result state if the list is still empty.
                     if(adapter.getItemCount() == 0) { showSearchResults(result); }
                     else { appendResults(result); }
-                } catch (Exception ex) { loading = false; }
+                } catch (Exception ex) { loading = false; if(adapter.getItemCount() == 0){ showNoResult(); } }
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage ex) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 loading = false;
                 if(ex != null && !TextUtils.isEmpty(ex.getMessage())){
                     Toast.makeText(AppContextHolder.getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();

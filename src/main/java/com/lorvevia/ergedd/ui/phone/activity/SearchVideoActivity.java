@@ -476,7 +476,7 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
         setSearchListener();
 
         // Pages not listed keep the colour and icon from the layout.
-        switch (page) {
+        switch (page != null ? page : AVSourceReport.PAGE.BBK) {
             case BBK:
                 refreshOtherText.setTextColor(getResources().getColor(R.color.color_FFB337));
                 refreshSongButton.setImageResource(R.drawable.icon_refresh_yellow);

@@ -47,6 +47,8 @@ public class UploadProgressListener implements FileUpListener {
             }
             LogUtils.d("fileUpLoad", "completion path : " + String.format("https://video.vlogapp.example/%s", key) + " ; md5 : " + md5Code);
             tokenCallback.activity.onUploadSuccess(String.format("https://video.vlogapp.example/%s", key), md5Code);
+        } else {
+            tokenCallback.activity.resetUploadState();
         }
     }
 

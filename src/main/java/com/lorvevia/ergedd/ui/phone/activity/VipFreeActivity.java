@@ -107,7 +107,8 @@ public class VipFreeActivity extends UIBaseActivity {
      */
     public static String orderId2 = "";
     /**
-     * Counts scheduled polls for this activity instance. It is only ever incremented.
+     * Counts scheduled polls for the current order confirmation. It is reset when a confirmation
+     * starts.
      */
     public int retry = 0;
 
@@ -391,6 +392,7 @@ public class VipFreeActivity extends UIBaseActivity {
      * carried in the event.
      */
     public void onEventMainThread(VipUpdateEvent event) {
+        retry = 0;
         showLoading();
         queryOrderDetail(orderId2);
     }

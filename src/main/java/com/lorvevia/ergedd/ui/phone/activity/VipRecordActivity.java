@@ -157,7 +157,7 @@ public class VipRecordActivity extends UIBaseActivity {
             params.put("r", 10);
             params.put("rand_str", rand_str);
             sign = Utility.getSignString(this, params);
-            // Stays true until a successful response resets it.
+            // Stays true until the response or a failure resets it.
             loading = true;
             RetrofitUserAdapter.getInstance()
                     .create(PayAPI.class)
@@ -174,6 +174,7 @@ public class VipRecordActivity extends UIBaseActivity {
                                     showEmptyView();
                                     return;
                                 }
+                                return;
                             }
                             // The first page replaces the list, and later pages are appended.
                             if (0 == adapter.getItemCount()) {
@@ -185,6 +186,10 @@ public class VipRecordActivity extends UIBaseActivity {
 
                         @Override
                         public void onApiFailure(ApiErrorMessage error) {
+                            loading = false;
+                            if (page > 1) {
+                                page -= 1;
+                            }
                             // The content area stays visible with the error image. A toast appears
                             // only when the error has a non-empty message.
                             showErrorView();

@@ -344,7 +344,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
                     uploadCallback.onReceiveValue(uri);
                 }
                 if (uploadCallbackArray != null) {
-                    uploadCallbackArray.onReceiveValue(new Uri[]{uri});
+                    uploadCallbackArray.onReceiveValue(uri != null ? new Uri[]{uri} : null);
                 }
                 uploadCallback = null;
                 uploadCallbackArray = null;
@@ -519,6 +519,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                isNetworkError = true;
             }
 
             @Override
@@ -652,6 +653,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
 
     private void onErrorRetryClicked(View v) {
         if (!Utility.isNetWorkError(activityContext)) {
+            isNetworkError = false;
             if (networkErrorShown) {
                 loadPage();
             } else {

@@ -273,7 +273,7 @@ public class WebUnLockActivity extends UIBaseActivity implements ViewTreeObserve
                 filePathCallback.onReceiveValue(result);
             }
             if (filePathCallbackLollipop != null) {
-                filePathCallbackLollipop.onReceiveValue(new Uri[]{result});
+                filePathCallbackLollipop.onReceiveValue(result != null ? new Uri[]{result} : null);
             }
             filePathCallback = null;
             filePathCallbackLollipop = null;

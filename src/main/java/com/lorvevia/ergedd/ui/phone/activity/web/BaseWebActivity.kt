@@ -201,7 +201,9 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    loadError = true
+                    if (request?.isForMainFrame != false) {
+                        loadError = true
+                    }
                 }
 
                 override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
@@ -309,7 +311,7 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
             }
         } else if (!TextUtils.isEmpty(content)) {
             content?.let {
-                webView?.loadData(it, "text/html;charset=UTF-8", null)
+                webView?.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
             }
         }
     }
@@ -329,7 +331,6 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         goBack()
     }
 
@@ -373,7 +374,7 @@ open class BaseWebActivity : UIBaseActivity(), View.OnClickListener, ViewTreeObs
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack()
-            return false
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

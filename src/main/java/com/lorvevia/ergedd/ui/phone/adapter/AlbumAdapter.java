@@ -197,9 +197,10 @@ public class AlbumAdapter extends ExposeBaseAdapter<Album> {
         int albumId = album.getId();
         String description = album.getDescription();
 
-        int type = getItemViewType(position);
+        int adapterPosition = "park".equals(pageType) ? position : position - topCount + getHeaderCount();
+        int type = getItemViewType(adapterPosition);
         if (type == VIEW_TYPE_AD) {
-            bindAdItem(holder, position);
+            bindAdItem(holder, adapterPosition);
 
         } else {
             setSmallHeight(itemHolder);

@@ -136,7 +136,7 @@ public class AnimatedStarAdapter extends RecyclerView.Adapter<AnimatedStarAdapte
 
             // The event key arrays are indexed by adapter position, so only the first three
             // entries are reported. History albums use a separate key set.
-            if (getAdapterPosition() < 3) {
+            if (getAdapterPosition() >= 0 && getAdapterPosition() < 3) {
                 if (AppConfig2.historyAlbums.getIds().contains(item.getAlbum_id())) {
 
                     StaticsEventUtil.statisCommonTdEvent(EventKeys.animationStarHistoryKeys[getAdapterPosition()], null);

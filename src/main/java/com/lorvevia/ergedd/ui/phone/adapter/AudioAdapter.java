@@ -815,10 +815,12 @@ public class AudioAdapter extends BaseRecyclerAdapter {
                     break;
                 }
             }
-            // When a previous audio was playing, both the old and the new row must be in this
-            // list; if either is missing, neither is refreshed.
-            if (to != -1 && from != -1) {
+            // When a previous audio was playing, the old and the new row are each refreshed if
+            // they are in this list.
+            if (to != -1) {
                 notifyItemChanged(to);
+            }
+            if (from != -1) {
                 notifyItemChanged(from);
             }
         } else if (to != -1) {

@@ -200,7 +200,7 @@ public class AudioCategoryListAdapter extends ExposeBaseAdapter<AudioPlaylistMod
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         AudioPlaylistModel model = dataList.get(position);
         viewHolder.bind(model, "bbt_page", source);
-        int viewType = getItemViewType(position);
+        int viewType = getItemViewType(position + getTopCount() + getGridCount());
         String imgUrl = model.getSquare_image_url();
         if (TextUtils.isEmpty(imgUrl)) {
             imgUrl = model.getImage();
@@ -211,7 +211,7 @@ public class AudioCategoryListAdapter extends ExposeBaseAdapter<AudioPlaylistMod
         final int id = model.getId();
         //广告UI逻辑
         if (viewType == VIEW_TYPE_AD) {
-            bindAd(viewHolder, position);
+            bindAd(viewHolder, position + getTopCount() + getGridCount());
         } else {
             setShortLayout(holder);
             viewHolder.adLayout.setVisibility(View.GONE);

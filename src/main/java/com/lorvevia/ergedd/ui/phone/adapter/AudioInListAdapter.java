@@ -251,7 +251,7 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
             // is redrawn for it.
             for (int i = 0, size = dataList.size(); i < size; i++) {
                 AudioModel audio = dataList.get(i);
-                if (currentPlaying.id == audio.getId()) {
+                if (currentPlaying != null && currentPlaying.id == audio.getId()) {
                     curId = hasHeader() ? i + 1 : i;
                     break;
                 }
@@ -264,16 +264,18 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
                         break;
                     }
                 }
-                // With a previous event, the two rows are redrawn only when both audios are found
+                // With a previous event, the old and the new row are each redrawn if their audio is
                 // in this list.
-                if (curId != -1 && beforeId != -1) {
+                if (curId != -1) {
                     notifyItemChanged(curId);
+                }
+                if (beforeId != -1) {
                     notifyItemChanged(beforeId);
                 }
             } else if (curId != -1) {
                 notifyItemChanged(curId);
             }
-            Log.d("adrefresh->", "curName:" + currentPlaying.name + ",curId:" + curId + " beforeName:" + (before != null ? before.name : null) + ",beforeId:" + beforeId + ",choosePostion:" + playingIndex);
+            Log.d("adrefresh->", "curName:" + (currentPlaying != null ? currentPlaying.name : null) + ",curId:" + curId + " beforeName:" + (before != null ? before.name : null) + ",beforeId:" + beforeId + ",choosePostion:" + playingIndex);
             // Without a tracked index there is nothing to reconcile.
             if (playingIndex == -1) {
                 return;
@@ -282,7 +284,7 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
                 AudioModel audio = dataList.get(i);
                 // Reconciling needs id and name to match. A matching audio at a different index
                 // drops the tracked index and redraws the whole list.
-                if (event.id == audio.getId() && event.name.equals(audio.getName())) {
+                if (event != null && event.id == audio.getId() && event.name.equals(audio.getName())) {
                     // The tracked index already points at this audio, so the list stays as it is.
                     if (playingIndex == i) {
                         return;
@@ -770,7 +772,7 @@ public class AudioInListAdapter extends ExposeBaseAdapter<AudioModel> {
      * An empty selection never counts as all selected.
      */
     public final boolean isAllSelected() {
-        return !(selectedAudios.isEmpty()) && selectedAudios.size() == getItemCount();
+        return !(selectedAudios.isEmpty()) && selectedAudios.size() == dataList.size();
     }
 
     public final boolean isSelectionEmpty() {

@@ -143,7 +143,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
         List<AudioModel> audios = getDatas();
 
         for (int i = 0; i < audios.size(); i++) {
-            if (audios.get(i).getId() == AudioMediaListAdapter.playingInfo.audioId) {
+            if (AudioMediaListAdapter.playingInfo != null && audios.get(i).getId() == AudioMediaListAdapter.playingInfo.audioId) {
                 notifyPosition = i;
                 break;
             }
@@ -155,10 +155,12 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
                     break;
                 }
             }
-            // With a previous track, both rows are refreshed only when both are found in this
+            // With a previous track, each of the two rows is refreshed when it is found in this
             // list. Without one, only the new row is refreshed.
-            if (notifyPosition != -1 && notifyOldPosition != -1) {
+            if (notifyPosition != -1) {
                 notifyItemChanged(notifyPosition);
+            }
+            if (notifyOldPosition != -1) {
                 notifyItemChanged(notifyOldPosition);
             }
         } else {
@@ -174,7 +176,7 @@ public class AudioMediaListAdapter extends BaseAdapter<AudioModel, AudioMediaLis
         for(int i= 0;i<audios.size();i++){
             AudioModel audio = audios.get(i);
             // 修改播放歌曲为播放列表的某一首, 并且播放位置发生了变更
-            if (playingInfo.audioId == audio.getId() && playingInfo.audioName.equals(audio.getName())) {
+            if (playingInfo != null && playingInfo.audioId == audio.getId() && playingInfo.audioName.equals(audio.getName())) {
                 if (playingPosition == i) {
                     break;
                 } else {

@@ -253,30 +253,32 @@ public class NewSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        // Only the first payload is examined. An empty payload list falls through to super, which
+        // Every payload is examined. An empty payload list falls through to super, which
         // does a full bind.
         if (payloads != null && payloads.size() != 0) {
+            for (Object payload : payloads) {
             // Each payload acts only on audio rows. A row without an audio model is left as it is.
-            if ("updateAudio".equals(payloads.get(0).toString()) && getItemViewType(position) == 3) {
+            if ("updateAudio".equals(payload.toString()) && getItemViewType(position) == 3) {
                 SearchListAllInfo searchListModel = getItemAt(position);
                 if (null == searchListModel.getAudioModels()) {
                     return;
                 }
                 ((SearchAudioListItemHorView) holder.itemView).setAudioUpdateInfo(searchListModel.getAudioModels(), getAudioLists(), audioChangedEvent);
             }
-            if ("updateDownLoadInfo".equals(payloads.get(0).toString()) && getItemViewType(position) == 3) {
+            if ("updateDownLoadInfo".equals(payload.toString()) && getItemViewType(position) == 3) {
                 SearchListAllInfo searchListModel = getItemAt(position);
                 if (null == searchListModel.getAudioModels()) {
                     return;
                 }
                 ((SearchAudioListItemHorView) holder.itemView).updateAudioDownFinishState(searchListModel.getAudioModels());
             }
-            if ("downloadUpdate".equals(payloads.get(0).toString()) && getItemViewType(position) == 3) {
+            if ("downloadUpdate".equals(payload.toString()) && getItemViewType(position) == 3) {
                 SearchListAllInfo searchListModel = getItemAt(position);
                 if (null == searchListModel.getAudioModels()) {
                     return;
                 }
                 ((SearchAudioListItemHorView) holder.itemView).downLoadUpdate(searchListModel.getAudioModels());
+            }
             }
         } else {
             super.onBindViewHolder(holder, position, payloads);

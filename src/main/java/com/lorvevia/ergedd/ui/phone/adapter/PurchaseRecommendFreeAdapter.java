@@ -215,7 +215,7 @@ public class PurchaseRecommendFreeAdapter extends BaseRecyclerAdapter {
             }
         }
 
-        // When there is a previous track, rows refresh only if both the old and the new track are
+        // When there is a previous track, the old and the new rows each refresh if that track is
         // in this list.
         if (null != oldPlayingInfo) {
             for (int i = 0; i < dataList.size(); i++) {
@@ -225,8 +225,10 @@ public class PurchaseRecommendFreeAdapter extends BaseRecyclerAdapter {
                     break;
                 }
             }
-            if (newPosition != -1 && oldPosition != -1) {
+            if (newPosition != -1) {
                 notifyItemChanged(newPosition);
+            }
+            if (oldPosition != -1) {
                 notifyItemChanged(oldPosition);
             }
         } else {

@@ -71,8 +71,9 @@ public class VideoRecommendAdapter extends ExposeBaseAdapter<RecommendInfoEntity
      */
     public final void addDatas(List<RecommendInfoEntity> items) {
         if (this.items != null) {
+            List<RecommendInfoEntity> source = new ArrayList<>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(source);
         } else {
             this.items = items;
         }

@@ -198,6 +198,8 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder implements Exposabl
         divider.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(album.getDescription())) {
             descText.setText(album.getDescription());
+        } else {
+            descText.setText("");
         }
         loadCover(coverImage);
         // This copy is needed because name is reassigned above and the lambda needs an effectively

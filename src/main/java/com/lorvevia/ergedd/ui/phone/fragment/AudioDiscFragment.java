@@ -95,7 +95,7 @@ public class AudioDiscFragment extends UIBaseFragment {
     /**
      * Does nothing until the views exist and an audio is set. onCreateView calls it again with the
      * stored audio. An empty image URL shows the bundled default drawable. Without a playlist, the
-     * album title row keeps its layout visibility and gets no click listener.
+     * album title row is hidden and its click listener is removed.
      */
     public final void bindAudio(AudioModel audio) {
         if (discImage != null && audio != null && albumNameView != null) {
@@ -109,6 +109,8 @@ public class AudioDiscFragment extends UIBaseFragment {
                 ImageDisplayer.loadRoundImage(url, discImage, 4.0F);
             }
             if (audio.getPlaylists() == null) {
+                albumTitleLayout.setVisibility(View.GONE);
+                albumNameView.setOnClickListener(null);
                 return;
             }
             albumTitleLayout.setVisibility(View.VISIBLE);

@@ -217,6 +217,7 @@ public class AudioPurchasePlayListFragment extends UIBaseFragment {
         layoutManager = new WrapContentLinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AudioInListAdapter(mActivity, playlist);
+        reachedEnd = false;
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new AudioPurchaseListItemDecoration());
         recyclerView.setAdapter(adapter);

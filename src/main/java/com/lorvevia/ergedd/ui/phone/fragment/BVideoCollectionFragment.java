@@ -192,8 +192,9 @@ public class BVideoCollectionFragment extends UIBaseFragment {
                                 noMoreData = true;
                             }
                             // An empty first page shows the error view instead of an empty list.
-                            if (items != null && items.length == 0 && adapter.getGridSpanCount() == 0) {
+                            if ((items == null || items.length == 0) && adapter.getGridSpanCount() == 0) {
                                 showNetworkError();
+                                return;
                             }
                             // 初次加载
                             if (adapter.getGridSpanCount() == 0) {
@@ -209,6 +210,7 @@ public class BVideoCollectionFragment extends UIBaseFragment {
 
                     @Override
                     public void onApiFailure(ApiErrorMessage errorMessage) {
+                        isLoading = false;
                         try {
                             Toast.makeText(AppContextHolder.get(), errorMessage.getMessage(), Toast.LENGTH_SHORT).show();
                             // The error view replaces the list only when nothing has been shown

@@ -138,6 +138,7 @@ public class BVideoFragment extends UIBaseFragment {
                     public void onApiSuccess(AlbumCategory[] categorys) {
                         // A null or empty response changes nothing: no tabs and no error view.
                         if (categorys != null && categorys.length > 0) {
+                            categories.clear();
                             if (ChannelUtil.isGooglePlay()) {
                                 ArrayList<AlbumCategory> datas = new ArrayList<>();
                                 for (AlbumCategory temp : categorys) {
@@ -146,8 +147,8 @@ public class BVideoFragment extends UIBaseFragment {
                                     }
                                 }
 
-                                // Categories are appended, not replaced, so a second successful
-                                // load would list every category twice.
+                                // Categories are replaced, not appended, so a second successful
+                                // load does not list any category twice.
                                 categories.addAll(datas);
                             } else {
                                 categories.addAll(Arrays.asList(categorys));
@@ -189,7 +190,7 @@ public class BVideoFragment extends UIBaseFragment {
             creator.add(FragmentPagerItem.of(category.getName(), VideoAlbumFragment.class, args));
         }
 
-        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
 
         showTabs();
     }

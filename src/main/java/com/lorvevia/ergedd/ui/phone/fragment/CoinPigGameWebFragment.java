@@ -91,8 +91,8 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
     private boolean playGame;
     private boolean showExitTip = true;
     /**
-     * Counts harvests since the last report the server accepted. It is compared against
-     * coins.size() and sent as the coin amount in reportCoinsReceived.
+     * Counts harvests not yet reported; a failed report adds its count back. It is compared
+     * against coins.size() and sent as the coin amount in reportCoinsReceived.
      */
     private final AtomicInteger receivedCounter = new AtomicInteger(0);
 
@@ -197,10 +197,10 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
         ToastUtils.toastStop();
         lifecycleTimer.refreshElapsedTime();
         trackPageEnd();
-        // Runs on every pause. The counter is zeroed only after the server accepts the report, so
-        // a failed report is sent again on the next pause with the larger total. A count of zero
-        // sends nothing.
-        reportCoinsReceived(receivedCounter.get());
+        // Runs on every pause. The counter is zeroed as the report is sent, and a failed report
+        // adds its count back, so it is sent again on the next pause with the larger total. A
+        // count of zero sends nothing.
+        reportCoinsReceived(receivedCounter.getAndSet(0));
     }
 
     public void setGameLoadedListener(GameLoadedListener gameLoadedListener) {
@@ -544,16 +544,14 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
         api.receiveCoin(deviceId, uuid, coinCount, randStr, sgin).enqueue(new BaseApiListener<CoinResult>() {
             @Override
             public void onApiSuccess(CoinResult response) {
-                TrackUtil.trackEvent("coin", "receive.click", receivedCounter.get() + "", "");
-                StaticsEventUtil.statisCredit(receivedCounter.get() + "", StatisBusiness.Source.coin_1.toString(), StatisBusiness.Event.add);
-                // Zeroing marks the harvests as reported. The two trackers above read the counter
-                // when the reply arrives, not the count that was sent.
-                receivedCounter.set(0);
+                TrackUtil.trackEvent("coin", "receive.click", coinCount + "", "");
+                StaticsEventUtil.statisCredit(coinCount + "", StatisBusiness.Source.coin_1.toString(), StatisBusiness.Event.add);
+                // The two trackers above use the count that was sent.
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage error) {
-
+                receivedCounter.addAndGet(coinCount);
             }
         });
     }
@@ -593,7 +591,7 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
     }
 
     public void onEventMainThread(CoinRefreshEvent event) {
-        if (event != null && event.refresh) {
+        if (event != null && event.refresh && getView() != null) {
             loadCoinResult();
         }
     }

@@ -209,7 +209,9 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // With a null parent, the root's layout params from XML are not applied by inflate.
         View retview = LayoutInflater.from(mActivity).inflate(R.layout.fragment_profile, null);
         ButterKnife.bind(this, retview);

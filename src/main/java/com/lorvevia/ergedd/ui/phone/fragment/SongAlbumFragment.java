@@ -239,8 +239,7 @@ public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.
     }
 
     /**
-     * A failed or empty album response leaves the album block untouched but still goes on to the
-     * home list.
+     * A failed or empty album response clears the list but still goes on to the home list.
      */
     private void showAlbums(PurAlbum[] response) {
         loadingProgress.setVisibility(View.GONE);
@@ -258,6 +257,7 @@ public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.
             mVideoAlbumListAdapter.replaceWith(info);
             loadHomeData(true);
         } else {
+            mVideoAlbumListAdapter.replaceAll(new ArrayList<>());
             loadHomeData(true);
         }
     }
@@ -404,6 +404,7 @@ public class SongAlbumFragment extends UIBaseFragment implements UIBaseFragment.
         isLoading = false;
 
         if (response != null && response.length != 0) {
+            errorImage.setVisibility(View.GONE);
             final List<HomeItem> albums = Arrays.asList(response);
             // A short page marks the end. For example, 13 items against a page size of 20 stops
             // further paging.

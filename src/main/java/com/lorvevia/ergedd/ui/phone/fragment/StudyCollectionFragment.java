@@ -277,7 +277,10 @@ public class StudyCollectionFragment extends UIBaseFragment implements UIBaseFra
                 try {
 
                     // A null or empty page marks the end of the data.
-                    if (data == null || data.length == 0) {
+                    if (data == null) {
+                        data = new HomeItem[0];
+                    }
+                    if (data.length == 0) {
                         noMoreData = true;
                     }
 

@@ -190,8 +190,10 @@ public class StudyFragment extends UIBaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    isLoading = false;
+                } else {
+                    showEmptyState();
                 }
+                isLoading = false;
             }
 
             @Override

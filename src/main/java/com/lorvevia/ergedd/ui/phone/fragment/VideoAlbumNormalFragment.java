@@ -301,8 +301,8 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
         }
 
 
-        if (getActivity() != null) {
-            // The history header is inflated again on each call, and the close action hides it
+        if (getActivity() != null && historyHeaderView == null) {
+            // The history header is inflated only once, and the close action hides it
             // through historyDismissed.
             historyHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_history_header, null, false);
             historyView = historyHeaderView.findViewById(R.id.history_view);
@@ -464,10 +464,10 @@ public class VideoAlbumNormalFragment extends UIBaseFragment implements View.OnC
 
                         if (response != null && response.length > 0) {
                             List<VideoModel> data = Arrays.asList(response);
-                            // adOffset only restarts from zero when nothing is shown yet;
+                            // adOffset restarts from zero when nothing is shown yet or on a refresh;
                             // otherwise ads from this page are added to the running count used by
                             // the next offset.
-                            if (adapter.getDataCount() == 0) {
+                            if (adapter.getDataCount() == 0 || isRefresh) {
                                 adOffset = 0;
                             }
                             countAds(data);

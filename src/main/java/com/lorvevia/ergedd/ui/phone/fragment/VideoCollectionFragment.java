@@ -573,9 +573,10 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
                     a.setImage_ver(img_ver);
                 }
             }
-            // Integer.parseInt throws on a null, empty or non-numeric id, so every poster item
-            // must carry a numeric album id.
-            a.setId(Integer.parseInt(ss.getAlbum_id()));
+            // An empty album id leaves the album id unset instead of failing the whole list.
+            if (!TextUtils.isEmpty(ss.getAlbum_id())) {
+                a.setId(Integer.parseInt(ss.getAlbum_id()));
+            }
             a.setName(ss.getName());
             p.setAlbum(a);
             p.setJumpType(ss.getJumpType());
@@ -704,6 +705,7 @@ public class VideoCollectionFragment extends UIBaseFragment implements UIBaseFra
 
     public final void showVideos(List<HomeItem> homeItems) {
         adapter.setVideoData(homeItems);
+        recyclerView.setVisibility(View.VISIBLE);
 
         loadingBar.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);

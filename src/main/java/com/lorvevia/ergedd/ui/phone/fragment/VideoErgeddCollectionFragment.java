@@ -169,7 +169,7 @@ public class VideoErgeddCollectionFragment extends UIBaseFragment {
                     // false.
                     homeItemList.addAll(Arrays.asList(homeItems));
                     // 列表还没有数据时才填充首页数据
-                    if (collectionAdapter.getVideoItemCount() == 0) {
+                    if (collectionAdapter.getVideoItemCount() == 0 && homeItems.length != 0) {
                         showAlbumItems(homeItemList);
                     }
                     homeItemsLoaded = true;
@@ -200,8 +200,9 @@ public class VideoErgeddCollectionFragment extends UIBaseFragment {
                     @Override
                     public void onApiSuccess(Banner[] banners) {
                         if (banners != null && banners.length != 0) {
-                            // Appends to the field list, so each successful call adds to the
-                            // banners from earlier calls.
+                            // Replaces the contents of the field list with the banners from this
+                            // reply.
+                            VideoErgeddCollectionFragment.this.banners.clear();
                             VideoErgeddCollectionFragment.this.banners.addAll(Arrays.asList(banners));
                             collectionAdapter.setBanners(VideoErgeddCollectionFragment.this.banners);
                         }

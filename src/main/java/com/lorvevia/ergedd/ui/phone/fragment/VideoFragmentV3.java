@@ -150,7 +150,9 @@ public class VideoFragmentV3 extends UIBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // bindEvent at the end dereferences topBar, navView and the vip views, so every lookup
         // must come before it.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_video_new, null);
@@ -227,7 +229,7 @@ public class VideoFragmentV3 extends UIBaseFragment {
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(mActivity);
         creator.add(R.string.phone_tab_collection, VideoCollectionFragment.class);
         pagerAdapter = new FragmentPagerItemAdapter(
-                getActivity().getSupportFragmentManager(), creator.create());
+                getChildFragmentManager(), creator.create());
         pager.setAdapter(pagerAdapter);
         if (App.getInstance().isKeepAllPages()) {
             // A limit equal to the page count keeps every page alive while the user swipes.
@@ -469,8 +471,8 @@ public class VideoFragmentV3 extends UIBaseFragment {
                     StaticsEventUtil.statisCommonClick("vm_1", "", pagerAdapter.getPageTitle(position).toString(), position + 1);
                 } else {
                     TrackUtil.trackEvent(PAGE_NAME + "." + pagerAdapter.getPageTitle(position), "view");
-                    int index = position - 1;
-                    if (index < categories.size()) {
+                    int index = position;
+                    if (index < categories.size() && categories.get(index).getId() != -2) {
                         int id = categories.get(index).getId();
                         SourceManager.getInstance().getReport().setL1(StatisBusiness.Level1.va + "_" + id);
                         StaticsEventUtil.statisCommonClick("vm_1", id + "", pagerAdapter.getPageTitle(position).toString(), position + 1);
@@ -741,6 +743,9 @@ public class VideoFragmentV3 extends UIBaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            loadingNav = false;
+                        } else {
+                            showNetworkErrorView();
                             loadingNav = false;
                         }
                     }

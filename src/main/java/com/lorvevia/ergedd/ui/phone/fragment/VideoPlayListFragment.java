@@ -181,9 +181,10 @@ public class VideoPlayListFragment extends UIBaseFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Runs for every failure, including a later page, and hides the list that was already
-            // shown.
-            showError();
+            // Runs only while no page has been shown, so a failed later page keeps the list.
+            if (adapter.a() == 0) {
+                showError();
+            }
         }
     };
 

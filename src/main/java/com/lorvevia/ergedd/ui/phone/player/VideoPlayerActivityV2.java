@@ -1034,6 +1034,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                                 playInfo = response;
                                 if (playInfo == null) {
                                     playNext(false);
+                                    return;
                                 }
                                 playSourceState = -3;
 
@@ -2089,7 +2090,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         if (loadingMore) {
             return;
         }
-        if (!hasMore && lastItem >= count - 5 && dy > 0) {
+        if (hasMore && lastItem >= count - 5 && dy > 0) {
             loadingMore = true;
             VideoListLoader.getInstance().loadVideos(videoType, videoListAdapter.a(), 20, sourceId,
                     list -> onMoreVideos(list));
@@ -2106,7 +2107,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
     private void onMoreVideos(List<VideoModel> newVideos) {
         loadingMore = false;
         if (newVideos == null || newVideos.isEmpty() || newVideos.size() < 20) {
-            this.hasMore = true;
+            this.hasMore = false;
         }
 
         if (newVideos == null || newVideos.isEmpty()) {

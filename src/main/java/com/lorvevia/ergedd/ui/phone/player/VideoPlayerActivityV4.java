@@ -233,6 +233,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                                     playReport.setMark(playInfo.getMark());
                                 }
                             }
+                            playNextVideo(false);
                         } else {
                             if (playReport != null && prepareStartTime > 0) {
                                 playReport.addPrepare(new PlayReport.Extra(System.currentTimeMillis(), System.currentTimeMillis() - prepareStartTime, null));
@@ -327,6 +328,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                                         playReport.setMark(playInfo.getMark());
                                     }
                                 }
+                                playNextVideo(false);
                             } else {
                                 if (playReport != null && prepareStartTime > 0) {
                                     playReport.addPrepare(new PlayReport.Extra(System.currentTimeMillis(), System.currentTimeMillis() - prepareStartTime, null));
@@ -1781,7 +1783,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 resumeTime = System.currentTimeMillis();
             } else {
                 resumeTime = System.currentTimeMillis();
-                long awayDuration = resumeTime - pauseTime;
+                long awayDuration = pauseTime > 0 ? resumeTime - pauseTime : 0;
                 if (albumStayDuration != null && pauseTime > 0 && resumeTime > 0) {
                     // Time spent away is taken off the album stay, which is measured from its
                     // start timestamp. Background time therefore isn't counted.
@@ -1871,6 +1873,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         unregisterAll();
         cancelHideTimer();
         releaseProgressTimer();
+        stopClock();
         saveWatchHistory();
         PlayerManager.getInstance().onPlayerStop();
 
@@ -2211,6 +2214,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
 
     private void startClock() {
         // The clock text shows HH:mm and refreshes every second until stopClock runs in onPause.
+        stopClock();
         clockTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

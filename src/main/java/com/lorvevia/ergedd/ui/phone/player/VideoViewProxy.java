@@ -65,6 +65,7 @@ public class VideoViewProxy extends ScalableVideo {
     private MediaPlayerCallbacks.SeekListener seekListener;
 
     private Uri videoUri;
+    private Uri originUri;
     private Map<String, String> headers;
     private int duration;
     private int seekWhenPrepared;
@@ -295,8 +296,8 @@ public class VideoViewProxy extends ScalableVideo {
 
         // videoUri is overwritten with the proxy URL. A retry while the proxy is alive therefore
         // reuses that URL instead of wrapping it again.
-        if (cacheEnabled && proxyServer == null) {
-            videoUri = createProxyUrl(videoUri);
+        if (proxyServer == null) {
+            videoUri = cacheEnabled ? createProxyUrl(originUri) : originUri;
         }
 
         try {
@@ -415,6 +416,7 @@ public class VideoViewProxy extends ScalableVideo {
      */
     public void setVideoUriWithHeaders(Uri uri, Map<String, String> headers) {
         this.videoUri = uri;
+        this.originUri = uri;
         this.headers = headers;
         // A new URI drops any pending seek.
         this.seekWhenPrepared = 0;
@@ -616,17 +618,18 @@ public class VideoViewProxy extends ScalableVideo {
 
     public void setSoundOnly(boolean soundOnly) {
         this.soundOnly = soundOnly;
-        // The surface is switched between pause() and start(). Without a player or surface, only
-        // the flag is stored, and openVideo applies it later.
+        // While playing, the surface is switched between pause() and start(). Without a player or
+        // surface, only the flag is stored, and openVideo applies it later.
         if(mediaPlayer != null && d != null){
+            boolean playing = mediaPlayer.isPlaying();
             if(this.soundOnly){
-                mediaPlayer.pause();
+                if(playing) mediaPlayer.pause();
                 mediaPlayer.setSurface(null);
-                mediaPlayer.start();
+                if(playing) mediaPlayer.start();
             }else{
-                mediaPlayer.pause();
+                if(playing) mediaPlayer.pause();
                 mediaPlayer.setSurface(d);
-                mediaPlayer.start();
+                if(playing) mediaPlayer.start();
             }
         }
     }
@@ -645,9 +648,9 @@ public class VideoViewProxy extends ScalableVideo {
 
     private MediaPlayerCallbacks createPlayer() {
         MediaPlayerCallbacks player = null;
-        // When isSystemOnly() is false, a SystemMediaPlayer is always used. Otherwise the choice
+        // When isSystemOnly() is true, a SystemMediaPlayer is always used. Otherwise the choice
         // depends on errorRecovering.
-        if (!PlayerFactory.isSystemOnly()) {
+        if (PlayerFactory.isSystemOnly()) {
             player = new SystemMediaPlayer();
         } else {
             switch (PlayerFactory.select(errorRecovering)) {

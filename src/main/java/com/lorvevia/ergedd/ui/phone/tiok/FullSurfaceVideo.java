@@ -181,7 +181,7 @@ public class FullSurfaceVideo extends TextureView {
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 mSurface = new Surface(surfaceTexture);
                 if (audioStyle) {
-                    mMediaPlayer.setDisplay(mSurface);
+                    setDisplay(mSurface);
                 } else {
                     // A player suspended while the surface was gone is re-attached and resumed
                     // instead of being opened again.
@@ -260,7 +260,9 @@ public class FullSurfaceVideo extends TextureView {
                 // This runs for every new frame. With a pending position it seeks once; seekTo()
                 // in a playback state then sets mSeekWhenPrepared to 0, so later frames do not
                 // seek again.
-                mSurface = new Surface(surfaceTexture);
+                if (mSurface == null) {
+                    mSurface = new Surface(surfaceTexture);
+                }
                 if (!audioStyle) {
                     boolean isValidState = (mTargetState == STATE_PLAYING);
                     if (mMediaPlayer != null && isValidState) {
@@ -800,9 +802,11 @@ public class FullSurfaceVideo extends TextureView {
             }
 
             switch (what) {
-                // Playback is restarted after buffering ends.
+                // Playback is restarted after buffering ends, unless playing is not the target.
                 case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    mMediaPlayer.start();
+                    if (mTargetState == STATE_PLAYING) {
+                        mMediaPlayer.start();
+                    }
                     break;
             }
             return true;

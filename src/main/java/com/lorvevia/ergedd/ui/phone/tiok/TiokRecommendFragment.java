@@ -102,6 +102,14 @@ public class TiokRecommendFragment extends UIBaseFragment implements AudioFocusM
      * 初始化播放器
      */
     private void initMedia() {
+        if (fulScreenVideo != null) {
+            try {
+                fulScreenVideo.stopCache();
+                fulScreenVideo.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
         fulScreenVideo = new FullSurfaceVideo(getActivity());
         fulScreenVideo.setCacheDirectory(StorageUtils.getFileDirectory(getActivity(), "video-cache"));
         fulScreenVideo.setTracker(new DefaultTracker());
@@ -356,7 +364,9 @@ public class TiokRecommendFragment extends UIBaseFragment implements AudioFocusM
                     ivCover.setVisibility(View.VISIBLE);
                 }
                 if (isBottom) {//滑到底部添加更多
+                    int count = adapter.getItemCount();
                     DataCreate.getInstance().repeatData();
+                    adapter.notifyItemRangeInserted(count, adapter.getItemCount() - count);
                 }
                 playCurVideo(position);
             }

@@ -111,6 +111,9 @@ public class BannerGalleryView extends RelativeLayout {
 
     // The duration is Integer.MAX_VALUE ms, about 24.8 days, with a tick every 5000 ms. onFinish
     // does nothing, so the auto-scroll stops once that time runs out.
+    if (autoScrollTimer != null) {
+      autoScrollTimer.cancel();
+    }
     autoScrollTimer = new CountDownTimer(Integer.MAX_VALUE, 5000) {
       @Override
       public void onTick(long millisUntilFinished) {

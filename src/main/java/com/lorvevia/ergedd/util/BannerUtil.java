@@ -191,9 +191,6 @@ public class BannerUtil {
             @Override
             public void onApiSuccess(CarouseBannerData response) {
                 if (response != null && response.getPromotion() != null && response.getPromotion().size() != 0) {
-                    if (onSuccessListener != null) {
-                        onSuccessListener.OnSuccessClick();
-                    }
                     StaticsEventUtil.statisCommonTdEvent(EventKeys.CAROUSEL_BANNER_SUCCESS, null);
                     promotion = response.getPromotion();
                     // The same data list is reused on every load and handed to the banner again,
@@ -219,6 +216,11 @@ public class BannerUtil {
                         // The second value is the list index, so a banner position equals its
                         // index in promotion. Click and show lookups depend on that match.
                         data.add(new CustomViewsInfo(image, i));
+                    }
+                    if (data.isEmpty()) {
+                        data.add(new CustomViewsInfo("", -1));
+                    } else if (onSuccessListener != null) {
+                        onSuccessListener.OnSuccessClick();
                     }
                     initData(bannerContainer, onBannerClickListener, onBannerShowListener, onDefaultListener);
                 } else {

@@ -88,8 +88,7 @@ public class PlayerListHelper {
             @Override
             public void onApiSuccess(VideoModel[] data) {
 
-                // A null or empty body does not call the callback, unlike failure, which passes an
-                // empty list.
+                // A null or empty body passes an empty list, as failure does.
                 if (data != null && data.length > 0) {
                     // Arrays.asList is fixed-size and backed by the array, so add or remove throws
                     // UnsupportedOperationException.
@@ -114,6 +113,8 @@ public class PlayerListHelper {
                 if (data != null && data.length > 0) {
                     List<VideoModel> list = Arrays.asList(data);
                     cb.callback(list);
+                } else {
+                    cb.callback(new ArrayList<VideoModel>());
                 }
             }
         });

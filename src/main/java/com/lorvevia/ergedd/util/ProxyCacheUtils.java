@@ -81,11 +81,17 @@ public class ProxyCacheUtils {
                 Set<String> validSet = new HashSet<>();
                 Md5FileNameGenerator md5GenerateMethod = new Md5FileNameGenerator();
                 List<Magnet> mList = MagnetUtils.getInstance().getMagnets();
-                // With no magnets the set stays empty, so every file except ".download" ones is
-                // deleted.
+                // With no magnets only files still referenced by a download record and ".download"
+                // ones are kept.
                 if (mList != null && mList.size() > 0) {
                     for (Magnet magnet : mList) {
                         validSet.add(md5GenerateMethod.generate(magnet.getPrevideo().getUrl()));
+                    }
+                }
+                List<VideoDownloadInfo> infos = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll();
+                for (VideoDownloadInfo info : infos) {
+                    if (!TextUtils.isEmpty(info.getVideo_local_path()) && info.getVideo_local_path().contains("video-cache")) {
+                        validSet.add(new File(info.getVideo_local_path()).getName());
                     }
                 }
                 TrackUtil.trackEvent("Cache", "check.file");
@@ -96,7 +102,7 @@ public class ProxyCacheUtils {
                             continue;
                         }
                         // A file is kept only when its name equals the generated key of a magnet
-                        // preview URL.
+                        // preview URL or the name of a downloaded video still stored here.
                         if (!validSet.contains(file.getName())) {
                             file.delete();
                             TrackUtil.trackEvent("Cache", "check.file.error");

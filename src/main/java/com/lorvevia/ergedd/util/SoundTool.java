@@ -101,6 +101,7 @@ public class SoundTool {
             }
             instance.release();
             instance = null;
+            loadCompleteCount = 0;
         }
     }
 

@@ -32,14 +32,14 @@ public class SoundUtil {
         }
 
         final int soundId = mSoundPool.load(context, resourceId, 1);
-        // Replaces any earlier listener. The captured soundId is played only on status 0, which
+        // Replaces any earlier listener. The loaded sampleId is played only on status 0, which
         // means the load succeeded.
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 if (status == 0) {
                     if (mSoundPool != null) {
-                        mSoundPool.play(soundId, 1, 1, 1, 0, 1);
+                        mSoundPool.play(sampleId, 1, 1, 1, 0, 1);
                     }
                 }
             }

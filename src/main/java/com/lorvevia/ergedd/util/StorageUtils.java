@@ -278,7 +278,8 @@ public class StorageUtils {
                 @Override
                 public int compare(DownLoadContainerInfo s1, DownLoadContainerInfo s2) {
                     //升序排列
-                    return (int) (s1.getUpdateTime() - s2.getUpdateTime());
+                    long diff = s1.getUpdateTime() - s2.getUpdateTime();
+                    return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
                 }
             });
             for (DownLoadContainerInfo info : containerArrays) {

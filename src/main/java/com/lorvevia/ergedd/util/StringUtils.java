@@ -127,7 +127,9 @@ public class StringUtils {
 
     public static String formatGMTDate(String timezone) {
         Calendar cld = Calendar.getInstance(TimeZone.getTimeZone(timezone));
-        return formatDate(cld.getTimeInMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(DEFAULT_DATE_PATTERN);
+        dateFormat.setTimeZone(cld.getTimeZone());
+        return dateFormat.format(cld.getTime());
     }
 
     /**
@@ -235,7 +237,7 @@ public class StringUtils {
                 stringBuffer.append(str);
                 stringBuffer.append(splits);
             }
-            stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+            stringBuffer.delete(stringBuffer.length() - String.valueOf(splits).length(), stringBuffer.length());
         }
         return stringBuffer.toString();
     }
@@ -417,7 +419,7 @@ public class StringUtils {
                 stringBuffer.append(splits);
             }
             if (stringBuffer.length() > 0) {
-                stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+                stringBuffer.delete(stringBuffer.length() - String.valueOf(splits).length(), stringBuffer.length());
             }
         }
         return stringBuffer.toString();

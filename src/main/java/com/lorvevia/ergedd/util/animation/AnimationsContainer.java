@@ -126,6 +126,7 @@ public class AnimationsContainer {
             // posted.
             mShouldRun = true;
             if (mIsRunning) return;
+            mIsRunning = true;
 
             Runnable runnable = new Runnable() {
                 @Override

@@ -82,6 +82,9 @@ public class PermissionUtil {
             canUse = true;
         }
 
+        if (mCamera != null) {
+            mCamera.release();
+        }
         return canUse;
     }
 }

@@ -78,7 +78,8 @@ public class WeChatClient {
             options -= 10;
         }
 
-        return bitmap;
+        byte[] bytes = baos.toByteArray();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     protected IWXAPI api;

@@ -295,7 +295,7 @@ public class AlbumListHeaderView extends RelativeLayout implements PurchaseManag
     public void initPrice() {
         switch (payType) {
             case PAY:
-                if (Utility.getUserStatus()) {
+                if (Utility.getUserStatus() && mAlbum != null) {
                     boolean purchased = PayRecordManager.getInstance().isPurchased(String.valueOf(mAlbum.getId()), PayRecordManager.Type.VIDEO);
                     if (purchased) {
                         itemListRecord.setVisibility(VISIBLE);

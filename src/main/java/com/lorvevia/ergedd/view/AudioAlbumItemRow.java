@@ -85,6 +85,7 @@ public class AudioAlbumItemRow extends RelativeLayout implements AudioAlbumItemV
             // An empty or null list hides the whole row.
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             recommend = false;
             this.playListName = playListName;
 
@@ -112,6 +113,7 @@ public class AudioAlbumItemRow extends RelativeLayout implements AudioAlbumItemV
         if (audioPlaylistModels == null || audioPlaylistModels.size() == 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             recommend = true;
             for (int i = 0; i < audioAlbumItemViews.length; i++) {
                 int index = start + i;

@@ -275,7 +275,8 @@ public class CopyRightAlbumHeaderView extends LinearLayout {
     }
 
     private void setImageHeight(int origWidth, int origHeight, ImageView imageView) {
-        int finalHeight = AppUtil.screenWidth() / origWidth * origHeight;
+        if (origWidth == 0) return;
+        int finalHeight = (int) ((long) AppUtil.screenWidth() * origHeight / origWidth);
         if (imageView.getLayoutParams() != null) {
             imageView.getLayoutParams().height = finalHeight;
         }

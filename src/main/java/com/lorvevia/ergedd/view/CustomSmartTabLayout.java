@@ -143,16 +143,18 @@ public class CustomSmartTabLayout extends SmartTabLayout {
             return;
         }
 
-        // The proxy implements only the interfaces declared directly on the listener's class, so
-        // the cast holds only when that class itself implements OnPageChangeListener. A null
-        // listener is ignored and the previous one stays.
-        super.setOnPageChangeListener((ViewPager.OnPageChangeListener) Proxy.newProxyInstance(listener.getClass().getClassLoader(), listener.getClass().getInterfaces(), new InvocationHandler() {
+        // The proxy implements OnPageChangeListener itself, so the cast holds for any listener,
+        // including subclasses of the simple listener base class. A null listener is ignored and
+        // the previous one stays.
+        super.setOnPageChangeListener((ViewPager.OnPageChangeListener) Proxy.newProxyInstance(listener.getClass().getClassLoader(), new Class<?>[]{ViewPager.OnPageChangeListener.class}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 // The hook runs before forwarding, so the title is already restored when the
                 // wrapped listener sees the state change.
                 if(method.getName().equals("onPageScrollStateChanged")){
                     pageScrollStateChanged((int) args[0]);
+                } else if (method.getName().equals("onPageSelected")) {
+                    pageSelected((int) args[0]);
                 }
                 return method.invoke(listener, args);
             }

@@ -19,7 +19,7 @@ import com.lorvevia.ergedd.R;
  */
 public class DimPopupWindow extends PopupWindow {
     private Context mContext;
-    private int mDimColor = 0;
+    private int mDimColor = android.R.color.transparent;
     private boolean isOpenAnimation = true;
     private RelativeLayout container;
     private View mContentView;
@@ -40,7 +40,7 @@ public class DimPopupWindow extends PopupWindow {
         // id, not a color value.
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(mDimColor)));
         mInAnimation = AnimationUtils.loadAnimation(context, R.anim.pop_right_in);
-        mOutAnimation = AnimationUtils.loadAnimation(context, R.anim.pop_right_in);
+        mOutAnimation = AnimationUtils.loadAnimation(context, android.R.anim.slide_out_right);
         container = new RelativeLayout(context);
         container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.setBackgroundColor(0x000000);

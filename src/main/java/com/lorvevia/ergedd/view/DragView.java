@@ -193,14 +193,14 @@ public class DragView extends FrameLayout {
     }
 
     public boolean canChildScrollUp() {
-        if (childTwo instanceof AbsListView) {
+        if (childTwo instanceof ListView) {
             return ListViewCompat.canScrollList((ListView) childTwo, -1);
         }
         return childTwo.canScrollVertically(-1);
     }
 
     public boolean canChildScrollDown() {
-        if (childTwo instanceof AbsListView) {
+        if (childTwo instanceof ListView) {
             return ListViewCompat.canScrollList((ListView) childTwo, 1);
         }
         return childTwo.canScrollVertically(1);
@@ -305,7 +305,7 @@ public class DragView extends FrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        childOne.layout(left, top, right, bottom);
+        childOne.layout(0, 0, right - left, bottom - top);
 
         Log.e("DragView", String.format("dragView layout ... changed : %s ; left : %s ; top : %s ; right : %s ; bottom : %s", changed + "", left, top, right, bottom));
 
@@ -366,9 +366,9 @@ public class DragView extends FrameLayout {
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 autoCloseOff = true;
-                // For example, with height 1000 and bottomSpace 200 the threshold is 600: a
-                // release above it settles closed, otherwise open.
-                if (releasedChild.getTop() < (childOne.getMeasuredHeight() + bottomSpace) / 2) {
+                // For example, with height 1000, topSpace 0 and bottomSpace 200 the threshold is
+                // 400: a release above it settles closed, otherwise open.
+                if (releasedChild.getTop() < (topSpace + childOne.getMeasuredHeight() - bottomSpace) / 2) {
                     mViewDragHelper.settleCapturedViewAt(0, 0 + topSpace);
                     isMenuOpen = false;
                     Log.e("DragView", "收回");

@@ -217,7 +217,7 @@ public class ExpandWebView extends RelativeLayout {
     public void expand(final View v) {
         // Height is pinned to the measured number rather than WRAP_CONTENT. Content that grows
         // after this is not followed until expand runs again.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         v.getLayoutParams().height = targetHeight;
         v.requestLayout();

@@ -409,6 +409,7 @@ public class GameWebView extends BridgeWebView implements WebViewJavascriptBridg
          */
         @Override
         public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
@@ -418,6 +419,7 @@ public class GameWebView extends BridgeWebView implements WebViewJavascriptBridg
                                         String message,
                                         String defaultMessage,
                                         JsPromptResult result) {
+            result.cancel();
             return true;
         }
 

@@ -76,7 +76,7 @@ public class MyScrollViewGroup extends ViewGroup {
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
-            childView.layout(l, i * height, r, (i + 1) * height);
+            childView.layout(0, i * height, r - l, (i + 1) * height);
         }
     }
 
@@ -89,8 +89,8 @@ public class MyScrollViewGroup extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // height keeps the measured height of the last child
+            measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             height = childView.getMeasuredHeight();
-            measureChild(childView, widthMeasureSpec, height);
         }
         mScreenHeight = getScreenSize(mContext).heightPixels;
         // Example: screen 1920, status bar 60, last child 800 gives max(1920, 800) + 120 = 2040.

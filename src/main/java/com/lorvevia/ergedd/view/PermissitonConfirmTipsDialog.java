@@ -249,7 +249,9 @@ public class PermissitonConfirmTipsDialog extends Dialog {
             int pr = perTip.indexOf(")");
             SpannableStringBuilder builder = new SpannableStringBuilder(perTip);
             ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_green));
-            builder.setSpan(redSpan, pl, pr + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (pl >= 0 && pr >= pl) {
+                builder.setSpan(redSpan, pl, pr + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mDialogContent.setText(builder);
         } else if (type == 2) {
             int pl = perTip.indexOf("。");

@@ -58,7 +58,9 @@ public class RewardVideoDialog extends ProgressDialog {
     public void show() {
         // Window features have to be requested before any content is added, so this comes before
         // super.show().
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         super.show();
         EyeModeUtil.getInstance().checkEyeMode(getWindow().getDecorView());
         // This runs after super.show(), so the custom layout replaces the content ProgressDialog
@@ -66,6 +68,8 @@ public class RewardVideoDialog extends ProgressDialog {
         // layout.
         if (mResId != -1) {
             setContentView(mResId);
+        } else {
+            return;
         }
         cancelButton = (Button) findViewById(R.id.dialog_cancel);
         Button openVipButton=( Button) findViewById(R.id.dialog_open_vip);

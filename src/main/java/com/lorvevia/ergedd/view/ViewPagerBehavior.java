@@ -40,9 +40,9 @@ public class ViewPagerBehavior extends CoordinatorLayout.Behavior<androidx.viewp
             // 得到最终高度
             int finalHeight = child.getPaddingTop() + child.getPaddingBottom() + maxHeight;
             //让ViewPager显示在底部
-            child.layout(parent.getLeft(), child.getBottom() - finalHeight, child.getRight(), child.getBottom());
+            child.layout(child.getLeft(), child.getBottom() - finalHeight, child.getRight(), child.getBottom());
         }
 
-        return false;
+        return true;
     }
 }

@@ -314,9 +314,15 @@ public class WechatLoginDialog extends Dialog {
     }
 
     /**
-     * On failure the dialog reappears with the relogin prompt and stays registered.
+     * On failure the dialog reappears with the relogin prompt and stays registered, unless its
+     * Activity is already finishing or destroyed, in which case it stops listening instead.
      */
     public void onEventMainThread(LoginFailEvent event) {
+        if (mContext instanceof Activity
+                && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
+            EventBus.getDefault().unregister(this);
+            return;
+        }
         accountLoginTv.setText(R.string.login_dialog_relogin);
         // show and onLogFail run before the source switch, so both still report false on the first
         // failure.

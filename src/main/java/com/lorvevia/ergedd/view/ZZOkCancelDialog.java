@@ -43,6 +43,7 @@ public class ZZOkCancelDialog extends ProgressDialog {
 
     private boolean isShowCancel = true;
     private boolean isPlayRing = false;
+    private boolean mNoTitleRequested = false;
 
     private int soundId;
     private SoundPool soundPool = null;
@@ -222,7 +223,10 @@ public class ZZOkCancelDialog extends ProgressDialog {
     public void show() {
         // This must run before super.show(), because a window feature can only be requested before
         // the dialog's content is set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!mNoTitleRequested) {
+            mNoTitleRequested = true;
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         super.show();
 
         // The sound starts only after the window is shown.

@@ -535,6 +535,7 @@ public class EmotionView extends RelativeLayout implements View.OnClickListener,
                 //先取消定时器
                 cancelTimer();
                 if (unionBeans != null && unionBeans.size() > 0) {
+                    ad = null;
                     // The first bean that is an own or third-party ad wins, in list order. Null
                     // beans and other categories are skipped.
                     for (UnionBean unionBean : unionBeans) {
@@ -562,6 +563,11 @@ public class EmotionView extends RelativeLayout implements View.OnClickListener,
                         StaticsEventUtil.statisCommonTdEvent("video.back.ad.request.third",null);
 
                         initThirdBackAd(ad);
+                    } else {
+                        setVisibility(View.GONE);
+                        if (callbackListener != null) {
+                            callbackListener.onNext();
+                        }
                     }
                 } else {
                     // A null or empty list is handled like a failure: the view is hidden and

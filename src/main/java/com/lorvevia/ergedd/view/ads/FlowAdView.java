@@ -83,6 +83,7 @@ public class FlowAdView extends RelativeLayout implements View.OnClickListener {
     public void updateData(UnionBean unionBean) {
         //设置广告标题，并确认是否跳转
         this.unionBean = unionBean;
+        flwoAdLayout.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(unionBean.getAds_title())) {
             mAdTitle.setText(this.unionBean.getAds_title());
         } else {
@@ -135,16 +136,15 @@ public class FlowAdView extends RelativeLayout implements View.OnClickListener {
             for (int i = 0; i < list.size(); i++) {
                 Map<String, String> map1 = list.get(i);
                 String goodId = map1.get("goodId");
-                // Expects a non-null goodsId, since equals is called on it rather than on the
-                // stored value.
-                if (goodsId.equals(goodId)) {
+                // A null goodsId never matches a stored value.
+                if (goodsId != null && goodsId.equals(goodId)) {
                     isAddWish = true;
                     break;
                 }
             }
             if (isAddWish) {
-                // Only this path hides the whole flwoAdLayout. The other target branches in
-                // updateData never set it back to VISIBLE.
+                // Only this path hides the whole flwoAdLayout. updateData sets it back to
+                // VISIBLE before choosing a target branch.
                 flwoAdLayout.setVisibility(GONE);
                 mAdActionTv.setVisibility(GONE);
             } else {

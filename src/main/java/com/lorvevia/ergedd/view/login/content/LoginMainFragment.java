@@ -358,7 +358,7 @@ public class LoginMainFragment extends UIBaseFragment implements KeyBoardInput {
                     finishLoginUI();
                 }).doOnComplete(() -> {
                     finishLoginUI();
-                }).subscribe();
+                }).subscribe(user -> { }, throwable -> { });
     }
 
     private void finishLoginUI() {

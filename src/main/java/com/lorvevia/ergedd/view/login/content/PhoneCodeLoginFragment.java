@@ -163,7 +163,7 @@ public class PhoneCodeLoginFragment extends UIBaseFragment implements KeyBoardIn
                         .execute();
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> { }, error -> { });
         }
     }
 

@@ -55,9 +55,9 @@ public class AutoSeparateTextWatcher implements TextWatcher {
             }
         } else {
             int length = s.length();
-            // Length 4 or 9 after a delete leaves a trailing separator, which is removed: "138 "
+            // A trailing separator left at length 4 or 9 after a delete is removed: "138 "
             // becomes "138".
-            if (length == 4 || length == 9) {
+            if ((length == 4 || length == 9) && s.charAt(length - 1) == separator) {
                 stringBuilder.deleteCharAt(s.length() - 1);
                 setContent(stringBuilder);
             }

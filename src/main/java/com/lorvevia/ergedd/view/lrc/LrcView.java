@@ -126,6 +126,7 @@ public class LrcView extends ListView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
+                moveY = lastY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveY = ev.getY();

@@ -31,10 +31,11 @@ public class MonkeyManager {
     }
 
     /**
-     * One MonkeyView is reused across calls. A null listener keeps the one set earlier.
+     * One MonkeyView is reused across calls from the same context until it is removed. A null
+     * listener keeps the one set earlier.
      */
     private MonkeyView getAnim(Context context, MonkeyView.MonkeyListener listener) {
-        if (animView == null) {
+        if (animView == null || animView.getContext() != context) {
             animView = new MonkeyView(context);
         }
         animView.clearAnimation();
@@ -120,6 +121,9 @@ public class MonkeyManager {
                 rootView.removeView(animView);
                 //2.2 清除资源
                 animView.clearChild();
+                if (MonkeyManager.this.animView == animView) {
+                    MonkeyManager.this.animView = null;
+                }
             }
         });
         anim.start();

@@ -106,6 +106,7 @@ public class MediaPreView extends AppCompatImageView {
 
     private void initBitmapDecodeFile(String filePath) {
         Log.e(TAG, "new Instance filePath : " + filePath);
+        if (mRect != null) mRect.top = -1;
         try {
             // The previous decoder is recycled before being replaced so its memory is released. If
             // newInstance then fails, mDecoder stays null and no frames are drawn.
@@ -183,6 +184,7 @@ public class MediaPreView extends AppCompatImageView {
             });
 
             // The first sheet is opened up front, matching defaultFileIndex 0.
+            defaultFileIndex = 0;
             initBitmapDecodeFile(pathArray.get(0));
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +207,7 @@ public class MediaPreView extends AppCompatImageView {
             // the same width.
             if (mRect == null) {
                 mRect = new Rect();
-                mRect.top = 0;
+                mRect.top = -1;
                 mRect.left = 0;
                 mRect.right = cropWidth;
                 mRect.bottom = cropHeight;

@@ -63,6 +63,7 @@ public class VideoPlayerContainerView extends RelativeLayout implements View.OnT
 
     private boolean onSeekBarTouch = false;
     private MediaPreView mMediaPreView;
+    private VideoModel mPreVideoModel;
 
     private LinearLayout lyDoubleFast;
     private ImageView ivDoubleFast;
@@ -301,6 +302,7 @@ public class VideoPlayerContainerView extends RelativeLayout implements View.OnT
      */
     public void setPrePhototInfo(VideoModel videoModel) {
         try {
+            mPreVideoModel = videoModel;
             if (videoModel == null) {
                 mMediaPreView.recyclerDecode();
                 return;
@@ -336,6 +338,9 @@ public class VideoPlayerContainerView extends RelativeLayout implements View.OnT
                         getContext().getApplicationContext(), videoModel, new FileDownLoaderUtil.DownLoadListener() {
                             @Override
                             public void downLoadComple(final String folderPath) {
+                                if (mPreVideoModel != videoModel) {
+                                    return;
+                                }
                                 mMediaPreView.setBitmapDecodeDirectory(folderPath);
                             }
                         });

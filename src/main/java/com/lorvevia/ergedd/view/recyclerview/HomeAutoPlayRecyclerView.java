@@ -187,9 +187,9 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
             super.onScrolled(recyclerView, dx, dy);
             fistVisiblePosition = manager.findFirstVisibleItemPosition();
             lastVisiblePosition = manager.findLastVisibleItemPosition();
-            // For first 3 and last 5 this gives 2, so autoPlayAction checks children 0 and 1.
+            // For first 3 and last 5 this gives 3, so autoPlayAction checks children 0, 1 and 2.
             // Before the first onScrolled it is 0, and autoPlayAction does nothing.
-            visibleCount = lastVisiblePosition - fistVisiblePosition;
+            visibleCount = lastVisiblePosition - fistVisiblePosition + 1;
             if(scrollListener!=null){
                 scrollListener.onScrolled(recyclerView,dx,dy);
             }
@@ -322,8 +322,12 @@ public class HomeAutoPlayRecyclerView extends RecyclerView implements TextureVie
         LogUtils.d("HomeAudioVideoAdapter", "onSurfaceTextureSizeChanged 销毁了...");
         // The player must stop drawing to a surface that is going away.
         PlayerManager.getInstance().getPlayer().setSurface(null);
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     /**

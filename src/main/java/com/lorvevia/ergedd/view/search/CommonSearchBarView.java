@@ -64,6 +64,7 @@ public class CommonSearchBarView extends LinearLayout {
     private final List<String> mRecommendItems = new ArrayList<>();
     private ArrayAdapter<String> mRecommendAdapter;
     private Color mColor = Color.YELLOW;
+    private boolean mSettingSuggestion;
 
     public CommonSearchBarView(Context context) {
         this(context, null);
@@ -123,7 +124,7 @@ public class CommonSearchBarView extends LinearLayout {
                 mCleanButton.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
                 if (TextUtils.isEmpty(text)) {
                     searchRecommendHide();
-                } else if (mSearchListener != null && mInput.hasFocus()) {
+                } else if (mSearchListener != null && mInput.hasFocus() && !mSettingSuggestion) {
                     mSearchListener.searchRecommend(text);
                 }
             }
@@ -188,7 +189,9 @@ public class CommonSearchBarView extends LinearLayout {
             mRecommendList.setAdapter(mRecommendAdapter);
             mRecommendList.setOnItemClickListener((parent, view, position, id) -> {
                 String word = mRecommendItems.get(position);
+                mSettingSuggestion = true;
                 mInput.setText(word);
+                mSettingSuggestion = false;
                 mInput.setSelection(word.length());
                 submit(SearchVideoActivity.SearchType.THINK);
             });

@@ -149,20 +149,29 @@ public class SearchContentTabView extends SearchObservableImpl implements ViewPa
         fragments = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putInt("SEARCH_CONTENT_TYPE", 2);
-        SearchTabFragment fragment = new SearchTabFragment();
-        fragment.setArguments(bundle);
+        SearchTabFragment fragment = findRestoredFragment(2);
+        if (fragment == null) {
+            fragment = new SearchTabFragment();
+            fragment.setArguments(bundle);
+        }
         fragments.add(fragment);
 
         Bundle bundle1 = new Bundle();
         bundle1.putInt("SEARCH_CONTENT_TYPE", 1);
-        SearchTabFragment fragment1 = new SearchTabFragment();
-        fragment1.setArguments(bundle1);
+        SearchTabFragment fragment1 = findRestoredFragment(1);
+        if (fragment1 == null) {
+            fragment1 = new SearchTabFragment();
+            fragment1.setArguments(bundle1);
+        }
         fragments.add(fragment1);
 
         Bundle bundle2 = new Bundle();
         bundle2.putInt("SEARCH_CONTENT_TYPE", 3);
-        SearchTabFragment fragment2 = new SearchTabFragment();
-        fragment2.setArguments(bundle2);
+        SearchTabFragment fragment2 = findRestoredFragment(3);
+        if (fragment2 == null) {
+            fragment2 = new SearchTabFragment();
+            fragment2.setArguments(bundle2);
+        }
         fragments.add(fragment2);
 
         // Registering makes notifySearchKeyWords and notifySearchContentClear reach all three
@@ -176,6 +185,16 @@ public class SearchContentTabView extends SearchObservableImpl implements ViewPa
         fragment2.setSearchObservableImpl(this);
 
         return fragments;
+    }
+
+    private SearchTabFragment findRestoredFragment(int type) {
+        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchTabFragment && f.getArguments() != null
+                    && f.getArguments().getInt("SEARCH_CONTENT_TYPE", -1) == type) {
+                return (SearchTabFragment) f;
+            }
+        }
+        return null;
     }
 
 

@@ -458,6 +458,9 @@ public class SearchListContentTabView extends RecyclerView implements SearchCont
         if (adapter != null) {
             adapter.clearData();
         }
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable.<List<SearchListAllInfo>>create(emitter -> {
             Call<ResponseBody> call = RetrofitAdapter.getInstance()
                     .create(SearchAPI.class)
@@ -500,7 +503,7 @@ public class SearchListContentTabView extends RecyclerView implements SearchCont
                 .doOnError(throwable -> setSearchContent(null))
                 .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
-                    return null;
+                    return new ArrayList<>();
                 })
                 .doOnSubscribe(disposable -> {
                     // Also blocks scroll-triggered paging until the first result is shown.

@@ -193,7 +193,6 @@ public class SearchRecommendView extends RecyclerView {
     }
 
     private SpannableString getItemForHtmlStyle(String title, String str) {
-        title = StringUtils.escapeExprSpecialWord(title);
         // The typed text is split into the patterns that get highlighted in the suggestion.
         List<String> mSearchRegular = StringUtils.getSearchList(StringUtils.escapeExprSpecialWord(str));
         return matcherSearchTitle(getStyleThemeColors(), title, mSearchRegular);

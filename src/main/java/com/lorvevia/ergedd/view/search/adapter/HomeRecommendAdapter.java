@@ -73,7 +73,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             default:
                 break;
         }
-        return null;
+        return new HomeRecommendViewHolder(new View(viewGroup.getContext()));
     }
 
     /**

@@ -273,7 +273,7 @@ public class SearchAudioListItemView extends LinearLayout implements
                 int margin = (int) (parentHeight / 2 - audioImgWidth / 2);
                 audioImgLp.topMargin = margin;
                 audioImg.setLayoutParams(audioImgLp);
-                audioImg.setVisibility(VISIBLE);
+                audioImg.setVisibility(defaultType == START_ANIM_TYPE ? INVISIBLE : VISIBLE);
 
                 RelativeLayout.LayoutParams animImgLp = (RelativeLayout.LayoutParams) animImg.getLayoutParams();
                 animImgLp.width = margin;
@@ -281,9 +281,8 @@ public class SearchAudioListItemView extends LinearLayout implements
                 animImgLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 animImgLp.topMargin = margin;
                 animImg.setLayoutParams(animImgLp);
-                // Ends in the normal state: icon shown, animation hidden.
-                animImg.setVisibility(INVISIBLE);
-                defaultType = NORMAL_TYPE;
+                // Ends in the current state: icon shown and animation hidden unless this item is playing.
+                animImg.setVisibility(defaultType == START_ANIM_TYPE ? VISIBLE : INVISIBLE);
 
             }
         });

@@ -270,7 +270,9 @@ public class VideoViewProxy extends ScalableVideo {
     @Override
     public void setScalableType(ScalableType scalableType) {
         this.scaleType = scalableType;
-        d(getVideoWidth(), getVideoHeight());
+        if (player != null) {
+            d(getVideoWidth(), getVideoHeight());
+        }
     }
 
     public void setTracker(EventTracker tracker) {
@@ -911,10 +913,11 @@ public class VideoViewProxy extends ScalableVideo {
         }
 
         // The fallback attempt bypasses the proxy and goes direct.
+        VideoSource source = videoSource;
         if (autoPlay && !useFallback) {
-            videoSource = wrapWithProxy(videoSource);
+            source = wrapWithProxy(new VideoSource(videoSource.getUris().clone(), videoSource.getDurations()));
             if (videoPlayerStateCallback != null) {
-                videoPlayerStateCallback.recordState("video_proxy_url", videoSource.getUri().toString());
+                videoPlayerStateCallback.recordState("video_proxy_url", source.getUri().toString());
             }
         }
         try {
@@ -950,9 +953,9 @@ public class VideoViewProxy extends ScalableVideo {
                 headers.put("Referer", PlayerHeaders.referer);
             }
             if (!videoSource.isMultiSource()) {
-                player.setDataSource(context, videoSource.getUri(), headers);
+                player.setDataSource(context, source.getUri(), headers);
             } else {
-                player.setDataSources(context, videoSource.getUris(), videoSource.getDurations(), headers);
+                player.setDataSources(context, source.getUris(), source.getDurations(), headers);
             }
             player.setSurface(b);
             player.setScreenOnWhilePlaying(true);

@@ -52,4 +52,13 @@ public class LocalDatabaseHelperTest extends AppHarness {
         }
         assertEquals(1, helper.getFavoriteVideosDAO().queryForAll().size());
     }
+
+    @Test
+    public void upgradeWhoseColumnIsThereAlreadyStillAddsTheLaterTables() throws Exception {
+        LocalDatabaseHelper helper = LocalDatabaseHelper.getHelper();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("DROP TABLE IF EXISTS GameModel");
+        helper.onUpgrade(db, helper.getConnectionSource(), 15, 32);
+        assertEquals(0, helper.getGameDAO().queryForAll().size());
+    }
 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import v1.AppContextHolder;
 import common.AppSettings;
@@ -185,6 +186,8 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
             StaticsEventUtil.statisAdActionInfo(baiduModule.getReportId(), StatisBusiness.AdType.bde, "vb" + (index + 1), StatisBusiness.Event.q, StatisBusiness.Action.q, baiduModule.getReportWH());
             AppActivity.setActionBarColorTheme(ActionBarColorTheme.ACTION_BAR_COFFEE_THEME);
             BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(mActivity, adsId);
+            // Set once this request has reported a result, by the timeout or by the SDK.
+            final AtomicBoolean finished = new AtomicBoolean(false);
             mBaiduNativeManager.setAppSid(sdkId);
             RequestParameters requestParameters = new RequestParameters.Builder()
                     .downloadAppConfirmPolicy(1)
@@ -199,6 +202,9 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
             mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
                 @Override
                 public void onNativeLoad(List<NativeResponse> list) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
 
                     // Any answer from the SDK stops the timeout first, so the timer cannot also
                     // report a failure for this request. A null or empty list is handled as a
@@ -227,12 +233,18 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
 
                 @Override
                 public void onNativeFail(int errorCode, String i, NativeResponse nativeResponse) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     cancelAdTimeoutTimer(index);
                     baiduNativeFailed(mActivity, baiduModule, index, adLoadSuccessCallback, i, errorCode);
                 }
 
                 @Override
                 public void onNoAd(int errorCode, String i, NativeResponse nativeResponse) {
+                    if (!finished.compareAndSet(false, true)) {
+                        return;
+                    }
                     cancelAdTimeoutTimer(index);
                     baiduNativeFailed(mActivity, baiduModule, index, adLoadSuccessCallback, i, errorCode);
                 }
@@ -255,7 +267,9 @@ public class BaiduNewAdUtil extends BaseAdUtil implements AdInterface {
             startTimeoutTimer(mActivity, index, new LoadAdInterface() {
                 @Override
                 public void load() {
-                    baiduNativeFailed(mActivity, baiduModule, index, adLoadSuccessCallback, "UNKNOWN", -1);
+                    if (finished.compareAndSet(false, true)) {
+                        baiduNativeFailed(mActivity, baiduModule, index, adLoadSuccessCallback, "UNKNOWN", -1);
+                    }
                 }
             });
             //销毁广告

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.AdSdkManager;
 
@@ -325,29 +326,39 @@ public class CsjAdUtil extends BaseAdUtil implements AdInterface {
         // The timer is started before loadNativeAd. Both SDK callbacks cancel it first, so a late
         // timer does not report a second failure for the same request. On timeout, the failure
         // path runs with code -1 and an empty message.
+        // Set once this request has reported a result, by the timeout or by the SDK.
+        final AtomicBoolean finished = new AtomicBoolean(false);
         startTimeoutTimer(mActivity, index, new LoadAdInterface() {
             @Override
             public void load() {
-                csjNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                if (finished.compareAndSet(false, true)) {
+                    csjNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                }
             }
         });
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 cancelAdTimeoutTimer(index);
                 csjNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, s, i);
             }
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 cancelAdTimeoutTimer(index);
-                resetFailedCount(index);
-                // With a null or empty list, the timer is cancelled and the failure count reset,
-                // but neither showAd nor csjNativeFailed runs, so the caller gets no callback for
-                // this slot.
+                // A null or empty list is handled as a failed load with code -1.
                 if (list != null && list.size() > 0) {
+                    resetFailedCount(index);
                     showAd(mActivity, sdkConfigBean, index, list.get(0), adLoadSuccessCallback);
                     requestSuccessLog(index, sdkConfigBean.getAds_id(), list.size());
+                } else {
+                    csjNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "UNKNOWN", -1);
                 }
             }
         });

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * add gdt ad
@@ -109,6 +110,8 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
         // Positions are reported one-based: index 0 becomes "vb1".
         StaticsEventUtil.statisAdActionInfo(reportId, StatisBusiness.AdType.gdtn, "vb" + (index + 1), StatisBusiness.Event.q, StatisBusiness.Action.q, sdkConfigBean.getReportWH());
 
+        // Set once this request has reported a result, by the timeout or by the SDK.
+        final AtomicBoolean finished = new AtomicBoolean(false);
         NativeUnifiedAD ad = new NativeUnifiedAD(mActivity, ads_id, new NativeADUnifiedListener() {
 
             @Override
@@ -118,6 +121,9 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         cancelAdTimeoutTimer(index);
                         gdtNativeFailed(mActivity, sdkConfigBean, index, adError, adLoadSuccessCallback);
                     }
@@ -127,13 +133,18 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 // The timeout is cancelled before anything else so its load() cannot also report a
-                // failure. An empty or null list then ends with no show and no failure callback.
+                // failure. An empty or null list is handled as a failed load.
                 cancelAdTimeoutTimer(index);
-                resetFailedCount(index);
                 if (list != null && list.size() > 0) {
+                    resetFailedCount(index);
                     showAd(mActivity, sdkConfigBean, index, list.get(0), adLoadSuccessCallback);
                     requestSuccessLog(index, sdkConfigBean.getAds_id(), list.size());
+                } else {
+                    gdtNativeFailed(mActivity, sdkConfigBean, index, null, adLoadSuccessCallback);
                 }
             }
         });
@@ -143,7 +154,9 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
         startTimeoutTimer(mActivity, index, new LoadAdInterface() {
             @Override
             public void load() {
-                gdtNativeFailed(mActivity, sdkConfigBean, index, null, adLoadSuccessCallback);
+                if (finished.compareAndSet(false, true)) {
+                    gdtNativeFailed(mActivity, sdkConfigBean, index, null, adLoadSuccessCallback);
+                }
             }
         });
 

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * OPPO ad source for two uses: native banner slots, each identified by an index, and the splash
@@ -114,26 +115,35 @@ public class OppoAdUtil extends BaseAdUtil implements AdInterface {
         // 30000.
         setRefreshTime(index, sdkConfigBean.getRefresh_time() * 1000L);
         setFailedTime(index, sdkConfigBean.getN() * 1000L);
+        // Set once this request has reported a result, by the timeout or by the SDK.
+        final AtomicBoolean finished = new AtomicBoolean(false);
         final NativeAdvanceAd ad = new NativeAdvanceAd(mActivity,
                 bannerId, new INativeAdvanceLoadListener() {
             @Override
             public void onAdFailed(int arg0, String arg1) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 cancelAdTimeoutTimer(index);
                 oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, arg1, arg0);
             }
 
             @Override
             public void onAdSuccess(List<INativeAdvanceData> arg0) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 cancelAdTimeoutTimer(index);
-                resetFailedCount(index);
-                // An empty or null list still cancels the timeout and resets the failure count.
-                // However, nothing is shown and no callback runs, so the slot stays idle.
+                // An empty or null list is handled as a failed load with code -1.
                 if (arg0 != null && arg0.size() > 0) {
+                    resetFailedCount(index);
                     INativeAdvanceData data = arg0.get(0);
                     showAd(mActivity, sdkConfigBean, index, data, adLoadSuccessCallback);
                     // showAd only queues the display on H, so this success log is written before
                     // initAd runs.
                     requestSuccessLog(index, bannerId, arg0.size());
+                } else {
+                    oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
                 }
             }
         });
@@ -142,7 +152,9 @@ public class OppoAdUtil extends BaseAdUtil implements AdInterface {
         startTimeoutTimer(mActivity, index, new LoadAdInterface() {
             @Override
             public void load() {
-                oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                if (finished.compareAndSet(false, true)) {
+                    oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                }
             }
         });
         TrackUtil.trackEvent("video.player", AdsManager.getFormatEvent("oppo.native.ad", ".ready", index));

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Single shared helper for vivo banner and splash ads. The listeners, the stored results and the
@@ -143,16 +144,23 @@ public class VivoAdUtil extends BaseAdUtil implements AdInterface {
 
 
         NativeAdParams nativeAdParams = new NativeAdParams.Builder(bannerId).build();
+        // Set once this request has reported a result, by the timeout or by the SDK.
+        final AtomicBoolean finished = new AtomicBoolean(false);
         VivoNativeAd vivoNativeAd = new VivoNativeAd(mActivity, nativeAdParams, new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> adList) {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 cancelAdTimeoutTimer(index);
-                resetFailedCount(index);
                 // Only the first response is shown. The full list size is still logged as the
-                // returned count.
+                // returned count. A null or empty list is handled as a failed load with code -1.
                 if (adList != null && adList.size() > 0) {
+                    resetFailedCount(index);
                     showAd(mActivity, sdkConfigBean, index, adList.get(0), adLoadSuccessCallback);
                     requestSuccessLog(index, bannerId, adList.size());
+                } else {
+                    vivoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
                 }
             }
 
@@ -193,6 +201,9 @@ public class VivoAdUtil extends BaseAdUtil implements AdInterface {
             public void onNoAD(AdError adError) {
                 int errorCode = adError != null ? adError.getErrorCode() : -1;
                 String errorMsg = adError != null ? adError.getErrorMsg() : "UNKNOWN";
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 // Cancel the timeout first so that the timer and this callback do not both run the
                 // failure path.
                 cancelAdTimeoutTimer(index);
@@ -213,7 +224,9 @@ public class VivoAdUtil extends BaseAdUtil implements AdInterface {
         startTimeoutTimer(mActivity, index, new LoadAdInterface() {
             @Override
             public void load() {
-                vivoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                if (finished.compareAndSet(false, true)) {
+                    vivoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
+                }
             }
         });
         vivoNativeAd.loadAd();

@@ -233,6 +233,13 @@ public class BaiduElementView extends BaseView {
         // template's content area.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // contentLayout is detached from its earlier parent first so that content.addView below
+        // does not throw.
+        ViewParent parent = contentLayout.getParent();
+        if (parent != null) {
+            ViewGroup viewGroup2 = (ViewGroup) parent;
+            viewGroup2.removeView(contentLayout);
+        }
         content.addView(contentLayout, layoutParams);
 
         ViewParent parent1 = view.getParent();

@@ -123,12 +123,7 @@ public class SdkConfigManager {
     }
 
     public void startNativeTimer(Activity activity, final int index, long timeOut, LoadAdTimeOutInterface loadAdInterface) {
-        // While paused no timer is created, so a request started during a pause never gets its
-        // timeout callback.
-        if (isPause) {
-            return;
-        }
-
+        // While paused the timer is created but waits for onResume to start it.
         if (null != activity && activity.isDestroyed()) {
             return;
         }
@@ -148,7 +143,10 @@ public class SdkConfigManager {
                     stopNativeTimer(index);
                     loadAdInterface.load(index);
                 }
-            }.start();
+            };
+            if (!isPause) {
+                countDownTimer.start();
+            }
             // Keeps one entry per index: the earlier entry for this index leaves the list before
             // the new one is added.
             if (null != countDownTimerList && countDownTimerList.size() > 0) {

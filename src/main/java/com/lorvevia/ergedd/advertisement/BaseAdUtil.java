@@ -419,9 +419,8 @@ public class BaseAdUtil {
     }
 
     public void startAdFailedTimer(int index, LoadAdInterface clickListener) {
-        // Nothing is scheduled while paused or once the activity is destroyed. A null mActivity
-        // does not block scheduling.
-        if (isPause) return;
+        // Nothing is scheduled once the activity is destroyed; while paused the timer waits for
+        // onResume to start it. A null mActivity does not block scheduling.
         if (mActivity != null && mActivity.isDestroyed()) return;
         long time = getFailedTime(index);
         // Ticks every 1000 ms and ignores them. Only onFinish matters.
@@ -439,7 +438,9 @@ public class BaseAdUtil {
                 clickListener.load();
             }
         };
-        countDownTimer.start();
+        if (!isPause) {
+            countDownTimer.start();
+        }
         // The count carries over from this index's previous entry plus one, then that entry is
         // replaced. The first failure on a slot records 1.
         int failedCount = 1;
@@ -485,7 +486,6 @@ public class BaseAdUtil {
      * timer starts.
      */
     public void startNativeTimer(int index, LoadAdTimeOutInterface clickListener) {
-        if (isPause) return;
         if (mActivity != null && mActivity.isDestroyed()) return;
         long time = getRefreshTime(index);
         try {
@@ -501,7 +501,9 @@ public class BaseAdUtil {
                     clickListener.load(index);
                 }
             };
-            countDownTimer.start();
+            if (!isPause) {
+                countDownTimer.start();
+            }
             if (countDownTimerList != null && countDownTimerList.size() > 0) {
                 for (int i = 0; i < countDownTimerList.size(); i++) {
                     Map<Object, Object> map = countDownTimerList.get(i);
@@ -522,7 +524,6 @@ public class BaseAdUtil {
     }
 
     public void startTimeoutTimer(Activity activity, int index, LoadAdInterface clickListener) {
-        if (isPause) return;
         if (activity != null && activity.isDestroyed()) return;
         try {
             // The A or B variant setting decides the timeout. The value "0" turns the timeout
@@ -549,7 +550,9 @@ public class BaseAdUtil {
                     clickListener.load();
                 }
             };
-            countDownTimer.start();
+            if (!isPause) {
+                countDownTimer.start();
+            }
             if (timeOutList != null && timeOutList.size() > 0) {
                 for (int i = 0; i < timeOutList.size(); i++) {
                     Map<Object, Object> map = timeOutList.get(i);

@@ -1,7 +1,9 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -14,7 +16,7 @@ import com.lorvevia.ergedd.ui.phone.ListHarness;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A category's albums: the two albums the server has in category 1. */
+/** A category's albums: the two albums the server has in category 1, and a category the server has none in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumCategoryActivityTest extends ListHarness {
 
@@ -31,5 +33,17 @@ public class AlbumCategoryActivityTest extends ListHarness {
         RecyclerView list = page.findViewById(R.id.recyclerview);
         tap(list.getChildAt(0));
         assertNotNull("the album plays", nextStarted());
+    }
+
+    @Test
+    public void categoryWithoutAlbumsShowsTheEmptyView() throws Exception {
+        AlbumCategory category = new AlbumCategory();
+        category.setId(9);
+        category.setName("新分类");
+        AlbumCategoryActivity.start(app, category);
+        AlbumCategoryActivity page = (AlbumCategoryActivity) start(nextStarted());
+        waitFor(() -> page.mEmptyImage.isShown());
+        assertTrue("the empty picture shows", page.mEmptyImage.isShown());
+        assertFalse("the loading bar is gone", page.mLoadingBar.isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,6 +49,26 @@ public class EntryActivityTest extends AppHarness {
             }
         }
         assertTrue("the deeplink is reported with its source", reported);
+    }
+
+    @Test
+    public void pushAfterADeeplinkOpensOnlyThePushsScheme() throws Exception {
+        startApp();
+        User user = new User();
+        user.setUid("u1");
+        User.setCurrent(user);
+        start(deeplink());
+        start(nextStarted());
+        idle(1000);
+        assertEquals("101", String.valueOf(((Album) nextStarted().getSerializableExtra("album")).getId()));
+
+        UPSNotificationMessage message = new UPSNotificationMessage();
+        message.setSkipContent("{\"scheme\":\"ergedd://album/102\"}");
+        new PushMessageReceiverImpl().onNotificationMessageClicked(app, message);
+        start(nextStarted());
+        idle(1000);
+        assertEquals("102", String.valueOf(((Album) nextStarted().getSerializableExtra("album")).getId()));
+        assertNull("the deeplink's album does not open again", nextStarted());
     }
 
     @Test

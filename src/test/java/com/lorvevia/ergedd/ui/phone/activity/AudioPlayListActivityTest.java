@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AudioAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.service.AudioPlayerService;
+import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioListViewHolder;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPlayListActivityFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPurchaseFragment;
 import com.lorvevia.ergedd.util.Utility;
@@ -55,6 +57,27 @@ public class AudioPlayListActivityTest extends AudioHarness {
         assertEquals(3, AudioPlayerService.getPlaylistSize());
         assertEquals(0, AudioPlayerService.getCurrentIndex());
         assertTrue(AudioPlayerService.isPlaying());
+    }
+
+    /** While a track of another album plays, the row tapped here shows as the playing one. */
+    @Test
+    public void rowTappedAfterAnotherAlbumsTrackShowsPlaying() throws Exception {
+        play(audios(20101, 20102), "睡前儿歌", 201);
+        audios(20201, 20202);
+        AudioPlayListActivity activity = open(202);
+        AudioPlayListActivityFragment list = (AudioPlayListActivityFragment) activity.currentFragment;
+        RecyclerView rv = list.recyclerView;
+        waitFor(() -> list.adapter != null && list.adapter.getDataCount() == 2);
+        int first = list.adapter.hasHeader() ? 1 : 0;
+        AudioListViewHolder row = (AudioListViewHolder) rv.findViewHolderForAdapterPosition(first);
+        assertFalse("not playing before the tap", row.playIcon.isShown());
+
+        tap(row.itemView);
+        RealTime.settle(1000);
+        waitFor(() -> AudioPlayerService.isPlaying() && AudioPlayerService.getPlaylistSize() == 2);
+        waitFor(() -> ((AudioListViewHolder) rv.findViewHolderForAdapterPosition(first)).playIcon.isShown());
+        assertTrue("the tapped row shows as playing",
+                ((AudioListViewHolder) rv.findViewHolderForAdapterPosition(first)).playIcon.isShown());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.CodeSignIn;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
+import com.lorvevia.ergedd.view.dialog.FileUploadProgressDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,6 +59,23 @@ public class VlogWebActivityTest extends AppHarness {
         assertTrue(CodeSignIn.requested(mark, "upload_token"));
         assertTrue(CodeSignIn.requested(mark, "POST /upload"));
         assertTrue(lastScript(vlog), lastScript(vlog).contains("\"isSuccessful\":true"));
+    }
+
+    @Test
+    public void refusedVideoUploadClosesTheProgressAndTellsThePage() throws Exception {
+        VlogWebActivity vlog = open();
+        CodeSignIn.signIn("13800001808");
+        // The file server answers the upload with 404, its request id set.
+        System.setProperty("qiniu.upload.url", LocalServer.baseUrl() + "/refused/upload");
+        try {
+            vlog.uploadFile(clip().getAbsolutePath(), vlog.VIDEO_TYPE);
+            waitFor(() -> lastScript(vlog).contains("isSuccessful"));
+        } finally {
+            System.setProperty("qiniu.upload.url", LocalServer.baseUrl() + "/upload");
+        }
+        assertTrue(lastScript(vlog), lastScript(vlog).contains("\"isSuccessful\":false"));
+        assertNull("the progress is closed",
+                vlog.getSupportFragmentManager().findFragmentByTag(FileUploadProgressDialogFragment.class.getSimpleName()));
     }
 
     @Test

@@ -21,6 +21,8 @@ import java.util.List;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.ui.phone.ListHarness;
 
+import common.AppSettings;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,6 +48,35 @@ public class SearchActivityTest extends ListHarness {
         View notFound = search.findViewById(R.id.search_not_found);
         waitFor(notFound::isShown);
         assertTrue(notFound.isShown());
+    }
+
+    /** Text typed after a search, not searched, leaves the next page to the searched word and out of the history. */
+    @Test
+    public void nextPageKeepsTheSearchedWordWhileOtherTextIsTyped() throws Exception {
+        com.google.gson.JsonObject data = data();
+        com.google.gson.JsonArray audios = data.getAsJsonArray("audio_playlists").get(0).getAsJsonObject().getAsJsonArray("audios");
+        for (int i = 1; i <= 25; i++) {
+            com.google.gson.JsonObject audio = new com.google.gson.JsonObject();
+            audio.addProperty("id", 20110 + i);
+            audio.addProperty("name", "Puppy " + i);
+            audio.addProperty("singer", "童声");
+            audio.addProperty("duration", 60);
+            audios.add(audio);
+        }
+        java.io.File copy = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.LocalServer.useData(copy.getPath());
+        try {
+            Activity search = route("search/audio/Puppy", SearchActivity.class);
+            RecyclerView results = search.findViewById(R.id.search_songs_list);
+            assertRows(20, results);
+            type(search.findViewById(R.id.search_song_name), "cat");
+            results.scrollBy(0, 100000);
+            assertRows(25, results);
+            assertFalse("the typed text is not kept", String.valueOf(AppSettings.getInstance(app).getAudioSearchHistory()).contains("cat"));
+        } finally {
+            server.LocalServer.useData(null);
+        }
     }
 
     @Test

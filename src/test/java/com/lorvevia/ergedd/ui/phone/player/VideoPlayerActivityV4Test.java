@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -57,5 +58,32 @@ public class VideoPlayerActivityV4Test extends PlayerHarness {
         waitFor(() -> title.getText().toString().equals("两只老虎"));
         assertTrue("at its end the next video is asked for", requested("/videos/10102/play_info"));
         assertEquals("两只老虎", title.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void soundOnlyWhilePausedKeepsThePause() throws Exception {
+        Activity main = startApp();
+        VideoModel[] videos = RetrofitAdapter.getInstance().create(AlbumAPI.class)
+                .getAlbumVideos(101, "new", 0, 20, 0, "").execute().body().getData();
+        Field list = VideoPlayerActivityV4.class.getDeclaredField("videoList");
+        list.setAccessible(true);
+        ((List<VideoModel>) list.get(null)).clear();
+        ((List<VideoModel>) list.get(null)).addAll(Arrays.asList(videos));
+        Activity player = start(new Intent(main, VideoPlayerActivityV4.class).putExtra("PARAMS_VIDEOS_ENTER", "album"));
+        VideoViewProxy view = (VideoViewProxy) ((ViewGroup) player.findViewById(R.id.videoview_container)).getChildAt(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+        waitFor(view::isPlaying);
+
+        // The user shows the controls, pauses, and switches to sound only through the parental gate.
+        tap(player.findViewById(R.id.video_view_touch));
+        View pause = player.findViewById(R.id.video_player_play_status);
+        waitFor(pause::isShown);
+        tap(pause);
+        waitFor(() -> !view.isPlaying());
+        tap(player.findViewById(R.id.video_player_sound_only));
+        answerGate(dialog(), true);
+        waitFor(view::isSoundOnly);
+        assertFalse("the paused video stays paused in sound-only mode", view.isPlaying());
     }
 }

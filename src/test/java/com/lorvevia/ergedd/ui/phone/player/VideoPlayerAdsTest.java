@@ -99,6 +99,30 @@ public class VideoPlayerAdsTest extends PlayerHarness {
     }
 
     @Test
+    public void endAdOfAnotherKindLetsTheListPlayOn() throws Exception {
+        // the server's end-of-video ad list holds only an ad of another kind (a novel's), neither own nor a network's
+        com.google.gson.JsonObject data = data();
+        com.google.gson.JsonObject novel = new com.google.gson.JsonObject();
+        novel.addProperty("ads_category", 1);
+        data.getAsJsonObject("ad_sdks").add("novel", novel);
+        data.getAsJsonObject("ads").add("5", com.google.gson.JsonParser.parseString("[{\"sdk\": \"novel\"}]"));
+        java.io.File copy = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.LocalServer.useData(copy.getPath());
+        try {
+            VideoPlayerActivityV5 player = play("u-end-ad", false);
+            surfaceReady(player);
+            idle(VIDEO_MS - player.videoView.getCurrentPosition() + 500);
+            waitFor(() -> requested("ads/get/5/") && player.getCurrentVideo().getId() == 10102 && player.videoView.c());
+            assertTrue(requested("ads/get/5/"));
+            assertEquals("the next video of the list plays", 10102, player.getCurrentVideo().getId());
+            assertTrue(player.videoView.c());
+        } finally {
+            server.LocalServer.useData(null);
+        }
+    }
+
+    @Test
     public void vipSeesNoBanner() throws Exception {
         launches(21);
         VideoPlayerActivityV5 vip = play("u-vip", true);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -68,6 +70,22 @@ public class LoginDialogTest extends AppHarness {
         assertTrue(PhoneLogin.toasts().contains(message));
         assertNull("no code sent", LocalServer.sentCode("23800002004"));
         assertEquals("the number page stays", 0, find(root, androidx.viewpager.widget.ViewPager.class).getCurrentItem());
+    }
+
+    @Test
+    public void deletingADigitInsideTheNumberKeepsTheOthers() throws Exception {
+        waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        EditText number = PhoneLogin.dialog(mine).getView().findViewById(R.id.loginGeneralPhoneNumEt);
+        type(number, "13800002");
+        assertEquals("138 0000 2", number.getText().toString());
+        // the cursor goes back four places, behind "138 00", and the digit before it is deleted
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DEL}) {
+            number.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            number.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        idle(100);
+        assertEquals("only the deleted digit goes", "1380002", number.getText().toString().replace(" ", ""));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.lorvevia.ergedd.util.track.PageSourceConstants;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import server.LocalServer;
 
@@ -108,6 +112,56 @@ public class HomeListsTest extends ListHarness {
         assertItems(8, list);
         idle(500);
         drawPng(list.getView(), "home-audio-video");
+    }
+
+    /** Turned to landscape a video row is nearly the screen's height, so two rows show at a time. */
+    @Test
+    @Config(qualifiers = "land")
+    public void autoplayGoesToTheNextVideoWhenTheTopOneIsScrolledHalfAway() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("PARMS_PLAYLIST_ID", 1);
+        list.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertItems(8, list);
+        RecyclerView videos = list.recyclerView;
+        waitFor(() -> playsAt(videos) == 0);
+        // a slow drag upward by half a video row, held still before the finger lifts
+        int[] at = new int[2];
+        videos.getLocationInWindow(at);
+        float x = at[0] + videos.getWidth() / 2f;
+        float from = at[1] + videos.getHeight() * 3 / 4f;
+        float to = from - videos.getChildAt(0).getHeight() / 2f;
+        View window = videos.getRootView();
+        long t = SystemClock.uptimeMillis();
+        touch(window, MotionEvent.ACTION_DOWN, x, from, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(window, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, t, t + i * 50);
+        }
+        touch(window, MotionEvent.ACTION_MOVE, x, to, t, t + 800);
+        touch(window, MotionEvent.ACTION_UP, x, to, t, t + 850);
+        idle(300);
+        waitFor(() -> playsAt(videos) == 1);
+        assertEquals("the video below, whose top now shows, plays", 1, playsAt(videos));
+    }
+
+    /** The adapter position of the row whose video frame holds the player's picture, or -1. */
+    private static int playsAt(RecyclerView videos) {
+        for (int i = 0; i < videos.getChildCount(); i++) {
+            View row = videos.getChildAt(i);
+            ViewGroup frame = row.findViewById(R.id.video_container);
+            if (frame != null && frame.getChildCount() > 0 && frame.getChildAt(0) instanceof TextureView) {
+                return videos.getChildAdapterPosition(row);
+            }
+        }
+        return -1;
+    }
+
+    private static void touch(View v, int action, float x, float y, long downAt, long at) {
+        MotionEvent e = MotionEvent.obtain(downAt, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** The page of that kind once it shows (it may wait for the server's categories). */

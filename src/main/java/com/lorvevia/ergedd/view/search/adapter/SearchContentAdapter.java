@@ -341,13 +341,14 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // Only the first payload is read, and a payload for a non-audio row does nothing. A full
-        // bind happens only when the payload list is empty.
+        // Every payload is read, and a payload for a non-audio row does nothing. A full bind
+        // happens only when the payload list is empty.
         if (payloads != null && payloads.size() != 0) {
+            for (Object payload : payloads) {
             if (getItemViewType(position) == 3) {
-                // All three payload checks share one payload. At most one of them matches, and
-                // each rereads the row in case its model is now null.
-                if ("updateAudio".equals(payloads.get(0).toString())) {
+                // Each payload matches at most one of the three checks, and each rereads the row
+                // in case its model is now null.
+                if ("updateAudio".equals(payload.toString())) {
                     SearchListAllInfo searchListAllInfo = getItemForPosition(position);
                     if (searchListAllInfo.getAudioModels() == null) {
                         return;
@@ -355,7 +356,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                     AudioViewHolder audioViewHolder = (AudioViewHolder) holder;
                     audioViewHolder.setAudioUpdateInfo(searchListAllInfo.getAudioModels(), getAudioLists(), currentPlayingAudio);
                 }
-                if ("updateDownLoadInfo".equals(payloads.get(0).toString())) {
+                if ("updateDownLoadInfo".equals(payload.toString())) {
                     if (getItemViewType(position) == 3) {
                         SearchListAllInfo searchListAllInfo = getItemForPosition(position);
                         if (searchListAllInfo.getAudioModels() == null) {
@@ -365,7 +366,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                         audioViewHolder.updateAudioDownFinishState(searchListAllInfo.getAudioModels());
                     }
                 }
-                if ("downloadUpdate".equals(payloads.get(0).toString())) {
+                if ("downloadUpdate".equals(payload.toString())) {
                     if (getItemViewType(position) == 3) {
                         SearchListAllInfo searchListAllInfo = getItemForPosition(position);
                         if (searchListAllInfo.getAudioModels() == null) {
@@ -375,6 +376,7 @@ public class SearchContentAdapter extends BaseAdapter<SearchListAllInfo, BaseVie
                         audioViewHolder.downLoadUpdate(searchListAllInfo.getAudioModels());
                     }
                 }
+            }
             }
         } else {
             super.onBindViewHolder(holder, position, payloads);

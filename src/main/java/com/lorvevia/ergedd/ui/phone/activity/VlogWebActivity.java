@@ -326,7 +326,7 @@ public class VlogWebActivity extends UIBaseActivity implements ViewTreeObserver.
         if (!TextUtils.isEmpty(launchUrl)) {
             webView.loadUrl(launchUrl, checkURL(launchUrl) ? headerMap : new HashMap<>());
         } else if (!TextUtils.isEmpty(htmlContent)) {
-            webView.loadData(htmlContent, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
         }
     }
 

@@ -235,7 +235,7 @@ public class WebUnLockActivity extends UIBaseActivity implements ViewTreeObserve
             }
             webView.loadUrl(launchUrl, tempHeaders);
         } else if (!TextUtils.isEmpty(htmlContent)) {
-            webView.loadData(htmlContent, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
         }
     }
     public int lastViewHeight = 0;

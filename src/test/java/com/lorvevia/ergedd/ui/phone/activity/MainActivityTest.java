@@ -92,6 +92,42 @@ public class MainActivityTest extends AppHarness {
         assertTrue("the parents' gate", dialog() instanceof com.lorvevia.ergedd.view.UnlockDialog);
     }
 
+    /** No album categories served: the video and the study tab each show their picture, not a loader for good. */
+    @Test
+    public void noServedCategoriesEndTheLoadingOfTheVideoAndStudyTabs() throws Exception {
+        com.google.gson.JsonObject data = data();
+        data.add("album_categories", new com.google.gson.JsonArray());
+        java.io.File copy = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        server.LocalServer.useData(copy.getPath());
+        forgetCachedAnswers();
+        try {
+            MainActivity main = (MainActivity) startApp();
+            VideoFragmentV3 video = (VideoFragmentV3) shown(main);
+            waitFor(() -> video.networkErrorImage.isShown());
+            assertTrue("the video tab's picture shows", video.networkErrorImage.isShown());
+            assertFalse("the video tab's loader is gone", video.networkErrorProgress.isShown());
+
+            tap(main.findViewById(R.id.btn_phone_main_study));
+            View study = shown(main).getView();
+            waitFor(() -> study.findViewById(R.id.img_network_error_default).isShown());
+            assertTrue("the study tab's picture shows", study.findViewById(R.id.img_network_error_default).isShown());
+            assertFalse("the study tab's loader is gone", study.findViewById(R.id.pbar_network_error_loading).isShown());
+        } finally {
+            server.LocalServer.useData(null);
+            forgetCachedAnswers();
+        }
+    }
+
+    /** As on a device that has not asked yet: the app's HTTP cache keeps the categories answered for hours. */
+    private static void forgetCachedAnswers() throws Exception {
+        java.lang.reflect.Field cache = com.lorvevia.ergedd.api.OkHttpCacheHolder.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        if (cache.get(null) != null) {
+            ((okhttp3.Cache) cache.get(null)).evictAll();
+        }
+    }
+
     @Test
     public void secondStartGoesToMainWithoutConsent() throws Exception {
         startApp();

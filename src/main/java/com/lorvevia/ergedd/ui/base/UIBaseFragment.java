@@ -3,9 +3,6 @@ package com.lorvevia.ergedd.ui.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import android.widget.Toast;
 
@@ -78,16 +75,6 @@ public class UIBaseFragment extends Fragment {
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
-    }
-
-    /** Pages that build their view in a(inflater, container, state) get it from here. */
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
     }
 
     /** The page's arguments. */

@@ -43,7 +43,7 @@ public class VideoPlayListFragment extends UIBaseFragment {
     private String pageTag = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_songlist, null);
         bindViews(root);
         initList();

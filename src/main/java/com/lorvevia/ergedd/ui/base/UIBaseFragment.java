@@ -2,7 +2,6 @@ package com.lorvevia.ergedd.ui.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 import android.widget.Toast;
 
@@ -75,16 +74,6 @@ public class UIBaseFragment extends Fragment {
         if (context instanceof Activity) {
             mActivity = (Activity) context;
         }
-    }
-
-    /** The page's arguments. */
-    public Bundle i() {
-        return getArguments();
-    }
-
-    /** Whether the page is added to its screen. */
-    public boolean p() {
-        return isAdded();
     }
 
     /** The host shows this page again (bottom tab switch). */

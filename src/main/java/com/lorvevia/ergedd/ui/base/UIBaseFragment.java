@@ -77,7 +77,7 @@ public class UIBaseFragment extends Fragment {
     }
 
     /** The host shows this page again (bottom tab switch). */
-    public void a() {
+    public void onTabShown() {
     }
 
     @Override

@@ -228,7 +228,7 @@ public class BMainActivity extends BaseActivity {
             transaction.add(R.id.rlayout_main_phone_container, current);
         }
         transaction.show(current);
-        current.a();
+        current.onTabShown();
         transaction.commit();
         EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CANCEL",-1, "VIDEO_AND_AUDIO"));
 

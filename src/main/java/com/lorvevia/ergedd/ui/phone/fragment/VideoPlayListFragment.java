@@ -196,8 +196,8 @@ public class VideoPlayListFragment extends UIBaseFragment {
     }
 
     @Override
-    public void a() {
+    public void onTabShown() {
         adapter.clear();
-        super.a();
+        super.onTabShown();
     }
 }

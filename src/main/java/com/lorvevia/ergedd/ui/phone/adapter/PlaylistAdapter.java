@@ -31,11 +31,6 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<VideoPlaylistsModel> {
         this.pageTag = pageTag;
     }
 
-    /** Number of playlists loaded, which is also the offset of the next page. */
-    public int a() {
-        return getDataCount();
-    }
-
     public void clear() {
         clearData();
     }

@@ -46,11 +46,6 @@ public class VideoListAdapter extends VideoPlayerAdapter {
         addData(videos);
     }
 
-    /** Number of videos in the list, which is also the offset of the next page. */
-    public int a() {
-        return getDataCount();
-    }
-
     /** Redraws every row. */
     public void c() {
         notifyDataSetChanged();

@@ -94,9 +94,9 @@ public class VideoPlayListFragment extends UIBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Scrolling never starts a load while adapter.a() returns 0. The first request
+                // Scrolling never starts a load while adapter.getDataCount() returns 0. The first request
                 // comes only from building the view.
-                if(adapter.a() == 0){
+                if(adapter.getDataCount() == 0){
                     return;
                 }
                 int firstItem = layoutManager.findLastVisibleItemPosition();
@@ -120,7 +120,7 @@ public class VideoPlayListFragment extends UIBaseFragment {
 
         // errorListener is an instance field, so it is already assigned by the time this runs
         // during view creation.
-        ServerApi.requestVideoPlayListByCategoryId(adapter.a(), 20, playlistId,
+        ServerApi.requestVideoPlayListByCategoryId(adapter.getDataCount(), 20, playlistId,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -135,7 +135,7 @@ public class VideoPlayListFragment extends UIBaseFragment {
                             }
                             // The first page replaces the adapter contents and reveals the list.
                             // Later pages are appended.
-                            if(adapter.a() == 0){
+                            if(adapter.getDataCount() == 0){
                                 showPlaylist(playlist);
                             } else {
                                 appendPlaylist(playlist);
@@ -182,7 +182,7 @@ public class VideoPlayListFragment extends UIBaseFragment {
                 ex.printStackTrace();
             }
             // Runs only while no page has been shown, so a failed later page keeps the list.
-            if (adapter.a() == 0) {
+            if (adapter.getDataCount() == 0) {
                 showError();
             }
         }

@@ -2081,7 +2081,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
 
     private void loadMoreOnScroll(int dy) {
         // loadingMore stops a second page request while one is in flight.
-        if (videoListAdapter.a() == 0) {
+        if (videoListAdapter.getDataCount() == 0) {
             return;
         }
         int lastItem = listLayoutManager.findLastVisibleItemPosition();
@@ -2092,7 +2092,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         }
         if (hasMore && lastItem >= count - 5 && dy > 0) {
             loadingMore = true;
-            VideoListLoader.getInstance().loadVideos(videoType, videoListAdapter.a(), 20, sourceId,
+            VideoListLoader.getInstance().loadVideos(videoType, videoListAdapter.getDataCount(), 20, sourceId,
                     list -> onMoreVideos(list));
         } else if (firstItem > 0 && firstItem < videoList.size() && videoList.get(firstItem).isFakeData()) {
             // The first visible row is a placeholder, so the page of 20 holding it is fetched;

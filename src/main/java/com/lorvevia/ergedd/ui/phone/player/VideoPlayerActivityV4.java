@@ -2086,7 +2086,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
      * down, and only while endOfList is false.
      */
     private void loadMoreIfNeeded(int dy) {
-        if (listAdapter.a() == 0) {
+        if (listAdapter.getDataCount() == 0) {
             return;
         }
         int fistItemPos = listLayoutManager.findLastVisibleItemPosition();
@@ -2097,7 +2097,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 totalCount -= 5;
                 if (fistItemPos >= totalCount && dy > 0) {
                     loadingMore = true;
-                    VideoListLoader.getInstance().load(listType, listAdapter.a(), 20, filterId, list -> onListLoaded(list));
+                    VideoListLoader.getInstance().load(listType, listAdapter.getDataCount(), 20, filterId, list -> onListLoaded(list));
                     return;
                 }
 

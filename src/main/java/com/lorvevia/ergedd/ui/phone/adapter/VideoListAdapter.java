@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The video list beside the older players (VideoPlayerActivityV2 and V4): the rows of
  * VideoPlayerAdapter, under the names those players call. It keeps the list it is given, so the
- * player's own changes to that list show after c().
+ * player's own changes to that list show after notifyDataSetChanged().
  */
 public class VideoListAdapter extends VideoPlayerAdapter {
 
@@ -44,10 +44,5 @@ public class VideoListAdapter extends VideoPlayerAdapter {
 
     public void addVideos(List<VideoModel> videos) {
         addData(videos);
-    }
-
-    /** Redraws every row. */
-    public void c() {
-        notifyDataSetChanged();
     }
 }

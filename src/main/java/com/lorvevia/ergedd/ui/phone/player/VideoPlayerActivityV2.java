@@ -366,7 +366,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
         try {
             event.run();
             videoListAdapter.setCurrentPosition(currentIndex);
-            videoListAdapter.c();
+            videoListAdapter.notifyDataSetChanged();
             // The index passed is one before the current row, clamped at 0, so currentIndex 5
             // passes 4.
             if (currentIndex - 1 >= 0) {
@@ -968,7 +968,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                     // playCurrent is skipped.
                     this.videoList.set(startPosition + i, videos.get(i));
                 }
-                videoListAdapter.c();
+                videoListAdapter.notifyDataSetChanged();
             }
 
             playCurrent();
@@ -2072,7 +2072,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
             lp1.leftMargin = AppUtil.dp2px(20);
         }
 
-        videoListAdapter.c();
+        videoListAdapter.notifyDataSetChanged();
         this.layoutDone = true;
         // The screen starts in full-screen state, with the container animated from scaleX back to
         // 1.
@@ -2127,7 +2127,7 @@ public class VideoPlayerActivityV2 extends BaseActivity {
                 // Same in-place rule as onVideosLoaded. An empty or null result changes nothing.
                 this.videoList.set(startPosition + i, videos.get(i));
             }
-            videoListAdapter.c();
+            videoListAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -460,7 +460,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         try {
             event.handle();
             listAdapter.setSelectedPosition(currentIndex);
-            listAdapter.c();
+            listAdapter.notifyDataSetChanged();
             // Keeps one earlier entry above the current one, and never uses a negative index.
             if (currentIndex - 1 >= 0) {
                 listLayoutManager.scrollToPositionWithOffset(currentIndex - 1, 0);
@@ -1094,7 +1094,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 for (int i = 0; i < models.size(); i++) {
                     videoList.set(start + i, models.get(i));
                 }
-                listAdapter.c();
+                listAdapter.notifyDataSetChanged();
             }
             playCurrentVideo();
         } catch (Exception e) {
@@ -2075,7 +2075,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 params.bottomMargin = AppUtil.dp2px(14);
                 params.leftMargin = AppUtil.dp2px(20);
             }
-            listAdapter.c();
+            listAdapter.notifyDataSetChanged();
             layoutInitialized = true;
             hideControls(true);
         }
@@ -2134,7 +2134,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
                 for (int i = 0; i < models.size(); i++) {
                     videoList.set(start + i, models.get(i));
                 }
-                listAdapter.c();
+                listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,10 +29,6 @@ public class AudioOrVideoOpenVipSuccessEvent {
         return user;
     }
 
-    public User a() {
-        return user;
-    }
-
     public Type getType() {
         return type;
     }

@@ -20,8 +20,4 @@ public class PayAudioStatusEvent {
     public Status getStatus() {
         return status;
     }
-
-    public Status a() {
-        return status;
-    }
 }

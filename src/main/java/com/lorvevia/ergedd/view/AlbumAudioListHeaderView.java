@@ -285,7 +285,7 @@ public class AlbumAudioListHeaderView extends RelativeLayout {
     }
 
     public void onEventMainThread(PayAudioStatusEvent event) {
-        PayAudioStatusEvent.Status status = event.a();
+        PayAudioStatusEvent.Status status = event.getStatus();
         if (status == PayAudioStatusEvent.Status.SUCC || status == PayAudioStatusEvent.Status.REPEAT) {
             initPrice();
         }
@@ -293,7 +293,7 @@ public class AlbumAudioListHeaderView extends RelativeLayout {
 
     public void onEventMainThread(AudioOrVideoOpenVipSuccessEvent event) {
         if (event.getType() == AudioOrVideoOpenVipSuccessEvent.Type.AUDIO) {
-            User user = event.a();
+            User user = event.getUser();
             // Only a user whose is_vip is "1" triggers a refresh; a null user counts as "0".
             boolean isFreeze = "1".equals(user != null ? user.getIs_vip() : "0");
             if (isFreeze) {

@@ -48,10 +48,6 @@ public class App extends TinkerApplication {
         return instance;
     }
 
-    public static App f() {
-        return instance;
-    }
-
     public static App getApp() {
         return instance;
     }

@@ -128,8 +128,8 @@ public class StorageUtils {
     public static long getAppCacheSize() {
         try {
             long totalCache = getTotalCacheSize();
-            long glideCache = GlideCacheUtil.getInstance().getCacheSize(App.f().getApplicationContext());
-            long preSize = getPreTotalSize(App.f().getApplicationContext());
+            long glideCache = GlideCacheUtil.getInstance().getCacheSize(App.getInstance().getApplicationContext());
+            long preSize = getPreTotalSize(App.getInstance().getApplicationContext());
             return totalCache + glideCache + preSize;
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class StorageUtils {
                     }
                 }
             }
-            String fileDirectory = StorageUtils.getFileDirectory(App.f().getApplicationContext(), StorageUtils.CACHE_DIRECTORY);
+            String fileDirectory = StorageUtils.getFileDirectory(App.getInstance().getApplicationContext(), StorageUtils.CACHE_DIRECTORY);
             if (!TextUtils.isEmpty(fileDirectory)) {
                 result += FileUtils.getLength(new File(fileDirectory));
             }
@@ -216,7 +216,7 @@ public class StorageUtils {
      * storage root is measured, whatever its mount state.
      */
     private static long getFreeCache() {
-        if (!PermissionManager2.getInstance().hasStoragePermission(App.f().getApplicationContext())) {
+        if (!PermissionManager2.getInstance().hasStoragePermission(App.getInstance().getApplicationContext())) {
             long freeBytesInternal = Environment.getDataDirectory().getFreeSpace();
             long totalBytesInternal = Environment.getDataDirectory().getTotalSpace();
             Log.e("mediaCache", "可用内存 : " + getCacheSizeToString(freeBytesInternal) + " ; 总内存 : " + getCacheSizeToString(totalBytesInternal));
@@ -259,7 +259,7 @@ public class StorageUtils {
             }
             // This runs before the empty-list return, so the cache directory is cleared even when
             // there are no automatic downloads to remove.
-            String cachePath = getFileDirectory(App.f().getApplicationContext(), CACHE_DIRECTORY);
+            String cachePath = getFileDirectory(App.getInstance().getApplicationContext(), CACHE_DIRECTORY);
 
             if (!TextUtils.isEmpty(cachePath)) {
                 File webFile = new File(cachePath);
@@ -662,7 +662,7 @@ public class StorageUtils {
                             if (file.exists()) {
                                 result += file.length();
                                 //Pre file
-                                result += getPreSize(App.f().getApplicationContext(), info.getId());
+                                result += getPreSize(App.getInstance().getApplicationContext(), info.getId());
                             }
                         }
                     }
@@ -757,7 +757,7 @@ public class StorageUtils {
      * @return
      */
     public static long getPhoneFreeMemoryOrSdSize() {
-        if (PermissionManager2.getInstance().hasStoragePermission(App.f().getApplicationContext())) {
+        if (PermissionManager2.getInstance().hasStoragePermission(App.getInstance().getApplicationContext())) {
             Log.e("phomeMemory", "getSdMemory...(getPhomeFreeMemoryOrSdSize)");
             return getSdFreeMemory();
         }
@@ -794,7 +794,7 @@ public class StorageUtils {
      * @return
      */
     public static long getPhoneMemoryOrSdSize() {
-        if (PermissionManager2.getInstance().hasStoragePermission(App.f().getApplicationContext())) {
+        if (PermissionManager2.getInstance().hasStoragePermission(App.getInstance().getApplicationContext())) {
             Log.e("phomeMemory", "getSdMemory...(getPhoneMemoryOrSdSize)");
             return getSdMemory();
         }
@@ -906,7 +906,7 @@ public class StorageUtils {
     private static DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
     private static String getCacheSizeToString(long length) {
-        return Formatter.formatFileSize(App.f().getApplicationContext(), length);
+        return Formatter.formatFileSize(App.getInstance().getApplicationContext(), length);
     }
 
     /**

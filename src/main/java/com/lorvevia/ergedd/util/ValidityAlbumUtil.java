@@ -51,17 +51,17 @@ public class ValidityAlbumUtil {
 
     public static ValidityAlbumInfo getAlbum() {
         return AppSettings.getInstance(
-                App.f().getApplicationContext()).getAlbumInfo();
+                App.getInstance().getApplicationContext()).getAlbumInfo();
     }
 
     public static void setAlbumInfo(ValidityAlbumInfo albumInfo) {
         AppSettings.getInstance(
-                App.f().getApplicationContext()).setAlbumInfo(albumInfo);
+                App.getInstance().getApplicationContext()).setAlbumInfo(albumInfo);
     }
 
     public static void clearAlbum() {
         AppSettings.getInstance(
-                App.f().getApplicationContext()).setAlbumInfo(null);
+                App.getInstance().getApplicationContext()).setAlbumInfo(null);
     }
 
     public static void updateDate(Date date) {

@@ -34,7 +34,7 @@ public class FileDownLoaderUtil {
      */
     public static void preDownLoadAction(final Context context, final VideoModel videoInfo, final DownLoadListener listener) {
         if (FileDownloadHelper.getAppContext() == null) {
-            FileDownloader.setup(App.f().getApplicationContext());
+            FileDownloader.setup(App.getInstance().getApplicationContext());
         }
 
 

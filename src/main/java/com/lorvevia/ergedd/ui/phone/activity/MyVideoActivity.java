@@ -88,7 +88,7 @@ public class MyVideoActivity extends UIBaseActivity implements MyVideosTopView.T
     }
 
     public final void initTopBar() {
-        ((ImageView) new NavigationBar.Builder(App.f().getApplicationContext(), R.layout.top_bar, container)
+        ((ImageView) new NavigationBar.Builder(App.getInstance().getApplicationContext(), R.layout.top_bar, container)
                 .setText(R.id.topbar_title, getString(R.string.my_account_video))
                 .setText(R.id.topbar_right_action_text, getString(R.string.up_load_video_title))
                 .setTextColor(R.id.topbar_title, getResources().getColor(R.color.pink_7b))

@@ -137,7 +137,7 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
 
         @Override
         public void run() {
-            App.f().e().removeCallbacksAndMessages(null);
+            App.getInstance().e().removeCallbacksAndMessages(null);
             if (null == holder) {
                 return;
             }
@@ -957,12 +957,12 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
         }
     }
 
-    // Debounces audio item taps. Each tap clears what is queued on App.f().e() and posts the one
+    // Debounces audio item taps. Each tap clears what is queued on App.getInstance().e() and posts the one
     // shared task again, so only the last tap within 500 ms plays.
     private void playAudioDelayed(SearchContentAdapter.AudioViewHolder holder) {
-        App.f().e().removeCallbacksAndMessages(null);
+        App.getInstance().e().removeCallbacksAndMessages(null);
         audioClickTask.setHolder(holder);
-        App.f().e().postDelayed(audioClickTask, 500L);
+        App.getInstance().e().postDelayed(audioClickTask, 500L);
     }
 
     private void attachAudioController() {

@@ -193,7 +193,7 @@ public class SendCourseSuccessActivity extends UIBaseActivity implements View.On
 
     public final void initTitleBar() {
         FrameLayout layout = findViewById(R.id.top_title_layout);
-        AbsNavigationBar navigationBar = new NavigationBar.Builder(App.f().getApplicationContext(), R.layout.top_bar, layout)
+        AbsNavigationBar navigationBar = new NavigationBar.Builder(App.getInstance().getApplicationContext(), R.layout.top_bar, layout)
                 .setText(R.id.topbar_title, getString(R.string.send_course_success_title))
                 .setTextColor(R.id.topbar_title, getResources().getColor(R.color.pink_7b))
                 .setTextColor(R.id.topbar_right_action_text, getResources().getColor(R.color.pink_7b))

@@ -83,12 +83,12 @@ public class App extends TinkerApplication {
     }
 
     /** The main-thread handler. */
-    public Handler e() {
+    public Handler getMainHandler() {
         return handler;
     }
 
     /** The monkey entry was clicked in this run. */
-    public boolean j() {
+    public boolean isMonkeyClicked() {
         return monkeyClicked;
     }
 

@@ -326,7 +326,7 @@ public class MonkeyView extends ConstraintLayout implements View.OnClickListener
             CoinResult coinResult = (CoinResult) this.defaultView.getTag(R.id.coin_info_tag);
             if (coinResult != null) {
                 int anim = coinResult.getRandom();
-                if (App.getInstance().j()) {
+                if (App.getInstance().isMonkeyClicked()) {
                     ((ImageView) this.defaultView).setImageResource(anim == 0 ? R.drawable.coin_enter_icon_yellow_unchange : R.drawable.coin_enter_icon_yellow);
                 } else {
                     if (anim == 0) {

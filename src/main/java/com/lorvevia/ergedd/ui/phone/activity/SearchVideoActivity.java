@@ -137,7 +137,7 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
 
         @Override
         public void run() {
-            App.getInstance().e().removeCallbacksAndMessages(null);
+            App.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             if (null == holder) {
                 return;
             }
@@ -957,12 +957,13 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
         }
     }
 
-    // Debounces audio item taps. Each tap clears what is queued on App.getInstance().e() and posts the one
-    // shared task again, so only the last tap within 500 ms plays.
+    // Debounces audio item taps. Each tap clears what is queued on
+    // App.getInstance().getMainHandler() and posts the one shared task again, so only the last tap
+    // within 500 ms plays.
     private void playAudioDelayed(SearchContentAdapter.AudioViewHolder holder) {
-        App.getInstance().e().removeCallbacksAndMessages(null);
+        App.getInstance().getMainHandler().removeCallbacksAndMessages(null);
         audioClickTask.setHolder(holder);
-        App.getInstance().e().postDelayed(audioClickTask, 500L);
+        App.getInstance().getMainHandler().postDelayed(audioClickTask, 500L);
     }
 
     private void attachAudioController() {

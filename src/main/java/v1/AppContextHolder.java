@@ -261,7 +261,7 @@ public class AppContextHolder {
     }
 
     /** Which of the two policy page sets is opened: the main app's. */
-    public static boolean b() {
+    public static boolean useAlternatePolicyPages() {
         return false;
     }
 

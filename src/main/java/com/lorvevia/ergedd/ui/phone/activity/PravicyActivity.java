@@ -32,20 +32,20 @@ public class PravicyActivity extends UIBaseActivity {
     RelativeLayout topbarLeftActionFrame;
 
     /**
-     * Opens one of two policy pages, chosen by AppContextHolder.b(); clickService follows the same
-     * pattern.
+     * Opens one of two policy pages, chosen by AppContextHolder.useAlternatePolicyPages(); clickService
+     * follows the same pattern.
      */
     @OnClick(R.id.phone_setting_pravicy)
     public void clickPravocy (View view){
         TrackUtil.trackEvent("setting#privacy.policy");
         WebActivity.start(mActivity,
-                AppContextHolder.b() ?
+                AppContextHolder.useAlternatePolicyPages() ?
                         AppConfig2.E1 : AppConfig2.D1);
     }
     @OnClick(R.id.phone_setting_service)
     public void clickService (View view){
         TrackUtil.trackEvent("setting#privacy.SA");
-        WebActivity.start(mActivity,AppContextHolder.b()
+        WebActivity.start(mActivity,AppContextHolder.useAlternatePolicyPages()
                 ? AppConfig2.G1 : AppConfig2.F1);
     }
     @OnClick(R.id.privage_setting)

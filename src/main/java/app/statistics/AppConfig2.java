@@ -129,10 +129,10 @@ public class AppConfig2 {
     public static final String PRIVACY_POLICY_MAINLAND = H5 + "privacy";
     public static final String PRIVACY_POLICY_OVERSEAS = H5 + "privacy_en";
     /** Privacy pages of the settings screen: children's privacy and third-party SDK list. */
-    public static final String D1 = H5 + "privacy/children";
-    public static final String E1 = H5 + "privacy/children_b";
-    public static final String F1 = H5 + "privacy/sdk";
-    public static final String G1 = H5 + "privacy/sdk_b";
+    public static final String CHILDREN_PRIVACY_URL = H5 + "privacy/children";
+    public static final String CHILDREN_PRIVACY_URL_ALT = H5 + "privacy/children_b";
+    public static final String SDK_PRIVACY_URL = H5 + "privacy/sdk";
+    public static final String SDK_PRIVACY_URL_ALT = H5 + "privacy/sdk_b";
 
     public static final String ALBUM_INTRODUCE_URL = H5 + "album/introduce/";
     public static final String ALBUM_INTRODUCE_URL_DEBUG = H5_TEST + "album/introduce/";

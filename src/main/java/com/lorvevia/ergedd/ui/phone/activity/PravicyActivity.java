@@ -40,13 +40,13 @@ public class PravicyActivity extends UIBaseActivity {
         TrackUtil.trackEvent("setting#privacy.policy");
         WebActivity.start(mActivity,
                 AppContextHolder.useAlternatePolicyPages() ?
-                        AppConfig2.E1 : AppConfig2.D1);
+                        AppConfig2.CHILDREN_PRIVACY_URL_ALT : AppConfig2.CHILDREN_PRIVACY_URL);
     }
     @OnClick(R.id.phone_setting_service)
     public void clickService (View view){
         TrackUtil.trackEvent("setting#privacy.SA");
         WebActivity.start(mActivity,AppContextHolder.useAlternatePolicyPages()
-                ? AppConfig2.G1 : AppConfig2.F1);
+                ? AppConfig2.SDK_PRIVACY_URL_ALT : AppConfig2.SDK_PRIVACY_URL);
     }
     @OnClick(R.id.privage_setting)
     public void clickSetting(View view) {

@@ -353,16 +353,12 @@ public class SettingActivity extends UIBaseActivity {
                 if (!isLogin) {
                     TrackUtil.trackEvent(pageTag, "vip.baby.login.click");
                     LoginDialog.Build builder = new LoginDialog.Build();
-                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> b(type, user))
+                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> handleLoginSuccess(user))
                             .setFragmentManager(getSupportFragmentManager()).builder();
                     pendingBabyInfo = true;
                 } else {
                     MyBabyInfoActivity.start(mActivity);
                 }
-            }
-
-            private void b(int type, User user) {
-                handleLoginSuccess(user);
             }
         });
         playerSettingLayout.setOnClickListener(new View.OnClickListener() {
@@ -385,16 +381,12 @@ public class SettingActivity extends UIBaseActivity {
                 if (!isLogin) {
                     TrackUtil.trackEvent(pageTag, "vip.exchange.login.click");
                     LoginDialog.Build builder = new LoginDialog.Build();
-                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> b(type, user))
+                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> handleLoginSuccess(user))
                             .setFragmentManager(getSupportFragmentManager()).builder();
                     pendingVipExchange = true;
                 } else {
                     startActivity(new Intent(SettingActivity.this, VipExchangeActivity.class));
                 }
-            }
-
-            private void b(int type, User user) {
-                handleLoginSuccess(user);
             }
         });
         aboutLayout.setOnClickListener(new View.OnClickListener() {

@@ -686,7 +686,7 @@ public class SettingActivity extends UIBaseActivity {
                 String wechatUrl = configs[0].getWechat_url();
                 String wechatSlogan = configs[0].getWechat_slogan();
                 wechatSloganText.setText(wechatSlogan);
-                wechatView.setOnClickListener(v -> b(wechatUrl, v));
+                wechatView.setOnClickListener(v -> openWechatPage(wechatUrl));
             }
 
             @Override
@@ -694,7 +694,7 @@ public class SettingActivity extends UIBaseActivity {
 
             }
 
-            private void b(String wechatUrl, View v) {
+            private void openWechatPage(String wechatUrl) {
                 TrackUtil.trackEvent(pageTag, "wechat");
                 Utility.parseTargetUrl(SettingActivity.this, wechatUrl);
             }

@@ -87,10 +87,6 @@ public class AppSettings {
         return getInstance(context);
     }
 
-    public static AppSettings e2(Context context) {
-        return getInstance(context);
-    }
-
     // ------------------------------------------------------------------ storage helpers
 
     private String str(String key, String def) {

@@ -271,25 +271,25 @@ public class AppSettings {
     }
 
     /** Push notifications switch (privacy notification settings). */
-    public boolean k3() {
+    public boolean isPushEnabled() {
         return bool("push_enabled", true);
     }
 
-    public void k5(boolean enabled) {
+    public void setPushEnabled(boolean enabled) {
         putBool("push_enabled", enabled);
     }
 
     /** Personalised recommendation switch (privacy notification settings). */
-    public boolean l3() {
+    public boolean isRecommendEnabled() {
         return bool("recommend_enabled", true);
     }
 
-    public void l5(boolean enabled) {
+    public void setRecommendEnabled(boolean enabled) {
         putBool("recommend_enabled", enabled);
     }
 
     public boolean isNotificationEnabled() {
-        return k3();
+        return isPushEnabled();
     }
 
     // ------------------------------------------------------------------ device and account

@@ -47,7 +47,7 @@ public class PravicyNotificationSettingActivity extends UIBaseActivity {
         /**
          * Push设置
          */
-        mPushBtn.setToggle(AppSettings.getInstance(mActivity).k3(), true);
+        mPushBtn.setToggle(AppSettings.getInstance(mActivity).isPushEnabled(), true);
         // The listener is attached after the initial setToggle, so showing the stored state
         // neither writes it back nor starts or stops push.
         mPushBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
@@ -55,7 +55,7 @@ public class PravicyNotificationSettingActivity extends UIBaseActivity {
             public void onToggle(boolean on) {
                 // The choice is stored before push is started or stopped, so it is saved even if
                 // that call throws.
-                AppSettings.getInstance(mActivity).k5(on);
+                AppSettings.getInstance(mActivity).setPushEnabled(on);
                 // Both branches pass the application context, which outlives this screen.
                 if (on) {
                     //开启Push
@@ -72,11 +72,11 @@ public class PravicyNotificationSettingActivity extends UIBaseActivity {
         /**
          * 推荐开关
          */
-        settingRecommendEnable.setToggle(AppSettings.getInstance(mActivity).l3(), true);
+        settingRecommendEnable.setToggle(AppSettings.getInstance(mActivity).isRecommendEnabled(), true);
         settingRecommendEnable.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
-                AppSettings.getInstance(mActivity).l5(on);
+                AppSettings.getInstance(mActivity).setRecommendEnabled(on);
                 // The status is sent as "1" for on and "0" for off.
                 StaticsEventUtil.statisCommonTdEvent("recommend_toggle_status", on ? "1" : "0");
             }

@@ -190,8 +190,8 @@ public class SettingActivityTest extends AppHarness {
         drawPng(notifications.getWindow().getDecorView(), "privacy_notifications");
         tap(push);
         tap(recommend);
-        assertFalse(AppSettings.getInstance(app).k3());
-        assertFalse(AppSettings.getInstance(app).l3());
+        assertFalse(AppSettings.getInstance(app).isPushEnabled());
+        assertFalse(AppSettings.getInstance(app).isRecommendEnabled());
     }
 
     @Test

@@ -12,7 +12,7 @@ final class FirstPageListenerFactory {
     private FirstPageListenerFactory() {
     }
 
-    static VideoListLoader.Callback create(final VideoPlayerActivityV2$12 loader, final VideoModel target) {
+    static VideoListLoader.Callback create(final AlbumPlaylistLoader loader, final VideoModel target) {
         return list -> loader.updatePlaylist(target, list);
     }
 }

@@ -12,7 +12,7 @@ final class PageListenerFactory {
     private PageListenerFactory() {
     }
 
-    static VideoListLoader.Callback create(final VideoPlayerActivityV2$12 loader, final int offset, final VideoModel target) {
+    static VideoListLoader.Callback create(final AlbumPlaylistLoader loader, final int offset, final VideoModel target) {
         return list -> loader.updatePlaylistWithOffset(offset, target, list);
     }
 }

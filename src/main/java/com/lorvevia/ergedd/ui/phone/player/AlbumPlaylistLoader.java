@@ -13,11 +13,11 @@ import java.util.List;
  * Called once the album is fetched. It loads the page of videos around the album's video index and
  * publishes the result as a PlaylistRefreshEvent.
  */
-final class VideoPlayerActivityV2$12 extends BaseApiListener {
+final class AlbumPlaylistLoader extends BaseApiListener {
 
     final VideoModel video;
 
-    VideoPlayerActivityV2$12(VideoModel model) {
+    AlbumPlaylistLoader(VideoModel model) {
         super();
         this.video = model;
     }

@@ -58,7 +58,7 @@ final class AlbumPlaylistLoader extends BaseApiListener {
                 // Picks the first entry whose id matches. If none matches, currentIndex keeps its
                 // old value.
                 for(int i = 0; i < VideoPlayerActivityV2.videoList.size(); ++i) {
-                    if(((VideoModel)VideoPlayerActivityV2.videoList.get(i)).getId() == target.getId()) {
+                    if(VideoPlayerActivityV2.videoList.get(i).getId() == target.getId()) {
                         VideoPlayerActivityV2.currentIndex = i;
                         return;
                     }
@@ -81,7 +81,7 @@ final class AlbumPlaylistLoader extends BaseApiListener {
                 VideoPlayerActivityV2.videoList.addAll(list);
 
                 for(int i1 = 0; i1 < VideoPlayerActivityV2.videoList.size(); ++i1) {
-                    if(((VideoModel)VideoPlayerActivityV2.videoList.get(i1)).getId() == target.getId()) {
+                    if(VideoPlayerActivityV2.videoList.get(i1).getId() == target.getId()) {
                         VideoPlayerActivityV2.currentIndex = i1;
                         return;
                     }

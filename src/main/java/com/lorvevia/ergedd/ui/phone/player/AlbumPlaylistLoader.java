@@ -80,9 +80,9 @@ final class AlbumPlaylistLoader extends BaseApiListener {
 
                 VideoPlayerActivityV2.videoList.addAll(list);
 
-                for(int i1 = 0; i1 < VideoPlayerActivityV2.videoList.size(); ++i1) {
-                    if(VideoPlayerActivityV2.videoList.get(i1).getId() == target.getId()) {
-                        VideoPlayerActivityV2.currentIndex = i1;
+                for(int i = 0; i < VideoPlayerActivityV2.videoList.size(); ++i) {
+                    if(VideoPlayerActivityV2.videoList.get(i).getId() == target.getId()) {
+                        VideoPlayerActivityV2.currentIndex = i;
                         return;
                     }
                 }

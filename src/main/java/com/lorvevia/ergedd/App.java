@@ -21,7 +21,7 @@ import v1.AppContextHolder;
 public class App extends TinkerApplication {
 
     /** The SDKs are started: true in the app's main process. */
-    public static boolean i;
+    public static boolean inMainProcess;
 
     /** The app is running: false once the user exits through the main screen. */
     public static boolean isRunning;
@@ -62,7 +62,7 @@ public class App extends TinkerApplication {
 
     @Override
     public void onCreate() {
-        i = isMainProcess();
+        inMainProcess = isMainProcess();
         isRunning = true;
         super.onCreate();
     }

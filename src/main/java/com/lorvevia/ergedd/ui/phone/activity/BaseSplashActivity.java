@@ -287,7 +287,7 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
      * dialog callback.
      */
     public final void startMainFlow() {
-        if (App.i) {
+        if (App.inMainProcess) {
             SdkInitManagerUtil.getInstance().initReport(getApplicationContext(), ChannelUtil.getChannel());
         }
         TrackUtil.trackPageView(pageName);
@@ -534,11 +534,11 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
     }
 
     /**
-     * Everything in the App.i block is skipped when App.i is false. Each call that can throw is
-     * wrapped separately, so one failure does not stop the rest of startup.
+     * Everything in the App.inMainProcess block is skipped when App.inMainProcess is false. Each
+     * call that can throw is wrapped separately, so one failure does not stop the rest of startup.
      */
     public final void initSdks() {
-        if (App.i) {
+        if (App.inMainProcess) {
             PlaybackManager.getInstance().init();
             try {
                 BlockListManager.getSharedInstance().loadBlocks(getApplicationContext(), null);
@@ -676,7 +676,7 @@ public class BaseSplashActivity extends UIBaseActivity implements IPermissionLis
         final Context context = this;
         collectIpAndOaid(context);
 
-        if (App.i) {
+        if (App.inMainProcess) {
             requestOaid(context, new OaidCompleteListener() {
                 @Override
                 public void complete() {

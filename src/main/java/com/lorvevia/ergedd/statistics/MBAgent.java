@@ -41,7 +41,7 @@ public class MBAgent {
     private String baseUrl = AppContextHolder.useHttps() ? "https://click.kidsapp.example/click.html?" : "http://log.kidsapp.example/click.html?";
     private static AtomicInteger mOrderNum = new AtomicInteger();
     private static WeakReference<MBAgent> WeakReferenceInstance;
-    private EventParam P;
+    private EventParam eventParam;
     private ScheduledFuture future;
     private String m;
     private String m2;
@@ -60,7 +60,7 @@ public class MBAgent {
     }
 
     private boolean isRateValid() {
-        return Network.isConnected(P.context) || isCanUpload;
+        return Network.isConnected(eventParam.context) || isCanUpload;
     }
 
     /**
@@ -75,7 +75,7 @@ public class MBAgent {
         if (cache == null) {
             return;
         }
-        startUpload(P.context, cache);
+        startUpload(eventParam.context, cache);
     }
 
     /**
@@ -85,7 +85,7 @@ public class MBAgent {
      */
       private void pushServer(String event, boolean isAdShow) {
         // Offline events are cached as type 1, even ad events, so replay goes through baseUrl.
-        if (!Network.isConnected(P.context)) {
+        if (!Network.isConnected(eventParam.context)) {
             StatisSDK.getInstance().getDb().addEvent(event, 1);
             return;
         }
@@ -118,7 +118,7 @@ public class MBAgent {
      * @param event
      */
     private void pushTempServer(String event, boolean isAdShow) {
-        if (!Network.isConnected(P.context)) {
+        if (!Network.isConnected(eventParam.context)) {
             StatisSDK.getInstance().getDb().addEvent(event, 1);
             return;
         }
@@ -224,8 +224,8 @@ public class MBAgent {
         return m2;
     }
 
-    public EventParam getP() {
-        return P;
+    public EventParam getEventParam() {
+        return eventParam;
     }
 
     public String getRandomId() {
@@ -233,22 +233,22 @@ public class MBAgent {
     }
 
     /**
-     * Synchronized because every event overwrites the shared P before it is serialized. Returns
-     * silently until create() has set P.
+     * Synchronized because every event overwrites the shared eventParam before it is serialized.
+     * Returns silently until create() has set eventParam.
      */
     public synchronized void onEvent(StatisBusiness.Scene p, StatisBusiness.Event event, StatisBusiness.Action action, String extValue) {
         try {
-            if (P == null)
+            if (eventParam == null)
                 return;
-            P.p = p;
-            P.k = event;
-            P.m = action;
-            P.setE(extValue);
-            P.setT(System.currentTimeMillis());
-            P.getCommonInfo().setN(NetStateUtils.getNetWorkStatusInfo(P.context).getmType());
+            eventParam.p = p;
+            eventParam.k = event;
+            eventParam.m = action;
+            eventParam.setE(extValue);
+            eventParam.setT(System.currentTimeMillis());
+            eventParam.getCommonInfo().setN(NetStateUtils.getNetWorkStatusInfo(eventParam.context).getmType());
             // 事件序号自增
-            P.getCommonInfo().setEm(mOrderNum.incrementAndGet());
-            pushServer(P.splitProperty(), P.p == StatisBusiness.Scene.ad && P.k == StatisBusiness.Event.v);
+            eventParam.getCommonInfo().setEm(mOrderNum.incrementAndGet());
+            pushServer(eventParam.splitProperty(), eventParam.p == StatisBusiness.Scene.ad && eventParam.k == StatisBusiness.Event.v);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,17 +256,17 @@ public class MBAgent {
 
     public synchronized void onTempEvent(StatisBusiness.Scene scene, StatisBusiness.Event event, StatisBusiness.Action action, String extValue) {
         try {
-            if (P == null)
+            if (eventParam == null)
                 return;
-            P.p = scene;
-            P.k = event;
-            P.m = action;
-            P.setE(extValue);
-            P.setT(System.currentTimeMillis());
-            P.getCommonInfo().setN(NetStateUtils.getNetWorkStatusInfo(P.context).getmType());
+            eventParam.p = scene;
+            eventParam.k = event;
+            eventParam.m = action;
+            eventParam.setE(extValue);
+            eventParam.setT(System.currentTimeMillis());
+            eventParam.getCommonInfo().setN(NetStateUtils.getNetWorkStatusInfo(eventParam.context).getmType());
             // 事件序号自增
-            P.getCommonInfo().setEm(mOrderNum.incrementAndGet());
-            pushTempServer(P.splitProperty(), P.p == StatisBusiness.Scene.ad && P.k == StatisBusiness.Event.v);
+            eventParam.getCommonInfo().setEm(mOrderNum.incrementAndGet());
+            pushTempServer(eventParam.splitProperty(), eventParam.p == StatisBusiness.Scene.ad && eventParam.k == StatisBusiness.Event.v);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,8 +280,8 @@ public class MBAgent {
         this.m2 = m2;
     }
 
-    public void setP(EventParam param) {
-        this.P = param;
+    public void setEventParam(EventParam param) {
+        this.eventParam = param;
     }
 
     /**
@@ -303,7 +303,7 @@ public class MBAgent {
             try {
                 // The exception is caught here because scheduleAtFixedRate stops all later runs
                 // once a task throws. That includes the NullPointerException from isRateValid when
-                // P is null.
+                // eventParam is null.
                 if (isRateValid()) {
                     LogUtils.i("new_Event---->开始上报统计");
                     pushLocalDataToServer();
@@ -343,12 +343,12 @@ public class MBAgent {
         }
 
         /**
-         * Reuses the singleton and replaces its P, rebuilding CommonInfo on each call.
+         * Reuses the singleton and replaces its eventParam, rebuilding CommonInfo on each call.
          */
         public MBAgent create() {
             MBAgent agent = MBAgent.getInstance();
             initParam();
-            agent.setP(parm);
+            agent.setEventParam(parm);
             return agent;
         }
     }

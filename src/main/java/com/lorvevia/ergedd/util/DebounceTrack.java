@@ -23,17 +23,17 @@ public class DebounceTrack {
     }
 
     public static boolean isDeBounceTrackByTag(View view) {
-        boolean z = false;
+        boolean isBounce = false;
         long currentTimeMillis = System.currentTimeMillis();
         // The tag must be an Integer. An untagged view is never a bounce and is not recorded.
         Object tag = view.getTag(R.id.click_debounce);
         if (tag != null) {
             Long l = (Long) eventTimestamp.get(((Integer) tag).intValue());
             if (l != null && currentTimeMillis - l < 500) {
-                z = true;
+                isBounce = true;
             }
             eventTimestamp.put(((Integer) tag).intValue(), currentTimeMillis);
         }
-        return z;
+        return isBounce;
     }
 }

@@ -15,7 +15,7 @@ public class DebounceTrack {
      */
     public static boolean isDeBounceTrack(Object o) {
         long currentTimeMillis = System.currentTimeMillis();
-        Long l = (Long) eventTimestamp.get(o.hashCode());
+        Long l = eventTimestamp.get(o.hashCode());
         // repeated within 500 ms counts as a bounce
         boolean isTrack = l != null && currentTimeMillis - l < 500;
         eventTimestamp.put(o.hashCode(), currentTimeMillis);
@@ -28,7 +28,7 @@ public class DebounceTrack {
         // The tag must be an Integer. An untagged view is never a bounce and is not recorded.
         Object tag = view.getTag(R.id.click_debounce);
         if (tag != null) {
-            Long l = (Long) eventTimestamp.get(((Integer) tag).intValue());
+            Long l = eventTimestamp.get(((Integer) tag).intValue());
             if (l != null && currentTimeMillis - l < 500) {
                 isBounce = true;
             }

@@ -597,8 +597,8 @@ public class SearchVideoActivity extends UIBaseActivity implements CommonSearchB
      * 当随机结果为1时，返回数大于被比较数，即排到序列后面.
      * 当随机结果为0时，返回数小于被比较数，即排到序列前面
      */
-    public static int randomCompare(Random r, HotWordStyle obj1, HotWordStyle obj2) {
-        if (r.nextBoolean()) {
+    public static int randomCompare(Random random, HotWordStyle first, HotWordStyle second) {
+        if (random.nextBoolean()) {
             return 1;
         } else {
             return -1;

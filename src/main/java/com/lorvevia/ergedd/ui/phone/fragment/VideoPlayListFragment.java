@@ -77,8 +77,7 @@ public class VideoPlayListFragment extends UIBaseFragment {
         playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
 
         recyclerView.setHasFixedSize(true);
-        // 1 = vertical orientation
-        layoutManager = new WrapContentLinearLayoutManager(mActivity, 1, false);
+        layoutManager = new WrapContentLinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new PlaylistAdapter(mActivity);

@@ -305,18 +305,18 @@ public class IntegralSubsidiaryActivity extends UIBaseActivity {
         }
         Collections.sort(exprieTimes, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
+            public int compare(String left, String right) {
                 // A new formatter is created for every comparison, so no formatter instance is
                 // shared. Both keys use the same locale and time zone, so the comparison stays
                 // consistent.
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(t1)) {
-                        Date s1 = df.parse(s);
-                        Date t2 = df.parse(t1);
+                    if (!TextUtils.isEmpty(left) && !TextUtils.isEmpty(right)) {
+                        Date leftDate = df.parse(left);
+                        Date rightDate = df.parse(right);
                         // Long.compare avoids the overflow a subtraction of millisecond values
                         // could cause.
-                        return Long.compare(s1.getTime(), t2.getTime());
+                        return Long.compare(leftDate.getTime(), rightDate.getTime());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

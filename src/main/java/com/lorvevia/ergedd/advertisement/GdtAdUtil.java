@@ -286,8 +286,8 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
                 if (map != null) {
                     // Unboxes the stored Integer. A map without INDEX_KEY would throw
                     // NullPointerException here. Every map this class adds carries it.
-                    int td = (int) map.get(INDEX_KEY);
-                    if (td == index) {
+                    int slotIndex = (int) map.get(INDEX_KEY);
+                    if (slotIndex == index) {
                         Object nativeObj = map.get(NATIVE_KEY);
                         if (nativeObj != null) {
                             ((UnifiedBannerView) nativeObj).destroy();
@@ -308,8 +308,8 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
             for (int i = 0; i < list.size(); i++) {
                 Map<Object, Object> map = list.get(i);
                 if (map != null) {
-                    int td = (int) map.get(INDEX_KEY);
-                    if (td == index) {
+                    int slotIndex = (int) map.get(INDEX_KEY);
+                    if (slotIndex == index) {
                         return (UnifiedBannerView) map.get(NATIVE_KEY);
                     }
                 }
@@ -410,14 +410,14 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
         SdkConfigBean param = new SdkConfigBean();
         String bannerId = null;
         AdLoadSuccessCallback adLoadSuccessCallback = null;
-        NativeUnifiedADData nat = null;
+        NativeUnifiedADData adData = null;
         if (gdtList != null && gdtList.size() > 0) {
             for (int i = 0; i < gdtList.size(); i++) {
                 Map<Object, Object> map = gdtList.get(i);
                 if (map != null) {
-                    int td = (int) map.get(INDEX_KEY);
-                    if (td == index) {
-                        nat = (NativeUnifiedADData) map.get(NATIVE_KEY);
+                    int slotIndex = (int) map.get(INDEX_KEY);
+                    if (slotIndex == index) {
+                        adData = (NativeUnifiedADData) map.get(NATIVE_KEY);
                         adLoadSuccessCallback = (AdLoadSuccessCallback) map.get(CALLBACK_KEY);
                         param = (SdkConfigBean) map.get(PARAM_KEY);
                         bannerId = (String) map.get(BANNER_KEY);
@@ -479,8 +479,8 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
             for (int i = 0; i < gdtList.size(); i++) {
                 Map<Object, Object> map = gdtList.get(i);
                 if (map != null) {
-                    int td = (int) map.get(INDEX_KEY);
-                    if (td == index) {
+                    int slotIndex = (int) map.get(INDEX_KEY);
+                    if (slotIndex == index) {
                         Object nativeObj = map.get(NATIVE_KEY);
                         if (nativeObj != null) {
                             ((NativeUnifiedADData) nativeObj).destroy();
@@ -633,15 +633,15 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
             SdkConfigBean param = new SdkConfigBean();
             String bannerId = null;
             AdLoadSuccessCallback adLoadSuccessCallback = null;
-            NativeUnifiedADData nat = null;
+            NativeUnifiedADData adData = null;
             if (gdtList != null && gdtList.size() > 0) {
                 for (int i = 0; i < gdtList.size(); i++) {
                     Map<Object, Object> map = gdtList.get(i);
                     // No null check here, unlike the other loops. Every map added to gdtList is
                     // non-null.
-                    int td = (int) map.get(INDEX_KEY);
-                    if (td == index) {
-                        nat = (NativeUnifiedADData) map.get(NATIVE_KEY);
+                    int slotIndex = (int) map.get(INDEX_KEY);
+                    if (slotIndex == index) {
+                        adData = (NativeUnifiedADData) map.get(NATIVE_KEY);
                         adLoadSuccessCallback = (AdLoadSuccessCallback) map.get(CALLBACK_KEY);
                         param = (SdkConfigBean) map.get(PARAM_KEY);
                         bannerId = (String) map.get(BANNER_KEY);
@@ -651,8 +651,8 @@ public class GdtAdUtil extends BaseAdUtil implements AdInterface {
             }
 
             // Uses the activity last stored by setmActivity, not necessarily the one passed to
-            // showAd. With no matching entry, param is a blank SdkConfigBean and nat is null.
-            initAd(getmActivity(), param, index, nat, adLoadSuccessCallback, bannerId);
+            // showAd. With no matching entry, param is a blank SdkConfigBean and adData is null.
+            initAd(getmActivity(), param, index, adData, adLoadSuccessCallback, bannerId);
         }
     }
 

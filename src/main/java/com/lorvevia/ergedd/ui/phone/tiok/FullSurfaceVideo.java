@@ -547,7 +547,7 @@ public class FullSurfaceVideo extends TextureView {
             });
             mMediaPlayer.setOnErrorListener(new PlayerCallbacks.OnErrorListener() {
                 @Override
-                public boolean onError(int i, int i1, String s) {
+                public boolean onError(int frameworkErr, int implErr, String extra) {
                     // preVideo is cleared on error so the ad is not tried again; completion keeps
                     // it and leaves that to afterAd.
                     preVideo = null;
@@ -562,9 +562,9 @@ public class FullSurfaceVideo extends TextureView {
             });
             mMediaPlayer.setOnInfoListener(new PlayerCallbacks.OnInfoListener() {
                 @Override
-                public boolean onInfo(int what, int i1) {
+                public boolean onInfo(int what, int extra) {
                     if (prevideoListener != null) {
-                        prevideoListener.onInfo(what, i1);
+                        prevideoListener.onInfo(what, extra);
                     }
                     return false;
                 }
@@ -1241,7 +1241,7 @@ public class FullSurfaceVideo extends TextureView {
 
         void onPrevideoShow(PreVideo prevideoUrl);
 
-        void onInfo(int i1, int i2);
+        void onInfo(int what, int extra);
     }
 
     /**

@@ -455,7 +455,7 @@ public class LeboHelper {
         }
 
         @Override
-        public void onInfo(int what, int i1) { // 调用播放时候的Info回调
+        public void onInfo(int what, int extra) { // 调用播放时候的Info回调
             // 没有作任何的处理
         }
 

@@ -332,7 +332,7 @@ public class ZZOkCancelDialog extends ProgressDialog {
             soundId = soundPool.load(getContext(), R.raw.pravicy, 1);
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Plays at full left and right volume, priority 0, no loop (plays once), at
                     // normal rate.
                     soundPool.play(soundId, 1, 1, 0, 0, 1);

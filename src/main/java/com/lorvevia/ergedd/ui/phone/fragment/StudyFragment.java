@@ -261,7 +261,7 @@ public class StudyFragment extends UIBaseFragment {
         // setViewPager links the two in configureNavView.
         navView.getmTabLayout().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -36,7 +36,7 @@ internal class GameInfoCollector(
             }
             // Runs even when the view is hidden; gameShow is true only when the current tab is
             // outside the list.
-            it.image_url?.let { it1 -> view.chooseDisplay(it1, gameShow) }
+            it.image_url?.let { imageUrl -> view.chooseDisplay(imageUrl, gameShow) }
         }
     }
 }

@@ -120,28 +120,28 @@ public class OppoAdUtil extends BaseAdUtil implements AdInterface {
         final NativeAdvanceAd ad = new NativeAdvanceAd(mActivity,
                 bannerId, new INativeAdvanceLoadListener() {
             @Override
-            public void onAdFailed(int arg0, String arg1) {
+            public void onAdFailed(int code, String msg) {
                 if (!finished.compareAndSet(false, true)) {
                     return;
                 }
                 cancelAdTimeoutTimer(index);
-                oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, arg1, arg0);
+                oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, msg, code);
             }
 
             @Override
-            public void onAdSuccess(List<INativeAdvanceData> arg0) {
+            public void onAdSuccess(List<INativeAdvanceData> ads) {
                 if (!finished.compareAndSet(false, true)) {
                     return;
                 }
                 cancelAdTimeoutTimer(index);
                 // An empty or null list is handled as a failed load with code -1.
-                if (arg0 != null && arg0.size() > 0) {
+                if (ads != null && ads.size() > 0) {
                     resetFailedCount(index);
-                    INativeAdvanceData data = arg0.get(0);
+                    INativeAdvanceData data = ads.get(0);
                     showAd(mActivity, sdkConfigBean, index, data, adLoadSuccessCallback);
                     // showAd only queues the display on H, so this success log is written before
                     // initAd runs.
-                    requestSuccessLog(index, bannerId, arg0.size());
+                    requestSuccessLog(index, bannerId, ads.size());
                 } else {
                     oppoNativeFailed(mActivity, sdkConfigBean, index, adLoadSuccessCallback, "", -1);
                 }
@@ -461,7 +461,7 @@ public class OppoAdUtil extends BaseAdUtil implements AdInterface {
             // The SplashAd is kept in a field so it stays reachable after this method returns.
             setmSplashAd(new SplashAd(mActivity, adsId, new ISplashAdListener() {
                 @Override
-                public void onAdShow(String arg0) {
+                public void onAdShow(String transportData) {
                     //展示成功
                     TrackUtil.trackEvent("splash.test", "oppo.ad.show");
                     StaticsEventUtil.statisAdActionInfo(reportId, StatisBusiness.AdType.oppo, StatisBusiness.AdPosition.sp1, StatisBusiness.Event.v, StatisBusiness.Action.v);
@@ -470,16 +470,16 @@ public class OppoAdUtil extends BaseAdUtil implements AdInterface {
 
                 // Only the two-argument overload below reports failure to the callback.
                 @Override
-                public void onAdFailed(String arg0) {
+                public void onAdFailed(String msg) {
                     //展示失败
                 }
 
                 @Override
-                public void onAdFailed(int arg0, String arg1) {
+                public void onAdFailed(int code, String msg) {
                     //展示失败
-                    TrackUtil.trackEvent("splash.test", "oppo.ad.fail", TextUtils.isEmpty(arg1) ? "UNKNOWN" : arg1, arg0);
-                    failReport(0, sdkConfigBean, arg0 + "", arg1, reportId, StatisBusiness.AdType.oppo, -1, "splash.test");
-                    splashAdCallback.onFailed(AdConstants.ExternalAdsCategory.OPPO.getAdType(), arg0 + "", null);
+                    TrackUtil.trackEvent("splash.test", "oppo.ad.fail", TextUtils.isEmpty(msg) ? "UNKNOWN" : msg, code);
+                    failReport(0, sdkConfigBean, code + "", msg, reportId, StatisBusiness.AdType.oppo, -1, "splash.test");
+                    splashAdCallback.onFailed(AdConstants.ExternalAdsCategory.OPPO.getAdType(), code + "", null);
                 }
 
                 @Override

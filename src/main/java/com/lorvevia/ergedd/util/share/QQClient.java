@@ -285,7 +285,7 @@ public class QQClient {
             }
 
             @Override
-            public void onComplete(Object arg0) {
+            public void onComplete(Object response) {
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                 //分享成功
                 AppSettings.getInstance(activity).onShareSuccess();
@@ -294,7 +294,7 @@ public class QQClient {
             }
 
             @Override
-            public void onError(com.tencent.tauth.UiError arg0) {
+            public void onError(com.tencent.tauth.UiError error) {
                 Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             }
 

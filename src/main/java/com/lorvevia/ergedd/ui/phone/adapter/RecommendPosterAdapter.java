@@ -69,7 +69,7 @@ public class RecommendPosterAdapter extends RecyclerView.Adapter<RecommendPoster
     }
 
     @Override
-    public RecommendPosterViewHolder onCreateViewHolder(ViewGroup arg0, int type) {
+    public RecommendPosterViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_remmend_poster, null);
         return new RecommendPosterViewHolder(convertView);
     }

@@ -960,9 +960,9 @@ public class StorageUtils {
                 }
             }
 
-            List<AudioDownloadInfo> list1 = mhelper.getDownloadAudiosDAO().queryForAll();
-            if (list1 != null && !list1.isEmpty()) {
-                for (AudioDownloadInfo info : list1) {
+            List<AudioDownloadInfo> audioInfos = mhelper.getDownloadAudiosDAO().queryForAll();
+            if (audioInfos != null && !audioInfos.isEmpty()) {
+                for (AudioDownloadInfo info : audioInfos) {
                     if (info.is_finished()) {
                         String file_path = info.getAudio_local_path();
                         if (TextUtils.isEmpty(file_path)) {

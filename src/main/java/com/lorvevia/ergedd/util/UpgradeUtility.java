@@ -60,11 +60,11 @@ public class UpgradeUtility {
                     public void onClick(View v) {
                         try {
                             Uri uri = Uri.parse("market://details?id=com.sinyee.jalnoren.video");
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // Launch failures, such as no app handling the market URI, are caught
                             // and only logged.
-                            activity.startActivity(intent1);
+                            activity.startActivity(marketIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

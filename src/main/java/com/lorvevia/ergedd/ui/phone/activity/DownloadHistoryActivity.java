@@ -176,10 +176,10 @@ public class DownloadHistoryActivity extends UIBaseActivity {
         bundle.putString("PARAMS_HISTORY_OR_DOWNLOAD", "TAG_DOWNLOAD");
         FragmentPagerItem videoFragmentPagerItem = FragmentPagerItem.of("视频", ProfileDownloadFragment.class, bundle);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("PARAMS_AUDIO_OR_VIDEO", "TAG_AUDIO");
-        bundle2.putString("PARAMS_HISTORY_OR_DOWNLOAD", "TAG_DOWNLOAD");
-        FragmentPagerItem audioFragmentPagerItem = FragmentPagerItem.of("音频", ProfileDownloadFragment.class, bundle2);
+        Bundle audioArgs = new Bundle();
+        audioArgs.putString("PARAMS_AUDIO_OR_VIDEO", "TAG_AUDIO");
+        audioArgs.putString("PARAMS_HISTORY_OR_DOWNLOAD", "TAG_DOWNLOAD");
+        FragmentPagerItem audioFragmentPagerItem = FragmentPagerItem.of("音频", ProfileDownloadFragment.class, audioArgs);
 
         items.add(videoFragmentPagerItem);
         items.add(audioFragmentPagerItem);

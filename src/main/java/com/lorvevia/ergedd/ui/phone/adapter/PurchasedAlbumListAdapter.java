@@ -227,12 +227,12 @@ public class PurchasedAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
 
         switch (type) {
             case collectViewType:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.purchased_book_list_item, viewGroup, false);
-                holder = new PurchasedBookViewHolder(view2);
+                View bookItemView = LayoutInflater.from(context).inflate(R.layout.purchased_book_list_item, viewGroup, false);
+                holder = new PurchasedBookViewHolder(bookItemView);
                 break;
             case albumViewType:
-                View view1 = LayoutInflater.from(context).inflate(R.layout.item_album_list, viewGroup, false);
-                holder = new PurchasedViewHolder(view1);
+                View albumItemView = LayoutInflater.from(context).inflate(R.layout.item_album_list, viewGroup, false);
+                holder = new PurchasedViewHolder(albumItemView);
                 break;
         }
 

@@ -89,9 +89,9 @@ public class BookCatalogueFragment extends UIBaseFragment {
         emptyLayout = view.findViewById(R.id.data_container_empty_layout);
         errorImage = view.findViewById(R.id.img_network_error_default);
 
-        TextView view1 = view.findViewById(R.id.network_empty_title);
-        view1.setTextSize(UiUtils.getInstance(getActivity()).convertVerSpValue(35));
-        view1.setText("暂时没有相关书籍哦~");
+        TextView emptyTitle = view.findViewById(R.id.network_empty_title);
+        emptyTitle.setTextSize(UiUtils.getInstance(getActivity()).convertVerSpValue(35));
+        emptyTitle.setText("暂时没有相关书籍哦~");
 
         return rootLayout;
     }

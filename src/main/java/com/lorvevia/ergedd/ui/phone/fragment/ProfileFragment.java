@@ -266,11 +266,11 @@ public class ProfileFragment extends UIBaseFragment implements AudioMediaControl
         bundle.putInt("PARAMS_BOTTOM_HEIGHT", bottomHeight);
 
         FragmentPagerItem item = FragmentPagerItem.of("视频", ProfileDownloadFragment.class, bundle);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("PARAMS_AUDIO_OR_VIDEO", "TAG_AUDIO");
-        bundle2.putString("PARAMS_HISTORY_OR_DOWNLOAD", "TAG_HISTORY");
-        bundle2.putInt("PARAMS_BOTTOM_HEIGHT", bottomHeight);
-        FragmentPagerItem item2 = FragmentPagerItem.of("音频", ProfileDownloadFragment.class, bundle2);
+        Bundle audioArgs = new Bundle();
+        audioArgs.putString("PARAMS_AUDIO_OR_VIDEO", "TAG_AUDIO");
+        audioArgs.putString("PARAMS_HISTORY_OR_DOWNLOAD", "TAG_HISTORY");
+        audioArgs.putInt("PARAMS_BOTTOM_HEIGHT", bottomHeight);
+        FragmentPagerItem item2 = FragmentPagerItem.of("音频", ProfileDownloadFragment.class, audioArgs);
 
         pages.add(item);
         pages.add(item2);

@@ -87,13 +87,13 @@ public class VideoAlbumPurchaseFragment extends UIBaseFragment {
         bundle.putInt("PARMS_PLAYLIST_TYPE", 2);
         pages.add(FragmentPagerItem.of("简介", IntroduceFragment.class, bundle));
 
-        Bundle bundle2 = new Bundle();
+        Bundle videoArgs = new Bundle();
         // The video page is given its own key strings, spelled as written here, not the ARG_*
         // constants.
-        bundle2.putSerializable("ALBUM", album);
-        bundle2.putSerializable("CATEGROY_NAME", categoryName);
-        bundle2.putSerializable("CATEGROY_SOURCE", categorySource);
-        pages.add(FragmentPagerItem.of("视频", VideoAlbumNormalFragment.class, bundle2));
+        videoArgs.putSerializable("ALBUM", album);
+        videoArgs.putSerializable("CATEGROY_NAME", categoryName);
+        videoArgs.putSerializable("CATEGROY_SOURCE", categorySource);
+        pages.add(FragmentPagerItem.of("视频", VideoAlbumNormalFragment.class, videoArgs));
 
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         mPager.setAdapter(pagerAdapter);

@@ -170,9 +170,9 @@ public class DeleteUtil {
 
                         for (int i = 0; i < relatedvideos.size(); ++i) {
                             if (i == relatedvideos.size() - 1) {
-                                stringBuilder.append((Integer) relatedvideos.get(i));
+                                stringBuilder.append(relatedvideos.get(i));
                             } else {
-                                stringBuilder.append((Integer) relatedvideos.get(i)).append(",");
+                                stringBuilder.append(relatedvideos.get(i)).append(",");
                             }
                         }
 

@@ -414,7 +414,7 @@ public class StringUtils {
         String str;
         if (iterator != null) {
             while (iterator.hasNext()) {
-                str = (String) iterator.next();
+                str = iterator.next();
                 stringBuffer.append(str);
                 stringBuffer.append(splits);
             }

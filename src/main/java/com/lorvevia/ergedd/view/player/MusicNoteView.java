@@ -76,7 +76,7 @@ public class MusicNoteView extends View {
                 if (value1 > 1) {
                     setAlpha(Math.abs(value1 - 2));
                 } else {
-                    setAlpha((float) value1);
+                    setAlpha(value1);
                 }
                 invalidate();
             }

@@ -1,7 +1,6 @@
 package com.lorvevia.ergedd.view.vlog
 
 import com.blankj.utilcode.util.LogUtils
-import com.lorvevia.ergedd.api.ApiResponse
 import com.lorvevia.ergedd.api.RetrofitUserAdapter
 import com.lorvevia.ergedd.api.UserAPI
 import com.lorvevia.ergedd.data.VipWelfareInfo
@@ -30,8 +29,8 @@ suspend fun FlowCollector<VipWelfareInfo?>.emitGameInfo(view: VlogEntranceView) 
     LogUtils.d("vlogEntrance", "response : " + api.body())
     // Emits data only when HTTP, the API status and the payload all succeed; every other outcome
     // emits null.
-    if (api.isSuccessful && (api.body() as ApiResponse<*>?)?.isSuccess == true && (api.body() as ApiResponse<*>?)?.data != null) {
-        val data = (api.body() as ApiResponse<VipWelfareInfo?>?)?.data
+    if (api.isSuccessful && api.body()?.isSuccess == true && api.body()?.data != null) {
+        val data = api.body()?.data
         if (data == null) {
             emit(null)
             return

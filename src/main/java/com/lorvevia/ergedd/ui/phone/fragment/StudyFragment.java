@@ -437,7 +437,7 @@ public class StudyFragment extends UIBaseFragment {
         creator.add(R.string.phone_tab_collection, StudyCollectionFragment.class, args);
         //获取Tab下的分类数据
         for (int i = 0; i < categories.size(); i++) {
-            AlbumCategory albumCategory = (AlbumCategory) categories.get(i);
+            AlbumCategory albumCategory = categories.get(i);
             Bundle bundle = new Bundle();
             bundle.putInt("PARMS_PLAYLIST_ID", albumCategory.getId());
             bundle.putString("PARMS_PLAYLIST_NAME", albumCategory.getName());

@@ -503,7 +503,7 @@ public class VideoPlayerActivityV4 extends BaseActivity {
         bindListeners();
         registerReceivers();
 
-        Glide.get((Context) context).clearMemory();
+        Glide.get(context).clearMemory();
         EventTracker.trackPage(eventCategory);
         PlayerManager.getInstance().onPlayerStart();
 

@@ -72,14 +72,12 @@ public class ApiUtils {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<BannerModel.Slides>>() {
         }.getType();
-        ArrayList<T> ts = gson.fromJson(json, type);
-        return ts;
+        return gson.fromJson(json, type);
     }
 
     public static <T> T fromJson2(String json, Class<T> clazz) throws Exception {
         Gson gson = new Gson();
-        T t = gson.fromJson(json, clazz);
-        return t;
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -90,13 +88,11 @@ public class ApiUtils {
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<VideoModel>>() {
         }.getType();
-        ArrayList<T> ts = gson.fromJson(json, type);
-        return ts;
+        return gson.fromJson(json, type);
     }
 
     public static <T> String toJson2(T t) {
         Gson gson = new Gson();
-        String s = gson.toJson(t);
-        return s;
+        return gson.toJson(t);
     }
 }

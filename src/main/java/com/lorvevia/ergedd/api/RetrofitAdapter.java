@@ -253,8 +253,7 @@ public class RetrofitAdapter {
             // unchanged copy.
             if(request.url().url().toString().contains("api/v1/user/my_media")){
                 Response response = chain.proceed(request);
-                Response newResponse = response.newBuilder().build();
-                return newResponse;
+                return response.newBuilder().build();
 
             }else if (!Network.isConnected(AppContextHolder.getContext())) {
                 // Offline, FORCE_CACHE reads only from the cache. OkHttp answers 504 when nothing

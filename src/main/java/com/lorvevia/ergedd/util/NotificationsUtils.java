@@ -59,8 +59,6 @@ public class NotificationsUtils {
     public boolean isNotificationEnabled(Context context) {
 
         // Reads the app-wide setting from the shared manager. The context argument plays no part.
-        boolean areNotificationsEnabled = mNotificationManager.areNotificationsEnabled();
-
-        return areNotificationsEnabled;
+        return mNotificationManager.areNotificationsEnabled();
     }
 }

@@ -895,8 +895,7 @@ public class StorageUtils {
     public static long getPreSize(Context context, int id) {
         try {
             String path = context.getFilesDir() + File.separator + "pre" + File.separator + id + File.separator;
-            long size = getPreListsFileSize(new File(path));
-            return size;
+            return getPreListsFileSize(new File(path));
         } catch (Exception e) {
             e.printStackTrace();
         }

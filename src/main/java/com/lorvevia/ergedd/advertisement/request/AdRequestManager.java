@@ -194,8 +194,7 @@ public class AdRequestManager {
         if (delayedTime < 0) {
             delayedTime = 0;
         }
-        long realTime = delayedTime - Math.abs(System.currentTimeMillis() - lastDelayedTime);
-        return realTime;
+        return delayedTime - Math.abs(System.currentTimeMillis() - lastDelayedTime);
     }
 
     public synchronized void requestAdRunable(Activity mActivity, String sdkFirmType, NextAdCallback nextAdCallback) {

@@ -192,8 +192,7 @@ public class LotteryWebActivity extends UIBaseActivity {
             info.setDevice_key(DeviceUtils.getDeviceId(AppContextHolder.getContext()));
             info.setAuthorization(ChannelUtil.getAPIKEY() + ":Android");
             info.setChannel(ChannelUtil.getChannel());
-            String params = JSONUtil.toJSON(info);
-            return params;
+            return JSONUtil.toJSON(info);
         } catch (Exception e) {
             e.printStackTrace();
         }

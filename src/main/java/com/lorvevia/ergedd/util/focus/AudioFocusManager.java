@@ -35,14 +35,12 @@ public class AudioFocusManager {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            int abandonAudioFocus = mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
-            return abandonAudioFocus;
+            return mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
         } else {
             // Abandoning on API 26+ has to pass the same request object that was used to request
             // focus.
             if (mAudioFocusRequest != null) {
-                int abandonAudioFocusRequest = mAudioManager.abandonAudioFocusRequest(mAudioFocusRequest);
-                return abandonAudioFocusRequest;
+                return mAudioManager.abandonAudioFocusRequest(mAudioFocusRequest);
             }
             return 0;
         }

@@ -58,8 +58,7 @@ public class WeChatClient {
         if (bbt == null) {
             return null;
         }
-        Bitmap thumbBym = Bitmap.createScaledBitmap(bbt, SHARE_SIZE, (bbt.getHeight() * SHARE_SIZE) / bbt.getWidth(), true);
-        return thumbBym;
+        return Bitmap.createScaledBitmap(bbt, SHARE_SIZE, (bbt.getHeight() * SHARE_SIZE) / bbt.getWidth(), true);
     }
 
     /**

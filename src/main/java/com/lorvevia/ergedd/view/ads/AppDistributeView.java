@@ -178,8 +178,7 @@ public class AppDistributeView extends RelativeLayout {
 
     private boolean isShowCalculate() {
         String lotteryCommodity = AppContextHolder.isMbApp() ? AppSettings.getInstance(mContext).getMbParentUnlock() : AppSettings.getInstance(mContext).getParentUnlock();
-        boolean unLookCommodity = "1".equals(lotteryCommodity);
-        return unLookCommodity;
+        return "1".equals(lotteryCommodity);
     }
 
     private void parseScheme(String data) {

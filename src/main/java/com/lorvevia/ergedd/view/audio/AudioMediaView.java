@@ -141,8 +141,7 @@ public class AudioMediaView extends ConstraintLayout implements AudioPlayerContr
         // The placeholder title means no track is loaded, so the toggle is refused and false is
         // returned.
         if ("儿歌大全".equals(audioMediaTitle.getText().toString())) {
-            result = false;
-            return result;
+            return false;
         }
         int index = AudioPlayerService.getCurrentIndex();
         if (isPlay) {

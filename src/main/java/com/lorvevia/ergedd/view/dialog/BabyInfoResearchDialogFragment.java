@@ -173,8 +173,7 @@ public class BabyInfoResearchDialogFragment extends BaseDialogFragment implement
         // three years earlier, and age 0 gives now. The result is in seconds.
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR) - age, calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        long date = calendar.getTimeInMillis() / 1000;
-        return date;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     private void saveAction() {

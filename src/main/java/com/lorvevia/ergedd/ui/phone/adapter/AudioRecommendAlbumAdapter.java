@@ -46,7 +46,6 @@ public class AudioRecommendAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_audio_recommend_album, parent, false);
-        AudioRecommendAlbumHolder holder = new AudioRecommendAlbumHolder(view);
-        return holder;
+        return new AudioRecommendAlbumHolder(view);
     }
 }

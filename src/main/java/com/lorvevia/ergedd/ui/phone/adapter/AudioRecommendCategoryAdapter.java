@@ -39,7 +39,6 @@ public class AudioRecommendCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_audio_recommend_category, parent, false);
-        AudioRecommendCategoryHolder holder = new AudioRecommendCategoryHolder(view);
-        return holder;
+        return new AudioRecommendCategoryHolder(view);
     }
 }

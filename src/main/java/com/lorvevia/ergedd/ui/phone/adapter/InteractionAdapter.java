@@ -43,8 +43,7 @@ public class InteractionAdapter extends BaseAdapter<InteractionInfo, Interaction
             return null;
         }
         int i = random.nextInt(getDatas().size());
-        InteractionInfo item = getDatas().get(i);
-        return item;
+        return getDatas().get(i);
     }
 
     public class InteractionViewHolder extends BaseViewHolder implements View.OnClickListener {

@@ -169,7 +169,6 @@ public class ShieldAdapter extends BaseRecyclerAdapter<ShieldAlbum> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        final ShieldViewHolder viewHolder = new ShieldViewHolder(activity, parent);
-        return viewHolder;
+        return new ShieldViewHolder(activity, parent);
     }
 }

@@ -56,8 +56,7 @@ public class VideoMoreActionAdapter extends RecyclerView.Adapter<VideoMoreAction
     @Override
     public VideoMoreActionAdapter.ViewoMoreHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.video_more_item, parent, false);
-        ViewoMoreHolder holder = new ViewoMoreHolder(itemView);
-        return holder;
+        return new ViewoMoreHolder(itemView);
     }
 
     @Override

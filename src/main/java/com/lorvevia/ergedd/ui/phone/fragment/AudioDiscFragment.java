@@ -51,8 +51,7 @@ public class AudioDiscFragment extends UIBaseFragment {
     }
 
     public static AudioDiscFragment newInstance() {
-        AudioDiscFragment frag = new AudioDiscFragment();
-        return frag;
+        return new AudioDiscFragment();
     }
 
     public void resetLrc() {

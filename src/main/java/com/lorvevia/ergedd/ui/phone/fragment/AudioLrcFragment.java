@@ -33,8 +33,7 @@ public class AudioLrcFragment extends UIBaseFragment {
     }
 
     public static AudioLrcFragment newInstance() {
-        AudioLrcFragment frag = new AudioLrcFragment();
-        return frag;
+        return new AudioLrcFragment();
     }
 
     public void resetLrc() {

@@ -199,8 +199,7 @@ public class AudioPurchasePlayListFragment extends UIBaseFragment {
     }
 
     public final AudioModel getLastListenAudio(AudioPlaylistModel playlist) {
-        AudioModel lastAudio = CacheHelper.getLastListenAudioByAlbumId(playlist.getId());
-        return lastAudio;
+        return CacheHelper.getLastListenAudioByAlbumId(playlist.getId());
     }
 
     public final void showEmptyState() {

@@ -5908,8 +5908,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
         // mode 13 keeps the current video on auto-play, mode 14 jumps a random distance
         if (playMode == 13 && autoPlay) {
-            nextVideo = getVideoAt(position);
-            return nextVideo;
+            return getVideoAt(position);
         }
 
 

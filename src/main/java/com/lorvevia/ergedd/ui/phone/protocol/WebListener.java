@@ -176,8 +176,7 @@ public class WebListener {
     public String clientToH5() {
         TrackUtil.trackEvent(pv, "client.h5");
         if (mResult != null) {
-            String result = mResult.onClientToH5();
-            return result;
+            return mResult.onClientToH5();
         }
         return "";
     }

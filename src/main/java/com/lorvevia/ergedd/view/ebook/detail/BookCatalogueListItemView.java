@@ -60,8 +60,7 @@ public class BookCatalogueListItemView extends RelativeLayout implements View.On
             return null;
         }
         String verPath = ext.getVer_image();
-        verPath = TextUtils.isEmpty(verPath) ? ext.getHor_image() : verPath;
-        return verPath;
+        return TextUtils.isEmpty(verPath) ? ext.getHor_image() : verPath;
     }
 
     private void initView() {

@@ -238,8 +238,7 @@ public class BookDetailHeaderView extends RelativeLayout implements View.OnClick
             return null;
         }
         String verPath = ext.getVer_image();
-        verPath = TextUtils.isEmpty(verPath) ? ext.getHor_image() : verPath;
-        return verPath;
+        return TextUtils.isEmpty(verPath) ? ext.getHor_image() : verPath;
     }
 
     public void setInfo(BookAlbumInfo info) {

@@ -1473,13 +1473,13 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             playerContainer2.showForWard20SecondView(false);
             // Seeking back 20 seconds clamps at 0, so a tap near the start lands on the beginning
             // rather than a negative position.
-            int targetPos = videoView.getCurrentPosition() - 20 * 1000;
+            int targetPos = videoView.getCurrentPosition() - 20 * MILLIS_PER_SECOND;
             if (targetPos < 0) targetPos = 0;
             videoView.applySeek(targetPos);
             updateProgressTime(targetPos);
         } else {
             playerContainer2.showForWard20SecondView(true);
-            int targetPos = videoView.getCurrentPosition() + 20 * 1000;
+            int targetPos = videoView.getCurrentPosition() + 20 * MILLIS_PER_SECOND;
             // Seeking forward is capped one second before the end. For example, with a duration of
             // 60000 and a position of 50000, the target of 70000 becomes 59000.
             if (targetPos >= videoView.getDuration() - 1000)
@@ -1592,14 +1592,14 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // means up to 90000 ms elapsed. Otherwise both values are reported as 0.
         if ((videoView.getDuration() > 0 && videoView.getCurrentPosition() * 100.0 / videoView.getDuration() < 100) || stopwatch.getElapsedTime() <= videoView.getDuration() * 1.5) {
             if (playReport != null) {
-                playReport.setEnd_time(System.currentTimeMillis() / 1000);
+                playReport.setEnd_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
                 playReport.setEnd_position(videoView.getCurrentPosition());
                 playReport.setPlay_progress(stopwatch.getElapsedTime());
                 playReport.setDuration(videoView.getDuration());
             }
         } else {
             if (playReport != null) {
-                playReport.setEnd_time(System.currentTimeMillis() / 1000);
+                playReport.setEnd_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
                 playReport.setEnd_position(0);
                 playReport.setPlay_progress(0);
             }
@@ -1975,7 +1975,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         PlayReport report = playReport;
         if (report != null) {
             // Seconds since the epoch; end_position below is the player's raw duration.
-            report.setEnd_time(System.currentTimeMillis() / 1000L);
+            report.setEnd_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
             playReport.setEnd_position(videoView.getDuration());
             playReport.setPlay_progress(stopwatch.getElapsedTime());
             // L3 holds "i_" plus the video id only while the report is saved, then is cleared.
@@ -1992,8 +1992,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         int currentPosition = videoView.getCurrentPosition();
         int duration = videoView.getDuration();
         // Integer division truncates, so 95400 ms becomes 95 s.
-        int positionSeconds = currentPosition / 1000;
-        int durationSeconds = duration / 1000;
+        int positionSeconds = currentPosition / MILLIS_PER_SECOND;
+        int durationSeconds = duration / MILLIS_PER_SECOND;
         EventBus.getDefault().post(new PlaybackProgressEvent(id, name, positionSeconds, durationSeconds));
         isPlaybackActive = false;
         setControlsVisible(true);
@@ -2089,8 +2089,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             if (video.getDuration() > 0.0F) {
                 progressBar.setMax((int) currentVideo.getDuration());
             }
-        } else if (videoView.getDuration() / 1000 > 0) {
-            progressBar.setMax(videoView.getDuration() / 1000);
+        } else if (videoView.getDuration() / MILLIS_PER_SECOND > 0) {
+            progressBar.setMax(videoView.getDuration() / MILLIS_PER_SECOND);
         }
         isSeekingDone = false;
         // Disables the controller 100 ms after this runs, which is itself already 100 ms after
@@ -2210,7 +2210,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         int duration = videoView.getDuration();
         // Skipped while the duration is still unknown (0 or negative).
         if (duration > 0) {
-            int durationSeconds = duration / 1000;
+            int durationSeconds = duration / MILLIS_PER_SECOND;
             EventBus.getDefault().post(new PlaybackProgressEvent(id, name, currentProgress, durationSeconds));
         }
         // The helper is notified only in playMode -2; the field starts at -3.
@@ -2347,7 +2347,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         // The seekToProgress result is multiplied by 1000 before it is shown
                         // against getDuration(). The flag is false while dragging; only the
                         // release in onStopTrackingTouch passes true.
-                        int pos = seekToProgress(seekBar.getProgress(), false) * 1000;
+                        int pos = seekToProgress(seekBar.getProgress(), false) * MILLIS_PER_SECOND;
                         //切换到pre-action模式
                         getContainerView(VideoPlayerActivityV5.this).showSeekBarPreAction(pos,
                                 getVideoPlayer(VideoPlayerActivityV5.this).getDuration());
@@ -4474,7 +4474,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             // Progress arrives in seconds and is turned into milliseconds, then capped one second
             // short of the duration. For example, with a duration of 125000 ms a drag to 130 s
             // seeks to 124000 ms, not 130000.
-            int seekMillis = progress * 1000;
+            int seekMillis = progress * MILLIS_PER_SECOND;
             try {
                 int max = (videoView.getDuration() - 1000);
                 if (seekMillis > max) {
@@ -4491,7 +4491,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // Labels are refreshed only once a duration is known. For example, a duration of 125000 ms
         // gives "02:05" and a progress of 65 gives "01:05".
         if (videoView.getDuration() > 0) {
-            String videoTimeStr = String.format("%02d:%02d", (videoView.getDuration() / 1000 / 60), (videoView.getDuration() / 1000) % 60);
+            String videoTimeStr = String.format("%02d:%02d", (videoView.getDuration() / MILLIS_PER_SECOND / 60), (videoView.getDuration() / MILLIS_PER_SECOND) % 60);
             String progressStr = String.format("%02d:%02d", (progress / 60), progress % 60);
             currentTimeText.setText(videoTimeStr);
             timeText.setText(progressStr);
@@ -4526,7 +4526,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         // 30000 ms.
                         if (VideoPlayerActivityV5.getRepeatCount(VideoPlayerActivityV5.this) > 0 && pendingPresetSeek) {
                             VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this)
-                                    .applySeek(VideoPlayerActivityV5.getRepeatCount(VideoPlayerActivityV5.this) * 1000);
+                                    .applySeek(VideoPlayerActivityV5.getRepeatCount(VideoPlayerActivityV5.this) * MILLIS_PER_SECOND);
                             pendingPresetSeek = false;
                         }
                         int current = VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).getCurrentPosition();
@@ -4542,7 +4542,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                         checkPresetCountdown();
                         // Positions are sent in whole seconds using integer division. For example,
                         // 65432 ms becomes 65.
-                        EventBus.getDefault().post(new PlaybackProgressEvent(albumid, albumname, current / 1000, duration / 1000));
+                        EventBus.getDefault().post(new PlaybackProgressEvent(albumid, albumname, current / MILLIS_PER_SECOND, duration / MILLIS_PER_SECOND));
                         if (VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).c()) {
                             // The controls are hidden only when the position moved between 180 and
                             // 220 ms since the last tick. The tick position is updated either way.
@@ -4706,7 +4706,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                                 // getLastPosition, playback is not at position 0, and the stall
                                 // lasted over 300 ms. For example, a 350 ms stall counts, but a
                                 // 250 ms stall is dropped.
-                                if (Math.abs(System.currentTimeMillis() - VideoPlayerActivityV5.getLastPosition(VideoPlayerActivityV5.this)) > 20 * 1000
+                                if (Math.abs(System.currentTimeMillis() - VideoPlayerActivityV5.getLastPosition(VideoPlayerActivityV5.this)) > 20 * MILLIS_PER_SECOND
                                         && VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).getCurrentPosition() != 0 && duration > 300) {
                                     VideoPlayerActivityV5.getCurrentPlayReport(VideoPlayerActivityV5.this).addLag(new PlayReport.Extra(bufferStartTime,
                                             VideoPlayerActivityV5.getVideoView(VideoPlayerActivityV5.this).getCurrentPosition(), duration,
@@ -5250,7 +5250,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             if (playReport != null && reportEnabled) {
                 PlayReport playReport2 = playReport;
                 // End time is stored in seconds.
-                playReport2.setEnd_time(System.currentTimeMillis() / 1000);
+                playReport2.setEnd_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
                 // The end position only moves forward, and only when a duration is known.
                 if ((videoView.getDuration() > 0) && (videoView.getCurrentPosition() > playReport.getEnd_position())) {
                     playReport2.setEnd_position(videoView.getCurrentPosition());
@@ -5731,7 +5731,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 if (response != null){
                     // The server gives seconds and the controller takes milliseconds; 3 becomes
                     // 3000. A failed request leaves the step unchanged.
-                    VideoInteractionController.getInstance().setAnimStep(VideoPlayerActivityV5.this, response.getSpeedSecond() * 1000);
+                    VideoInteractionController.getInstance().setAnimStep(VideoPlayerActivityV5.this, response.getSpeedSecond() * MILLIS_PER_SECOND);
                 }
             }
 
@@ -6096,7 +6096,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     }
 
     public final void updateProgressTime(int progress) {
-        int totalSeconds = progress / 1000;
+        int totalSeconds = progress / MILLIS_PER_SECOND;
         // progress is in milliseconds. For example, 125000 becomes "02:05". Minutes are not
         // wrapped into hours, so 3725 seconds shows as "62:05".
         String time = String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60);
@@ -6852,13 +6852,13 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (event.duration >= 0) {
             hasDuration = true;
             if (playReport != null) {
-                playReport.setDuration(event.duration * 1000);
-                playReport.setEnd_position(event.position * 1000);
+                playReport.setDuration(event.duration * MILLIS_PER_SECOND);
+                playReport.setEnd_position(event.position * MILLIS_PER_SECOND);
                 Log.i("VideoPlayerActivityV5", "" + videoView.getDuration() + " " + hasDuration);
             }
             if (adPlayReport != null) {
-                adPlayReport.setDuration(event.duration * 1000);
-                adPlayReport.setEnd_position(event.position * 1000);
+                adPlayReport.setDuration(event.duration * MILLIS_PER_SECOND);
+                adPlayReport.setEnd_position(event.position * MILLIS_PER_SECOND);
                 Log.i("VideoPlayerActivityV5", "ad->" + adPlayReport.getDuration() + " " + adPlayReport.getEnd_position());
             }
 
@@ -7196,7 +7196,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             // Integer division truncates, so 7,199,999 ms counts as 1 hour and does not reset,
             // while 7,200,000 ms counts as 2 hours and does. A stored 0 means no rest time is
             // recorded and is skipped.
-            if (lastRestTime != 0 && (System.currentTimeMillis() - lastRestTime) / 1000 / 60 / 60 >= 2) {
+            if (lastRestTime != 0 && (System.currentTimeMillis() - lastRestTime) / MILLIS_PER_SECOND / 60 / 60 >= 2) {
                 RestUtil.getInstance().reset();
                 AppSettings.getInstance(AppContextHolder.getContext()).setLastRestTime(0);
             }
@@ -7419,7 +7419,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      */
     public final void startPlayReport(VideoModel currentVideo, boolean isAutoPlay) {
         if (playReport != null && !TextUtils.isEmpty(playReport.getVideo_id()) && canAutoPlay) {
-            playReport.setEnd_time(System.currentTimeMillis() / 1000);
+            playReport.setEnd_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
             // L3 is set only while the report is saved, then cleared, so later events do not carry
             // this video's id.
             SourceManager.getInstance().getReport().setL3("i_" + playReport.getVideo_id());
@@ -7434,11 +7434,11 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         syncSourceLevel();
         playReport = new PlayReport();
         playReport.setOnline(isAutoPlay);
-        playReport.setStart_time(System.currentTimeMillis() / 1000);
+        playReport.setStart_time(System.currentTimeMillis() / MILLIS_PER_SECOND);
         playReport.setVideo_id(String.valueOf(currentVideo.getId()));
         // The duration is stored in milliseconds, so 12.5 becomes 12500. Start time is in whole
         // seconds.
-        playReport.setDuration((long) (currentVideo.getDuration() * 1000));
+        playReport.setDuration((long) (currentVideo.getDuration() * MILLIS_PER_SECOND));
         playReport.setEnd_position(0L);
         playReport.setPlay_progress(0L);
         if (null != album) {
@@ -7982,7 +7982,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
         if (backPressed && playReport != null) {
             // Back-rest time is stored in whole seconds.
-            playReport.setBackRestTime(System.currentTimeMillis() / 1000L);
+            playReport.setBackRestTime(System.currentTimeMillis() / MILLIS_PER_SECOND);
         }
 
         // Exiting returns at once, leaving backPressed untouched.
@@ -9405,8 +9405,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
 
     public static void refreshVideoState(VideoPlayerActivityV5 activity) {
         if (activity.videoView != null && activity.videoView.getDuration() > 0) {
-            activity.durationText.setText(String.format("%02d:%02d", activity.videoView.getDuration() / 1000 / 60,
-                    activity.videoView.getDuration() / 1000 % 60));
+            activity.durationText.setText(String.format("%02d:%02d", activity.videoView.getDuration() / MILLIS_PER_SECOND / 60,
+                    activity.videoView.getDuration() / MILLIS_PER_SECOND % 60));
         }
     }
 

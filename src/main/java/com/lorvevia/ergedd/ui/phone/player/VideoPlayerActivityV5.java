@@ -2497,7 +2497,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public final void startWarnCountdown(boolean playing) {
         cancelTimers();
 
-        bufferTimer = new CountDownTimer(10000, 1000) {
+        bufferTimer = new CountDownTimer(DEFAULT_TIMEOUT_MS, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 

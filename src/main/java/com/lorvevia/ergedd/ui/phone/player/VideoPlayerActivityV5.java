@@ -1818,7 +1818,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      * Shows adContainer2 (0 is View.VISIBLE) and then destroys the current flow ad.
      */
     private Unit resetFlowAd() {
-        adContainer2.setVisibility(0);
+        adContainer2.setVisibility(View.VISIBLE);
         flowAdView.destroyFlowAd();
         return null;
     }
@@ -2110,9 +2110,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             syncProgress();
             shouldRestorePosition = false;
         } else {
-            // A visible purchase view (0 is View.VISIBLE) ends setup here. No playback starts, and
+            // A visible purchase view ends setup here. No playback starts, and
             // the report duration and buffer bar are left unset.
-            if (purchaseView.getVisibility() == 0) {
+            if (purchaseView.getVisibility() == View.VISIBLE) {
                 removeAdView();
                 return;
             }
@@ -2194,7 +2194,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (video != null && !video.isAd()) {
             AppSettings.getInstance(mActivity).setVideoPlayCount(playCount + 1L);
         } else {
-            extraInfoView.setVisibility(8);
+            extraInfoView.setVisibility(View.GONE);
         }
         boolean recordEnabled = AppSettings.getInstance(mActivity).isRecordEnabled();
         // The record count moves only when recording is enabled and skipCountStat is off. The
@@ -6382,7 +6382,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         // A visibility of 0 is View.VISIBLE. The ad tip appears only for a non-back-ad video on a
         // non-VIP account with the ad container showing, the tip setting enabled and no ad load in
         // flight.
-        if (this.currentVideo != null && !this.currentVideo.isBackAd() && this.canAutoPlay && !ADUtil.isVip() && this.adContainer3.getVisibility() == 0 && !AppSettings.getInstance(this.mActivity).isAdTipDisabled() && !this.isAdLoading) {
+        if (this.currentVideo != null && !this.currentVideo.isBackAd() && this.canAutoPlay && !ADUtil.isVip() && this.adContainer3.getVisibility() == View.VISIBLE && !AppSettings.getInstance(this.mActivity).isAdTipDisabled() && !this.isAdLoading) {
             this.adTipView.setVisibility(View.VISIBLE);
         } else {
             this.adTipView.setVisibility(View.GONE);

@@ -2026,13 +2026,12 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (context != null) {
             defaultAutoPlay = true;
             Intent intent = new Intent(context, VideoPlayerActivityV5.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing player instance on the stack is
-            // reused. setFlags replaces rather than adds. For a non-Activity context, 335544320
-            // adds FLAG_ACTIVITY_NEW_TASK, which the platform requires when starting outside an
-            // Activity.
-            intent.setFlags(67108864);
+            // FLAG_ACTIVITY_CLEAR_TOP reuses an existing player instance on the stack. setFlags
+            // replaces rather than adds. For a non-Activity context, FLAG_ACTIVITY_NEW_TASK is
+            // added, which the platform requires when starting outside an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (!(context instanceof Activity)) {
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("EXTRA_IS_COMPLETE", false);
             // These literal keys must match the PARAM_ALBUM_KEY and EXTRA_* constants the player
@@ -2142,9 +2141,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         if (context != null) {
             defaultAutoPlay = true;
             Intent intent = new Intent(context, VideoPlayerActivityV5.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (!(context instanceof Activity)) {
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("EXTRA_IS_COMPLETE", false);
             intent.putExtra("EXTRA_VIDEO_IN_ALBUM", model);
@@ -2238,9 +2237,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             intent.putExtra("EXTRA_INDEX", index);
             intent.putExtra("EXTRA_IS_COMPLETE", true);
             intent.putExtra("EXTRA_ENABLE_SINGLE_VIDEO_DURATION_TRACK", false);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (!(context instanceof Activity)) {
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
@@ -2278,9 +2277,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             intent.putExtra("EXTRA_IS_COMPLETE", true);
             intent.putExtra("EXTRA_ENABLE_SINGLE_VIDEO_DURATION_TRACK", false);
             intent.putExtra("EXTRA_SOUCE_CACHE", sourceCache);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (!(context instanceof Activity)) {
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }

@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -332,8 +333,7 @@ public class StudyFragment extends UIBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 20001 && resultCode == -1) {
+        if (requestCode == 20001 && resultCode == Activity.RESULT_OK) {
             findCoin();
         }
     }

@@ -6498,7 +6498,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         QQClient.getInstance().onActivityResult(requestCode, resultCode, data);
         // The 102 result trusts the returned payResult extra. The 30001 result instead checks VIP
         // status directly.
-        if (requestCode == 102 && -1 == resultCode) {
+        if (requestCode == 102 && Activity.RESULT_OK == resultCode) {
             // A successful result without data is ignored.
             if (data == null) return;
             boolean paid = data.getBooleanExtra("payResult", false);
@@ -6515,7 +6515,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                     StaticsEventUtil.statisCommonTdEvent("videoplayer.adVip.openvip.success", null);
                 }
             }
-        } else if (requestCode == 30001 && -1 == resultCode) {
+        } else if (requestCode == 30001 && Activity.RESULT_OK == resultCode) {
             if (ADUtil.isVip()) {
                 refreshVipState();
                 if ("视频高清入口".equals(lastPlayedUrl)) {

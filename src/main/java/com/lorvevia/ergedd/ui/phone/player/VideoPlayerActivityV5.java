@@ -652,7 +652,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public LinearLayout adLayout2;
     public Runnable pendingRunnable;
     /**
-     * Request code for VipFreeActivity; its result comes back under this value.
+     * Request code for VipFreeActivity and for PayActivity; their results come back under this
+     * value.
      */
     private static final int REQUEST_CODE_VIP_FREE = 102;
     public ImageView adCloseView;
@@ -5382,9 +5383,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         Intent i = new Intent(VideoPlayerActivityV5.this, PayActivity.class);
         i.putExtra("source", source);
         i.putExtra("serverTime", 0);
-        // 102 is the request code the payment result comes back with; serverTime is always sent as
+        // The payment result comes back under REQUEST_CODE_VIP_FREE; serverTime is always sent as
         // 0 here.
-        startActivityForResult(i, 102);
+        startActivityForResult(i, REQUEST_CODE_VIP_FREE);
     }
 
     public final void statVipEntry(String source){
@@ -6496,9 +6497,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         QQClient.getInstance().onActivityResult(requestCode, resultCode, data);
-        // The 102 result trusts the returned payResult extra. The 30001 result instead checks VIP
-        // status directly.
-        if (requestCode == 102 && Activity.RESULT_OK == resultCode) {
+        // The REQUEST_CODE_VIP_FREE result trusts the returned payResult extra. The 30001 result
+        // instead checks VIP status directly.
+        if (requestCode == REQUEST_CODE_VIP_FREE && Activity.RESULT_OK == resultCode) {
             // A successful result without data is ignored.
             if (data == null) return;
             boolean paid = data.getBooleanExtra("payResult", false);

@@ -655,7 +655,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
      * Request code for VipFreeActivity and for PayActivity; their results come back under this
      * value.
      */
-    private static final int REQUEST_CODE_VIP_FREE = 102;
+    private static final int REQUEST_CODE_VIP = 102;
     public ImageView adCloseView;
     public View skipView;
     public CountDownTimer hideTimer;
@@ -2877,8 +2877,8 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
                 adClicked = true;
                 break;
             case "VipFree":
-                // The result comes back under REQUEST_CODE_VIP_FREE.
-                startActivityForResult(new Intent(this.mActivity, VipFreeActivity.class), REQUEST_CODE_VIP_FREE);
+                // The result comes back under REQUEST_CODE_VIP.
+                startActivityForResult(new Intent(this.mActivity, VipFreeActivity.class), REQUEST_CODE_VIP);
                 adClicked = true;
                 break;
             default:
@@ -5383,9 +5383,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
         Intent i = new Intent(VideoPlayerActivityV5.this, PayActivity.class);
         i.putExtra("source", source);
         i.putExtra("serverTime", 0);
-        // The payment result comes back under REQUEST_CODE_VIP_FREE; serverTime is always sent as
+        // The payment result comes back under REQUEST_CODE_VIP; serverTime is always sent as
         // 0 here.
-        startActivityForResult(i, REQUEST_CODE_VIP_FREE);
+        startActivityForResult(i, REQUEST_CODE_VIP);
     }
 
     public final void statVipEntry(String source){
@@ -6497,9 +6497,9 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         QQClient.getInstance().onActivityResult(requestCode, resultCode, data);
-        // The REQUEST_CODE_VIP_FREE result trusts the returned payResult extra. The 30001 result
+        // The REQUEST_CODE_VIP result trusts the returned payResult extra. The 30001 result
         // instead checks VIP status directly.
-        if (requestCode == REQUEST_CODE_VIP_FREE && Activity.RESULT_OK == resultCode) {
+        if (requestCode == REQUEST_CODE_VIP && Activity.RESULT_OK == resultCode) {
             // A successful result without data is ignored.
             if (data == null) return;
             boolean paid = data.getBooleanExtra("payResult", false);

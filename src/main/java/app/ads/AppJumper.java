@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
@@ -464,7 +465,7 @@ public class AppJumper {
 
                     StaticsEventUtil.statisCommonTdEvent("Christmas_mine_received", null);
                 } else {
-                    ToastUtils.show(activity, StringUtils.getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout, 0);
+                    ToastUtils.show(activity, StringUtils.getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -63,8 +63,7 @@ public class ToastUtils {
             // toast.
             Toast mToast = new Toast(originContext);
             mToast.setGravity(Gravity.CENTER, 0, 0);
-            // 0 is the value of Toast.LENGTH_SHORT.
-            mToast.setDuration(0);
+            mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setView(customView);
             mToast.show();
         } catch (Throwable e) {
@@ -169,7 +168,7 @@ public class ToastUtils {
 
             Toast toast = new Toast(originContext);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
 
@@ -189,7 +188,7 @@ public class ToastUtils {
 
             Toast toast = new Toast(originContext);
             toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(layout);
             toast.show();
 

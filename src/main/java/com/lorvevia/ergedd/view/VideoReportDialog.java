@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -139,7 +140,7 @@ public class VideoReportDialog extends Dialog {
 
                                 @Override
                                 public void onApiSuccess(ContentReports contentReports) {
-                                    ToastUtils.show(mContext, "感谢你的举报，我们会尽快处理", 0);
+                                    ToastUtils.show(mContext, "感谢你的举报，我们会尽快处理", Toast.LENGTH_SHORT);
                                     AVSourceReport.PAGE page = SourceManager.getInstance().getReport().getPage();
                                     // tab stays null for any page not listed, and the event is
                                     // still sent.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -341,12 +342,12 @@ public class AdClickManager {
         }
         IWXAPI api = WXAPIFactory.createWXAPI(AppContextHolder.getInstance(), appid);
         if (!api.isWXAppInstalled()) {
-            ToastUtils.show(AppContextHolder.getInstance(), R.string.weixin_flowad_not_installed, 0);
+            ToastUtils.show(AppContextHolder.getInstance(), R.string.weixin_flowad_not_installed, Toast.LENGTH_SHORT);
             return;
         }
         boolean supportApi = api.getWXAppSupportAPI() >= 620756993;
         if (!supportApi) {
-            ToastUtils.show(AppContextHolder.getInstance(), R.string.needupdate_wx, 0);
+            ToastUtils.show(AppContextHolder.getInstance(), R.string.needupdate_wx, Toast.LENGTH_SHORT);
             return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

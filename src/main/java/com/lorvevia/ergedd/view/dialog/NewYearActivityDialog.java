@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -154,7 +155,7 @@ public class NewYearActivityDialog extends Dialog {
                     StaticsEventUtil.statisCommonTdEvent("Christmas_alert_received", null);
                 } else {
 
-                    ToastUtils.show(getContext(), StringUtils.getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout, 0);
+                    ToastUtils.show(getContext(), StringUtils.getString(R.string.new_app_vip_benefits_vip_fail_title), R.layout.clear_cache_toast_layout, Toast.LENGTH_SHORT);
                     isSkip = true;
                     dismiss();
                 }

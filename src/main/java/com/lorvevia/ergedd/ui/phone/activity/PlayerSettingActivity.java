@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -299,7 +300,7 @@ public class PlayerSettingActivity extends UIBaseActivity{
         // Recomputes the size so that cacheSize and the title reflect what remains after clearing.
         private void onCacheCleared() throws Exception {
             hideLoading();
-            ToastUtils.show(PlayerSettingActivity.this, getString(R.string.clear_cache_success_title), R.layout.clear_cache_toast_layout, 0);
+            ToastUtils.show(PlayerSettingActivity.this, getString(R.string.clear_cache_success_title), R.layout.clear_cache_toast_layout, Toast.LENGTH_SHORT);
             refreshCacheSize();
             trackEvent(EventKeys.CLEAR_CACHE_SUCCESS);
         }

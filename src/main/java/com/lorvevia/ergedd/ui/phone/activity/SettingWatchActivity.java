@@ -3,6 +3,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvevia.ergedd.event.ShieldCountEvent;
 
@@ -161,7 +162,7 @@ public class SettingWatchActivity extends UIBaseActivity {
                         // Parses back the value string paired with the tapped label.
                         long getupTime = Long.valueOf(getupTimeStr);
                         String getupTimeFormat = Utility.ConvertLongTimeToString(getupTime);
-                        ToastUtils.show(mActivity, "起床时间已更新: " + getupTimeFormat, 0);
+                        ToastUtils.show(mActivity, "起床时间已更新: " + getupTimeFormat, Toast.LENGTH_SHORT);
 
                         TrackUtil.trackEvent(trackPage, "time.getup", getupTimeFormat, 1L);
 
@@ -208,7 +209,7 @@ public class SettingWatchActivity extends UIBaseActivity {
                     public void onClick(int position, String sleeptimeStr) {
                         long sleepTime = Long.valueOf(sleeptimeStr);
                         String sleeptimeFormat = Utility.ConvertLongTimeToString(sleepTime);
-                        ToastUtils.show(mActivity, "睡觉时间已更新: " + sleeptimeFormat, 0);
+                        ToastUtils.show(mActivity, "睡觉时间已更新: " + sleeptimeFormat, Toast.LENGTH_SHORT);
 
                         TrackUtil.trackEvent(trackPage, "time.sleep", sleeptimeFormat, 1L);
 

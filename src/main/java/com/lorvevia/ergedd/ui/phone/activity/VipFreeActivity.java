@@ -353,7 +353,7 @@ public class VipFreeActivity extends UIBaseActivity {
                 // Both callbacks hide the loading shown in showVipOpenDialog.
                 hideProgress();
                 if (result == null) {
-                    ToastUtils.show(mActivity, "创建订单失败！", 1);
+                    ToastUtils.show(mActivity, "创建订单失败！", Toast.LENGTH_LONG);
                     TrackUtil.trackEvent(pageName, "vip.open.click.fail", Utility.getReportLable(), label);
                 } else {
                     TrackUtil.trackEvent(pageName, "vip.open.click.success", Utility.getReportLable(), label);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -337,7 +338,7 @@ public class WelfarePayStatusActivity extends UIBaseActivity {
                         public void onApiSuccess(WXOrderInfo wxOrderInfo) {
                             hideProgress();
                             if (wxOrderInfo == null) {
-                                ToastUtils.show(WelfarePayStatusActivity.this, "创建订单失败！", 1);
+                                ToastUtils.show(WelfarePayStatusActivity.this, "创建订单失败！", Toast.LENGTH_LONG);
                                 TrackUtil.trackEvent(pageName, "vip.open.click.fail",
                                         Utility.getReportLable(), -1L);
 

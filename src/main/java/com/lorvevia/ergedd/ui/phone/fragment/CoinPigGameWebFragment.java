@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -433,7 +434,7 @@ public class CoinPigGameWebFragment extends UIBaseFragment implements GameWebVie
             case "haverstCoin":
                 StaticsEventUtil.statisCommonTdEvent(EventKeys.COIN_HARVEST, null);
                 if (!Network.isConnected(getContext())) {
-                    ToastUtils.show(getContext(), getResources().getString(R.string.check_network), 0);
+                    ToastUtils.show(getContext(), getResources().getString(R.string.check_network), Toast.LENGTH_SHORT);
                     respondToJs(false, callback);
                     return;
                 }

@@ -1273,7 +1273,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             case 12:
                 AppSettings.getInstance(mActivity).setPlayMode(13);
                 playMode = 13;
-                ToastUtils.show(mActivity, "单曲循环", 0);
+                ToastUtils.show(mActivity, "单曲循环", Toast.LENGTH_SHORT);
                 closeIcon.setImageResource(R.drawable.icon_player_cycle);
                 TrackUtil.trackEvent("video.player", "mode.repeat.one.click");
                 track = "single";
@@ -1281,7 +1281,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             case 13:
                 AppSettings.getInstance(mActivity).setPlayMode(12);
                 playMode = 12;
-                ToastUtils.show(mActivity, "顺序播放", 0);
+                ToastUtils.show(mActivity, "顺序播放", Toast.LENGTH_SHORT);
                 closeIcon.setImageResource(R.drawable.icon_player_listcycle);
                 TrackUtil.trackEvent("video.player", "mode.normal.click");
                 track = "loop";
@@ -1290,7 +1290,7 @@ public class VideoPlayerActivityV5 extends UIBaseActivity implements VideoMoreVi
             case 14:
                 AppSettings.getInstance(mActivity).setPlayMode(12);
                 playMode = 12;
-                ToastUtils.show(mActivity, "顺序播放", 0);
+                ToastUtils.show(mActivity, "顺序播放", Toast.LENGTH_SHORT);
                 closeIcon.setImageResource(R.drawable.icon_player_listcycle);
                 TrackUtil.trackEvent("video.player", "mode.normal.click");
                 track = "random";

@@ -75,7 +75,7 @@ public class NewAudioCollectionFragmentV2Test extends AudioHarness {
         assertEquals(((android.widget.TextView) album.findViewById(R.id.title)).getText().toString(), playlist.getName());
     }
 
-    /** The shipped banners show in the tab's banner row, and a touch on one opens its album (issue 43). */
+    /** The shipped banners show in the tab's banner row, and a touch on one opens its album. */
     @Test
     public void audioTabShowsBannersAndOneOpensItsAlbum() throws Exception {
         MainActivity main = (MainActivity) startApp();

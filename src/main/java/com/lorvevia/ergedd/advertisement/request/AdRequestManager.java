@@ -350,25 +350,4 @@ public class AdRequestManager {
             e.printStackTrace();
         }
     }
-
-    /**
-     * Cancels and drops the first timer entry for this position. Nothing happens if no entry
-     * matches.
-     */
-    private void stopNativeTimer(int index) {
-        if (countDownTimerList != null) {
-            for (int i = 0; i < countDownTimerList.size(); i++) {
-                Map<Object, Object> map = countDownTimerList.get(i);
-                int indexKey = (int) map.get(INDEX_KEY);
-                if (indexKey == index) {
-                    Object tObject = map.get(TIMER_KEY);
-                    if (tObject != null) {
-                        ((CountDownTimer) tObject).cancel();
-                        countDownTimerList.remove(i);
-                        return;
-                    }
-                }
-            }
-        }
-    }
 }

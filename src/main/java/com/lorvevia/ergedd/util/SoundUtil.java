@@ -31,7 +31,7 @@ public class SoundUtil {
             mSoundPool = initSoundPool();
         }
 
-        final int soundId = mSoundPool.load(context, resourceId, 1);
+        mSoundPool.load(context, resourceId, 1);
         // Replaces any earlier listener. The loaded sampleId is played only on status 0, which
         // means the load succeeded.
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

@@ -146,6 +146,9 @@ public class LoginUtil {
 
     public interface RefreshSuccess {
         void onSuccess();
+
+        default void onFailed() {
+        }
     }
 
     public interface DeviceResult {
@@ -198,8 +201,7 @@ public class LoginUtil {
 
     /**
      * Refreshes when the access token expires within 24 hours (86400 s), so exp = now + 3600
-     * triggers a refresh. With no stored tokens nothing is called. After the logout below,
-     * refreshSuccess is not called either.
+     * triggers a refresh. With no stored tokens, and after the logout below, onFailed is called.
      */
     public static void refreshToken(final RefreshSuccess refreshSuccess) {
         try {
@@ -219,12 +221,15 @@ public class LoginUtil {
 
                         }
                         User.logout();
+                        refreshSuccess.onFailed();
                     } else {
                         requestRefreshToken(refreshSuccess);
                     }
                 } else {
                     refreshSuccess.onSuccess();
                 }
+            } else {
+                refreshSuccess.onFailed();
             }
         } catch (Exception e) {
             // Any exception, such as an unparseable token, still lets the caller proceed through
@@ -235,7 +240,7 @@ public class LoginUtil {
     }
 
     /**
-     * On failure the user is logged out and refreshSuccess is never called.
+     * On failure the user is logged out and onFailed is called.
      */
     public static void requestRefreshToken(final RefreshSuccess refreshSuccess) {
         UserAPI userAPI = RetrofitUserAdapter.getInstance().create(UserAPI.class);
@@ -253,6 +258,7 @@ public class LoginUtil {
 
                 }
                 User.logout();
+                refreshSuccess.onFailed();
             }
 
             @Override
@@ -331,6 +337,11 @@ public class LoginUtil {
                         loginResult.onSuccess(data);
                     }
                 });
+            }
+
+            @Override
+            public void onFailed() {
+                loginResult.onFailed(apiErrorMessage);
             }
         });
     }

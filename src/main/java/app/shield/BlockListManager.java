@@ -143,8 +143,10 @@ public class BlockListManager {
             @Override
             public void onApiSuccess(ShieldResult shieldResult) {
                 // Unlike loadAlbumShieldList, the returned list replaces the ids even when it is
-                // empty.
-                replaceBlockedIds(shieldResult.getList());
+                // empty; a missing result keeps them.
+                if (shieldResult != null) {
+                    replaceBlockedIds(shieldResult.getList());
+                }
                 if (callback != null) {
                     callback.onDeleteBlocksSucc();
                 }

@@ -153,7 +153,9 @@ public class YuLanAdUtil extends BaseAdUtil implements AdInterface {
             return;
         }
         resetFailedCount(cacheIndex);
-        adLoadSuccessCallback.startBackup(cacheIndex);
+        if (adLoadSuccessCallback != null) {
+            adLoadSuccessCallback.startBackup(cacheIndex);
+        }
     }
 
     @Override

@@ -399,30 +399,29 @@ public class LeboHelper {
                     text = StringDecoder.decode("");
                 } else if (what1 == 211026) {
                     text = StringDecoder.decode("");
-                    if (what1 == 211027) {
-                        text = StringDecoder.decode("");
-                    }
-                } else if (what == 210010) {
-                    if (what1 == 210012) {
-                        text = StringDecoder.decode("");
-                    } else if (what1 == 211026) {
-                        text = StringDecoder.decode("");
-                    } else if (what1 == 22100) {
-                        text = StringDecoder.decode("");
-                    } else if (what1 == 211027) {
-                        text = StringDecoder.decode("");
-                    }
-                } else if (what == 210030) {
-                    if (what1 == 210012) {
-                        text = StringDecoder.decode("");
-                    }
-                } else if (what == 210020) {
-                    if (what1 == 210012) {
-                        text = StringDecoder.decode("");
-                    }
-                } else if (what == 210040 && what1 == 210012) {
+                } else if (what1 == 211027) {
                     text = StringDecoder.decode("");
                 }
+            } else if (what == 210010) {
+                if (what1 == 210012) {
+                    text = StringDecoder.decode("");
+                } else if (what1 == 211026) {
+                    text = StringDecoder.decode("");
+                } else if (what1 == 22100) {
+                    text = StringDecoder.decode("");
+                } else if (what1 == 211027) {
+                    text = StringDecoder.decode("");
+                }
+            } else if (what == 210030) {
+                if (what1 == 210012) {
+                    text = StringDecoder.decode("");
+                }
+            } else if (what == 210020) {
+                if (what1 == 210012) {
+                    text = StringDecoder.decode("");
+                }
+            } else if (what == 210040 && what1 == 210012) {
+                text = StringDecoder.decode("");
             } else if (what == 211005) {
                 if (what1 == 211031) {
                     text = StringDecoder.decode("");

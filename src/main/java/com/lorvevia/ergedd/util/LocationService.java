@@ -120,6 +120,8 @@ public class LocationService {
     public void start() {
         synchronized (LocationService.class) {
             if (mLocationClient != null && !mLocationClient.isStarted()) {
+                // stop() unregisters the listener, so it is registered again for this start
+                mLocationClient.registerLocationListener(locationListener);
                 mLocationClient.start();
                 Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
             }

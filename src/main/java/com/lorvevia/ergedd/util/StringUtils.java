@@ -362,7 +362,7 @@ public class StringUtils {
         return str.trim();
     }
 
-    private static final String DEFAULT_DATETIME_PATTERN = "yyyy-MM-dd hh:mm:ss";
+    private static final String DEFAULT_DATETIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     private static final String DEFAULT_DATE_PATTERN = "yyyy-MM-dd";
     private static final String DEFAULT_FILE_PATTERN = "yyyy-MM-dd-HH-mm-ss";
     public static final String EMPTY = "";

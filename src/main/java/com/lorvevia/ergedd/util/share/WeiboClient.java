@@ -11,7 +11,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lorvevia.ergedd.AppConfig;
 import com.lorvevia.ergedd.data.Share;
-import com.lorvevia.ergedd.SearchHistoryStore;
 import com.lorvevia.ergedd.event.ShareSuccessEvent;
 import com.lorvevia.ergedd.StringDecoder;
 import com.lorvevia.ergedd.util.ImageDisplayer;
@@ -134,7 +133,6 @@ public class WeiboClient implements f.b {
             case 0:
                 Toast.makeText(mActivity, StringDecoder.decode(""),
                         Toast.LENGTH_SHORT).show();
-                SearchHistoryStore.getInstance(mActivity).clear();
                 de.greenrobot.event.EventBus.getDefault().post(new ShareSuccessEvent());
                 break;
             case 1:

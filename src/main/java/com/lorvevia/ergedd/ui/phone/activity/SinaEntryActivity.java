@@ -3,7 +3,6 @@ package com.lorvevia.ergedd.ui.phone.activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.lorvevia.ergedd.SearchHistoryStore;
 import com.lorvevia.ergedd.StringDecoder;
 import com.lorvevia.ergedd.event.ShareSuccessEvent;
 import com.lorvevia.ergedd.ui.base.UIBaseActivity;
@@ -32,7 +31,6 @@ public class SinaEntryActivity extends UIBaseActivity implements IWeiboHandler.R
             switch (baseResponse.b) {
                 case 0:
                     Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
-                    SearchHistoryStore.getInstance(mActivity).clearHistory();
                     EventBus.getDefault().post(new ShareSuccessEvent());
                     break;
                 case 1:

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvevia.ergedd.AppHarness;
+import com.lorvevia.ergedd.SearchHistoryStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,5 +20,12 @@ public class SinaEntryActivityTest extends AppHarness {
         Activity entry = start(new Intent(app, SinaEntryActivity.class).putExtra("_weibo_resp_errcode", 0));
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void successfulShareKeepsTheSearchHistory() throws Exception {
+        SearchHistoryStore.getInstance(app).setVideoSearchHistory("小星星--");
+        start(new Intent(app, SinaEntryActivity.class).putExtra("_weibo_resp_errcode", 0));
+        assertEquals("小星星--", SearchHistoryStore.getInstance(app).getVideoSearchHistory());
     }
 }

@@ -125,8 +125,8 @@ public class SettingActivity extends UIBaseActivity {
     public long serverTime = 0;
     public int channelClickCount = 0;
     /**
-     * Set when a guest taps baby info or exchange code. loginSuccess clears each flag and opens
-     * the page that was asked for, once.
+     * Set when a guest logs in from the login dialog that baby info or exchange code opened.
+     * loginSuccess clears each flag and opens the page that was asked for, once.
      */
     public boolean pendingBabyInfo = false;
     public boolean pendingVipExchange = false;
@@ -344,8 +344,8 @@ public class SettingActivity extends UIBaseActivity {
     }
 
     public final void bindClickListeners() {
-        // Guests get the login dialog with pendingBabyInfo set; after login, loginSuccess opens
-        // the baby page.
+        // Guests get the login dialog; its login sets pendingBabyInfo, and loginSuccess opens the
+        // baby page.
         babyInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,9 +353,11 @@ public class SettingActivity extends UIBaseActivity {
                 if (!isLogin) {
                     TrackUtil.trackEvent(pageTag, "vip.baby.login.click");
                     LoginDialog.Build builder = new LoginDialog.Build();
-                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> handleLoginSuccess(user))
+                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> {
+                                pendingBabyInfo = true;
+                                handleLoginSuccess(user);
+                            })
                             .setFragmentManager(getSupportFragmentManager()).builder();
-                    pendingBabyInfo = true;
                 } else {
                     MyBabyInfoActivity.start(mActivity);
                 }
@@ -381,9 +383,11 @@ public class SettingActivity extends UIBaseActivity {
                 if (!isLogin) {
                     TrackUtil.trackEvent(pageTag, "vip.exchange.login.click");
                     LoginDialog.Build builder = new LoginDialog.Build();
-                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> handleLoginSuccess(user))
+                    builder.setShowAnim(R.style.DlnaPopupWindowAnimation).Cancelable(true).setLoginSuccessCallback((type, user) -> {
+                                pendingVipExchange = true;
+                                handleLoginSuccess(user);
+                            })
                             .setFragmentManager(getSupportFragmentManager()).builder();
-                    pendingVipExchange = true;
                 } else {
                     startActivity(new Intent(SettingActivity.this, VipExchangeActivity.class));
                 }

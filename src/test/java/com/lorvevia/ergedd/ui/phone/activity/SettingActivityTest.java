@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvevia.ergedd.AppHarness;
@@ -26,6 +27,7 @@ import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.LoginUtil;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
+import com.lorvevia.ergedd.view.login.PhoneLogin;
 import com.lorvevia.ergedd.view.togglebutton.ToggleButton;
 
 import org.junit.Test;
@@ -176,6 +178,25 @@ public class SettingActivityTest extends AppHarness {
         assertEquals("redeem code is not valid", ShadowToast.getTextOfLatestToast());
         assertFalse(exchange.isFinishing());
         assertFalse("1".equals(User.getCurrent().getIs_vip()));
+    }
+
+    /** A guest closes the login that baby info asked for, then signs in for the exchange code: only its page opens. */
+    @Test
+    public void closedLoginOpensNoPageAtALaterSignIn() throws Exception {
+        FragmentActivity settings = (FragmentActivity) start(new Intent(app, SettingActivity.class));
+        tap(settings.findViewById(R.id.baby_info_view));
+        waitFor(() -> PhoneLogin.dialog(settings) != null && PhoneLogin.dialog(settings).getView() != null);
+        tap(PhoneLogin.dialog(settings).getView().findViewById(R.id.loginGeneralPhoneNumClose));
+        waitFor(() -> PhoneLogin.dialog(settings) == null);
+        View exchange = settings.findViewById(R.id.phone_setting_exchange_code);
+        exchange.requestRectangleOnScreen(new Rect(0, 0, exchange.getWidth(), exchange.getHeight()), true);
+        idle(100);
+        tap(exchange);
+        PhoneLogin.signIn(settings, "13800007310");
+        Intent next = awaitStarted();
+        assertEquals(VipExchangeActivity.class.getName(), screen(next));
+        PhoneLogin.settle();
+        assertNull("the baby page stays closed", nextStarted());
     }
 
     @Test

@@ -118,6 +118,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
     private final String pageName = StringDecoder.decode("");
     private boolean videosExhausted;
     private boolean audiosExhausted;
+    private String searchedKeyword;
 
     /**
      * 记录专辑和视频搜索是否有结果
@@ -605,7 +606,9 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
 
     private void performSearch() {
         hideKeyboard();
-        String keyword = searchInput.getText().toString();
+        // A next page (results already listed) is for the keyword of those results, not for text
+        // edited since.
+        String keyword = resultAdapter.getItemCount() != 0 ? searchedKeyword : searchInput.getText().toString();
         if (keyword.contains(StringDecoder.decode(""))) {
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             return;
@@ -615,6 +618,7 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             return;
         }
         if (!TextUtils.isEmpty(keyword) && !networkError) {
+            searchedKeyword = keyword;
             saveSearchHistory(keyword);
             searchAlbums(keyword);
         }

@@ -203,7 +203,7 @@ public class HomeAudioVideoFragment extends UIBaseFragment implements HomeAutoPl
                 loadingView.show(2);
             } else {
                 loadingView.show(4);
-                ToastUtils.showShort(getString(R.string.net_work_share_button_error_title));
+                ToastUtils.showShort(R.string.net_work_share_button_error_title);
             }
             return;
         }

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,47 @@ public class HomeListsTest extends ListHarness {
         assertItems(8, list);
         idle(500);
         drawPng(list.getView(), "home-audio-video");
+    }
+
+    /** A pull to refresh whose answer, a failure, comes after the user has left the list: the app goes on. */
+    @Test
+    public void audioVideoListLeftBeforeItsRefreshFailsDoesNotCrash() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("PARMS_PLAYLIST_ID", 1);
+        list.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertItems(8, list);
+        // from now on the server fails on the home items (an album it cannot read), late; the cached page has expired
+        com.google.gson.JsonObject data = data();
+        data.getAsJsonArray("albums").get(0).getAsJsonObject().add("home", new com.google.gson.JsonObject());
+        java.io.File copy = java.io.File.createTempFile("data", ".json");
+        java.nio.file.Files.write(copy.toPath(), data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        LocalServer.useData(copy.getPath());
+        LocalServer.setLatency(1000);
+        com.lorvevia.ergedd.api.OkHttpCacheHolder.get().evictAll();
+        try {
+            RecyclerView videos = list.recyclerView;
+            int[] at = new int[2];
+            videos.getLocationInWindow(at);
+            float x = at[0] + videos.getWidth() / 2f;
+            float from = at[1] + 10;
+            View window = videos.getRootView();
+            long t = SystemClock.uptimeMillis();
+            touch(window, MotionEvent.ACTION_DOWN, x, from, t, t);
+            for (int i = 1; i <= 10; i++) {
+                touch(window, MotionEvent.ACTION_MOVE, x, from + 60 * i, t, t + i * 20);
+            }
+            touch(window, MotionEvent.ACTION_UP, x, from + 600, t, t + 220);
+            assertTrue("the pull refreshes", list.loading);
+            host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+            waitFor(() -> !list.loading);
+            assertFalse("the failed refresh has ended", list.loading);
+        } finally {
+            LocalServer.setLatency(0);
+            LocalServer.useData(null);
+        }
     }
 
     /** Turned to landscape a video row is nearly the screen's height, so two rows show at a time. */

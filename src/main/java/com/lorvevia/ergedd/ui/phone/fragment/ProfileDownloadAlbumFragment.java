@@ -66,7 +66,9 @@ public class ProfileDownloadAlbumFragment extends UIBaseFragment {
 
         loadDownloadList();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }

@@ -85,6 +85,13 @@ public class UnstartedFragmentsTest extends ListHarness {
         return (ProfileDownloadFragment) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0);
     }
 
+    /** The page's view goes and comes back on the same fragment, as an outer pager's page out of reach and back. */
+    private void recreateView(Fragment page) {
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idle(500);
+    }
+
     private static VideoModel video(int id) {
         VideoModel v = new VideoModel();
         v.setId(id);
@@ -222,5 +229,12 @@ public class UnstartedFragmentsTest extends ListHarness {
         answerGate(gate, true);
         assertFalse(gate.isShowing());
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadAlbumPageComesBackWhenItsViewIsMadeAgain() throws Exception {
+        ProfileDownloadAlbumFragment page = attach(new ProfileDownloadAlbumFragment(), null);
+        recreateView(page);
+        assertTrue(page.getView().findViewById(R.id.img_profile_list_empty).isShown());
     }
 }

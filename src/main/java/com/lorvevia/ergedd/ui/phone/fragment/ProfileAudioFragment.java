@@ -39,7 +39,7 @@ public class ProfileAudioFragment extends UIBaseFragment {
         params.putString("PARAMS_AUDIO_OR_VIDEO", TAG);
         creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ProfileDownloadFragment.class, params));
 
-        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
     }
 
     private void bindAdapter() {

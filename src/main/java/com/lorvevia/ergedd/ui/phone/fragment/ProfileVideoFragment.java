@@ -38,7 +38,7 @@ public class ProfileVideoFragment extends UIBaseFragment {
         Bundle params = new Bundle();
         params.putString("PARAMS_AUDIO_OR_VIDEO", TAG);
         creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("", ProfileDownloadFragment.class, params));
-        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
     }
 
     private void bindAdapter() {

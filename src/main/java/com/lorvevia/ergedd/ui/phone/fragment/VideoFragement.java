@@ -105,7 +105,7 @@ public class VideoFragement extends UIBaseFragment {
             params.putString("PARMS_PLAYLIST_NAME", model.getName());
             creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(model.getName(), VideoPlayListFragment.class, params));
         }
-        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
 
         showContent();
     }

@@ -151,7 +151,7 @@ public class VideoFragementV3 extends UIBaseFragment{
             params.putString("PARMS_PLAYLIST_NAME", model.getName());
             creator.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of(model.getName(), VideoAlbumFragment.class, params));
         }
-        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
         showContent();
     }
 

@@ -159,6 +159,13 @@ public class UnstartedFragmentsTest extends ListHarness {
     }
 
     @Test
+    public void videoPageShowsItsDownloadsAgainWhenItsViewComesBack() throws Exception {
+        ProfileVideoFragment page = attach(new ProfileVideoFragment(), null);
+        recreateView(page);
+        assertTrue("the downloads page sits in the new pager", onlyPage(page, R.id.pager_mine_video_container).getView().isShown());
+    }
+
+    @Test
     public void audioPageListsDownloadedAudios() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

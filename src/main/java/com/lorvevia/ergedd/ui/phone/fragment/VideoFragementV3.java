@@ -109,6 +109,7 @@ public class VideoFragementV3 extends UIBaseFragment{
             @Override
             protected void onApiSuccess(AlbumCategory[] models) {
                 if (models != null && models.length > 0) {
+                    categories.clear();
                     // Skip copyright-sensitive categories when restricted
                     if (AppConfig.isCopyrightRestricted()) {
                         ArrayList<AlbumCategory> list = new ArrayList<>();

@@ -244,4 +244,14 @@ public class UnstartedFragmentsTest extends ListHarness {
         recreateView(page);
         assertTrue(page.getView().findViewById(R.id.img_profile_list_empty).isShown());
     }
+
+    @Test
+    public void videoTabsAreNotRepeatedWhenTheViewIsMadeAgain() throws Exception {
+        VideoFragementV3 page = attach(new VideoFragementV3(), null);
+        waitFor(() -> ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter() != null);
+        int tabs = ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter().getCount();
+        recreateView(page);
+        waitFor(() -> ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter() != null);
+        assertEquals(tabs, ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter().getCount());
+    }
 }

@@ -169,6 +169,28 @@ public abstract class AppHarness {
         idle(300);
     }
 
+    /** A finger drawn 600 px down the view's middle from fromTop below its top, in ten steps stepMs apart, then lifted. */
+    public static void pullDown(View v, float fromTop, long stepMs) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + fromTop;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, x, y, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(root, MotionEvent.ACTION_MOVE, x, y + 60 * i, t, t + i * stepMs);
+        }
+        touch(root, MotionEvent.ACTION_UP, x, y + 600, t, t + 11 * stepMs);
+    }
+
+    /** One touch event at (x, y) in v's coordinates, of a gesture that went down at downAt. */
+    protected static void touch(View v, int action, float x, float y, long downAt, long at) {
+        MotionEvent e = MotionEvent.obtain(downAt, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     private static final int[] GATE_DIGITS = {R.id.btn_bg_0, R.id.btn_bg_1, R.id.btn_bg_2, R.id.btn_bg_3, R.id.btn_bg_4,
             R.id.btn_bg_5, R.id.btn_bg_6, R.id.btn_bg_7, R.id.btn_bg_8, R.id.btn_bg_9};
 

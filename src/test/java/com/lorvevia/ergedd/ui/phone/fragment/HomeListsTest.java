@@ -104,13 +104,7 @@ public class HomeListsTest extends ListHarness {
 
     @Test
     public void audioVideoListShowsThePlaylist() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("PARMS_PLAYLIST_ID", 1);
-        list.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertItems(8, list);
+        HomeAudioVideoFragment list = audioVideoList();
         idle(500);
         drawPng(list.getView(), "home-audio-video");
     }
@@ -118,13 +112,7 @@ public class HomeListsTest extends ListHarness {
     /** A pull to refresh whose answer, a failure, comes after the user has left the list: the app goes on. */
     @Test
     public void audioVideoListLeftBeforeItsRefreshFailsDoesNotCrash() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("PARMS_PLAYLIST_ID", 1);
-        list.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertItems(8, list);
+        HomeAudioVideoFragment list = audioVideoList();
         // from now on the server fails on the home items (an album it cannot read), late; the cached page has expired
         com.google.gson.JsonObject data = data();
         data.getAsJsonArray("albums").get(0).getAsJsonObject().add("home", new com.google.gson.JsonObject());
@@ -134,20 +122,9 @@ public class HomeListsTest extends ListHarness {
         LocalServer.setLatency(1000);
         com.lorvevia.ergedd.api.OkHttpCacheHolder.get().evictAll();
         try {
-            RecyclerView videos = list.recyclerView;
-            int[] at = new int[2];
-            videos.getLocationInWindow(at);
-            float x = at[0] + videos.getWidth() / 2f;
-            float from = at[1] + 10;
-            View window = videos.getRootView();
-            long t = SystemClock.uptimeMillis();
-            touch(window, MotionEvent.ACTION_DOWN, x, from, t, t);
-            for (int i = 1; i <= 10; i++) {
-                touch(window, MotionEvent.ACTION_MOVE, x, from + 60 * i, t, t + i * 20);
-            }
-            touch(window, MotionEvent.ACTION_UP, x, from + 600, t, t + 220);
+            pullDown(list.recyclerView, 10, 20);
             assertTrue("the pull refreshes", list.loading);
-            host.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+            list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
             waitFor(() -> !list.loading);
             assertFalse("the failed refresh has ended", list.loading);
         } finally {
@@ -160,13 +137,7 @@ public class HomeListsTest extends ListHarness {
     @Test
     @Config(qualifiers = "land")
     public void autoplayGoesToTheNextVideoWhenTheTopOneIsScrolledHalfAway() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("PARMS_PLAYLIST_ID", 1);
-        list.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertItems(8, list);
+        HomeAudioVideoFragment list = audioVideoList();
         RecyclerView videos = list.recyclerView;
         waitFor(() -> playsAt(videos) == 0);
         // a slow drag upward by half a video row, held still before the finger lifts
@@ -200,10 +171,16 @@ public class HomeListsTest extends ListHarness {
         return -1;
     }
 
-    private static void touch(View v, int action, float x, float y, long downAt, long at) {
-        MotionEvent e = MotionEvent.obtain(downAt, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+    /** Playlist 1's home list, in an activity of its own, once its 8 items show. */
+    private static HomeAudioVideoFragment audioVideoList() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeAudioVideoFragment list = new HomeAudioVideoFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("PARMS_PLAYLIST_ID", 1);
+        list.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertItems(8, list);
+        return list;
     }
 
     /** The page of that kind once it shows (it may wait for the server's categories). */

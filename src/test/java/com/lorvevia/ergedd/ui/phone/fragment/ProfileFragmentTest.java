@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppHarness;
@@ -161,24 +158,9 @@ public class ProfileFragmentTest extends AppHarness {
     public void pullToRefreshEndsForAGuest() throws Exception {
         ProfileFragment mine = mineTab();
         PtrFrameLayout pull = mine.refreshLayout;
-        int[] at = new int[2];
-        pull.getLocationInWindow(at);
-        float x = at[0] + pull.getWidth() / 2f;
-        float y = at[1] + 100;
-        View window = pull.getRootView();
-        long t = SystemClock.uptimeMillis();
-        touch(window, MotionEvent.ACTION_DOWN, x, y, t, t);
-        for (int i = 1; i <= 10; i++) {
-            touch(window, MotionEvent.ACTION_MOVE, x, y + 60 * i, t, t + i * 50);
-        }
-        touch(window, MotionEvent.ACTION_UP, x, y + 600, t, t + 550);
+        pullDown(pull, 100, 50);
         // read at once: the header's scroll back re-posts itself at the same time on Robolectric's paused clock
         assertFalse("signed out, the pull's spinner still ends", pull.isRefreshing());
     }
 
-    private static void touch(View v, int action, float x, float y, long downAt, long at) {
-        MotionEvent e = MotionEvent.obtain(downAt, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvevia.ergedd.R;
@@ -90,6 +91,11 @@ public class UnstartedFragmentsTest extends ListHarness {
         main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         idle(500);
+    }
+
+    /** The tabs' adapter of the page's current view, null until its categories come. */
+    private static PagerAdapter tabs(Fragment page) {
+        return ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter();
     }
 
     private static VideoModel video(int id) {
@@ -248,10 +254,10 @@ public class UnstartedFragmentsTest extends ListHarness {
     @Test
     public void videoTabsAreNotRepeatedWhenTheViewIsMadeAgain() throws Exception {
         VideoFragementV3 page = attach(new VideoFragementV3(), null);
-        waitFor(() -> ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter() != null);
-        int tabs = ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter().getCount();
+        waitFor(() -> tabs(page) != null);
+        int tabs = tabs(page).getCount();
         recreateView(page);
-        waitFor(() -> ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter() != null);
-        assertEquals(tabs, ((ViewPager) page.getView().findViewById(R.id.pager_fragment_video_container)).getAdapter().getCount());
+        waitFor(() -> tabs(page) != null);
+        assertEquals(tabs, tabs(page).getCount());
     }
 }

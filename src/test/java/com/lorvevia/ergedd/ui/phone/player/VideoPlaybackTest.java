@@ -45,12 +45,6 @@ public class VideoPlaybackTest extends PlayerHarness {
         PresetTimeUtil.getInstance().reset();
     }
 
-    private static void touch(View v, int action, float x, float y, long downAt, long at) {
-        MotionEvent e = MotionEvent.obtain(downAt, at, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     /**
      * Two quick taps at x on the picture, through its window. They come 100 ms apart, within Android's 300 ms
      * double-tap timeout; two tap() calls come too late (each waits 300 ms after its lift) and are two single taps.

@@ -96,9 +96,6 @@ public class ReflowContainerView extends LinearLayout {
                 childMeasuredWidth = measuredWidth - getPaddingRight() - getPaddingLeft() - 1;
             }
             childMeasuredHeight = child.getMeasuredHeight();
-            if (minLineHeight < childMeasuredHeight) {
-                minLineHeight = childMeasuredHeight;
-            }
             // 如果当前view右边超出父布局,则换行
             if (paddingL > getPaddingLeft() && paddingL + mHorizonalSpace
                     + child.getMeasuredWidth() + getPaddingRight() > measuredWidth) {
@@ -111,6 +108,9 @@ public class ReflowContainerView extends LinearLayout {
                     mExpanable = true;
                     stopGrowing = true;
                 }
+            }
+            if (minLineHeight < childMeasuredHeight) {
+                minLineHeight = childMeasuredHeight;
             }
 
             Position p = new Position();

@@ -79,8 +79,8 @@ public class LrcView extends ListView {
 
     /**
      * Selects the row before the first one whose time exceeds time. For times 0, 5000, 9000, a
-     * time of 6000 selects index 1. If no row exceeds time, nothing changes. Ignored while the
-     * user has paused scrolling.
+     * time of 6000 selects index 1. If no row exceeds time, the last row is selected. Ignored
+     * while the user has paused scrolling.
      */
     public void seekTime(long time) {
         if (!autoScroll)
@@ -100,6 +100,9 @@ public class LrcView extends ListView {
                 }
 
                 break;
+            } else if (i == adapter.getCount() - 1) {
+                adapter.setCurrentIndex(i);
+                seekToPosition(i);
             }
         }
 

@@ -123,6 +123,9 @@ public class AudioPlaystListActivityFragment extends UIBaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (adapter.getDataCount() == 0) {
+                showErrorState();
+            }
         }
     }
 

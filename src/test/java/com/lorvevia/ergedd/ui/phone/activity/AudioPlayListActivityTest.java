@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +16,11 @@ import com.lorvevia.ergedd.RealTime;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.AudioAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
+import com.lorvevia.ergedd.data.audio.AudioPlaylistModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioListViewHolder;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPlayListActivityFragment;
+import com.lorvevia.ergedd.ui.phone.fragment.AudioPlaystListActivityFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioPurchaseFragment;
 import com.lorvevia.ergedd.util.Utility;
 import com.lorvevia.ergedd.view.PurchaseChooseDialog;
@@ -78,6 +81,23 @@ public class AudioPlayListActivityTest extends AudioHarness {
         waitFor(() -> ((AudioListViewHolder) rv.findViewHolderForAdapterPosition(first)).playIcon.isShown());
         assertTrue("the tapped row shows as playing",
                 ((AudioListViewHolder) rv.findViewHolderForAdapterPosition(first)).playIcon.isShown());
+    }
+
+    /** The older list page, for an album the server has no record of: its first page fails and says so. */
+    @Test
+    public void olderListShowsErrorWhenFirstPageHasNoRecord() throws Exception {
+        AudioPlayListActivity activity = open(201);
+        AudioPlaylistModel unknown = new AudioPlaylistModel();
+        unknown.setId(999);
+        Bundle args = new Bundle();
+        args.putSerializable("PARMS_PLAYLIST", unknown);
+        AudioPlaystListActivityFragment list = new AudioPlaystListActivityFragment();
+        list.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        View error = list.getView().findViewById(R.id.img_network_error_default);
+        waitFor(error::isShown);
+        assertTrue("the error shows", error.isShown());
+        assertFalse("the loading bar stops", list.getView().findViewById(R.id.pbar_network_error_loading).isShown());
     }
 
     @Test

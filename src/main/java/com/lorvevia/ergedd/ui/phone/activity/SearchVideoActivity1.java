@@ -709,11 +709,14 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
             searchAPI.searchAlbumByKeyword(keyword, resultAdapter.getAlbumCount(), 20, Utility.getSensitiveStatus(), null).enqueue(new BaseApiListener<Album[]>() {
                 @Override
                 public void onApiSuccess(Album[] obj) {
+                    // The answer of an earlier search, whose list a newer search has cleared, is dropped.
+                    if (!keyword.equals(searchedKeyword)) return;
                     showAlbumSearchResult((Album[]) obj);
                 }
 
                 @Override
                 public void onApiFailure(ApiErrorMessage error) {
+                    if (!keyword.equals(searchedKeyword)) return;
                     try {
                         loadingMore = false;
                         searchVideos(keyword);
@@ -768,11 +771,13 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         searchAPI.searchVideoByKeyword(keyword, resultAdapter.getVideoCount(), pageSize, Utility.getSensitiveStatus(), null).enqueue(new BaseApiListener<VideoModel[]>() {
             @Override
             public void onApiSuccess(VideoModel[] obj) {
+                if (!keyword.equals(searchedKeyword)) return;
                 showVideoSearchResult((VideoModel[]) obj);
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage error) {
+                if (!keyword.equals(searchedKeyword)) return;
                 try {
                     loadingMore = false;
                     searchAudios(keyword);
@@ -831,11 +836,13 @@ public class SearchVideoActivity1 extends UIBaseActivity implements CommonSearch
         oldAPI.requestAudiosByKeyWord(keyword, resultAdapter.getAudioCount(), pageSize, Utility.getSensitiveStatus(), null).enqueue(new RecordListener() {
             @Override
             public void onApiSuccess(Object obj) {
+                if (!keyword.equals(searchedKeyword)) return;
                 showAudioSearchResult((AudioRecord) obj);
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage error) {
+                if (!keyword.equals(searchedKeyword)) return;
                 loadingMore = false;
                 if (resultAdapter.getItemCount() == 0) {
                     showEmptyState();

@@ -62,7 +62,7 @@ public class RecommendPosterAdapter extends RecyclerView.Adapter<RecommendPoster
                 Utility.disableFor1Second(view);
                     Album album = posters.get(position).getAlbum();
                     String albumName = posters.get(position).getName();
-                    int albumVideoCount = (int) posters.get(position).getAlbum().getPlay_count();
+                    int albumVideoCount = posters.get(position).getAlbum().getVideo_count();
                     VideoAlbumActivity.start(context, album, albumName, albumVideoCount);
             }
         });

@@ -332,11 +332,17 @@ public class CoinPigGameWebActivity extends UIBaseActivity implements CoinPigGam
                     gameName = firstGame.name;
                     gameId = firstGame.id;
                 }
+                if (isFinished()) {
+                    return;
+                }
                 resolveGame(firstGame, fallbackGame);
             }
 
             @Override
             public void onApiFailure(ApiErrorMessage errorMessage) {
+                if (isFinished()) {
+                    return;
+                }
                 if (fallbackGame != null) {
                     openGame(fallbackGame);
                 } else {

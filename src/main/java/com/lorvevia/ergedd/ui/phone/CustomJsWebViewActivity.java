@@ -202,9 +202,11 @@ public class CustomJsWebViewActivity extends UIBaseActivity {
             }
         });
 
-        // With no launch URL nothing is loaded and the WebView stays blank.
+        // With no launch URL the content string, if any, is loaded as the page.
         if (!TextUtils.isEmpty(mLaunchUrl)) {
             webView.loadUrl(mLaunchUrl);
+        } else if (!TextUtils.isEmpty(content)) {
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.LocalServer;
 
@@ -83,5 +84,15 @@ public class WebActivityTest extends AppHarness {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         tap(page.findViewById(R.id.back));
         assertTrue("the back arrow closes the page", page.isFinishing());
+    }
+
+    @Test
+    public void adPageGivenContentAndNoUrlShowsTheContent() throws Exception {
+        String html = "<html><body><p>Ad</p></body></html>";
+        CustomJsWebViewActivity.startActivity(app, html, "Ad");
+        Activity page = start(nextStarted());
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+        assertNotNull("the content is loaded", loaded);
+        assertEquals(html, loaded.data);
     }
 }

@@ -86,8 +86,8 @@ public class DownloadVideoActivity extends UIBaseActivity {
     public boolean editMode;
 
     /**
-     * Sets no page type, so onCreate takes neither the cache nor the downloading branch. The album
-     * travels as a JSON string and is parsed back in onCreate.
+     * Opens the cache page with no video list. The album travels as a JSON string, is parsed back
+     * in onCreate, and its downloaded videos are read from the database.
      */
     public static void startWithAlbum(Context context, Album album) {
         if (context == null || album == null) {
@@ -99,6 +99,7 @@ public class DownloadVideoActivity extends UIBaseActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String jsonAlbum = JSONUtil.toJSON(album);
         intent.putExtra(EXTRA_ALBUM, jsonAlbum);
+        intent.putExtra(EXTRA_PAGE_TYPE, PAGE.CACHE.toString());
         context.startActivity(intent);
     }
 
@@ -174,8 +175,8 @@ public class DownloadVideoActivity extends UIBaseActivity {
                     SourceManager.getInstance().getReport().setL2("l_" + album.getId());
                 }
             }
-            // The empty view only changes when the extra is present. An empty list shows it, and a
-            // missing extra leaves it as laid out.
+            // An empty list shows the empty view. With no list extra the album's downloaded videos
+            // are read from the database.
             if (getIntent().getSerializableExtra(EXTRA_VIDEOS) != null) {
                 videos = (ArrayList<VideoModel>) getIntent().getSerializableExtra(EXTRA_VIDEOS);
                 adapter.setLocalMode(true);
@@ -185,6 +186,8 @@ public class DownloadVideoActivity extends UIBaseActivity {
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                 }
+            } else if (album != null) {
+                loadCacheVideos();
             }
         } else if (PAGE.DOWNLOADING.toString().equals(pageType)) {
             topTitle.setText(getResources().getString(R.string.downloading));

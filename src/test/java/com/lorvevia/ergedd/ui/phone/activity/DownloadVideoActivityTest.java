@@ -79,4 +79,17 @@ public class DownloadVideoActivityTest extends AppHarness {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForAll().size());
     }
+
+    @Test
+    public void albumAloneOpensItsDownloadedVideos() throws Exception {
+        downloaded(10101);
+        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
+        downloaded(10102);
+        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
+
+        DownloadVideoActivity.startWithAlbum(app, CacheHelper.getLocalAlbumDownloadData().get(0).getmAlbum());
+        DownloadVideoActivity videos = (DownloadVideoActivity) start(nextStarted());
+        assertEquals("经典儿歌", videos.topTitle.getText().toString());
+        assertEquals(2, ((RecyclerView) videos.findViewById(R.id.rv_profile_download_list)).getAdapter().getItemCount());
+    }
 }

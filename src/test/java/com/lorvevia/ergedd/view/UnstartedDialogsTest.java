@@ -3,6 +3,7 @@ package com.lorvevia.ergedd.view;
 import static com.lorvevia.ergedd.CodeSignIn.requested;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,19 +32,28 @@ import com.lorvevia.ergedd.data.SigninInfo;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.data.VipWelfareInfo;
 import com.lorvevia.ergedd.data.book.BookAlbumInfo;
+import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
 import com.lorvevia.ergedd.util.permission.PermissionPageActivity;
+import com.lorvevia.ergedd.view.dialog.BabyInfoResearchDialogFragment;
 import com.lorvevia.ergedd.view.dialog.ChristmasActivityDialog;
+import com.lorvevia.ergedd.view.dialog.view.BabyInfoResearchView;
+import com.lorvevia.ergedd.view.dialog.view.BabyInfoSexItemView;
 import com.lorvevia.ergedd.view.ebook.buy.BuyBookDialog;
 import com.lorvevia.ergedd.view.ebook.buy.BuyVipDialog;
 import com.lorvevia.ergedd.view.ebook.buy.DialogCallback;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import common.AppSettings;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +186,45 @@ public class UnstartedDialogsTest extends AppHarness {
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.text_hint);
         assertEquals(app.getString(R.string.new_app_vip_benefits_vip_fail_title), hint.getText().toString());
         assertFalse("the refused claim gives no VIP", User.getCurrent().isVip());
+    }
+
+    @Test
+    public void babyInfoDialogTakesAFailedSaveAfterItsScreenWasLeft() throws Exception {
+        startApp();
+        CodeSignIn.signIn("13800000103");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket save = saveBabyInfoUnanswered(screen.get(), silent)) {
+            screen.pause().stop(); // the app goes to the background; then the save fails
+        }
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("baby") == null);
+        screen.start().resume();
+        assertNull("the dialog stays closed", screen.get().getSupportFragmentManager().findFragmentByTag("baby"));
+
+        LoadingView spinner;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket save = saveBabyInfoUnanswered(screen.get(), silent)) {
+            spinner = find(screen.get().getSupportFragmentManager().findFragmentByTag("baby").getView(), LoadingView.class);
+            screen.recreate(); // as on a rotation; then the save fails
+        }
+        waitFor(() -> spinner.getVisibility() != View.VISIBLE);
+        assertEquals("the left dialog's spinner stops", View.GONE, spinner.getVisibility());
+    }
+
+    /** Shows the baby-info dialog, picks an age and a sex and saves; the save reaches the silent server, which holds it unanswered. */
+    private Socket saveBabyInfoUnanswered(FragmentActivity a, ServerSocket silent) throws Exception {
+        BabyInfoResearchDialogFragment ask = new BabyInfoResearchDialogFragment();
+        ask.show(a.getSupportFragmentManager(), "baby");
+        waitFor(() -> ask.getView() != null);
+        tap(find(ask.getView(), BabyInfoResearchView.class));
+        tap(find(ask.getView(), BabyInfoSexItemView.class));
+        System.setProperty(LocalServer.PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+        tap(ask.getView().findViewById(R.id.baby_info_research_save_button));
+        silent.setSoTimeout(10000);
+        Socket save = silent.accept();
+        LocalServer.start(); // the app's other requests go to the stand-in server again
+        assertEquals("saving", View.VISIBLE, find(ask.getView(), LoadingView.class).getVisibility());
+        return save;
     }
 
     @Test

@@ -220,8 +220,9 @@ public class BabyInfoResearchDialogFragment extends BaseDialogFragment implement
     @Override
     public void dismiss() {
         // Every exit from requestSaveBaby ends here, so the spinner it shows is hidden on both
-        // success and failure.
-        super.dismiss();
+        // success and failure. The save's reply may come after the screen was made again (the
+        // fragment has left it) or went to the background (its state is saved).
+        if (isAdded()) super.dismissAllowingStateLoss();
         mLoading.hideLoading();
     }
 

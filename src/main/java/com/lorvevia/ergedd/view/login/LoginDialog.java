@@ -559,6 +559,6 @@ public class LoginDialog extends BaseDialogFragment implements LoginGeneralHomeL
     }
 
     @SuppressLint("ValidFragment")
-    private LoginDialog() {
+    public LoginDialog() {
     }
 }

@@ -16,6 +16,7 @@ import com.lorvevia.ergedd.AppHarness;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.User;
 import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
+import com.lorvevia.ergedd.util.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,21 @@ public class LoginDialogTest extends AppHarness {
         PhoneLogin.signIn(mine, "13800002001");
         assertEquals("signed in as that number", "13800002001", User.getCurrent().getUsername());
         assertNull("the dialog closes", PhoneLogin.dialog(mine));
+    }
+
+    @Test
+    public void dialogComesBackWhenTheScreenIsRecreated() throws Exception {
+        waitFor(() -> PhoneLogin.dialog(mine) != null && PhoneLogin.dialog(mine).getView() != null);
+        mine.recreate(); // as after the turn to landscape the dialog asks for
+        waitFor(() -> AppManager.getInstance().currentActivity() != mine);
+        FragmentActivity again = (FragmentActivity) AppManager.getInstance().currentActivity();
+        waitFor(() -> PhoneLogin.dialog(again) != null && PhoneLogin.dialog(again).getView() != null);
+        View number = PhoneLogin.dialog(again).getView().findViewById(R.id.loginGeneralPhoneNumEt);
+        assertTrue("the number page shows again", number.isShown());
+        number.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        number.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> PhoneLogin.dialog(again) == null);
+        assertNull("back closes it", PhoneLogin.dialog(again));
     }
 
     @Test

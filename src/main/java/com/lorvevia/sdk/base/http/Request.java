@@ -53,12 +53,13 @@ public abstract class Request<T> implements Comparable<Request<T>> {
                 String host = uri.getHost();
                 int port = uri.getPort();
                 String path = uri.getPath();
+                String query = uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "";
                 Log.i("HTPREQST", "scheme = " + scheme + " ,host = " + host + " , port = " + port + " , path = " + path);
                 if (port == 13302) {
-                    this.url = "http://" + host + ":" + queryPort + path;
+                    this.url = "http://" + host + ":" + queryPort + path + query;
                     Log.i("HTPREQST", "final query url = " + this.url + " , target = " + url);
                 } else if (port == 13303) {
-                    this.url = "http://" + host + ":" + logPort + path;
+                    this.url = "http://" + host + ":" + logPort + path + query;
                     Log.i("HTPREQST", "final log url = " + this.url + " , target = " + url);
                 } else {
                     this.url = url;

@@ -84,6 +84,7 @@ public class STTNativeAd2 extends STTBasicAd {
                     STTNativeAd2.this.load(context);
                 }
             }, supportVideo, sttVideoConfig);
+            nativeAd.setDownloadConfirmListener(sttDownloadConfirmListener);
             nativeAd.load(context);
         } else {
             Log.i(TAG, "codeId not found");

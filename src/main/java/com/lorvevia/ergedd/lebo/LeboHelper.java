@@ -524,12 +524,12 @@ public class LeboHelper {
                     if (msg.obj != null) {
                         Toast.makeText(cxt, msg.obj.toString(),
                                 Toast.LENGTH_SHORT).show();
-                        if (controlManger != null) {
-                            controlManger.setConnect(false);
-                        }
-                        if (controlListener != null) {
-                            controlListener.onLeboConnectFail();
-                        }
+                    }
+                    if (controlManger != null) {
+                        controlManger.setConnect(false);
+                    }
+                    if (controlListener != null) {
+                        controlListener.onLeboConnectFail();
                     }
                     break;
                 case MSG_CONNECT_SUCCESS: // 连接成功

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.lebo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** TV casting through LeboHelper: find a TV, connect, play, pause, resume, stop (over the Lebo stand-in). */
+/** TV casting through LeboHelper: find a TV, connect, play, pause, resume, stop, lose the TV (over the Lebo stand-in). */
 public class LeboHelperTest extends AppHarness {
 
     private final List<String> events = new ArrayList<>();
@@ -67,5 +68,11 @@ public class LeboHelperTest extends AppHarness {
         waitForEvent("onLeboStart");
         helper.stop();
         waitForEvent("onLeboStop");
+
+        // the SDK reports the TV gone with a reason that has no text of its own
+        assertTrue(helper.isConnect());
+        helper.mConnectListener.onDisconnect(tv, 212001, 0);
+        waitForEvent("onLeboConnectFail");
+        assertFalse(helper.isConnect());
     }
 }

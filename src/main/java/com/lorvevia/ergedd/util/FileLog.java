@@ -17,7 +17,7 @@ public class FileLog {
 
     private static final String LOG_PATH = "/sdcard/babysong_log.txt";
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
-    public static boolean isObserverLog = false;
+    public static volatile boolean isObserverLog = false;
     private static LogWriter writer;
 
     public static void endSystemLog() {
@@ -86,7 +86,7 @@ public class FileLog {
                 while (isObserverLog) {
                     try {
                         String temp;
-                        while ((temp = reader.readLine()) != null) {
+                        while (isObserverLog && (temp = reader.readLine()) != null) {
                             logger.delete(0, logger.length());
                             logger.append(temp);
                             logger.append("\n");
@@ -98,6 +98,7 @@ public class FileLog {
                         e.printStackTrace();
                     }
                 }
+                process.destroy();
 
             } catch (Exception e) {
                 e.printStackTrace();

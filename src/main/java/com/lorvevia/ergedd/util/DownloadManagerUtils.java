@@ -114,7 +114,8 @@ public class DownloadManagerUtils {
                 return;
             }
             if (receiver != null) {
-                context.unregisterReceiver(receiver);
+                context.getApplicationContext().unregisterReceiver(receiver);
+                receiver = null;
             }
             if (!"mounted".equals(Environment.getExternalStorageState())
                     && Environment.isExternalStorageRemovable()) {
@@ -145,8 +146,10 @@ public class DownloadManagerUtils {
                 intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
                 intentFilter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
                 // 注册下载事件
-                receiver = new DownLoadCompleteReceiver();
-                context.registerReceiver(receiver, intentFilter);
+                if (receiver == null) {
+                    receiver = new DownLoadCompleteReceiver();
+                    context.getApplicationContext().registerReceiver(receiver, intentFilter);
+                }
                 if (TextUtils.isEmpty(title)) {
                     title = "";
                 }
@@ -208,6 +211,7 @@ public class DownloadManagerUtils {
 
                 } else if (intent.getAction().equals("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")) {
                     Intent downloadsIntent = new Intent("android.intent.action.VIEW_DOWNLOADS");
+                    downloadsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(downloadsIntent);
 
 

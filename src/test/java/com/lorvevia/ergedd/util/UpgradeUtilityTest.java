@@ -20,6 +20,7 @@ import com.lorvevia.ergedd.view.UpgradeDialog;
 import com.lorvevia.ergedd.view.ZZOkCancelDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +61,7 @@ public class UpgradeUtilityTest extends AppHarness {
         downloads.applicationInfo = new android.content.pm.ApplicationInfo();
         downloads.applicationInfo.packageName = downloads.packageName;
         shadowOf(app.getPackageManager()).installPackage(downloads);
-        mainOnWifi();
+        Activity main = mainOnWifi();
         waitFor(() -> dialog() instanceof UpgradeDialog);
         Dialog ask = dialog();
         assertTrue("the shipped data names a newer version", ask instanceof UpgradeDialog);
@@ -72,6 +73,31 @@ public class UpgradeUtilityTest extends AppHarness {
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertTrue("the data's address", shadowOf(shadowOf(dm).getRequest(0)).getUri().toString()
                 .endsWith("/" + data().getAsJsonObject("upgrade").get("apk").getAsString()));
+
+        // asked and confirmed once more before the download ends: the finished download is installed once
+        UpgradeUtility.updateAPP(main, false, 70001, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString(), false, "");
+        idle(100);
+        idle(100);
+        tap(dialog().findViewById(R.id.button_ok));
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        String apk = shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath();
+        assertTrue(new java.io.File(apk).createNewFile());
+        // the device's shared storage holds the app's external files (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(apk.substring(0, apk.indexOf("/Android/"))));
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what was started before
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle(100);
+        int installs = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            installs += "application/vnd.android.package-archive".equals(next.getType()) ? 1 : 0;
+        }
+        assertEquals(1, installs);
+        // a tap on the download's notice opens the downloads list
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        idle(100);
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -76,8 +76,7 @@ public class UpgradeUtilityTest extends AppHarness {
 
         // asked and confirmed once more before the download ends: the finished download is installed once
         UpgradeUtility.updateAPP(main, false, 70001, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString(), false, "");
-        idle(100);
-        idle(100);
+        waitFor(() -> dialog() instanceof UpgradeDialog && dialog() != ask);
         tap(dialog().findViewById(R.id.button_ok));
         assertEquals(2, shadowOf(dm).getRequestCount());
         String apk = shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath();

@@ -47,12 +47,17 @@ public class DownloadVideoActivityTest extends AppHarness {
         DownloadHelper.updateAlbum(entry, null, true);
     }
 
-    @Test
-    public void albumRowOpensItsDownloadedVideosAndTheParentDeletesThem() throws Exception {
+    /** Two finished downloads of one album, as its downloads list holds them. */
+    private void twoDownloadedInOneAlbum() throws Exception {
         downloaded(10101);
         waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
         downloaded(10102);
         waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
+    }
+
+    @Test
+    public void albumRowOpensItsDownloadedVideosAndTheParentDeletesThem() throws Exception {
+        twoDownloadedInOneAlbum();
 
         DownloadHistoryActivity page = (DownloadHistoryActivity) start(new Intent(app, DownloadHistoryActivity.class));
         assertEquals(0, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
@@ -82,10 +87,7 @@ public class DownloadVideoActivityTest extends AppHarness {
 
     @Test
     public void albumAloneOpensItsDownloadedVideos() throws Exception {
-        downloaded(10101);
-        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().size() == 1);
-        downloaded(10102);
-        waitFor(() -> CacheHelper.getLocalAlbumDownloadData().get(0).getmHasDownloadVideos().size() == 2);
+        twoDownloadedInOneAlbum();
 
         DownloadVideoActivity.startWithAlbum(app, CacheHelper.getLocalAlbumDownloadData().get(0).getmAlbum());
         DownloadVideoActivity videos = (DownloadVideoActivity) start(nextStarted());

@@ -225,6 +225,7 @@ public class LotteryWebActivity extends UIBaseActivity {
             }
             filePathCallback = null;
             filePathCallbacks = null;
+            paused = false;
         } else if (requestCode == REQUEST_REFRESH) {
             if (webView != null) {
                 webView.reload();

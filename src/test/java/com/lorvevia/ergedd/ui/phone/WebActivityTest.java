@@ -77,6 +77,24 @@ public class WebActivityTest extends AppHarness {
     }
 
     @Test
+    public void lotteryPageKeepsAFileChosenFromThePicker() throws Exception {
+        Utility.goLottery(app, "deeplink", "normal");
+        ActivityController<LotteryWebActivity> screen = Robolectric.buildActivity(LotteryWebActivity.class, nextStarted()).setup();
+        LotteryWebActivity lottery = screen.get();
+        WebView view = lottery.findViewById(R.id.webview);
+        Uri[][] chosen = new Uri[1][];
+        // the page's file input asks the WebView's chrome client for a file, which opens the picker
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> chosen[0] = value, null);
+        Intent picker = shadowOf(lottery).getNextStartedActivityForResult().intent;
+        screen.pause();
+        Uri file = Uri.parse("content://media/external/images/media/1");
+        shadowOf(lottery).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        screen.resume();
+        assertEquals(file, chosen[0][0]);
+        assertEquals("the page is not reloaded, so it keeps the chosen file", 0, shadowOf(view).getReloadInvocations());
+    }
+
+    @Test
     public void adPageLoadsTheAdUrlAndItsBackArrowClosesIt() throws Exception {
         String url = LocalServer.baseUrl() + "/h5/ad.html";
         CustomJsWebViewActivity.start(app, url);

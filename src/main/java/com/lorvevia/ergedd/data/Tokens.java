@@ -1,9 +1,11 @@
 package com.lorvevia.ergedd.data;
 
+import java.io.Serializable;
+
 /**
  * Tokens of the logged in user.
  */
-public class Tokens {
+public class Tokens implements Serializable {
     private String access_token;
     private String token_type;
     private String refresh_token;
